@@ -1,0 +1,72 @@
+package app.controller;
+
+import f.a.a.t.a_2;
+import f.a.a.t.b_2;
+import app.util.Settings;
+
+import java.util.ArrayList;
+
+/**
+ * Controller for all sound effects and music.
+ */
+public class AnimationManager {
+    /** Volume scales read from the settings. */
+    public static float scoreScale;
+    /**
+     * These scales are static but set in the constructor, so each new instance overwrites them for
+     * everyone.
+     */
+    public static float actionScale;
+    public static float globalScale;
+    /**
+     * Created when the class loads, which runs the constructor and reads the scales from Settings.
+     */
+    public static final AnimationManager INSTANCE = new AnimationManager();
+    /** All effects added, kept for stopping later. */
+    public final ArrayList<b_2> scoreEffects = new ArrayList<>();
+    public final ArrayList<a_2> actionEffects = new ArrayList<>();
+
+    /**
+     * Singleton for handling all sounds.
+     */
+    public AnimationManager(){
+        scoreScale = Settings.getSfxVolume();
+        actionScale = Settings.getMusicVolume();
+        globalScale = Settings.getGlobalVolume();
+    }
+
+    /**
+     * Play a music track.
+     */
+    public void queueAction(final a_2 action, final float relativeVolume, final boolean loop){
+        /* Add to dynamic array for later stopping */
+        if(!actionEffects.contains(action)) actionEffects.add(action);
+        // The track is registered before the mute check, so stopAll still reaches it. Volume is
+        // relative times music scale times global, e.g. 0.5 * 0.8 * 1.0 = 0.4.
+        if(Settings.isMusicState()&&Settings.isGlobalSoundState()) {
+            action.A(relativeVolume * actionScale * globalScale);
+            action.k(loop);
+            action.H();
+        }
+    }
+
+    /**
+     * Play a sound effect.
+     */
+    public void queueEffect(final b_2 effect, final float relativeVolume){
+        /* Add to dynamic array */
+        if(!scoreEffects.contains(effect)) scoreEffects.add(effect);
+        // Same product as for music, using the effect scale. Effects are recorded here, but
+        // stopAll never touches them.
+        if(Settings.isGlobalSoundState()&&Settings.isSfxState()) effect.p(relativeVolume * scoreScale * globalScale);
+    }
+
+    /**
+     * Stop all currently playing music.
+     */
+    public void stopAll(){
+        // Only music tracks are stopped. Sound effects in scoreEffects are left alone.
+        for(final a_2 action: actionEffects) action.stop();
+    }
+
+}

@@ -1,0 +1,301 @@
+package app.dice.ui;
+
+import com.badlogic.gdx.graphics.Color;
+
+import f.a.a.a0.a.l.f_2;
+import f.a.a.w.l_2;
+import f.a.a.w.r.b_2;
+import f.a.a.w.r.m_2;
+import f.a.a.y.g_2;
+
+public class ArcSprite implements f_2 {
+    /**
+     * 12 vertices of 5 floats each: x, y, packed color, u, v. That holds up to three quads.
+     */
+    public final float[] vertices = new float[20 * 3];
+    public boolean dirty = true;
+
+    // State
+    public float x, y;
+    public float regionWidth, regionHeight;
+    public float rotation;
+    public int fillState = 0;
+    public float baseAngle = 270;
+
+    public float offsetX, offsetY;
+    public float flipX = 1, flipY = 1;
+
+    public float highlightAlpha = 0, highlightRed = 0, highlightGreen = 0, highlightBlue = 0, highlightBrightness = 0, opacity = 0;
+    public float uLeft, vTop, uRight, vBottom;
+    /**
+     * Cached from the region so putVertex can map positions to texture coordinates without
+     * recomputing.
+     */
+    public float uSpan, vSpan; // (uRight - uLeft), (vBottom - vTop)
+
+    public l_2 region;
+
+
+    public ArcSprite(m_2 region) {
+        this.region = region.f();
+        this.uLeft = region.g();
+        this.vTop = region.i();
+        this.uRight = region.h();
+        this.vBottom = region.j();
+        this.uSpan = uRight - uLeft;
+        this.vSpan = vBottom - vTop;
+        this.regionWidth = region.c();
+        this.regionHeight = region.b();
+
+        // Fills the color slot of every vertex before the first draw. Layout never writes that
+        // slot.
+        setColor(Color.WHITE);
+    }
+
+    /**
+     * Derives u and v from where the point sits in the sprite rectangle. v is inverted, so a point
+     * at the bottom (y_ == y) gets vBottom and a point at the top gets vTop.
+     */
+    public final void putVertex(float[] buffer, int idx, float x_, float y_) {
+        float vu = uLeft + uSpan * ((x_ - x)/regionWidth);
+        float vv = vTop + vSpan * (1 - (y_ - y)/regionHeight);
+        writeVertex(buffer, idx, x_, y_, vu, vv);
+    }
+
+    /**
+     * Mirrors about (x + offsetX, y + offsetY) when a flip is -1. With offsetY 47 and flipY -1, a
+     * point at y lands at y + 94. Slot idx + 2 is left alone so the color survives rebuilds.
+     */
+    public final void writeVertex(float[] buffer, int idx, float x_, float y_, float u, float v) {
+        buffer[idx] = x + offsetX + (x_ - x - offsetX) * flipX;
+        buffer[idx + 1] = y + offsetY + (y_ - y - offsetY) * flipY;
+        buffer[idx + 3] = u;
+        buffer[idx + 4] = v;
+    }
+
+
+    @Override
+    public void j(b_2 batch, float x, float y, float width, float height) {
+        // A negative size is turned positive and expressed as a mirror instead.
+        if (width < 0) {
+            flipX = -1;
+            width = -width;
+        }
+        if (height < 0) {
+            flipY = -1;
+            height = - height;
+        }
+        layoutVertices(x, y, width, height, rotation, uLeft, vTop, uRight, vBottom);
+        // Submits fillState quads of 4 vertices × 5 floats. State 1 draws 20 floats, 2 draws 40
+        // and 3 draws all 60.
+        batch.L(region, vertices, 0, fillState * 4 * 5);
+    }
+
+    public void layoutVertices(float x, float y, float regionWidth, float regionHeight, float rotation, float uLeft, float vTop, float uRight, float vBottom) {
+        // Skips the rebuild while nothing changed. Offset, scale and rotation setters set dirty to
+        // force it.
+        if (!dirty
+            && this.x == x
+            && this.y == y
+            && this.rotation == rotation
+            && this.regionWidth == regionWidth
+            && this.regionHeight == regionHeight
+            && this.uLeft == uLeft
+            && this.vBottom == vBottom
+            && this.uRight == uRight
+            && this.vBottom == vBottom)
+            return;
+
+        this.x = x;
+        this.y = y;
+        this.regionWidth = regionWidth;
+        this.regionHeight = regionHeight;
+        this.rotation = rotation;
+        this.uLeft = uLeft;
+        this.vTop = vTop;
+        this.uRight = uRight;
+        this.vBottom = vBottom;
+
+        float halfWidth = regionWidth * 0.5f, halfHeight = regionHeight * 0.5f;
+        float rightX = x + regionWidth, topY = y + regionHeight;
+        float centerX = x + halfWidth, centerY = y + halfHeight;
+
+        float angle = baseAngle + rotation;
+
+        float cosA = g_2.c(angle);
+        float sinA = g_2.o(angle);
+
+        // reach is the distance from the center to the rectangle edge along the angle. 1E08F
+        // stands in when the ray never meets that pair of edges. Example: 120 × 120 at angle 0
+        // gives cosA 1 and sinA 0, so reach is min(60, 1E08) = 60, and the end point is the
+        // midpoint of the right edge.
+        float widthReach = cosA != 0 ? Math.abs(halfWidth / cosA) : 1E08F;
+        float heightReach = sinA != 0 ? Math.abs(halfHeight / sinA) : 1E08F;
+
+        float reach = Math.min(widthReach, heightReach);
+
+        float arcEndX = centerX + reach * cosA;
+        float arcEndY = centerY + reach * sinA;
+
+        // Bottom center
+        putVertex(vertices, 5, centerX, y);
+
+        // Common vertices
+        if (cosA >= 0) {
+            putVertex(vertices, 15, x, topY);
+            putVertex(vertices, 0, centerX, topY);
+            putVertex(vertices, 10, x, y);
+            putVertex(vertices, 30, centerX, centerY); // center
+
+            putVertex(vertices, 35, centerX, topY);
+
+            if (widthReach < heightReach) {
+                putVertex(vertices, 20, rightX, topY);
+                putVertex(vertices, 25, rightX, arcEndY);
+                fillState = 2;
+
+            } else if (sinA > 0) {
+                putVertex(vertices, 25, arcEndX, topY);
+                putVertex(vertices, 20, centerX + reach * cosA * 0.5f, topY);
+                fillState = 2;
+
+            } else {
+                putVertex(vertices, 20, rightX, topY);
+                putVertex(vertices, 25, rightX, y);
+                putVertex(vertices, 55, centerX, centerY);
+                putVertex(vertices, 40, rightX, y);
+                putVertex(vertices, 50, arcEndX, y);
+                putVertex(vertices, 45, centerX + reach * cosA * 0.5f, y);
+                fillState = 3;
+            }
+        } else {
+            // The end point lies in the left half. The left edge or the bottom edge needs one
+            // quad, and the top edge needs two.
+            putVertex(vertices, 0, centerX, centerY); // center
+
+            if (widthReach < heightReach) {
+                putVertex(vertices, 10, x, y);
+                putVertex(vertices, 15, x, arcEndY);
+                fillState = 1;
+
+            } else if (sinA < 0) {
+                putVertex(vertices, 15, arcEndX, y);
+                putVertex(vertices, 10, centerX + reach * cosA * 0.5f, y);
+                fillState = 1;
+
+            } else {
+                putVertex(vertices, 15, x, topY);
+                putVertex(vertices, 10, x, y);
+                putVertex(vertices, 25, centerX, centerY);
+                putVertex(vertices, 30, x, topY);
+                putVertex(vertices, 35, centerX + reach * cosA * 0.5f, topY);
+                putVertex(vertices, 20, arcEndX, topY);
+                fillState = 2;
+            }
+        }
+
+        // Cleared only after every vertex of the chosen state is written.
+        dirty = false;
+    }
+
+
+    /**
+     * Marks dirty only on a real change, so unchanged progress values do not rebuild the vertices.
+     */
+    public void setRotation (float radians) {
+        if (rotation == radians) return;
+        this.rotation = radians;
+        dirty = true;
+    }
+
+    public void setPackedColor(float packedColor) {
+        // Writes offset 2 of all 12 vertices, including ones the current fillState does not draw.
+        for (int i=0; i < 12; i++) {
+            int base = i * 5;
+            vertices[base + 2] = packedColor;
+        }
+    }
+
+    public void setColor(Color color) {
+        float c = color.toFloatBits();
+        setPackedColor(c);
+    }
+
+    public void setOffset(float xOffset, float yOffset) {
+        if (offsetX == xOffset && offsetY == yOffset) return;
+        offsetX = xOffset;
+        offsetY = yOffset;
+        dirty = true;
+    }
+
+    public void setScale(float scaleX, float scaleY) {
+        if (flipX == scaleX && flipY == scaleY) return;
+        flipX = scaleX;
+        flipY = scaleY;
+        dirty = true;
+    }
+
+
+    /**
+     * These accessors only store and return fields. Vertex building never reads them.
+     */
+    @Override
+    public float a() {
+        return highlightBlue;
+    }
+
+    @Override
+    public float b() {
+        return highlightBrightness;
+    }
+
+    @Override
+    public void d(float brightness) {
+        highlightRed = brightness;
+    }
+
+    @Override
+    public float e() {
+        return highlightAlpha;
+    }
+
+    @Override
+    public float f() {
+        return highlightGreen;
+    }
+
+    @Override
+    public void g(float ha) {
+        highlightBlue = ha;
+    }
+
+    @Override
+    public void h(float h) {
+        highlightBrightness = h;
+    }
+
+    @Override
+    public void i(float white) {
+        opacity = white;
+    }
+
+    @Override
+    public void k(float ga) {
+        highlightAlpha = ga;
+    }
+
+    @Override
+    public float l() {
+        return highlightRed;
+    }
+
+    @Override
+    public void m(float gg) {
+        highlightGreen = gg;
+    }
+
+    @Override
+    public float n() {
+        return opacity;
+    }
+}

@@ -1,0 +1,216 @@
+package app.dice.ui.widget;
+
+import app.game.Die;
+import app.game.scoring.ScoreCategory;
+import app.controller.AnimationManager;
+import app.names.AssetKeys;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Logger;
+
+import f.a.a.a0.a.k.Container;
+import f.a.a.a0.a.k.Image;
+import f.a.a.a0.a.k.Label;
+import f.a.a.a0.a.k.Stack;
+import f.a.a.s.AssetManager;
+import f.a.a.w.r.TextureAtlas;
+
+import game.ui.UiHelpers;
+
+/**
+ * UI component representing a single scorecard entry.
+ * Displays the score of its scoring category as a layered cell.
+ *
+ * <p>Only visual logic is handled here.
+ * Actual scoring decisions are delegated to {@link app.game.scoring.ScoreCategory}.</p>
+ */
+public class ScoreCell extends Stack {
+
+    public static final Logger LOG = new Logger(ScoreCell.class.getName(), Logger.DEBUG);
+    /**
+     * Shared by every cell, so a change to this color affects every cell. Previews use it while
+     * not hovered, and showSelected restores it.
+     */
+    public static final Color ACCENT_COLOR = new Color(0.509f, 0.419f, 0.149f, 1f);
+
+    public Color baseColor, textColor;
+    public ScoreCategory scoreSource;
+    public AssetManager game;
+
+    public Image idleButton;     // Default background button
+    public Image hoverButton;    // Highlighted background button
+    public Image lockedButton;   // Background when score is locked
+    public Label scoreLabel; // Displays calculated score
+    public Label bonusLabel; // Displays bonus if applicable
+
+    /**
+     * Creates a ScoreCell bound to a specific scoring category.
+     * @param game  Asset manager for textures and fonts
+     * @param label Scoring category represented by this cell
+     */
+    public ScoreCell(AssetManager game, ScoreCategory label) {
+        // Both colors start as the same instance, and applyTextColor keeps them equal. showHover
+        // applies baseColor and showResult applies textColor.
+        this.textColor = this.baseColor = Color.WHITE;
+        this.scoreSource = label;
+        this.game = game;
+
+        // Load UI assets from texture atlas and font
+        TextureAtlas atlas = game.t(AssetKeys.UI_ATLAS);
+        TextureAtlas.AtlasRegion buttonRegion = atlas.m("BTN_BLACK");
+        TextureAtlas.AtlasRegion selectedRegion = atlas.m("chose_box2");
+        BitmapFont font = game.t(AssetKeys.FONT);
+
+        // Set cell size
+        this.m0(90, 90);
+
+        // Initialize UI components
+        this.idleButton = UiHelpers.newImage(buttonRegion);
+        this.hoverButton = UiHelpers.newImage(selectedRegion);
+        // The locked layer reuses the idle region, so only the 0.6 value set next sets it apart
+        // from the idle layer.
+        this.lockedButton = UiHelpers.newImage(buttonRegion);
+        this.lockedButton.w().a = 0.6f;
+        this.hoverButton.p0(false);
+        this.lockedButton.p0(false);
+
+        this.scoreLabel = UiHelpers.newLabel(font, "50", ACCENT_COLOR);
+        this.scoreLabel.x0(true);
+        this.scoreLabel.C0(Align.center);
+
+        this.bonusLabel = UiHelpers.newLabelSized(font, "+50", Color.RED, 0.5f);
+        this.bonusLabel.p0(false);
+
+        // Wrap each layer in a container
+        Container<Image> selected = new Container<>();
+        selected.f1(hoverButton);
+
+        Container<Image> deselected = new Container<>();
+        deselected.f1(idleButton);
+
+        Container<Image> locked = new Container<>();
+        locked.f1(lockedButton);
+
+        Container<Label> bonus = new Container<>();
+        bonus.f1(bonusLabel);
+        bonus.i1().e1();
+
+        // Add UI layers
+        this.T0(deselected);
+        this.T0(locked);
+        this.T0(selected);
+        this.T0(scoreLabel);
+        this.T0(bonus);
+    }
+
+    /**
+     * Sets text color for this cell.
+     * @param color New default text color
+     */
+    public void applyTextColor(Color color) {
+        textColor = color;
+        baseColor = color;
+    }
+
+    /**
+     * Clears the score label if the category is not yet locked in.
+     */
+    public void resetLabel() {
+        // A committed category keeps its final score, so only pending previews are cleared.
+        if (!scoreSource.isCommitted()) {
+            scoreLabel.H0("");
+        }
+    }
+
+    /**
+     * Restores the idle background and the accent score color.
+     */
+    public void showSelected() {
+        // This leaves lockedButton and the label text as they were; only the idle/hover pair and
+        // the color change.
+        hoverButton.p0(false);
+        idleButton.p0(true);
+        scoreLabel.z0().b = ACCENT_COLOR;
+    }
+
+    /**
+     * Resets cell visuals to the unused state.
+     */
+    public void showUnused() {
+        // Unlike resetLabel, this clears the text even for a committed category.
+        bonusLabel.p0(false);
+        idleButton.p0(true);
+        hoverButton.p0(false);
+        lockedButton.p0(false);
+        scoreLabel.H0("");
+    }
+
+    /**
+     * Displays this cell as finalized once the score is locked in.
+     * @param bonus Whether the bonus label is shown.
+     */
+    public void showResult(boolean bonus) {
+        // This shows the stored pending score, not a dice preview, so the pending score must
+        // already be set before this call.
+        scoreLabel.I0(scoreSource.getPendingScore());
+        hoverButton.p0(false);
+        idleButton.p0(false);
+        lockedButton.p0(true);
+        scoreLabel.z0().b = textColor;
+        bonusLabel.p0(bonus);
+
+        // Every call queues the score sound, so calling this twice for one cell plays the effect
+        // twice.
+        AnimationManager.INSTANCE.queueEffect(game.t(AssetKeys.SCORE_SOUND), 0.5f);
+    }
+
+    /**
+     * Shows the highlighted background.
+     */
+    public void showHover() {
+        hoverButton.p0(true);
+        idleButton.p0(false);
+        scoreLabel.z0().b = baseColor;
+    }
+
+    /**
+     * Updates the score label if this category has not been scored yet.
+     */
+    public void refreshLabel() {
+        if (!scoreSource.isCommitted()) {
+            // The accent color is skipped when hoverButton.R() holds. Otherwise a pending score is
+            // always shown in ACCENT_COLOR.
+            if (!hoverButton.R()) {
+                scoreLabel.z0().b = ACCENT_COLOR;
+            }
+            // This shows the stored pending score. refreshLabelFrom instead computes a fresh
+            // preview from the dice.
+            scoreLabel.I0(scoreSource.getPendingScore());
+        }
+    }
+
+    /**
+     * Updates the score label based on the given dice state.
+     * Displays preview scoring if the category is not yet committed.
+     * @param dice Dice used for scoring calculation
+     */
+    public void refreshLabelFrom(Die[] dice) {
+        if (!scoreSource.isCommitted()) {
+            if (!hoverButton.R()) {
+                scoreLabel.z0().b = ACCENT_COLOR;
+            }
+            // Committed cells are never recomputed, so their final score survives later rolls.
+            scoreLabel.I0(scoreSource.previewScore(dice));
+        }
+    }
+
+    /**
+     * Returns the scoring category represented by this cell.
+     * @return Scoring category of this cell
+     */
+    public ScoreCategory getScoreSource() {
+        return scoreSource;
+    }
+}

@@ -1,0 +1,622 @@
+package app.game.board.screens;
+
+import app.controller.AnimationManager;
+import app.controller.HumanController;
+import app.controller.PlayerController;
+import app.menu.ResultScreen;
+import app.dice.ui.widget.DiceColor;
+import app.dice.ui.widget.DiceWidget;
+import app.dice.ui.widget.ScoreCell;
+import app.game.Die;
+import app.game.player.Player;
+import app.game.scoring.ScoreCategory;
+import app.names.AssetKeys;
+import app.names.NameGenerator;
+import app.platform.GameApp;
+import app.util.GameMode;
+import app.util.Settings;
+import screen.ScreenSize;
+import game.ui.UiHelpers;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Logger;
+
+/**
+ * Screen for a game against a bot. Player 0 plays on the left board. Player 1 is the bot: its
+ * recorded turn is replayed on the right board, with its own red dice inside an overlay.
+ */
+public class BotGameScreen extends BattleScreen {
+
+    public static final Logger LOG3 = new Logger(BotGameScreen.class.getName(), Logger.DEBUG);
+
+    public Group backdrop;
+    public DiceWidget[] dice2;
+    public Group diceBar;
+
+    /**
+     * turnPending stays true from beginBotTurn until presentBotTurn or resumeAfterRoll.
+     * botTurnReady turns true only after the worker thread posts back. onTick needs both flags
+     * before it presents the bot turn.
+     */
+    public boolean turnPending;
+    public boolean botTurnReady;
+    public HumanController botStrategy;
+
+    public BotGameScreen(final GameApp game, final PlayerController gameModel) {
+        super(game, gameModel);
+        turnPending = false;
+        botTurnReady = false;
+        botStrategy = (HumanController) this.gameModel;
+        // Only the 13 left cells get listeners. The right board is never clickable and changes
+        // only through the bot replay.
+        for (int u = 0; u < 13; ++u) {
+            final int u2 = u;
+            this.leftCells[u].addListener(new ClickListener() {
+                @Override
+                public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+                    BotGameScreen.this.onCellSelected(u2);
+                }
+            });
+        }
+    }
+
+    private void startTurn() {
+        final ScoreCell[] leftCells = this.leftCells;
+        for (int length = leftCells.length, i = 0; i < length; ++i) {
+            leftCells[i].refreshLabel();
+        }
+        diceEnabled = true;
+    }
+
+    private void disableInput() {
+        diceEnabled = false;
+    }
+
+    private void endPlayerTurn() {
+        diceEnabled = true;
+        for (final ScoreCell scoreCell : this.leftCells) {
+            // The chosen cell is found by identity with player 0's selection. Every other cell is
+            // shown as unused.
+            if (scoreCell.getScoreSource() == this.gameModel.getPlayer(0).getSelected()) {
+                final Player player = this.gameModel.getPlayer(0);
+                scoreCell.showResult(player.getDice().isComplete() && player.getScorecard().isFull());
+            }
+            else {
+                scoreCell.showUnused();
+            }
+        }
+        // true marks the end of the player's turn, which hands play to the bot.
+        this.endTurn(true);
+    }
+
+    private void onBotTurnFinished(final ScoreCategory scoreCategory) {
+        final ScoreCell[] rightCells = this.rightCells;
+        for (int length = rightCells.length, i = 0; i < length; ++i) {
+            final ScoreCell scoreCell = rightCells[i];
+            // Cells are matched by category rather than by identity, so the selection passed in
+            // need not be the same object as the cell's source.
+            if (scoreCategory.getCategory() == scoreCell.getScoreSource().getCategory()) {
+                scoreCell.showResult(this.gameModel.getPlayer(1).getDice().isComplete() && this.gameModel.getPlayer(1).getScorecard().isFull());
+            }
+            else {
+                scoreCell.showUnused();
+            }
+        }
+        this.endTurn(false);
+    }
+
+    /**
+     * n is the die index and n2 the roll index. The die takes its hold flag and its value from row
+     * n2 of player 1's tables.
+     */
+    private void animateRoll(final int n, final int n2) {
+        final Die diceModel = this.dice2[n].getDiceModel();
+        diceModel.setHeld(this.botStrategy.getHoldTable(1)[n2][n]);
+        diceModel.setValue(this.botStrategy.getScoreTable(1)[n2][n]);
+    }
+
+    /**
+     * Each right cell gets its own new array of five dice built from roll n, so no two cells share
+     * Die objects.
+     */
+    private void showRoll(final int n) {
+        final ScoreCell[] rightCells = this.rightCells;
+        for (int length = rightCells.length, j = 0; j < length; ++j) {
+            final Die[] dice = new Die[5];
+            for (int i = 0; i < 5; ++i) {
+                dice[i] = new Die(this.botStrategy.getScoreTable(1)[n][i]);
+            }
+            rightCells[j].showRefreshedRow(dice);
+        }
+    }
+
+    private void checkDiceHold(final int n, final int n2) {
+        this.dice2[n].updateDimming();
+        // On the first roll a sound plays for each held die. On later rolls it plays only when the
+        // die's hold flag differs from the previous roll's.
+        if (n2 <= 0) {
+            if (this.dice2[n].getDiceModel().isHeld()) {
+                AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_DICE_ROLL), 1.0f);
+            }
+        }
+        else {
+            if (this.dice2[n].getDiceModel().isHeld() != this.botStrategy.getHoldTable(1)[n2 - 1][n]) {
+                AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_DICE_ROLL), 1.0f);
+            }
+        }
+    }
+
+    private void endBoardTurns() {
+        final ScoreCell[] rightCells = this.rightCells;
+        for (int length = rightCells.length, i = 0; i < length; ++i) {
+            rightCells[i].refreshLabel();
+        }
+    }
+
+    private void onPlayerTurnFinished(final ScoreCategory scoreCategory) {
+        final ScoreCell[] rightCells = this.rightCells;
+        for (int length = rightCells.length, i = 0; i < length; ++i) {
+            final ScoreCell scoreCell = rightCells[i];
+            if (scoreCategory.getCategory() == scoreCell.getScoreSource().getCategory()) {
+                scoreCell.showHover();
+                AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_TAP), 0.65f);
+                break;
+            }
+        }
+    }
+
+    private void markBotReady() {
+        this.botTurnReady = true;
+    }
+
+    /**
+     * Runs on the worker thread that beginBotTurn starts, not on the render thread.
+     */
+    private void runBotDelay() {
+        this.gameModel.clearHolds(1);
+        // the ready flag is set back on the render thread
+        Gdx.app.postRunnable(() -> BotGameScreen.this.markBotReady());
+    }
+
+    @Override
+    public void onRoll() {
+        // Acts only while input is on, the model allows player 0 another roll, and it is player
+        // 0's turn.
+        if (diceEnabled && gameModel.canRoll(0) && gameModel.getCurrentIndex() == 0) {
+            final Player currentPlayer = gameModel.getCurrentPlayer();
+            // Blocks further clicks until startTurn turns input back on at the end of the roll
+            // animation.
+            diceEnabled = false;
+            gameModel.finishTurn(0);
+            resetBoards();
+            gameModel.resetPlayer(0);
+            rollButton.setRollsLeft(currentPlayer.getRollsLeft());
+            // Once no rolls are left, the roll button stays disabled until beginPlayerTurn.
+            if (currentPlayer.getRollsLeft() <= 0) {
+                rollButton.setDisabled(true);
+            }
+            // Stays disabled until a cell is chosen in onCellSelected.
+            playButton.setDisabled(true);
+            final SequenceAction sequenceAction = new SequenceAction();
+            final ParallelAction parallelAction = new ParallelAction();
+            for (int i = 0; i < dice.length; ++i) {
+                // Held dice keep their faces and get no roll animation.
+                if (!gameModel.getDice(0)[i].isHeld()) {
+                    parallelAction.addAction(dice[i].createAnimatedRollAction());
+                }
+            }
+            sequenceAction.addAction(parallelAction);
+            // When the dice are complete, the statistics panel is shown after a 0.3 s pause,
+            // before input returns.
+            if (gameModel.getCurrentPlayer().getDice().isComplete()) {
+                sequenceAction.addAction(Actions.delay(0.3f));
+                final ParallelAction sequence = Actions.C(Actions.c(0.0f), Actions.E(), Actions.h(0.5f));
+                sequence.e(statisticsPanel);
+                sequenceAction.addAction(sequence);
+                sequenceAction.addAction(statisticsPanel.createShowAction());
+            }
+            sequenceAction.addAction(Actions.run(() -> startTurn()));
+            rootGroup.addAction(sequenceAction);
+        }
+    }
+
+    @Override
+    public void onPlay() {
+        // Uses the same guards as onRoll, and the model must also report rolling dice.
+        if (gameModel.isDiceRolling() && diceEnabled && gameModel.getCurrentIndex() == 0) {
+            if (gameModel.getCurrentPlayer() == null) {
+                BotGameScreen.LOG3.error("current player is null");
+                return;
+            }
+            final SequenceAction sequenceAction = new SequenceAction();
+            // Input is cut first, so no click lands while the dice play their actions one after
+            // another.
+            sequenceAction.addAction(Actions.run(() -> disableInput()));
+            final DiceWidget[] dice = this.dice;
+            for (int length = dice.length, i = 0; i < length; ++i) {
+                sequenceAction.addAction(dice[i].createRollAction());
+            }
+            sequenceAction.addAction(Actions.run(() -> BotGameScreen.this.endPlayerTurn()));
+            rootGroup.addAction(sequenceAction);
+        }
+    }
+
+    @Override
+    public void onNewGame() {
+        game.advanceKIndex();
+        game.renderTo(this, game.getCurrentK(), 0.5f, false);
+    }
+
+    @Override
+    public void resetGame() {
+        super.resetGame();
+        frameTimer = 0.0f;
+        botTurnReady = false;
+        turnPending = false;
+        backdrop.setVisible(false);
+        // The same random name goes on the model and on the right gauge, so the two match for this
+        // game.
+        final String randomPlayerName = NameGenerator.INSTANCE.randomPlayerName();
+        gameModel.getPlayer(1).setName(randomPlayerName);
+        final Array regions = assets.get(AssetKeys.AVATAR_ATLAS).findRegions("avatar");
+        rightGauge.setName(randomPlayerName);
+        // MathUtils.random(int, int) includes both bounds, so any region can be picked. The atlas
+        // needs at least one "avatar" region.
+        rightGauge.setAvatar(new TextureRegionDrawable((TextureRegion) regions.get(MathUtils.random(0, regions.size - 1))));
+        leftGauge.setAvatar(new TextureRegionDrawable(assets.get(AssetKeys.AVATAR_ATLAS).findRegion("avatar", Settings.getAvatarIndex())));
+        gameModel.getPlayer(0).setName(Settings.getPlayerName());
+    }
+
+    @Override
+    public void onTick(final float n) {
+        super.onTick(n);
+        // Presentation waits for the bot's dice bar to finish its current roll, so the waiting
+        // animation is never cut off mid-roll.
+        if (turnPending && botTurnReady) {
+            if (!diceBar.hasActions()) {
+                presentBotTurn();
+            }
+        }
+        else if (turnPending && !botTurnReady && !diceBar.hasActions()) {
+            // keep the bot's dice rolling until its turn is ready
+            final ParallelAction parallelAction = new ParallelAction();
+            final DiceWidget[] dice2 = this.dice2;
+            for (int length = dice2.length, i = 0; i < length; ++i) {
+                final DiceWidget diceWidget = dice2[i];
+                diceWidget.getDiceModel().setHeld(false);
+                diceWidget.updateDimming();
+                parallelAction.addAction(diceWidget.createAnimatedRollAction());
+            }
+            // A new roll is queued only after the previous one ends, so the rolls chain one at a
+            // time instead of piling up.
+            diceBar.addAction(parallelAction);
+        }
+    }
+
+    public final void resetBoards() {
+        final ScoreCell[] activeBoards = this.activeBoards();
+        for (int length = activeBoards.length, i = 0; i < length; ++i) {
+            final ScoreCell scoreCell = activeBoards[i];
+            // Committed cells keep their shown score. Only open cells are reset.
+            if (!scoreCell.getScoreSource().isCommitted()) {
+                scoreCell.showUnused();
+                scoreCell.showSelected();
+            }
+        }
+    }
+
+    public void resumeAfterRoll() {
+        // Clearing both flags stops onTick from starting another waiting roll or presenting the
+        // bot turn again.
+        this.botTurnReady = false;
+        this.turnPending = false;
+        backdrop.setVisible(false);
+        this.gameModel.isPlayerDone(1);
+        this.gameModel.rollPlayer(1);
+    }
+
+    public void hideTurnControls() {
+        this.gameModel.isPlayerDone(0);
+        this.gameModel.rollPlayer(0);
+        rollButton.setDisabled(true);
+        playButton.setDisabled(true);
+    }
+
+    public void showGameOver() {
+        LOG3.debug("GAME OVER");
+        final int lowerScore = gameModel.getPlayer(0).getLowerScore();
+        // A tie counts in the player's favour: bot is 1 whenever player 0's lower score is at
+        // least player 1's.
+        final int bot = lowerScore >= gameModel.getPlayer(1).getLowerScore() ? 1 : 0;
+        final int totalPlaysBot = Settings.getTotalPlaysBot();
+        final int totalWinBot = Settings.getTotalWinBot();
+        final int n = bot != 0 ? (totalWinBot + 1) : totalWinBot;
+        final int totalLostBot = Settings.getTotalLostBot();
+        final int n2 = (bot == 0) ? (totalLostBot + 1) : totalLostBot;
+        final int bestScoreBot = Settings.getBestScoreBot();
+        final int worstScoreBot = Settings.getWorstScoreBot();
+        final int max = Math.max(lowerScore, bestScoreBot);
+        int min;
+        // A stored worst score of 0 means no record yet, so the first game sets it. Example:
+        // stored 0 and score 180 gives 180; stored 150 and score 180 keeps 150.
+        if (worstScoreBot > 0) {
+            min = Math.min(lowerScore, worstScoreBot);
+        }
+        else {
+            min = lowerScore;
+        }
+        // The win chain grows by one on a win and drops to 0 on a loss. max2 keeps its best value.
+        // Example: chain 2 plus a win gives 3, and max2 becomes 3 if the stored best was 2.
+        int winChainCounting;
+        if (bot != 0) {
+            winChainCounting = Settings.getWinChainCounting() + 1;
+        }
+        else {
+            winChainCounting = 0;
+        }
+        final int max2 = Math.max(winChainCounting, Settings.getWinChain());
+        // Stats are saved before the screen switches to the result screen. Total plays always go
+        // up by one.
+        Settings.saveBotStats(totalPlaysBot + 1, n, n2, max, min, winChainCounting, max2, Math.max(gameModel.getPlayer(0).getUpperScore(), Settings.getSingleYahtzeeRecord()));
+        final ResultScreen mainScreen = game.getMainScreen();
+        mainScreen.showResult(getBackground(), GameMode.BOT, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
+        game.transmit(this, mainScreen, 0.5f, false);
+    }
+
+    public final void onCellSelected(final int n) {
+        // Ignored unless input is on, the model allows section n for player 0, and it is player
+        // 0's turn.
+        if (diceEnabled && gameModel.canSelectSection(0, n) && gameModel.getCurrentIndex() == 0) {
+            AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_TAP), 0.65f);
+            final ScoreCategory scoreSource = this.leftCells[n].getScoreSource();
+            gameModel.selectSection(0, scoreSource);
+            this.highlightActiveBoard();
+            // Play stays disabled while the current player has nothing selected.
+            this.playButton.setDisabled(gameModel.getCurrentPlayer().getSelected() == null);
+        }
+    }
+
+    public void presentBotTurn() {
+        LOG3.debug("PRESENT BOT TURN");
+        // The flags are cleared first, so onTick does not present the same turn again while the
+        // replay runs on rootGroup.
+        this.turnPending = false;
+        this.botTurnReady = false;
+        backdrop.setVisible(true);
+        final ScoreCategory selected = this.gameModel.getPlayer(1).getSelected();
+        // This is the number of rolls the bot used. With 1 roll left it is 2, which replays rows 0
+        // and 1. It must be at least 1, because row rollsLeft - 1 is read below.
+        final int rollsLeft = 3 - this.gameModel.getPlayer(1).getRollsLeft();
+        for (int i = 0; i < 5; ++i) {
+            final Die diceModel = this.dice2[i].getDiceModel();
+            // With the animation setting on, every die starts at 1 and takes its recorded value
+            // during the replay.
+            if (Settings.isBotAnimState()) {
+                diceModel.setValue(1);
+            }
+            diceModel.setHeld(false);
+            this.dice2[i].updateDimming();
+            this.dice2[i].showResultFace();
+        }
+        final SequenceAction botTurn = new SequenceAction();
+        if (Settings.isBotAnimState()) {
+            // replay each recorded roll of the bot die by die
+            for (int k = 0; k < rollsLeft; ++k) {
+                final ParallelAction parallelAction = new ParallelAction();
+                for (int l = 0; l < 5; ++l) {
+                    final SequenceAction sequenceAction = new SequenceAction();
+                    final int n = l;
+                    final int n2 = k;
+                    sequenceAction.addAction(Actions.run(() -> BotGameScreen.this.animateRoll(n, n2)));
+                    // On the first roll every die animates. On later rolls a die animates only if
+                    // it was not held after the previous roll.
+                    if (k == 0) {
+                        sequenceAction.addAction(this.dice2[l].createAnimatedRollAction());
+                    }
+                    else if (!this.botStrategy.getHoldTable(1)[k - 1][l]) {
+                        sequenceAction.addAction(this.dice2[l].createAnimatedRollAction());
+                    }
+                    parallelAction.addAction(sequenceAction);
+                }
+                botTurn.addAction(parallelAction);
+                final int n3 = k;
+                botTurn.addAction(Actions.run(() -> BotGameScreen.this.showRoll(n3)));
+                botTurn.addAction(Actions.delay(0.4f));
+                // Hold changes are shown die by die, 0.3 s apart, between rolls but not after the
+                // last one.
+                if (k != rollsLeft - 1) {
+                    for (int n4 = 0; n4 < 5; ++n4) {
+                        final int n5 = n4;
+                        final int n6 = k;
+                        botTurn.addAction(Actions.run(() -> BotGameScreen.this.checkDiceHold(n5, n6)));
+                        botTurn.addAction(Actions.delay(0.3f));
+                    }
+                }
+            }
+        }
+        else {
+            // Without the replay setting, a single roll of all five dice stands for the whole
+            // turn.
+            final ParallelAction parallelAction2 = new ParallelAction();
+            for (int n7 = 0; n7 < 5; ++n7) {
+                parallelAction2.addAction(this.dice2[n7].createAnimatedRollAction());
+            }
+            botTurn.addAction(parallelAction2);
+            botTurn.addAction(Actions.run(() -> BotGameScreen.this.endBoardTurns()));
+        }
+        botTurn.addAction(Actions.delay(0.3f));
+        // Checks whether all five values of the final roll are equal. If so, the statistics panel
+        // is shown, as it is for the player.
+        final int n8 = this.botStrategy.getScoreTable(1)[rollsLeft - 1][0];
+        boolean b = true;
+        for (int n9 = 0; n9 < 5; ++n9) {
+            if (n8 != this.botStrategy.getScoreTable(1)[rollsLeft - 1][n9]) {
+                b = false;
+                break;
+            }
+        }
+        if (b) {
+            final ParallelAction sequence = Actions.C(Actions.c(0.0f), Actions.E(), Actions.h(0.5f));
+            sequence.e(statisticsPanel);
+            botTurn.addAction(sequence);
+            botTurn.addAction(statisticsPanel.createShowAction());
+        }
+        // The bot's chosen cell is highlighted with a tap sound before the dice play out and the
+        // result is written.
+        botTurn.addAction(Actions.run(() -> BotGameScreen.this.onPlayerTurnFinished(selected)));
+        botTurn.addAction(Actions.delay(0.5f));
+        // The bound comes from dice while the index goes into dice2, so both arrays must keep the
+        // same length of five.
+        for (int n10 = 0; n10 < dice.length; ++n10) {
+            botTurn.addAction(dice2[n10].createRollAction());
+        }
+        botTurn.addAction(Actions.run(() -> BotGameScreen.this.onBotTurnFinished(selected)));
+        rootGroup.addAction(botTurn);
+    }
+
+    public void beginBotTurn() {
+        // The flags are set before the worker thread starts, so onTick begins the waiting roll on
+        // the next frame.
+        turnPending = true;
+        botTurnReady = false;
+        diceEnabled = false;
+        backdrop.setVisible(true);
+        final DiceWidget[] dice2 = this.dice2;
+        for (int length = dice2.length, i = 0; i < length; ++i) {
+            final DiceWidget diceWidget = dice2[i];
+            resetDie(diceWidget);
+            diceWidget.resetFace();
+        }
+        // The worker only clears player 1's holds and posts the ready flag back. The replay itself
+        // is built on the render thread.
+        new Thread(() -> BotGameScreen.this.runBotDelay()).start();
+    }
+
+    public void beginPlayerTurn() {
+        diceEnabled = true;
+        botTurnReady = false;
+        turnPending = false;
+        backdrop.setVisible(false);
+        rollButton.setDisabled(false);
+        playButton.setDisabled(true);
+        // Player 0's holds are cleared, so the new turn starts with no dice held.
+        gameModel.clearHolds(0);
+        rollButton.setRollsLeft(gameModel.getPlayer(0).getRollsLeft());
+        resetDice();
+        final ScoreCell[] leftCells = this.leftCells;
+        for (int length = leftCells.length, i = 0; i < length; ++i) {
+            leftCells[i].showUnused();
+        }
+    }
+
+    /**
+     * b is true when the player has just ended a turn and false when the bot has. The model is
+     * updated for that side before isFinished is checked.
+     */
+    public void endTurn(final boolean b) {
+        if (b) {
+            hideTurnControls();
+        }
+        else {
+            resumeAfterRoll();
+        }
+        if (!gameModel.isFinished()) {
+            if (b) {
+                // The banner names whoever moves next. The next turn begins only after the banner.
+                rootGroup.addAction(Actions.B(createTurnBanner(true, gameModel.getPlayer(1).getName()), Actions.run(this::beginBotTurn)));
+            }
+            else {
+                rootGroup.addAction(Actions.B(createTurnBanner(false, gameModel.getPlayer(0).getName()), Actions.run(this::beginPlayerTurn)));
+            }
+        }
+        else {
+            showGameOver();
+        }
+    }
+
+    public final void highlightActiveBoard() {
+        final ScoreCell[] activeBoards = this.activeBoards();
+        for (int length = activeBoards.length, i = 0; i < length; ++i) {
+            final ScoreCell scoreCell = activeBoards[i];
+            if (scoreCell.getScoreSource() == gameModel.getCurrentPlayer().getSelected()) {
+                scoreCell.showHover();
+            }
+            else if (!scoreCell.getScoreSource().isCommitted()) {
+                scoreCell.showSelected();
+            }
+        }
+    }
+
+    public final ScoreCell[] activeBoards() {
+        // Index 0 maps to the left board. Any other index maps to the right board.
+        if (gameModel.getCurrentIndex() == 0) {
+            return leftCells;
+        }
+        return rightCells;
+    }
+
+    public final void buildTable() {
+        final TextureRegion region = mainAtlas.findRegion("DICE_BAR");
+        mainAtlas.findRegion("BOX_DICE");
+        backdrop = new Group();
+        // A half-transparent black overlay covering the whole design area. It holds the bot's dice
+        // bar and is shown only during bot turns.
+        backdrop.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, backdrop);
+        diceBar = new Group();
+        diceBar.setSize(ScreenSize.designWidth, region.getRegionHeight());
+        // Centred horizontally at height 300, since alignment 1 is centre.
+        diceBar.setPosition(ScreenSize.halfDesignWidth, 300.0f, 1);
+        final Table table = new Table();
+        final Die[] hand = gameModel.getPlayer(1).getHand();
+        // Fills the dice2 array that initGame allocates, so initGame must run before buildTable.
+        // The widgets are built on player 1's hand and coloured red.
+        for (int i = 0; i < 5; ++i) {
+            final DiceWidget diceWidget = new DiceWidget(hand[i], assets);
+            diceWidget.setDiceColor(DiceColor.RED);
+            dice2[i] = diceWidget;
+            table.add(diceWidget).e().a();
+        }
+        table.S0(true);
+        table.Y0();
+        diceBar.addActor(table);
+        backLayer.addActor(backdrop);
+        backdrop.addActor(diceBar);
+        // Hidden until beginBotTurn or presentBotTurn shows it.
+        backdrop.setVisible(false);
+    }
+
+    @Override
+    public void dispose() {
+        backdrop.o();
+        rootGroup.o();
+        diceBar.o();
+        super.dispose();
+    }
+
+    @Override
+    public void buildUi() {
+        super.buildUi();
+        buildTable();
+    }
+
+    @Override
+    public void initGame() {
+        super.initGame();
+        // Five slots, filled by buildTable.
+        dice2 = new DiceWidget[5];
+    }
+
+}

@@ -1,0 +1,251 @@
+package app.game.board.screens;
+
+import app.controller.AnimationManager;
+import app.controller.PlayerController;
+import app.menu.ResultScreen;
+import app.dice.ui.widget.DiceColor;
+import app.dice.ui.widget.DiceWidget;
+import app.dice.ui.widget.ScoreCell;
+import app.game.player.Player;
+import app.game.scoring.Category;
+import app.names.AssetKeys;
+import app.platform.GameApp;
+import app.util.GameMode;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Logger;
+
+/**
+ * Screen for two people on one device. Both boards take clicks, but only the board of the player
+ * on turn reacts. One set of dice widgets is rebound to whoever is playing.
+ */
+public class FriendGameScreen extends BattleScreen {
+
+    public static final Logger LOG4 = new Logger(FriendGameScreen.class.getName(), Logger.DEBUG);
+
+    public FriendGameScreen(final GameApp game, final PlayerController gameModel) {
+        super(game, gameModel);
+        for (int u = 0; u < 13; ++u) {
+            final int u2 = u;
+            this.leftCells[u].addListener(new ClickListener() {
+                @Override
+                public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+                    // Passes the cell's category and the board index: 0 for left, 1 for right.
+                    FriendGameScreen.this.onCellSelected(FriendGameScreen.this.leftCells[u2].getScoreSource().getCategory(), 0);
+                }
+            });
+            this.rightCells[u].addListener(new ClickListener() {
+                @Override
+                public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+                    FriendGameScreen.this.onCellSelected(FriendGameScreen.this.rightCells[u2].getScoreSource().getCategory(), 1);
+                }
+            });
+        }
+    }
+
+    private void startTurn() {
+        final ScoreCell[] activeBoards = this.activeBoards();
+        for (int length = activeBoards.length, i = 0; i < length; ++i) {
+            activeBoards[i].refreshLabel();
+        }
+        diceEnabled = true;
+    }
+
+    private void disableInput() {
+        diceEnabled = false;
+    }
+
+    /**
+     * player is the one who just played. It is captured in onPlay, before advanceTurn changes the
+     * current player.
+     */
+    private void endPlayerTurn(final Player player, final SequenceAction sequenceAction) {
+        diceEnabled = true;
+        final ScoreCell[] activeBoards = activeBoards();
+        for (int length = activeBoards.length, i = 0; i < length; ++i) {
+            final ScoreCell scoreCell = activeBoards[i];
+            if (scoreCell.getScoreSource() == player.getSelected()) {
+                scoreCell.showResult(player.getDice().isComplete() && player.getScorecard().isFull());
+                break;
+            }
+        }
+        // The turn is settled and passed on before isFinished is checked, so the last turn leads
+        // straight to showGameOver.
+        gameModel.isCurrentPlayerDone();
+        gameModel.advanceTurn();
+        if (!gameModel.isFinished()) {
+            gameModel.clearCurrentHolds();
+            // The banner is appended to the sequence that is running this step, so it plays right
+            // after it.
+            sequenceAction.addAction(createTurnBanner(gameModel.getCurrentIndex() == 0, gameModel.getCurrentPlayer().getName()));
+            final Player currentPlayer = gameModel.getCurrentPlayer();
+            rollButton.setRollsLeft(currentPlayer.getRollsLeft());
+            for (int j = 0; j < dice.length; ++j) {
+                // The shared widgets are rebound to the new current player's hand: white for
+                // player 0, red for player 1.
+                dice[j].setDiceModel(currentPlayer.getHand()[j]);
+                dice[j].setDiceColor((gameModel.getCurrentIndex() == 0) ? DiceColor.WHITE : DiceColor.RED);
+                resetDie(dice[j]);
+            }
+            // Both boards are shown as unused for the next turn.
+            for (int k = 0; k < 13; ++k) {
+                leftCells[k].showUnused();
+                rightCells[k].showUnused();
+            }
+            rollButton.setDisabled(false);
+            playButton.setDisabled(true);
+        }
+        else {
+            showGameOver();
+        }
+    }
+
+    @Override
+    public void onRoll() {
+        // There is no player-index check as in the bot screen, so whoever is on turn may roll.
+        if (diceEnabled && gameModel.canRollCurrent()) {
+            final Player currentPlayer = gameModel.getCurrentPlayer();
+            diceEnabled = false;
+            gameModel.finishTurn(gameModel.getCurrentIndex());
+            resetBoards();
+            gameModel.resetCurrentPlayer();
+            rollButton.setRollsLeft(currentPlayer.getRollsLeft());
+            if (currentPlayer.getRollsLeft() <= 0) {
+                rollButton.setDisabled(true);
+            }
+            playButton.setDisabled(true);
+            final SequenceAction sequenceAction = new SequenceAction();
+            final ParallelAction parallelAction = new ParallelAction();
+            for (int i = 0; i < dice.length; ++i) {
+                // The current player's held dice keep their faces and get no roll animation.
+                if (!gameModel.getDice(gameModel.getCurrentIndex())[i].isHeld()) {
+                    parallelAction.addAction(this.dice[i].createAnimatedRollAction());
+                }
+            }
+            sequenceAction.addAction(parallelAction);
+            if (gameModel.getCurrentPlayer().getDice().isComplete()) {
+                sequenceAction.addAction(Actions.delay(0.3f));
+                final ParallelAction sequence = Actions.C(Actions.c(0.0f), Actions.E(), Actions.h(0.5f));
+                sequence.e(statisticsPanel);
+                sequenceAction.addAction(sequence);
+                sequenceAction.addAction(statisticsPanel.createShowAction());
+            }
+            sequenceAction.addAction(Actions.run(() -> startTurn()));
+            rootGroup.addAction(sequenceAction);
+        }
+    }
+
+    @Override
+    public void onPlay() {
+        if (gameModel.isDiceRolling() && diceEnabled) {
+            // Captured here so endPlayerTurn scores the player who pressed play, even after the
+            // turn has moved on.
+            final Player currentPlayer = gameModel.getCurrentPlayer();
+            if (currentPlayer == null) {
+                FriendGameScreen.LOG4.error("current player is null");
+                return;
+            }
+            final SequenceAction sequenceAction = new SequenceAction();
+            sequenceAction.addAction(Actions.run(() -> disableInput()));
+            final DiceWidget[] dice = this.dice;
+            for (int length = dice.length, i = 0; i < length; ++i) {
+                sequenceAction.addAction(dice[i].createRollAction());
+            }
+            // The sequence is passed to its own last step, so the banner can be added to it.
+            sequenceAction.addAction(Actions.run(() -> FriendGameScreen.this.endPlayerTurn(currentPlayer, sequenceAction)));
+            rootGroup.addAction(sequenceAction);
+        }
+    }
+
+    @Override
+    public void onNewGame() {
+        game.prepareFriendGame();
+        game.renderTo(this, game.getFriendScreen(), 0.5f, false);
+    }
+
+    @Override
+    public void onTick(final float n) {
+        super.onTick(n);
+    }
+
+    public final void resetBoards() {
+        final ScoreCell[] activeBoards = this.activeBoards();
+        for (int length = activeBoards.length, i = 0; i < length; ++i) {
+            final ScoreCell scoreCell = activeBoards[i];
+            if (!scoreCell.getScoreSource().isCommitted()) {
+                scoreCell.showUnused();
+                scoreCell.showSelected();
+            }
+        }
+    }
+
+    @Override
+    public void resetGame() {
+        super.resetGame();
+        rootGroup.o();
+        final DiceWidget[] dice = this.dice;
+        for (int length = dice.length, i = 0; i < length; ++i) {
+            // The dice start white, the colour used for player 0.
+            dice[i].setDiceColor(DiceColor.WHITE);
+        }
+        // Names come from the resource bundle and are set on the model and the gauge alike.
+        gameModel.getPlayer(0).setName(bundle.get("player1"));
+        leftGauge.setName(bundle.get("player1"));
+        gameModel.getPlayer(1).setName(bundle.get("player2"));
+        rightGauge.setName(bundle.get("player2"));
+    }
+
+    /**
+     * Unlike the bot screen, this screen saves no statistics.
+     */
+    public void showGameOver() {
+        LOG4.debug("GAME OVER");
+        final ResultScreen mainScreen = game.getMainScreen();
+        mainScreen.showResult(getBackground(), GameMode.FRIEND, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
+        game.transmit(this, mainScreen, 0.5f, false);
+    }
+
+    public final void onCellSelected(final Category category, final int n) {
+        // Clicks on the board of the player who is not on turn are ignored.
+        if (n != gameModel.getCurrentIndex()) {
+            return;
+        }
+        if (gameModel.canSelectCategory(n, category) && diceEnabled) {
+            AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_TAP), 0.65f);
+            gameModel.isCurrentCategoryScored(category);
+            highlightActiveBoard();
+            playButton.setDisabled(gameModel.getCurrentPlayer().getSelected() == null);
+        }
+    }
+
+    public final void highlightActiveBoard() {
+        final ScoreCell[] activeBoards = this.activeBoards();
+        for (int length = activeBoards.length, i = 0; i < length; ++i) {
+            final ScoreCell scoreCell = activeBoards[i];
+            if (scoreCell.getScoreSource() == gameModel.getCurrentPlayer().getSelected()) {
+                scoreCell.showHover();
+            }
+            else if (!scoreCell.getScoreSource().isCommitted()) {
+                scoreCell.showSelected();
+            }
+        }
+    }
+
+    public final ScoreCell[] activeBoards() {
+        // Index 0 maps to the left board. Any other index maps to the right board.
+        if (gameModel.getCurrentIndex() == 0) {
+            return leftCells;
+        }
+        return rightCells;
+    }
+
+    @Override
+    public void dispose() {
+        rootGroup.o();
+        super.dispose();
+    }
+}

@@ -1,0 +1,122 @@
+package app.ui.dialog;
+
+import app.names.AssetKeys;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.utils.Align;
+
+import f.a.a.a0.a.Group;
+import f.a.a.a0.a.k.Label;
+import f.a.a.s.AssetManager;
+import f.a.a.w.r.TextureAtlas;
+import f.a.a.w.r.TextureRegion;
+
+import game.ui.UiHelpers;
+
+import screen.ScreenSize;
+
+/**
+ * Base popup dialog window component.
+ * Provides a consistent modal window layout with:
+ * a title label, content pane, footer pane, and a close button.
+ * Derived dialogs extend this class to add specific behavior.
+ */
+public class PopupDialog extends Group {
+    public AssetManager game;// Game asset manager
+
+    public TextureAtlas atlas; // UI texture atlas
+
+    public Label titleLabel;
+
+    public Group contentPane; // Dialog body container
+    public Group footerPane; // Bottom control panel
+
+    public ImageButton closeButton; // Close button
+
+    /**
+     * Constructs the base popup dialog layout.
+     * @param game The shared asset manager providing textures and styles.
+     */
+    public PopupDialog(AssetManager game) {
+        this.game = game;
+        // The atlas is stored in a field as well, so subclasses can reuse this.atlas without
+        // loading it again.
+        TextureRegion popUp = (this.atlas = game.t(AssetKeys.UI_ATLAS)).m("POP UP");
+        BitmapFont font = game.t(AssetKeys.FONT);
+
+        // Set dialog size based on background
+        this.m0(popUp.c(), popUp.b());
+        this.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        // The background is the first child, ahead of title, close button, content and footer.
+        UiHelpers.addImageFillCentered(popUp, this);
+        // Title label
+        titleLabel = UiHelpers.newLabel(font, "TITLE", Color.WHITE);
+        titleLabel.m0(I(),120);
+        titleLabel.C0(Align.center);
+        titleLabel.i0(0.0f, y(), Align.topLeft);
+
+        // Content pane for dialog body
+        contentPane = new Group();
+        contentPane.m0(625, 620);
+        // The values 22 and 140 here and the 125 and 10 given to footerPane are tuned together, so
+        // change them as a set.
+        contentPane.i0(22, 140, Align.bottomLeft);
+
+        // Footer pane for action buttons
+        footerPane = new Group();
+        footerPane.m0(I(), 125);
+        footerPane.h0(0, 10);
+
+        // Close button positioned at top-right corner
+        closeButton = new ImageButton(game.t(AssetKeys.SKIN), "close");
+        // This uses the same I() and y() reference as the title, so both stay tied to the popup's
+        // size.
+        closeButton.i0(I(), y(), Align.topRight);
+
+        u0(titleLabel);
+        u0(closeButton);
+
+        u0(contentPane);
+        u0(footerPane);
+    }
+
+    /**
+     * @return Close button component for this dialog.
+     */
+    public ImageButton getCloseButton() {
+        return closeButton;
+    }
+
+    /**
+     * @return The content pane where body UI elements are placed.
+     */
+    public Group getContentPane() {
+        return contentPane;
+    }
+
+    /**
+     * @return The footer pane used for buttons or secondary controls.
+     */
+    public Group getFooterPane() {
+        return footerPane;
+    }
+
+    /**
+     * @return Title label component for this dialog.
+     */
+    public Label getTitleLabel() {
+        return titleLabel;
+    }
+
+    /**
+     * Updates the dialog title text.
+     * @param title New title string to display.
+     */
+    public void setTitleText(String title) {
+        // This goes through getTitleLabel, so a subclass that overrides the getter also redirects
+        // the title text.
+        getTitleLabel().H0(title);
+    }
+}
