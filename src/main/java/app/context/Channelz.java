@@ -1,6 +1,8 @@
 package app.context;
 
-import f.c.c.a.l_2;
+import com.google.common.base.Preconditions;
+import io.grpc.InternalInstrumented;
+import io.grpc.InternalWithLogId;
 
 import java.security.cert.Certificate;
 import java.util.Map;
@@ -31,16 +33,16 @@ public final class Channelz {
    * Channels and subchannels are skip-list maps kept sorted by id. Servers and sockets are hash
    * maps with no order.
    */
-  public final ConcurrentNavigableMap<Long, i0<?>> channels
+  public final ConcurrentNavigableMap<Long, InternalInstrumented<?>> channels
           = new ConcurrentSkipListMap<>();
 
-  public final ConcurrentNavigableMap<Long, i0<?>> subchannels
+  public final ConcurrentNavigableMap<Long, InternalInstrumented<?>> subchannels
           = new ConcurrentSkipListMap<>();
 
-  public final ConcurrentMap<Long, i0<?>> servers
+  public final ConcurrentMap<Long, InternalInstrumented<?>> servers
           = new ConcurrentHashMap<>();
 
-  public final ConcurrentMap<Long, i0<?>> sockets
+  public final ConcurrentMap<Long, InternalInstrumented<?>> sockets
           = new ConcurrentHashMap<>();
 
   public final ConcurrentMap<Long, ?> others
@@ -50,7 +52,7 @@ public final class Channelz {
   /**
    * Adds a subchannel.
    */
-  public void addSubchannel(i0<?> subchannel) {
+  public void addSubchannel(InternalInstrumented<?> subchannel) {
     addToMap(subchannels, subchannel);
   }
 
@@ -58,24 +60,24 @@ public final class Channelz {
   /**
    * Adds a server.
    */
-  public void addServer(i0<?> server) {
+  public void addServer(InternalInstrumented<?> server) {
     addToMap(servers, server);
   }
 
-  public void removeSubchannel(i0<?> subchannel) {
+  public void removeSubchannel(InternalInstrumented<?> subchannel) {
     removeFromMap(subchannels, subchannel);
   }
 
-  public void removeServer(i0<?> server) {
+  public void removeServer(InternalInstrumented<?> server) {
     removeFromMap(servers, server);
   }
 
 
-  public void addClientSocket(i0<?> clientSocket) {
+  public void addClientSocket(InternalInstrumented<?> clientSocket) {
     addToMap(sockets, clientSocket);
   }
 
-  public void removeSocket(i0<?> clientSocket) {
+  public void removeSocket(InternalInstrumented<?> clientSocket) {
     removeFromMap(sockets, clientSocket);
   }
 
@@ -129,7 +131,7 @@ public final class Channelz {
     public final TlsInfo tlsInfo;
 
     public Security(TlsInfo tlsInfo) {
-      this.tlsInfo = l_2.n(tlsInfo);
+      this.tlsInfo = Preconditions.checkNotNull(tlsInfo);
     }
 
   }
@@ -137,21 +139,21 @@ public final class Channelz {
   /**
    * A put with an id already present replaces the earlier entry, and the old value is discarded.
    */
-  public static <T extends i0<?>> void addToMap(Map<Long, T> map, T object) {
-    i0<?> oldValue = map.put(getId(object), object);
+  public static <T extends InternalInstrumented<?>> void addToMap(Map<Long, T> map, T object) {
+    InternalInstrumented<?> oldValue = map.put(getId(object), object);
   }
 
-  public static <T extends i0<?>> void removeFromMap(
+  public static <T extends InternalInstrumented<?>> void removeFromMap(
           Map<Long, T> map, T object) {
     // Removal matches by id alone, so any object reporting the same id removes the stored entry.
     long id = getId(object);
-    i0<?> oldValue = map.remove(id);
+    InternalInstrumented<?> oldValue = map.remove(id);
   }
 
   /**
    * The id is read from the object on each call, so it must stay unchanged between add and remove.
    */
-  public static long getId(o0 ref) {
-    return ref.g().d();
+  public static long getId(InternalWithLogId ref) {
+    return ref.getLogId().getId();
   }
 }

@@ -1,6 +1,6 @@
 package app.context;
 
-import f.c.c.a.h_2;
+import com.google.common.base.Objects;
 
 import java.util.IdentityHashMap;
 import java.util.Map;
@@ -99,7 +99,7 @@ public final class Context {
             if (!otherContext.values.containsKey(x.getKey())) {
                 return false;
             }
-            if (!h_2.a(x.getValue(), otherContext.values.get(x.getKey()))) {
+            if (!Objects.equal(x.getValue(), otherContext.values.get(x.getKey()))) {
                 return false;
             }
         }
@@ -112,7 +112,7 @@ public final class Context {
         for (Map.Entry<Key<?>, Object> x : values.entrySet()) {
             // Summing the per-entry hashes keeps the result independent of iteration order, just
             // as equals ignores order.
-            value += h_2.b(x.getKey(), x.getValue());
+            value += Objects.hashCode(x.getKey(), x.getValue());
         }
         return value;
     }

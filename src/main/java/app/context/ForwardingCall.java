@@ -1,38 +1,39 @@
 package app.context;
 
-import f.c.c.a.g_2;
+import com.google.common.base.MoreObjects;
+import io.grpc.ClientCall;
 
 /**
  * A call that forwards all method calls to another {@code Call}.
  */
-public abstract class ForwardingCall<ReqT, RespT> extends h_2<ReqT, RespT> {
+public abstract class ForwardingCall<ReqT, RespT> extends ClientCall<ReqT, RespT> {
 
     /**
      * Returns the delegated {@code Call}.
      */
-    public abstract h_2<?, ?> delegate();
+    public abstract ClientCall<?, ?> delegate();
 
     /**
      * Each override passes its arguments unchanged to delegate(), which is called anew for every
      * forwarded method and for toString.
      */
     @Override
-    public void c(int numMessages) {
-        delegate().c(numMessages);
+    public void request(int numMessages) {
+        delegate().request(numMessages);
     }
 
     @Override
-    public void a(String message, Throwable cause) {
-        delegate().a(message, cause);
+    public void cancel(String message, Throwable cause) {
+        delegate().cancel(message, cause);
     }
 
     @Override
-    public void b() {
-        delegate().b();
+    public void halfClose() {
+        delegate().halfClose();
     }
 
     @Override
     public String toString() {
-        return g_2.b(this).d("delegate", delegate()).toString();
+        return MoreObjects.toStringHelper(this).add("delegate", delegate()).toString();
     }
 }

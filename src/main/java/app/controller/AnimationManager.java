@@ -1,7 +1,7 @@
 package app.controller;
 
-import f.a.a.t.a_2;
-import f.a.a.t.b_2;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import app.util.Settings;
 
 import java.util.ArrayList;
@@ -23,8 +23,8 @@ public class AnimationManager {
      */
     public static final AnimationManager INSTANCE = new AnimationManager();
     /** All effects added, kept for stopping later. */
-    public final ArrayList<b_2> scoreEffects = new ArrayList<>();
-    public final ArrayList<a_2> actionEffects = new ArrayList<>();
+    public final ArrayList<Sound> scoreEffects = new ArrayList<>();
+    public final ArrayList<Music> actionEffects = new ArrayList<>();
 
     /**
      * Singleton for handling all sounds.
@@ -38,27 +38,27 @@ public class AnimationManager {
     /**
      * Play a music track.
      */
-    public void queueAction(final a_2 action, final float relativeVolume, final boolean loop){
+    public void queueAction(final Music action, final float relativeVolume, final boolean loop){
         /* Add to dynamic array for later stopping */
         if(!actionEffects.contains(action)) actionEffects.add(action);
         // The track is registered before the mute check, so stopAll still reaches it. Volume is
         // relative times music scale times global, e.g. 0.5 * 0.8 * 1.0 = 0.4.
         if(Settings.isMusicState()&&Settings.isGlobalSoundState()) {
-            action.A(relativeVolume * actionScale * globalScale);
-            action.k(loop);
-            action.H();
+            action.setVolume(relativeVolume * actionScale * globalScale);
+            action.setLooping(loop);
+            action.play();
         }
     }
 
     /**
      * Play a sound effect.
      */
-    public void queueEffect(final b_2 effect, final float relativeVolume){
+    public void queueEffect(final Sound effect, final float relativeVolume){
         /* Add to dynamic array */
         if(!scoreEffects.contains(effect)) scoreEffects.add(effect);
         // Same product as for music, using the effect scale. Effects are recorded here, but
         // stopAll never touches them.
-        if(Settings.isGlobalSoundState()&&Settings.isSfxState()) effect.p(relativeVolume * scoreScale * globalScale);
+        if(Settings.isGlobalSoundState()&&Settings.isSfxState()) effect.play(relativeVolume * scoreScale * globalScale);
     }
 
     /**
@@ -66,7 +66,7 @@ public class AnimationManager {
      */
     public void stopAll(){
         // Only music tracks are stopped. Sound effects in scoreEffects are left alone.
-        for(final a_2 action: actionEffects) action.stop();
+        for(final Music action: actionEffects) action.stop();
     }
 
 }

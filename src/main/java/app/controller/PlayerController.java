@@ -43,9 +43,10 @@ public abstract class PlayerController {
      * Progress to the next turn, unless every player is finished.
      */
     public void advanceTurn() {
-        // The current player's dice are rolled before the finished check, so this roll happens
-        // even on the last turn.
-        rollPlayer(currentIndex);
+        // The current player's turn count goes up before the finished check, so the thirteenth
+        // turn finishes that player.
+        Player player = getPlayer(currentIndex);
+        if (player != null) player.advanceTurn();
         // An empty player list counts as finished, so the modulo below never divides by zero.
         if (allFinished()) return;
         // Wraps around, e.g. with two players index 1 goes back to 0.
@@ -189,19 +190,19 @@ public abstract class PlayerController {
     }
 
     /**
-     * Reset the current player's turn.
+     * Roll the current player's unheld dice.
      */
     public void resetCurrentPlayer() {
         resetPlayer(currentIndex);
     }
 
     /**
-     * Reset a player's turn.
+     * Roll a player's unheld dice.
      */
     public void resetPlayer(int index) {
         Player player = getPlayer(index);
         if (player == null) return;
-        player.resetTurn();
+        player.roll();
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.game;
 
-import f.a.a.y.g_2;
+import com.badlogic.gdx.math.MathUtils;
 
 public class Die {
     public boolean held;
@@ -32,7 +32,7 @@ public class Die {
 
     public void roll() {
         // The result passes through setValue, so only 1 to 6 can be stored by this path.
-        setValue(g_2.l(1, 6));
+        setValue(MathUtils.random(1, 6));
     }
 
     public void setValue(int value) {

@@ -1,8 +1,8 @@
 package app.util;
 
 import app.platform.GameApp;
-import f.a.a.i_2;
-import f.a.a.p_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 import java.util.Locale;
 
@@ -13,32 +13,32 @@ import java.util.Locale;
  */
 public class Settings {
 
-    public static final p_2 prefs;
+    public static final Preferences prefs;
 
     static {
         // The store is opened with GameApp's simple class name, so renaming that class changes
         // which name is passed here.
-        prefs = i_2.a.o(GameApp.class.getSimpleName());
+        prefs = Gdx.app.getPreferences(GameApp.class.getSimpleName());
     }
 
     public static int getWinChainOnline() {
-        return prefs.c("winChainOnline", 0);
+        return prefs.getInteger("winChainOnline", 0);
     }
 
     public static int getWorstScoreBot() {
-        return prefs.c("worstScoreBot", 0);
+        return prefs.getInteger("worstScoreBot", 0);
     }
 
     public static int getWorstScoreOnline() {
-        return prefs.c("worstScoreOnline", 0);
+        return prefs.getInteger("worstScoreOnline", 0);
     }
 
     public static int getWorstScoreSingle() {
-        return prefs.c("worstScoreSingle", 0);
+        return prefs.getInteger("worstScoreSingle", 0);
     }
 
     public static int getYahtzeeRecordSingle() {
-        return prefs.c("yahtzeeRecordSingle", 0);
+        return prefs.getInteger("yahtzeeRecordSingle", 0);
     }
 
     /**
@@ -46,11 +46,11 @@ public class Settings {
      * value.
      */
     public static int getSingleYahtzeeRecord() {
-        return prefs.c("yahtzeeRecordSingle", 0);
+        return prefs.getInteger("yahtzeeRecordSingle", 0);
     }
 
     public static int getYahtzeeRecordOnline() {
-        return prefs.c("yahtzeeRecordOnline", 0);
+        return prefs.getInteger("yahtzeeRecordOnline", 0);
     }
 
     /**
@@ -68,14 +68,14 @@ public class Settings {
                                     int winChain,
                                     int singleYahtzeeRecord) {
 
-        prefs.e("totalPlaysBot", mTotalPlaysBot);
-        prefs.e("totalWinBot", mTotalWinBot);
-        prefs.e("totalLostBot", mTotalLostBot);
-        prefs.e("bestScoreBot", mBestScoreBot);
-        prefs.e("worstScoreBot", mWorstScoreBot);
-        prefs.e("winChainCounting", winChainCounting);
-        prefs.e("winChain", winChain);
-        prefs.e("yahtzeeRecordSingle", singleYahtzeeRecord);
+        prefs.putInteger("totalPlaysBot", mTotalPlaysBot);
+        prefs.putInteger("totalWinBot", mTotalWinBot);
+        prefs.putInteger("totalLostBot", mTotalLostBot);
+        prefs.putInteger("bestScoreBot", mBestScoreBot);
+        prefs.putInteger("worstScoreBot", mWorstScoreBot);
+        prefs.putInteger("winChainCounting", winChainCounting);
+        prefs.putInteger("winChain", winChain);
+        prefs.putInteger("yahtzeeRecordSingle", singleYahtzeeRecord);
         prefs.flush();
     }
 
@@ -83,27 +83,27 @@ public class Settings {
      * Every setter calls flush() right after its write, so each change is flushed on its own.
      */
     public static void setCurrentLocale(String currentLocale) {
-        prefs.a("currentLocale", currentLocale);
+        prefs.putString("currentLocale", currentLocale);
         prefs.flush();
     }
 
     public static void setHasForcedQuit(boolean value) {
-        prefs.g("hasForcedQuit", value);
+        prefs.putBoolean("hasForcedQuit", value);
         prefs.flush();
     }
 
     public static void setHasRateGameShown(boolean value) {
-        prefs.g("hasRateGameShown", value);
+        prefs.putBoolean("hasRateGameShown", value);
         prefs.flush();
     }
 
     public static void setIsFirstPlay(boolean value) {
-        prefs.g("isFirstPlay", value);
+        prefs.putBoolean("isFirstPlay", value);
         prefs.flush();
     }
 
     public static void setMusicState(boolean musicState) {
-        prefs.g("musicState", musicState);
+        prefs.putBoolean("musicState", musicState);
         prefs.flush();
     }
 
@@ -120,32 +120,32 @@ public class Settings {
                                        int winChainOnline,
                                        int yahtzeeRecordOnline) {
 
-        prefs.e("totalPlaysOnline", mTotalPlaysOnline);
-        prefs.e("totalWinOnline", mTotalWinOnline);
-        prefs.e("totalLostOnline", mTotalLostOnline);
-        prefs.e("bestScoreOnline", mBestScoreOnline);
-        prefs.e("worstScoreOnline", mWorstScoreOnline);
-        prefs.e("winChainCountingOnline", winChainCountingOnline);
-        prefs.e("winChainOnline", winChainOnline);
-        prefs.e("yahtzeeRecordOnline", yahtzeeRecordOnline);
+        prefs.putInteger("totalPlaysOnline", mTotalPlaysOnline);
+        prefs.putInteger("totalWinOnline", mTotalWinOnline);
+        prefs.putInteger("totalLostOnline", mTotalLostOnline);
+        prefs.putInteger("bestScoreOnline", mBestScoreOnline);
+        prefs.putInteger("worstScoreOnline", mWorstScoreOnline);
+        prefs.putInteger("winChainCountingOnline", winChainCountingOnline);
+        prefs.putInteger("winChainOnline", winChainOnline);
+        prefs.putInteger("yahtzeeRecordOnline", yahtzeeRecordOnline);
         // This reset shares the flush with the statistics above, so the flag and the results are
         // flushed together.
-        prefs.g("hasForcedQuit", false);
+        prefs.putBoolean("hasForcedQuit", false);
         prefs.flush();
     }
 
     public static void setAvatarIndex(int avatarIndex) {
-        prefs.e("avatarIndex", avatarIndex);
+        prefs.putInteger("avatarIndex", avatarIndex);
         prefs.flush();
     }
 
     public static void setPlayerName(String playerName) {
-        prefs.a("playerName", playerName);
+        prefs.putString("playerName", playerName);
         prefs.flush();
     }
 
     public static void setSfxState(boolean sfxState) {
-        prefs.g("sfxState", sfxState);
+        prefs.putBoolean("sfxState", sfxState);
         prefs.flush();
     }
 
@@ -158,10 +158,10 @@ public class Settings {
                                        int mWorstScoreSingle,
                                        int yahtzeeRecordSingle) {
 
-        prefs.e("totalPlaysSingle", mTotalPlaysSingle);
-        prefs.e("bestScoreSingle", mBestScoreSingle);
-        prefs.e("worstScoreSingle", mWorstScoreSingle);
-        prefs.e("yahtzeeRecordSingle", yahtzeeRecordSingle);
+        prefs.putInteger("totalPlaysSingle", mTotalPlaysSingle);
+        prefs.putInteger("bestScoreSingle", mBestScoreSingle);
+        prefs.putInteger("worstScoreSingle", mWorstScoreSingle);
+        prefs.putInteger("yahtzeeRecordSingle", yahtzeeRecordSingle);
         prefs.flush();
     }
 
@@ -169,33 +169,33 @@ public class Settings {
      * Updates one online counter without touching the other online statistics.
      */
     public static void setTotalLostOnline(int mTotalLostOnline) {
-        prefs.e("totalLostOnline", mTotalLostOnline);
+        prefs.putInteger("totalLostOnline", mTotalLostOnline);
         prefs.flush();
     }
 
     public static void setTotalPlaysOnline(int mTotalPlaysOnline) {
-        prefs.e("totalPlaysOnline", mTotalPlaysOnline);
+        prefs.putInteger("totalPlaysOnline", mTotalPlaysOnline);
         prefs.flush();
     }
 
     public static int getAvatarIndex() {
-        return prefs.c("avatarIndex", 0);
+        return prefs.getInteger("avatarIndex", 0);
     }
 
     public static int getBestScoreBot() {
-        return prefs.c("bestScoreBot", 0);
+        return prefs.getInteger("bestScoreBot", 0);
     }
 
     public static int getBestScoreOnline() {
-        return prefs.c("bestScoreOnline", 0);
+        return prefs.getInteger("bestScoreOnline", 0);
     }
 
     public static int getBestScoreSingle() {
-        return prefs.c("bestScoreSingle", 0);
+        return prefs.getInteger("bestScoreSingle", 0);
     }
 
     public static boolean isBotAnimState() {
-        return prefs.b("botAnimState", true);
+        return prefs.getBoolean("botAnimState", true);
     }
 
     /**
@@ -203,86 +203,86 @@ public class Settings {
      * each call.
      */
     public static String getCurrentLocale() {
-        return prefs.f("currentLocale", Locale.getDefault().getLanguage());
+        return prefs.getString("currentLocale", Locale.getDefault().getLanguage());
     }
 
     public static boolean isGlobalSoundState() {
-        return prefs.b("globalSoundState", true);
+        return prefs.getBoolean("globalSoundState", true);
     }
 
     public static float getGlobalVolume() {
-        return prefs.d("globalVolume", 1f);
+        return prefs.getFloat("globalVolume", 1f);
     }
 
     public static boolean hasForcedQuit() {
-        return prefs.b("hasForcedQuit", false);
+        return prefs.getBoolean("hasForcedQuit", false);
     }
 
     public static boolean hasRateGameShown() {
-        return prefs.b("hasRateGameShown", false);
+        return prefs.getBoolean("hasRateGameShown", false);
     }
 
     public static boolean isFirstPlay() {
-        return prefs.b("isFirstPlay", true);
+        return prefs.getBoolean("isFirstPlay", true);
     }
 
     public static boolean isMusicState() {
-        return prefs.b("musicState", true);
+        return prefs.getBoolean("musicState", true);
     }
 
     public static float getMusicVolume() {
-        return prefs.d("musicVolume", 1f);
+        return prefs.getFloat("musicVolume", 1f);
     }
 
     public static String getPlayerName() {
-        return prefs.f("playerName", "Player");
+        return prefs.getString("playerName", "Player");
     }
 
     public static boolean isSfxState() {
-        return prefs.b("sfxState", true);
+        return prefs.getBoolean("sfxState", true);
     }
 
     public static float getSfxVolume() {
-        return prefs.d("sfxVolume", 1f);
+        return prefs.getFloat("sfxVolume", 1f);
     }
 
     public static int getTotalLostBot() {
-        return prefs.c("totalLostBot", 0);
+        return prefs.getInteger("totalLostBot", 0);
     }
 
     public static int getTotalLostOnline() {
-        return prefs.c("totalLostOnline", 0);
+        return prefs.getInteger("totalLostOnline", 0);
     }
 
     public static int getTotalPlaysBot() {
-        return prefs.c("totalPlaysBot", 0);
+        return prefs.getInteger("totalPlaysBot", 0);
     }
 
     public static int getTotalPlaysOnline() {
-        return prefs.c("totalPlaysOnline", 0);
+        return prefs.getInteger("totalPlaysOnline", 0);
     }
 
     public static int getTotalPlaysSingle() {
-        return prefs.c("totalPlaysSingle", 0);
+        return prefs.getInteger("totalPlaysSingle", 0);
     }
 
     public static int getTotalWinBot() {
-        return prefs.c("totalWinBot", 0);
+        return prefs.getInteger("totalWinBot", 0);
     }
 
     public static int getTotalWinOnline() {
-        return prefs.c("totalWinOnline", 0);
+        return prefs.getInteger("totalWinOnline", 0);
     }
 
     public static int getWinChain() {
-        return prefs.c("winChain", 0);
+        return prefs.getInteger("winChain", 0);
     }
 
     public static int getWinChainCounting() {
-        return prefs.c("winChainCounting", 0);
+        return prefs.getInteger("winChainCounting", 0);
     }
 
     public static int getWinChainCountingOnline() {
-        return prefs.c("winChainCountingOnline", 0);
+        return prefs.getInteger("winChainCountingOnline", 0);
     }
 }
