@@ -20,28 +20,28 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import f.a.a.Gdx;
-import f.a.a.Net;
-import f.a.a.a0.a.Action;
-import f.a.a.a0.a.Actor;
-import f.a.a.a0.a.Group;
-import f.a.a.a0.a.InputEvent;
-import f.a.a.a0.a.Touchable;
-import f.a.a.a0.a.j.Actions;
-import f.a.a.a0.a.j.h_2;
-import f.a.a.a0.a.j.o_2;
-import f.a.a.a0.a.k.Container;
-import f.a.a.a0.a.k.Image;
-import f.a.a.a0.a.k.Label;
-import f.a.a.a0.a.k.Skin;
-import f.a.a.a0.a.k.Table;
-import f.a.a.a0.a.k.Widget;
-import f.a.a.a0.a.l.ClickListener;
-import f.a.a.a0.a.l.TextureRegionDrawable;
-import f.a.a.s.f.I18NBundleLoader;
-import f.a.a.w.r.TextureAtlas;
-import f.a.a.w.r.TextureRegion;
-import f.a.a.y.MathUtils;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Widget;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.assets.loaders.I18NBundleLoader;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 
 import java.util.Locale;
 
@@ -234,7 +234,7 @@ public class MainMenuScreen extends BaseScreen {
 
     public final void openFriendScreen() {
         onPause();
-        game.renderTo(this, game.getFriendScreen(), 0.5f, false);
+        game.renderTo(this, game.getFriendGameScreen(), 0.5f, false);
     }
 
     /**
@@ -319,7 +319,7 @@ public class MainMenuScreen extends BaseScreen {
 
     public final void openSinglePlayer() {
         onPause();
-        game.renderTo(this, game.getSingleScreen(), 0.5f, false);
+        game.renderTo(this, game.getSingleGameScreen(), 0.5f, false);
     }
 
     /**
@@ -356,12 +356,12 @@ public class MainMenuScreen extends BaseScreen {
         }
         onPause();
         canAct = false;
-        h_2 sequence = Actions.sequence(
+        ParallelAction sequence = Actions.sequence(
                 Actions.fadeOut(0.2f),
                 Actions.hide()
         );
         sequence.setTarget(backLayer);
-        o_2 transition = Actions.sequence(
+        SequenceAction transition = Actions.sequence(
                 sequence,
                 modePanel.getShowAction(),
                 Actions.run(this::onTransitionDone)
@@ -379,8 +379,8 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void render(float delta) {
+        super.render(delta);
     }
 
     /**
@@ -442,7 +442,7 @@ public class MainMenuScreen extends BaseScreen {
             }
 
             private void renderMatch(MainMenuScreen self) {
-                game.renderTo(self, game.getOnlineScreen(), 0.5f, false);
+                game.renderTo(self, game.getOnlineGameScreen(), 0.5f, false);
             }
 
             // Each failure creates a new message label, and the sequence removes it again after
@@ -476,6 +476,10 @@ public class MainMenuScreen extends BaseScreen {
                         fadeOut
                 ));
             }
+
+            @Override
+            public void cancelled() {
+            }
         };
     }
 
@@ -485,11 +489,11 @@ public class MainMenuScreen extends BaseScreen {
     public final Table createMenuButton(String title, Runnable action) {
         Table button = new Table();
         button.setBackground(skin.getDrawable("BTN_PLAY"));
-        button.s1(16);
-        button.t1(16);
-        button.u1(0);
-        button.r1(8);
-        button.add(UiHelpers.newLabel(font, title, Color.WHITE)).f();
+        button.padLeft(16);
+        button.padRight(16);
+        button.padTop(0);
+        button.padBottom(8);
+        button.add(UiHelpers.newLabel(font, title, Color.WHITE)).expandX();
         UiHelpers.addTintOnPress(button);
         button.addListener(new ClickListener() {
             @Override
@@ -540,18 +544,18 @@ public class MainMenuScreen extends BaseScreen {
         Table button = new Table();
         button.setTouchable(Touchable.enabled);
         button.setBackground(skin.getDrawable("BTN_MENU"));
-        button.s1(16);
-        button.t1(16);
-        button.u1(0);
-        button.r1(8);
+        button.padLeft(16);
+        button.padRight(16);
+        button.padTop(0);
+        button.padBottom(8);
         musicLabel = UiHelpers.newLabel(font, bundle.get("music"), Color.WHITE);
         musicLabel.setFontScale(0.75f);
         musicLabel.setAlignment(Align.center);
-        button.add(musicLabel).f();
+        button.add(musicLabel).expandX();
         musicCheck = new CheckBox(null, skin);
-        musicCheck.H1(true);
+        musicCheck.setDisabled(true);
         musicCheck.setChecked(Settings.isMusicState());
-        button.add(musicCheck).A(10f).B(5f);
+        button.add(musicCheck).spaceLeft(10f).spaceRight(5f);
         UiHelpers.addTintOnPress(button);
         button.addListener(new ClickListener() {
             @Override
@@ -580,18 +584,18 @@ public class MainMenuScreen extends BaseScreen {
         Table button = new Table();
         button.setTouchable(Touchable.enabled);
         button.setBackground(skin.getDrawable("BTN_MENU"));
-        button.s1(16);
-        button.t1(16);
-        button.u1(0);
-        button.r1(8);
+        button.padLeft(16);
+        button.padRight(16);
+        button.padTop(0);
+        button.padBottom(8);
         soundLabel = UiHelpers.newLabel(font, bundle.get("sound"), Color.WHITE);
         soundLabel.setFontScale(0.75f);
         soundLabel.setAlignment(Align.center);
-        button.add(soundLabel).f();
+        button.add(soundLabel).expandX();
         soundCheck = new CheckBox(null, skin);
-        soundCheck.H1(true);
+        soundCheck.setDisabled(true);
         soundCheck.setChecked(Settings.isMusicState());
-        button.add(soundCheck).A(10f).B(5f);
+        button.add(soundCheck).spaceLeft(10f).spaceRight(5f);
         button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -659,7 +663,7 @@ public class MainMenuScreen extends BaseScreen {
         container.setBackground(new TextureRegionDrawable(buttonAtlas.findRegion("AVATAR")));
         container.setSize(50, 50);
         container.setPosition(10f, 10f, Align.bottomLeft);
-        container.Y0(4);
+        container.pad(4);
         container.setActor(avatarButton);
 
         nameLabel = UiHelpers.newLabel(font,
@@ -681,7 +685,7 @@ public class MainMenuScreen extends BaseScreen {
 
     public final void openBotScreen() {
         onPause();
-        game.renderTo(this, game.getBotScreen(), 0.5f, false);
+        game.renderTo(this, game.getBotGameScreen(), 0.5f, false);
     }
 
     /**
@@ -727,9 +731,9 @@ public class MainMenuScreen extends BaseScreen {
         languageGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         Actor bg = UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, languageGroup);
         Table menuCenter = new Table();
-        menuCenter.add(createMenuButton("Tiếng Việt", this::setVietnamese)).s(10f);
+        menuCenter.add(createMenuButton("Tiếng Việt", this::setVietnamese)).padBottom(10f);
         menuCenter.row();
-        menuCenter.add(createMenuButton("English", this::setEnglish)).v(10f);
+        menuCenter.add(createMenuButton("English", this::setEnglish)).padTop(10f);
         menuCenter.setFillParent(true);
         languageGroup.addActor(menuCenter);
         bg.addListener(new ClickListener() {
@@ -781,7 +785,7 @@ public class MainMenuScreen extends BaseScreen {
         slidingPanel.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         Table menuCenter = new Table();
         menuCenter.setFillParent(true);
-        menuCenter.Y0();
+        menuCenter.center();
 
         Table statistic = createStatisticButton();
         Table rules = createRulesButton();
@@ -789,7 +793,7 @@ public class MainMenuScreen extends BaseScreen {
         Table music = createMusicPanel();
         Table language = createLanguageButton();
 
-        menuCenter.d1().e();
+        menuCenter.defaults().expand();
         menuCenter.add(sound);
         menuCenter.row();
         menuCenter.add(music);
@@ -799,7 +803,7 @@ public class MainMenuScreen extends BaseScreen {
         menuCenter.add(statistic);
         menuCenter.row();
         menuCenter.add(rules);
-        menuCenter.Q0();
+        menuCenter.layout();
         slidingPanel.addActor(menuCenter);
         mainGroup.addActor(slidingPanel);
     }
@@ -898,7 +902,7 @@ public class MainMenuScreen extends BaseScreen {
         Action showBackLayer = Actions.sequence(Actions.show(), Actions.fadeIn(0.2f));
         // Targets backLayer because the sequence itself runs on rootGroup.
         showBackLayer.setTarget(backLayer);
-        h_2 sequence = Actions.sequence(modePanel.getHideAction(), showBackLayer);
+        ParallelAction sequence = Actions.sequence(modePanel.getHideAction(), showBackLayer);
         sequence.addAction(Actions.run(this::onPlayModeShown));
         rootGroup.addAction(sequence);
     }
@@ -989,17 +993,17 @@ public class MainMenuScreen extends BaseScreen {
         backLayer.addActor(mainMenu);
 
         Table mainMenuCenter = new Table();
-        mainMenuCenter.add(onlineButton).g();
+        mainMenuCenter.add(onlineButton).expandY();
         mainMenuCenter.row();
-        mainMenuCenter.add(botButton).g();
+        mainMenuCenter.add(botButton).expandY();
         mainMenuCenter.row();
-        mainMenuCenter.add(friendButton).g();
+        mainMenuCenter.add(friendButton).expandY();
         mainMenuCenter.row();
-        mainMenuCenter.add(singleButton).g();
+        mainMenuCenter.add(singleButton).expandY();
         mainMenuCenter.row();
         mainMenuCenter.setFillParent(true);
-        mainMenuCenter.Y0();
-        mainMenuCenter.R0();
+        mainMenuCenter.center();
+        mainMenuCenter.pack();
         mainMenu.addActor(mainMenuCenter);
 
         Group bottomGroup = new Group();
@@ -1041,11 +1045,11 @@ public class MainMenuScreen extends BaseScreen {
         ImageButton settings = new ImageButton(skin, "settings");
         ImageButton statistics = new ImageButton(skin, "statistics");
         ImageButton rules = new ImageButton(skin, "rules");
-        bottomMenu.add(settings).f();
-        bottomMenu.add(statistics).f();
-        bottomMenu.add(rules).f();
+        bottomMenu.add(settings).expandX();
+        bottomMenu.add(statistics).expandX();
+        bottomMenu.add(rules).expandX();
         bottomMenu.setFillParent(true);
-        bottomMenu.Y0();
+        bottomMenu.center();
         bottomGroup.addActor(bottomMenu);
         UiHelpers.addTintOnPressImage(settings);
         UiHelpers.addTintOnPressImage(statistics);

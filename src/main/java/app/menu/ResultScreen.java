@@ -119,7 +119,7 @@ public class ResultScreen extends BaseScreen {
         super(game);
 
         // The bundle must be loaded before initResultLayouts, which looks up its regions.
-        bundle = assets.get(AssetKeys.BUNDLE);
+        bundle = assets.get(AssetKeys.GAME_ATLAS);
         messageLayer = UiHelpers.addImageCentered(assets.get(AssetKeys.BACKGROUND_ATLAS).findRegion("BG", 3), ScreenSize.designWidth, ScreenSize.designHeight, backLayer);
         // The result tables go into backLayer before the particles, so the particles draw on top
         // of them. This also sets font, which initMatchOverlay reads.
@@ -354,8 +354,8 @@ public class ResultScreen extends BaseScreen {
         singleResultTable.add(rootGroup);
         backLayer.addActor(singleResultTable);
 
-        // In this table, Replay leaves through goToMainMenu, which disconnects and opens the
-        // single game screen.
+        // In this table, Replay leaves through goToMainMenu, which requests an interstitial and
+        // opens the single game screen.
         singleReplayButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -563,6 +563,10 @@ public class ResultScreen extends BaseScreen {
                 fadeOut.setActor(infoText);
                 matchOverlay.addAction(sequence(fadeOut(0.3f), Actions.hide(), fadeOut));
             }
+
+            @Override
+            public void cancelled() {
+            }
         };
     }
 
@@ -628,11 +632,11 @@ public class ResultScreen extends BaseScreen {
     }
 
     /**
-     * Disconnects first whatever the mode. For SINGLE no case matches, so only the disconnect
-     * happens.
+     * Requests an interstitial first whatever the mode. For SINGLE no case matches, so only the
+     * request happens.
      */
     public final void startReplay() {
-        game.getPlatform().disconnect();
+        game.getPlatform().onReset();
         switch (matchType) {
             case FRIEND:
                 game.renderTo(this, game.getFriendGameScreen(), 0.5f, false);
@@ -676,7 +680,7 @@ public class ResultScreen extends BaseScreen {
     }
 
     public final void goToMainMenu() {
-        game.getPlatform().disconnect();
+        game.getPlatform().onReset();
         game.renderTo(this, game.getSingleGameScreen(), 0.5f, false);
     }
 

@@ -25,13 +25,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.callbacks.MessageHandler;
-import f.c.b.d.b_2;
-import f.c.b.d.c_2;
-import f.c.b.d.d_2;
-import f.c.b.d.e_2;
-import f.c.b.d.f_2;
 
 /**
  * Startup order is consent, then MobileAds.initialize, then banner, low interstitial and rewarded
@@ -53,7 +53,7 @@ public class AdManager  {
     public long lastFullscreenShown;
     public boolean bannerVisible=true;
     public MessageHandler.ToggleListener videoCallback = null;
-    public c_2 consentInfo;
+    public ConsentInformation consentInfo;
 
     public MessageHandler platform;
 
@@ -347,38 +347,38 @@ public class AdManager  {
 
 
     public void initConsent() {
-        d_2 params = new d_2.a_2().b(false).a();
-        consentInfo = f_2.a(activity);
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
+        consentInfo = UserMessagingPlatform.getConsentInformation(activity);
 
-        // The update callback calls f_2.b and then checks consentInfo.b() before calling initAds.
-        consentInfo.a(activity, params, new c_2.b_2() {
+        // The update callback calls loadAndShowConsentFormIfRequired and then checks canRequestAds() before calling initAds.
+        consentInfo.requestConsentInfoUpdate(activity, params, new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
             @Override
-            public void a() {
+            public void onConsentInfoUpdateSuccess() {
                 // The consent information state was updated.
-                f_2.b(activity, new b_2.a_2() {
+                UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new ConsentForm.OnConsentFormDismissedListener() {
                     @Override
-                    public void a(e_2 e) {
+                    public void onConsentFormDismissed(FormError e) {
                         if (e != null) {
-                            Log.w("ZenAds",String.format("%s: %s", e.a(), e.b()));
+                            Log.w("ZenAds",String.format("%s: %s", e.getErrorCode(), e.getMessage()));
                         }
-                        if (consentInfo.b()) {
+                        if (consentInfo.canRequestAds()) {
                             initAds();
                         }
                     }
                 });
             }
-        }, new c_2.a_2() {
+        }, new ConsentInformation.OnConsentInfoUpdateFailureListener() {
             @Override
-            public void a(e_2 e) {
+            public void onConsentInfoUpdateFailure(FormError e) {
                 // The error is only logged; ads stay off unless the check below passes.
-                Log.w("ZenAds",String.format("%s: %s", e.a(), e.b()));
+                Log.w("ZenAds",String.format("%s: %s", e.getErrorCode(), e.getMessage()));
             }
         });
 
 
         // This check and the update callback can both reach initAds, and each time a new banner,
         // interstitial and rewarded load is started.
-        if (consentInfo.b()) {
+        if (consentInfo.canRequestAds()) {
             initAds();
         }
     }

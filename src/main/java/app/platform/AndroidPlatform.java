@@ -9,15 +9,15 @@ import android.widget.FrameLayout;
 
 import com.gdv.yatzy.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.yatzy.game.AndroidLauncher;
 import com.yatzy.game.InAppUpdateManager;
 
 import app.callbacks.MessageHandler;
-import f.c.b.b.n.e_2;
-import f.c.b.b.n.j_2;
-import f.c.e.e0.n_2;
-import f.c.e.e0.s;
 
 public class AndroidPlatform implements MessageHandler {
 
@@ -25,7 +25,7 @@ public class AndroidPlatform implements MessageHandler {
     public GoogleSignInAccount signInAccount = null;
     public FrameLayout rootLayout;
     public FirebaseAnalytics analytics;
-    public n_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     public AdManager adManager;
 
 
@@ -64,7 +64,7 @@ public class AndroidPlatform implements MessageHandler {
     @Override
     public int findPosition(String field, int defaultValue) {
         try {
-            String result = remoteConfig.f(field);
+            String result = remoteConfig.getString(field);
             if (result.equals("")) return defaultValue;
             int res = Integer.parseInt(result);
             Log.i("test", field + "=" + res + " str:" + result);
@@ -83,17 +83,17 @@ public class AndroidPlatform implements MessageHandler {
 
     public void initRemoteConfig() {
         try {
-            remoteConfig = n_2.d();
-            s configSettings = new s.b_2().d(3600L).c();
+            remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600L).build();
 
-            remoteConfig.t(R.xml.remote_config_defaults);
-            remoteConfig.r(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
 
-            remoteConfig.c().b(launcher, new e_2<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(launcher, new OnCompleteListener<Boolean>() {
                 @Override
-                public void a(j_2<Boolean> task) {
-                    if (task.q()) {
-                        boolean updated = task.m();
+                public void onComplete(Task<Boolean> task) {
+                    if (task.isSuccessful()) {
+                        boolean updated = task.getResult();
                         Log.i("remoteconfig", "ok");
                     } else {
                         Log.i("remoteconfig", "false");

@@ -18,17 +18,17 @@ import app.screen.flow.TransitionScreen;
 
 import com.badlogic.gdx.utils.Logger;
 
-import f.a.a.h_2;
-import f.a.a.i_2;
-import f.a.a.s.e_2;
-import f.a.a.w.r.k_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import game.ui.GlUtil;
 
 /**
  * Each game mode keeps two screen instances, and a per-mode index picks which one the getters
  * return.
  */
-public class GameApp extends h_2 {
+public class GameApp extends Game {
 
     public static final Logger log = new Logger(GameApp.class.getName(), Logger.DEBUG);
     public static MessageHandler platform;
@@ -46,8 +46,8 @@ public class GameApp extends h_2 {
     public PlayerController p2Controller;
     public PlayerController p3Controller;
 
-    public e_2 services;
-    public k_2 assets;
+    public AssetManager services;
+    public SpriteBatch assets;
 
     public int jIndex, kIndex, lIndex;
 
@@ -65,19 +65,19 @@ public class GameApp extends h_2 {
     }
 
     @Override
-    public void c() {
-        i_2.a.s(3);
-        i_2.d.e(4, true);
+    public void create() {
+        Gdx.app.setLogLevel(3);
+        Gdx.input.setCatchKey(4, true);
 
-        services = new e_2();
-        services.S().setLevel(Logger.DEBUG);
-        assets = new k_2();
+        services = new AssetManager();
+        services.getLogger().setLevel(Logger.DEBUG);
+        assets = new SpriteBatch();
         transmitter = new TransitionScreen(this);
         p1Controller = new ComputerController();
         p2Controller = new FriendController();
         p3Controller = new HumanController();
-        BaseScreen screen = new LoadingScreen(this);
-        f(screen);
+        LoadingScreen screen = new LoadingScreen(this);
+        setScreen(screen);
         
     }
 
@@ -86,89 +86,89 @@ public class GameApp extends h_2 {
         super.dispose();
         services.dispose();
         assets.dispose();
-        transmitter.g();
-        rootScreen.g();
+        transmitter.dispose();
+        rootScreen.dispose();
         for (int i = 0; i < 2; i++) {
-            level5Screen[i].g();
-            levelPvFScreen[i].g();
-            levelPvbScreen[i].g();
+            level5Screen[i].dispose();
+            levelPvFScreen[i].dispose();
+            levelPvbScreen[i].dispose();
         }
         
     }
 
     @Override
-    public void e() {
+    public void render() {
         GlUtil.clearToBlack();
-        super.e();
+        super.render();
     }
 
-    public void g(BaseScreen origin, GameScreen target, float duration, boolean resetScreen) {
+    public void renderTo(BaseScreen origin, GameScreen target, float duration, boolean resetScreen) {
         // The reset happens before the transition is set up, so the target is already fresh when
         // the transition hands over to it.
         target.resetGame();
-        k(origin, target, duration, resetScreen);
+        transmit(origin, target, duration, resetScreen);
     }
 
-    public void h() {
-        // Alternates 0, 1, 0, because (1 + 1) % 2 = 0. i() and j() do the same for the friend and
-        // solo slots.
+    public void advanceKIndex() {
+        // Alternates 0, 1, 0, because (1 + 1) % 2 = 0. prepareFriendGame() and newGame() do the same
+        // for the friend and solo slots.
         this.kIndex = (kIndex + 1) % 2;
     }
 
-    public void i() {
+    public void prepareFriendGame() {
         this.jIndex = (jIndex + 1) % 2;
     }
 
-    public void j() {
+    public void newGame() {
         this.pIndex = (pIndex + 1) % 2;
     }
 
-    public void k(BaseScreen origin, BaseScreen target, float duration, boolean resetScreen) {
-        // setUp must come before f(transmitter) so the shared transition screen already holds
-        // origin and target when it is passed on.
-        transmitter.setUp(origin, target, duration, resetScreen);
+    public void transmit(BaseScreen origin, BaseScreen target, float duration, boolean resetScreen) {
+        // configure must come before setScreen(transmitter) so the shared transition screen already
+        // holds origin and target when it is passed on.
+        transmitter.configure(origin, target, duration, resetScreen);
         log.debug("TRANSMITING...");
-        f(transmitter);
+        setScreen(transmitter);
     }
 
-    public e_2 l() {
+    public AssetManager getServices() {
         return services;
     }
 
-    public k_2 m() {
+    public SpriteBatch getAssets() {
         return assets;
     }
 
-    public GameScreen n() {
+    public GameScreen getBotGameScreen() {
         return levelPvbScreen[kIndex];
     }
 
-    public GameScreen o() {
+    public GameScreen getFriendGameScreen() {
         return levelPvFScreen[jIndex];
     }
 
-    public ResultScreen p() {
+    public ResultScreen getMainScreen() {
         return mainScreen;
     }
 
-    public BaseScreen q() {
+    public BaseScreen getRootScreen() {
         return rootScreen;
     }
 
-    public GameScreen r() {
+    public GameScreen getOnlineGameScreen() {
         return levelPvOScreen[lIndex];
     }
 
-    public MessageHandler s() {
+    public MessageHandler getPlatform() {
         return platform;
     }
 
-    public GameScreen t() {
+    public GameScreen getSingleGameScreen() {
         return level5Screen[pIndex];
     }
 
-    public void u() {
-        // Must run after c(), because the controllers passed here are created there and would
+    public void initLayers() {
+        // Must run after create(), because the controllers passed here are created there and would
         // otherwise be null.
         for (int i = 0; i < 2; i++) {
             level5Screen[i] = new SoloGameScreen(this, p1Controller);

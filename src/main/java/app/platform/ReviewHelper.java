@@ -2,15 +2,14 @@ package app.platform;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
-
-import f.c.b.b.n.j_2;
-import f.c.b.c.a.d.b_2;
-import f.c.b.c.a.d.c_2;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 public class ReviewHelper {
-    public b_2 reviewManager;
-    public j_2<ReviewInfo> reviewTask;
+    public ReviewManager reviewManager;
+    public Task<ReviewInfo> reviewTask;
     public Activity activity;
 
     /**
@@ -19,8 +18,8 @@ public class ReviewHelper {
      */
     public ReviewHelper(Activity activity) {
         this.activity= activity;
-        reviewManager = c_2.a(activity);
-        reviewTask = reviewManager.a();
+        reviewManager = ReviewManagerFactory.create(activity);
+        reviewTask = reviewManager.requestReviewFlow();
     }
 
 }

@@ -4,14 +4,14 @@ import com.badlogic.gdx.utils.Logger;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
-import f.a.a.Gdx;
-import f.a.a.ScreenAdapter;
-import f.a.a.a0.a.Group;
-import f.a.a.a0.a.InputEvent;
-import f.a.a.a0.a.InputListener;
-import f.a.a.a0.a.Stage;
-import f.a.a.a0.a.Touchable;
-import f.a.a.s.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.assets.AssetManager;
 import app.platform.GameApp;
 import screen.ScreenSize;
 
@@ -23,7 +23,7 @@ public abstract class BaseScreen extends ScreenAdapter {
 
     // stage and viewport management
     public final GameApp game;
-    public final e_2 assets;
+    public final AssetManager assets;
     public final Viewport viewport;
     public final Stage stage;
 
@@ -37,11 +37,11 @@ public abstract class BaseScreen extends ScreenAdapter {
         // Built from the ScreenSize values as they stand before this constructor reassigns them.
         this.viewport = new ExtendViewport(ScreenSize.designWidth, ScreenSize.designHeight);
         this.stage = new Stage(viewport, game.getAssets());
-        this.stage.m0(false);
+        this.stage.setActionsRequestRendering(false);
 
-        this.stage.S(new InputListener() {
+        this.stage.addListener(new InputListener() {
             @Override
-            public boolean f(InputEvent event, int keyCode) {
+            public boolean keyUp(InputEvent event, int keyCode) {
                 // 4 is the Android back key
                 if (keyCode == 4) {
                     BaseScreen.this.onBackPressed();
@@ -54,10 +54,10 @@ public abstract class BaseScreen extends ScreenAdapter {
         });
 
         // take the design sizes from the stage
-        ScreenSize.designWidth = stage.i0();
+        ScreenSize.designWidth = stage.getWidth();
         // These static sizes are shared by every screen, so each new screen overwrites them, and
         // the next screen's viewport is built from these values.
-        ScreenSize.designHeight = stage.f0();
+        ScreenSize.designHeight = stage.getHeight();
         // Half sizes give the centre point, for example a width of 800 gives 400.
         ScreenSize.halfDesignWidth = ScreenSize.designWidth / 2.0F;
         ScreenSize.halfDesignHeight = ScreenSize.designHeight / 2.0F;
@@ -66,45 +66,45 @@ public abstract class BaseScreen extends ScreenAdapter {
         this.rootGroup = new Group();
         // The groups below are sized from the values set just above, so those assignments must
         // stay first.
-        rootGroup.m0(ScreenSize.designWidth, ScreenSize.designHeight);
-        rootGroup.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        rootGroup.o0(Touchable.childrenOnly);
-        this.stage.R(rootGroup);
+        rootGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        rootGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        rootGroup.setTouchable(Touchable.childrenOnly);
+        this.stage.addActor(rootGroup);
 
         // create the main background layer
         this.backLayer = new Group();
-        this.rootGroup.u0(backLayer);
-        backLayer.m0(ScreenSize.designWidth, ScreenSize.designHeight);
-        backLayer.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        backLayer.o0(Touchable.childrenOnly);
+        this.rootGroup.addActor(backLayer);
+        backLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        backLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        backLayer.setTouchable(Touchable.childrenOnly);
 
         // create the main front layer
         this.frontLayer = new Group();
-        this.rootGroup.u0(frontLayer);
-        frontLayer.m0(ScreenSize.designWidth, ScreenSize.designHeight);
-        frontLayer.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        frontLayer.o0(Touchable.childrenOnly);
+        this.rootGroup.addActor(frontLayer);
+        frontLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        frontLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        frontLayer.setTouchable(Touchable.childrenOnly);
     }
 
     @Override
-    public void c() {
-        super.c();
-        Gdx.input.b(stage);
+    public void show() {
+        super.show();
+        Gdx.input.setInputProcessor(stage);
     }
 
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
         viewport.update(width, height);
     }
 
     @Override
-    public void e(float delta) {
-        stage.P(delta);
-        stage.a0();
+    public void render(float delta) {
+        stage.act(delta);
+        stage.draw();
     }
 
     @Override
-    public void g() {
+    public void dispose() {
         // Only the stage is released here; assets come from game and are left untouched.
         this.stage.dispose();
     }

@@ -14,13 +14,21 @@ import app.util.Settings;
 import screen.ScreenSize;
 import game.ui.UiHelpers;
 
-import f.a.a.a0.a.e_2;
-import f.a.a.a0.a.k.f_2;
-import f.a.a.a0.a.k.o_2;
-import f.a.a.i_2;
-import f.a.a.k_2;
-import f.a.a.w.r.l_2;
-import f.a.a.w.r.m_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 
@@ -28,23 +36,23 @@ import java.util.ArrayList;
  * Shows the name box, the avatar with its picker dialog, and a close button. Name changes are
  * saved to Settings and passed on to nameListeners.
  */
-public class PlayerInfoPanel extends e_2
+public class PlayerInfoPanel extends Group
 {
 	
 
 	// Helpers
-	public f.a.a.s.e_2 game;
+	public AssetManager game;
 
 	// Assets
-	public l_2 atlas;
+	public TextureAtlas atlas;
 
 	// UI
 	public ImageButton closeButton;
-	public o_2 layoutTable;
-	public f_2 titleLabel;
-	public f_2 nameLabel;
+	public Table layoutTable;
+	public Label titleLabel;
+	public Label nameLabel;
 	public AvatarDialog gamePanel;
-	public f.a.a.a0.a.k.e_2 avatar;
+	public Image avatar;
 
 	public ArrayList<Runnable> nameListeners = new ArrayList<Runnable>();
 	public ArrayList<Runnable> pendingTasks = new ArrayList<Runnable>();
@@ -52,26 +60,26 @@ public class PlayerInfoPanel extends e_2
 	//---------------------------------------------------
 	// Constructor
 	//---------------------------------------------------
-	public PlayerInfoPanel(f.a.a.s.e_2 game)
+	public PlayerInfoPanel(AssetManager game)
 	{
 		// Init Helpers
 		this.game = game;
 
 		// Retrieve Assets
-		this.atlas = game.t(AssetKeys.AVATAR_ATLAS);
+		this.atlas = game.get(AssetKeys.AVATAR_ATLAS);
 
-		l_2 gameAtlas = game.t(AssetKeys.GAME_ATLAS);
-		l_2.a_2 infoBoarder = gameAtlas.m("PlayerInfoBoard");
+		TextureAtlas gameAtlas = game.get(AssetKeys.GAME_ATLAS);
+		TextureAtlas.AtlasRegion infoBoarder = gameAtlas.findRegion("PlayerInfoBoard");
 
-		BitmapFont font = game.t(AssetKeys.FONT);
+		BitmapFont font = game.get(AssetKeys.FONT);
 
-		I18NBundle langBundle = game.t(AssetKeys.LANG_BUNDLE);
+		I18NBundle langBundle = game.get(AssetKeys.LANG_BUNDLE);
 
 		// Layout Actor
-		m0(ScreenSize.designWidth, ScreenSize.designHeight);
+		setSize(ScreenSize.designWidth, ScreenSize.designHeight);
 
 		// Build UI
-		buildPlayerInfoBox(gameAtlas.m("INFO_AVATAR_HOLDER"), infoBoarder, font, langBundle);
+		buildPlayerInfoBox(gameAtlas.findRegion("INFO_AVATAR_HOLDER"), infoBoarder, font, langBundle);
 		// buildPlayerInfoBox must run first, because this and buildCloseButton place themselves
 		// relative to layoutTable.
 		buildGamesPlayedBox(gameAtlas, font);
@@ -97,14 +105,14 @@ public class PlayerInfoPanel extends e_2
 	{
 		// Needs nameLabel, which buildGamesPlayedBox creates, so the constructor must finish
 		// first.
-		titleLabel.H0(game.t(AssetKeys.LANG_BUNDLE).get("playerInfo"));
-		avatar.z0(new f.a.a.a0.a.l.l_2(this.atlas.n("avatar", Settings.getAvatarIndex())));
-		nameLabel.H0(Settings.getPlayerName());
+		titleLabel.setText(game.get(AssetKeys.LANG_BUNDLE).get("playerInfo"));
+		avatar.setDrawable(new TextureRegionDrawable(this.atlas.findRegion("avatar", Settings.getAvatarIndex())));
+		nameLabel.setText(Settings.getPlayerName());
 	}
 
 	private void refreshAvatar()
 	{
-		avatar.z0(new f.a.a.a0.a.l.l_2(this.atlas.n("avatar", Settings.getAvatarIndex())));
+		avatar.setDrawable(new TextureRegionDrawable(this.atlas.findRegion("avatar", Settings.getAvatarIndex())));
 		gamePanel.close();
 	}
 
@@ -119,7 +127,7 @@ public class PlayerInfoPanel extends e_2
 	 */
 	public final void applyName(String name) {
 		Settings.setPlayerName(name);
-		nameLabel.H0(name);
+		nameLabel.setText(name);
 		for (Runnable r : nameListeners) r.run();
 	}
 
@@ -137,38 +145,38 @@ public class PlayerInfoPanel extends e_2
 		return closeButton;
 	}
 
-	public f.a.a.a0.a.a_2 createFadeInAction()
+	public Action getHideAction()
 	{
-		f.a.a.a0.a.a_2 action =
-			f.a.a.a0.a.j.a_2.B
+		Action action =
+			Actions.sequence
 			(
-				f.a.a.a0.a.j.a_2.i(0.2f),
-				f.a.a.a0.a.j.a_2.j()
+				Actions.fadeOut(0.2f),
+				Actions.hide()
 			);
 
-		action.e(this);
+		action.setTarget(this);
 
 		return action;
 	}
 
-	public f.a.a.a0.a.a_2 createRefreshAction()
+	public Action getShowAction()
 	{
 
 		// refreshInfo is wrapped in a lambda, so the labels and avatar update when the action
 		// runs, not when it is created.
-		f.a.a.a0.a.a_2 action =
-				f.a.a.a0.a.j.a_2.B
+		Action action =
+				Actions.sequence
 				(
-						f.a.a.a0.a.j.a_2.w(() -> refreshInfo()),
-						f.a.a.a0.a.j.a_2.C
+						Actions.run(() -> refreshInfo()),
+						Actions.sequence
 						(
-								f.a.a.a0.a.j.a_2.c(0),
-								f.a.a.a0.a.j.a_2.E(),
-								f.a.a.a0.a.j.a_2.h(0.2f)
+								Actions.alpha(0),
+								Actions.show(),
+								Actions.fadeIn(0.2f)
 						)
 				);
 
-		action.e(this);
+		action.setTarget(this);
 
 		return action;
 	}
@@ -176,94 +184,94 @@ public class PlayerInfoPanel extends e_2
 	//---------------------------------------------------
 	// Helpers
 	//---------------------------------------------------
-	public final void buildGamesPlayedBox(l_2 atlas, BitmapFont font)
+	public final void buildGamesPlayedBox(TextureAtlas atlas, BitmapFont font)
 	{
 		// Get Config
-		m_2 region = atlas.m("BOX_GAMES PLAYED");
+		TextureRegion region = atlas.findRegion("BOX_GAMES PLAYED");
 
 		// Create Box
-		e_2 box = new e_2();
-		box.m0(region.c(), region.b());
-		box.i0(layoutTable.K(Align.center), layoutTable.M(4) - 30.0f, Align.top);
+		Group box = new Group();
+		box.setSize(region.getRegionWidth(), region.getRegionHeight());
+		box.setPosition(layoutTable.getX(Align.center), layoutTable.getY(4) - 30.0f, Align.top);
 
 		// Box Label
 		nameLabel = UiHelpers.newLabelSized(font, Settings.getPlayerName(), Color.WHITE, 0.8f);
-		nameLabel.C0(Align.center);
-		nameLabel.i0(box.I() / 2.0f, box.y() / 2.0f, Align.center);
+		nameLabel.setAlignment(Align.center);
+		nameLabel.setPosition(box.getWidth() / 2.0f, box.getHeight() / 2.0f, Align.center);
 
 		// Build Box
-		box.u0(new f.a.a.a0.a.k.e_2(region));
-		box.u0(UiHelpers.newImageFill(atlas.m("ICON_NAME"), box.I() - 10, box.y() / 2.0f, Align.right));
-		box.u0(nameLabel);
-		u0(box);
+		box.addActor(new Image(region));
+		box.addActor(UiHelpers.newImageFill(atlas.findRegion("ICON_NAME"), box.getWidth() - 10, box.getHeight() / 2.0f, Align.right));
+		box.addActor(nameLabel);
+		addActor(box);
 
 		// Add Input Listener
-		box.m(new f.a.a.a0.a.l.d_2()
+		box.addListener(new ClickListener()
 		{
 			@Override
-			public void l(f.a.a.a0.a.f_2 event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// The entered text goes through onNameEntered, which saves and passes it on. The
 				// second callback does nothing.
-				i_2.d.a(new k_2.c_2() {
-					@Override public void a(String text) {
+				Gdx.input.getTextInput(new Input.TextInputListener() {
+					@Override public void input(String text) {
 						onNameEntered(PlayerInfoPanel.this, text);
 					}
-					@Override public void b() {}
-				}, game.t(AssetKeys.LANG_BUNDLE).get("playerName"), Settings.getPlayerName(), "");
+					@Override public void canceled() {}
+				}, game.get(AssetKeys.LANG_BUNDLE).get("playerName"), Settings.getPlayerName(), "");
 			}
 		});
 	}
 
 	public final void buildCloseButton()
 	{
-		closeButton = new ImageButton(this.game.t(AssetKeys.SKIN), "close");
-		closeButton.N0(true);
-		closeButton.k0(0.7f);
-		closeButton.i0(layoutTable.K(Align.right), layoutTable.M(Align.top), Align.center);
-		u0(closeButton);
+		closeButton = new ImageButton(this.game.get(AssetKeys.SKIN), "close");
+		closeButton.setTransform(true);
+		closeButton.setScale(0.7f);
+		closeButton.setPosition(layoutTable.getX(Align.right), layoutTable.getY(Align.top), Align.center);
+		addActor(closeButton);
 	}
 
-	public final void buildPlayerInfoBox(m_2 avatarRegion, m_2 panelRegion, BitmapFont font, I18NBundle langBundle)
+	public final void buildPlayerInfoBox(TextureRegion avatarRegion, TextureRegion panelRegion, BitmapFont font, I18NBundle langBundle)
 	{
 		// Layout Table
-		layoutTable = new o_2();
-		layoutTable.m0(panelRegion.c(), panelRegion.b());
-		layoutTable.i0(ScreenSize.halfDesignWidth, ScreenSize.designHeight * 0.6f, Align.center);
-		layoutTable.y1();
-		layoutTable.w1(new f.a.a.a0.a.l.l_2(panelRegion));
+		layoutTable = new Table();
+		layoutTable.setSize(panelRegion.getRegionWidth(), panelRegion.getRegionHeight());
+		layoutTable.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight * 0.6f, Align.center);
+		layoutTable.top();
+		layoutTable.setBackground(new TextureRegionDrawable(panelRegion));
 
 		// Title Label
 		titleLabel = UiHelpers.newLabelSized(font, langBundle.get("playerInfo").toUpperCase(), Color.WHITE, 0.9f);
 
 		// Avatar Table
-		f.a.a.a0.a.k.d_2 avatarTable = new f.a.a.a0.a.k.d_2<>();
-		avatarTable.g1(new f.a.a.a0.a.l.l_2(avatarRegion));
-		avatarTable.V0(true);
+		Container avatarTable = new Container<>();
+		avatarTable.setBackground(new TextureRegionDrawable(avatarRegion));
+		avatarTable.fill(true);
 
 		// Avatar Image
-		avatar = new f.a.a.a0.a.k.e_2(atlas.m("avatar"));
+		avatar = new Image(atlas.findRegion("avatar"));
 		// Scaling.stretch fills the holder without keeping the avatar's aspect ratio.
-		avatar.A0(Scaling.stretch);
+		avatar.setScaling(Scaling.stretch);
 
 		// Insert Image Into Table
-		avatarTable.Y0(14);
-		avatarTable.f1(avatar);
+		avatarTable.pad(14);
+		avatarTable.setActor(avatar);
 
 		// Layout Table
-		layoutTable.U0(titleLabel).f();
-		layoutTable.v1();
-		layoutTable.U0(avatarTable).g();
-		layoutTable.Q0();
-		layoutTable.R0();
+		layoutTable.add(titleLabel).expandX();
+		layoutTable.row();
+		layoutTable.add(avatarTable).expandY();
+		layoutTable.layout();
+		layoutTable.pack();
 
-		u0(layoutTable);
+		addActor(layoutTable);
 
 		// Add Input Listener
-		avatarTable.m(new f.a.a.a0.a.l.d_2()
+		avatarTable.addListener(new ClickListener()
 		{
 			@Override
-			public void l(f.a.a.a0.a.f_2 event, float x, float y)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// Clicking the avatar refreshes the picker dialog through openGamePanel.
 				onAvatarClick(PlayerInfoPanel.this);
@@ -274,15 +282,15 @@ public class PlayerInfoPanel extends e_2
 	public final void buildGamePanel()
 	{
 		gamePanel = new AvatarDialog(game);
-		gamePanel.p0(false);
+		gamePanel.setVisible(false);
 		// A selection reloads the avatar from Settings.getAvatarIndex and closes the dialog, so
 		// the index must already be stored when this listener runs.
 		gamePanel.addSelectionListener(() -> refreshAvatar());
-		u0(gamePanel);
+		addActor(gamePanel);
 	}
 
 	public boolean isGamePanelOpen()
 	{
-		return gamePanel.R();
+		return gamePanel.isVisible();
 	}
 }

@@ -1,29 +1,30 @@
 package app.ui;
 
-import f.a.a.a0.a.b_2;
-import f.a.a.v.a_2;
-import f.a.a.w.r.f_2;
-import f.a.a.w.r.l_2;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
  * Spins run back to back: while not idle, each update respins whenever spinsLeft is nonzero.
  */
-public class SpinWheelActor extends b_2
+public class SpinWheelActor extends Actor
 {
 	
-	public f_2 wheel = null;
+	public ParticleEffect wheel = null;
 	public int spinsLeft = 0;
 	public boolean idle = true;
 	
 	//---------------------------------------------------
 	// Constructor
 	//---------------------------------------------------
-	public SpinWheelActor(a_2 assets, l_2 atlas, int spinCount)
+	public SpinWheelActor(FileHandle assets, TextureAtlas atlas, int spinCount)
 	{
 		try
 		{
-			wheel = new f_2();
-			wheel.s(assets, atlas);
+			wheel = new ParticleEffect();
+			wheel.load(assets, atlas);
 			setWheelColor(1f, 1f, 1f);
 			
 			spinsLeft = spinCount;
@@ -38,60 +39,60 @@ public class SpinWheelActor extends b_2
 	// Override Methods
 	//---------------------------------------------------
 	@Override
-	public void h0(float width, float height)
+	public void setPosition(float x, float y)
 	{
-		// This runs after the superclass call, so the wheel update sees the new size. i0 repeats
-		// it for position.
-		super.h0(width, height);
-		wheel.S(K(1), M(1));
+		// This runs after the superclass call, so the wheel update sees the new position. The aligned
+		// setPosition repeats it.
+		super.setPosition(x, y);
+		wheel.setPosition(getX(1), getY(1));
 	}
 	
 	@Override
-	public void i0(float x, float y, int align)
+	public void setPosition(float x, float y, int align)
 	{
-		super.i0(x, y, align);
-		wheel.S(K(1), M(1));
+		super.setPosition(x, y, align);
+		wheel.setPosition(getX(1), getY(1));
 	}
 	
 	@Override
-	public void j(float delta)
+	public void act(float delta)
 	{
 		if (wheel != null && !idle)
 		{
 			// A negative spinsLeft is never decremented, so respins never run out. Zero stops
 			// them.
-			if (wheel.m() && spinsLeft != 0)
+			if (wheel.isComplete() && spinsLeft != 0)
 			{
-				spin();
+				start();
 			}
 			
-			wheel.T(delta);
+			wheel.update(delta);
 			
 			// The superclass update only runs while not idle, so nothing else on this actor
 			// updates while idle.
-			super.j(delta);
+			super.act(delta);
 		}
 	}
 	
 	@Override
-	public void s(f.a.a.w.r.b_2 batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
-		// Only the wheel is drawn. super.s is not called, so child actors are not drawn here.
+		// Only the wheel is drawn. super.draw is not called, so child actors are not drawn here.
 		if (wheel != null && !idle)
 		{
-			wheel.l(batch);
+			wheel.draw(batch);
 		}
 	}
 	
 	//---------------------------------------------------
 	// Behaviour Methods
 	//---------------------------------------------------
-	public void spin()
+	public void start()
 	{
 		if (wheel != null)
 		{
 			idle = false;
-			wheel.Q(false);
+			wheel.reset(false);
 			
 			if (spinsLeft > 0)
 			{
@@ -103,14 +104,14 @@ public class SpinWheelActor extends b_2
 	//---------------------------------------------------
 	// Helper / Access Methods
 	//---------------------------------------------------
-	public int getSpinsLeft()
+	public int getCount()
 	{
 		return spinsLeft;
 	}
 	
 	public boolean isWheelStopped()
 	{
-		return (wheel.m());
+		return (wheel.isComplete());
 	}
 	
 	public boolean isIdle()
@@ -118,14 +119,14 @@ public class SpinWheelActor extends b_2
 		return idle;
 	}
 	
-	public void setSpinsLeft(int spinsLeft)
+	public void setCount(int spinsLeft)
 	{
 		this.spinsLeft = spinsLeft;
 	}
 	
 	public void setWheelColor(float r, float g, float b)
 	{
-		wheel.R(r,g,b);
+		wheel.scaleEffect(r,g,b);
 	}
 	
 }

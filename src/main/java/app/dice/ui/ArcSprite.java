@@ -2,13 +2,13 @@ package app.dice.ui;
 
 import com.badlogic.gdx.graphics.Color;
 
-import f.a.a.a0.a.l.f_2;
-import f.a.a.w.l_2;
-import f.a.a.w.r.b_2;
-import f.a.a.w.r.m_2;
-import f.a.a.y.g_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
-public class ArcSprite implements f_2 {
+public class ArcSprite implements Drawable {
     /**
      * 12 vertices of 5 floats each: x, y, packed color, u, v. That holds up to three quads.
      */
@@ -33,19 +33,19 @@ public class ArcSprite implements f_2 {
      */
     public float uSpan, vSpan; // (uRight - uLeft), (vBottom - vTop)
 
-    public l_2 region;
+    public Texture region;
 
 
-    public ArcSprite(m_2 region) {
-        this.region = region.f();
-        this.uLeft = region.g();
-        this.vTop = region.i();
-        this.uRight = region.h();
-        this.vBottom = region.j();
+    public ArcSprite(TextureRegion region) {
+        this.region = region.getTexture();
+        this.uLeft = region.getU();
+        this.vTop = region.getV();
+        this.uRight = region.getU2();
+        this.vBottom = region.getV2();
         this.uSpan = uRight - uLeft;
         this.vSpan = vBottom - vTop;
-        this.regionWidth = region.c();
-        this.regionHeight = region.b();
+        this.regionWidth = region.getRegionWidth();
+        this.regionHeight = region.getRegionHeight();
 
         // Fills the color slot of every vertex before the first draw. Layout never writes that
         // slot.
@@ -75,7 +75,7 @@ public class ArcSprite implements f_2 {
 
 
     @Override
-    public void j(b_2 batch, float x, float y, float width, float height) {
+    public void draw(Batch batch, float x, float y, float width, float height) {
         // A negative size is turned positive and expressed as a mirror instead.
         if (width < 0) {
             flipX = -1;
@@ -88,7 +88,7 @@ public class ArcSprite implements f_2 {
         layoutVertices(x, y, width, height, rotation, uLeft, vTop, uRight, vBottom);
         // Submits fillState quads of 4 vertices × 5 floats. State 1 draws 20 floats, 2 draws 40
         // and 3 draws all 60.
-        batch.L(region, vertices, 0, fillState * 4 * 5);
+        batch.draw(region, vertices, 0, fillState * 4 * 5);
     }
 
     public void layoutVertices(float x, float y, float regionWidth, float regionHeight, float rotation, float uLeft, float vTop, float uRight, float vBottom) {
@@ -122,8 +122,8 @@ public class ArcSprite implements f_2 {
 
         float angle = baseAngle + rotation;
 
-        float cosA = g_2.c(angle);
-        float sinA = g_2.o(angle);
+        float cosA = MathUtils.cosDeg(angle);
+        float sinA = MathUtils.sinDeg(angle);
 
         // reach is the distance from the center to the rectangle edge along the angle. 1E08F
         // stands in when the ray never meets that pair of edges. Example: 120 × 120 at angle 0
@@ -240,62 +240,62 @@ public class ArcSprite implements f_2 {
      * These accessors only store and return fields. Vertex building never reads them.
      */
     @Override
-    public float a() {
+    public float getMinWidth() {
         return highlightBlue;
     }
 
     @Override
-    public float b() {
+    public float getMinHeight() {
         return highlightBrightness;
     }
 
     @Override
-    public void d(float brightness) {
+    public void setLeftWidth(float brightness) {
         highlightRed = brightness;
     }
 
     @Override
-    public float e() {
+    public float getRightWidth() {
         return highlightAlpha;
     }
 
     @Override
-    public float f() {
+    public float getTopHeight() {
         return highlightGreen;
     }
 
     @Override
-    public void g(float ha) {
+    public void setMinWidth(float ha) {
         highlightBlue = ha;
     }
 
     @Override
-    public void h(float h) {
+    public void setMinHeight(float h) {
         highlightBrightness = h;
     }
 
     @Override
-    public void i(float white) {
+    public void setBottomHeight(float white) {
         opacity = white;
     }
 
     @Override
-    public void k(float ga) {
+    public void setRightWidth(float ga) {
         highlightAlpha = ga;
     }
 
     @Override
-    public float l() {
+    public float getLeftWidth() {
         return highlightRed;
     }
 
     @Override
-    public void m(float gg) {
+    public void setTopHeight(float gg) {
         highlightGreen = gg;
     }
 
     @Override
-    public float n() {
+    public float getBottomHeight() {
         return opacity;
     }
 }

@@ -3,18 +3,19 @@ package app.dice.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
 
-import f.a.a.a0.a.e_2;
-import f.a.a.w.r.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import game.ui.UiHelpers;
 
-public class PlayerPanel extends e_2 {
+public class PlayerPanel extends Group {
     public int playerNumber;
-    public f.a.a.a0.a.k.e_2 highlight;
+    public Image highlight;
 
-    public PlayerPanel(int playerNumber, m_2 frameRegion, m_2 avatarRegion, m_2 highlightRegion) {
+    public PlayerPanel(int playerNumber, TextureRegion frameRegion, TextureRegion avatarRegion, TextureRegion highlightRegion) {
         this.playerNumber = playerNumber;
 
-        m0(120, 120);
+        setSize(120, 120);
 
         UiHelpers.addImageCentered(frameRegion, 120, 120, this);
         UiHelpers.addImageCentered(avatarRegion, 80, 80, this);
@@ -22,17 +23,17 @@ public class PlayerPanel extends e_2 {
         highlight = UiHelpers.addImageFillCentered(highlightRegion, this);
         // Anchors the highlight at the bottom. It starts hidden, and only setHighlightVisible
         // changes whether it shows.
-        highlight.f0(Align.bottom);
-        highlight.k0(0.7f);
-        highlight.p0(false); // initially hidden
-        highlight.b0(Color.GREEN);
+        highlight.setOrigin(Align.bottom);
+        highlight.setScale(0.7f);
+        highlight.setVisible(false); // initially hidden
+        highlight.setColor(Color.GREEN);
     }
 
     /**
      * Toggles only the highlight image. The frame and avatar stay as they are.
      */
     public void setHighlightVisible(boolean visible) {
-        highlight.p0(visible);
+        highlight.setVisible(visible);
     }
 
 }

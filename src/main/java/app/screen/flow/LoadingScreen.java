@@ -11,104 +11,105 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
-import f.a.a.a0.a.h_2;
-import f.a.a.a0.a.j.a_2;
-import f.a.a.r;
-import f.a.a.s.e_2;
-import f.a.a.s.f.f_2;
-import f.a.a.w.i_2;
-import f.a.a.w.r.b_2;
-import f.a.a.w.r.k_2;
-import f.a.a.w.r.l_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.I18NBundleLoader;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.util.Locale;
 
-public class LoadingScreen extends r {
-	public final e_2 assets;
-	public h_2 stage;
-	public i_2 camera;
+public class LoadingScreen extends ScreenAdapter {
+	public final AssetManager assets;
+	public Stage stage;
+	public OrthographicCamera camera;
 	public Viewport viewport;
-	public b_2 renderer;
+	public Batch renderer;
 	public final GameApp game;
-	public l_2 backgroundAtlas;
-	public l_2 gameplayAtlas;
+	public TextureAtlas backgroundAtlas;
+	public TextureAtlas gameplayAtlas;
 	public float transitionDelay = 0.75f;
 
 	public LoadingScreen(GameApp game) {
 		this.game = game;
 		assets = game.getServices();
-      stage = new h_2();
+      stage = new Stage();
 	}
 
 	@Override
-	public void c() {
-		camera = new i_2();
+	public void show() {
+		camera = new OrthographicCamera();
 		viewport = new ExtendViewport(ScreenSize.designWidth,
 				ScreenSize.designHeight, camera);
-		renderer = new k_2();
+		renderer = new SpriteBatch();
       // This replaces the stage made in the constructor with one bound to this viewport.
-      stage = new h_2(viewport, renderer);
-		backgroundAtlas = new l_2(
+      stage = new Stage(viewport, renderer);
+		backgroundAtlas = new TextureAtlas(
 				"atlas/background.atlas");
-		gameplayAtlas = new l_2("atlas/gameplay.atlas");
-      stage.R(UiHelpers.newImageScaled(
-			backgroundAtlas.n("BG", 3), 0.0f, 0.0f, 12,
-         stage.i0(), stage.f0()));
-      f.a.a.a0.a.b_2 loadingActor = UiHelpers
-				.newImage(gameplayAtlas.m("loading"));
-      stage.R(loadingActor);
-		loadingActor.k0(0.4f);
-      loadingActor.i0(stage.i0() / 2.0f,
-         stage.f0() / 2.0f, 1);
-		loadingActor.f0(1);
-		loadingActor.k(a_2.t(-1,
-				a_2.u(360f, 5f)));
-		assets.Z(AssetKeys.ASSET_1);
-		assets.Z(AssetKeys.ASSET_2);
-		assets.Z(AssetKeys.ASSET_3);
-		assets.Z(AssetKeys.ASSET_6);
-		assets.Z(AssetKeys.ASSET_5);
-		assets.Z(AssetKeys.ASSET_4);
-		assets.Z(AssetKeys.ASSET_7);
-		assets.Z(AssetKeys.ASSET_8);
-		assets.Z(AssetKeys.ASSET_9);
+		gameplayAtlas = new TextureAtlas("atlas/gameplay.atlas");
+      stage.addActor(UiHelpers.newImageScaled(
+			backgroundAtlas.findRegion("BG", 3), 0.0f, 0.0f, 12,
+         stage.getWidth(), stage.getHeight()));
+      com.badlogic.gdx.scenes.scene2d.Actor loadingActor = UiHelpers
+				.newImage(gameplayAtlas.findRegion("loading"));
+      stage.addActor(loadingActor);
+		loadingActor.setScale(0.4f);
+      loadingActor.setPosition(stage.getWidth() / 2.0f,
+         stage.getHeight() / 2.0f, 1);
+		loadingActor.setOrigin(1);
+		loadingActor.addAction(Actions.repeat(-1,
+				Actions.rotateBy(360f, 5f)));
+		assets.load(AssetKeys.ASSET_1);
+		assets.load(AssetKeys.ASSET_2);
+		assets.load(AssetKeys.ASSET_3);
+		assets.load(AssetKeys.ASSET_6);
+		assets.load(AssetKeys.ASSET_5);
+		assets.load(AssetKeys.ASSET_4);
+		assets.load(AssetKeys.ASSET_7);
+		assets.load(AssetKeys.ASSET_8);
+		assets.load(AssetKeys.ASSET_9);
 		// The language bundle uses the locale stored in Settings at load time. It is queued with
 		// the other assets, so the wait in tickLoading covers it too.
-		assets.a0("Language/Test", I18NBundle.class,
-				new f_2.a_2(new Locale(
+		assets.load("Language/Test", I18NBundle.class,
+				new I18NBundleLoader.I18NBundleParameter(new Locale(
                   Settings.getCurrentLocale())));
-		assets.Z(AssetKeys.ASSET_10);
-		assets.Z(AssetKeys.ASSET_11);
-		assets.Z(AssetKeys.ASSET_12);
-		assets.Z(AssetKeys.ASSET_13);
-		assets.Z(AssetKeys.ASSET_14);
-		assets.Z(AssetKeys.ASSET_15);
-		assets.Z(AssetKeys.ASSET_16);
-		assets.Z(AssetKeys.ASSET_17);
-		assets.Z(AssetKeys.ASSET_18);
+		assets.load(AssetKeys.ASSET_10);
+		assets.load(AssetKeys.ASSET_11);
+		assets.load(AssetKeys.ASSET_12);
+		assets.load(AssetKeys.ASSET_13);
+		assets.load(AssetKeys.ASSET_14);
+		assets.load(AssetKeys.ASSET_15);
+		assets.load(AssetKeys.ASSET_16);
+		assets.load(AssetKeys.ASSET_17);
+		assets.load(AssetKeys.ASSET_18);
 	}
 
 	@Override
-	public void d(int width, int height) {
+	public void resize(int width, int height) {
 		viewport.update(width, height, true);
 	}
 
 	@Override
-	public void e(float delta) {
-		tickLoading(delta);
+	public void render(float delta) {
 		GlUtil.clearToBlack();
-      stage.O();
-      stage.a0();
+      stage.act();
+      stage.draw();
+		// Last, because the hand-over to the root screen hides and so disposes this screen.
+		tickLoading(delta);
 	}
 
 	@Override
-	public void f() {
-		// f() releases exactly what g() releases.
-		g();
+	public void hide() {
+		// hide() releases exactly what dispose() releases.
+		dispose();
 	}
 
 	@Override
-	public void g() {
+	public void dispose() {
       stage.dispose();
 		renderer.dispose();
 		backgroundAtlas.dispose();
@@ -119,7 +120,7 @@ public class LoadingScreen extends r {
 	public final void tickLoading(float delta) {
       // The delay only counts down once every queued asset is loaded, so the 0.75 s runs after
       // loading rather than from screen start.
-      if (assets.h0()) {
+      if (assets.update()) {
          transitionDelay -= delta;
          if (transitionDelay <= 0) {
             // A recorded forced quit counts once as an online loss and once as an online play. The

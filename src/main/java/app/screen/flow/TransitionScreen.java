@@ -3,29 +3,31 @@ package app.screen.flow;
 import app.platform.GameApp;
 import app.screen.BaseScreen;
 
-import f.a.a.a0.a.h_2;
-import f.a.a.a0.a.j.a_2;
-import f.a.a.a0.a.j.o_2;
-import f.a.a.i_2;
-import f.a.a.m_2;
-import f.a.a.r;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.ScreenAdapter;
 import screen.ScreenSize;
 
-public class TransitionScreen extends r implements m_2 {
+public class TransitionScreen extends ScreenAdapter implements InputProcessor {
 	public BaseScreen fromScreen;
 	public BaseScreen toScreen;
 	public final GameApp game;
 	public float duration = 0.0f;
 	public boolean disposeFrom = false;
-   public h_2 stage = new h_2();
+   public Stage stage = new Stage();
 
 	public TransitionScreen(GameApp game) {
 		this.game = game;
 	}
 
-   @Override public void c() {
-		super.c();
-      i_2.d.b(this);
+   @Override public void show() {
+		super.show();
+      Gdx.input.setInputProcessor(this);
 		// configure must run before this. With no fromScreen the screen fades in, and toScreen
 		// must be non-null on both paths.
 		if (fromScreen != null)
@@ -34,48 +36,48 @@ public class TransitionScreen extends r implements m_2 {
 			startFadeIn();
 	}
 
-   @Override public void e(float delta) {
-		// toScreen gets its full e(delta) call each frame, while fromScreen only gets its stage's
-		// a0() call.
+   @Override public void render(float delta) {
+		// toScreen gets its full render(delta) call each frame, while fromScreen only gets its stage's
+		// draw() call.
 		if (toScreen != null) {
-			toScreen.e(delta);
+			toScreen.render(delta);
 		}
 		if (fromScreen != null) {
-         fromScreen.getStage().a0();
+         fromScreen.getStage().draw();
 		}
-      stage.O();
-		super.e(delta);
+      stage.act();
+		super.render(delta);
 	}
 
    /**
     * Every input handler returns false, so all events are reported as unhandled.
     */
-   @Override public boolean l(int screenX, int screenY, int pointer, int button) {
+   @Override public boolean touchDown(int screenX, int screenY, int pointer, int button) {
       return false;
    }
 
-   @Override public boolean n(int screenX, int screenY, int pointer, int button) {
+   @Override public boolean touchUp(int screenX, int screenY, int pointer, int button) {
       return false;
    }
 
    public final void startFadeIn() {
-      toScreen.getStage().h0().e0(
+      toScreen.getStage().getRoot().setOrigin(
             ScreenSize.halfDesignWidth,
             ScreenSize.halfDesignHeight);
-		f.a.a.a0.a.j.h_2 seq = new o_2();
+		ParallelAction seq = new SequenceAction();
       // toScreen starts at 0 and 1.5 and reaches 1 and 1 over duration, and only then is the
       // switch made.
-      seq.h(a_2.p(a_2.c(0f),
-            a_2.x(1.5f, 1.5f)));
-      seq.h(a_2.p(a_2.d(1f, duration),
-            a_2.y(1f, 1f, duration)));
-      seq.h(a_2.w(new Runnable() {
+      seq.addAction(Actions.parallel(Actions.alpha(0f),
+            Actions.scaleTo(1.5f, 1.5f)));
+      seq.addAction(Actions.parallel(Actions.alpha(1f, duration),
+            Actions.scaleTo(1f, 1f, duration)));
+      seq.addAction(Actions.run(new Runnable() {
          @Override
          public void run() {
-            game.f(toScreen);
+            game.setScreen(toScreen);
          }
       }));
-      toScreen.getStage().Q(seq);
+      toScreen.getStage().addAction(seq);
 	}
 
    public void configure(BaseScreen fromScreen, BaseScreen toScreen, float duration, boolean disposeFrom) {
@@ -86,64 +88,64 @@ public class TransitionScreen extends r implements m_2 {
    }
 
    public final void startTransition() {
-      fromScreen.getStage().h0().e0(
+      fromScreen.getStage().getRoot().setOrigin(
             ScreenSize.halfDesignWidth,
             ScreenSize.halfDesignHeight);
-      toScreen.getStage().h0().e0(
+      toScreen.getStage().getRoot().setOrigin(
             ScreenSize.halfDesignWidth,
             ScreenSize.halfDesignHeight);
-		f.a.a.a0.a.j.h_2 seq = new o_2();
+		ParallelAction seq = new SequenceAction();
 		// Both stages are first set back to 1 and 1, so a stage left at other values by an earlier
 		// transition starts from a known state.
-		f.a.a.a0.a.a_2 aboutToScreen = a_2
-            .p(a_2.c(1f),
-                  a_2.x(1f, 1f));
-      aboutToScreen.e(fromScreen.getStage().h0());
-		f.a.a.a0.a.a_2 toScreenReset = a_2
-            .p(a_2.c(1f),
-                  a_2.x(1f, 1f));
-      toScreenReset.e(toScreen.getStage().h0());
-		seq.h(new f.a.a.a0.a.j.h_2(aboutToScreen,
+		Action aboutToScreen = Actions
+            .parallel(Actions.alpha(1f),
+                  Actions.scaleTo(1f, 1f));
+      aboutToScreen.setTarget(fromScreen.getStage().getRoot());
+		Action toScreenReset = Actions
+            .parallel(Actions.alpha(1f),
+                  Actions.scaleTo(1f, 1f));
+      toScreenReset.setTarget(toScreen.getStage().getRoot());
+		seq.addAction(new ParallelAction(aboutToScreen,
 				toScreenReset));
 		// Only fromScreen animates here, going to 0 and 1.5 over duration. toScreen stays at 1 and
 		// 1.
-		f.a.a.a0.a.a_2 showing = a_2.p(a_2.d(0f, duration),
-            a_2.y(1.5f, 1.5f, duration));
-      showing.e(this.fromScreen.getStage().h0());
-		seq.h(showing);
-      seq.h(a_2.w(new Runnable() {
+		Action showing = Actions.parallel(Actions.alpha(0f, duration),
+            Actions.scaleTo(1.5f, 1.5f, duration));
+      showing.setTarget(this.fromScreen.getStage().getRoot());
+		seq.addAction(showing);
+      seq.addAction(Actions.run(new Runnable() {
          @Override
          public void run() {
-            game.f(toScreen);
+            game.setScreen(toScreen);
             // fromScreen is disposed after the switch call, and only when configure was given
             // disposeFrom = true.
-            if (disposeFrom) fromScreen.g();
+            if (disposeFrom) fromScreen.dispose();
          }
       }));
-      stage.Q(seq);
+      stage.addAction(seq);
    }
 
-   @Override public boolean G(char character) {
+   @Override public boolean keyTyped(char character) {
       return false;
    }
 
-   @Override public boolean m(int screenX, int screenY) {
+   @Override public boolean mouseMoved(int screenX, int screenY) {
       return false;
    }
 
-   @Override public boolean t(int screenX, int screenY, int pointer) {
+   @Override public boolean touchDragged(int screenX, int screenY, int pointer) {
       return false;
    }
 
-   @Override public boolean z(int keycode) {
+   @Override public boolean keyUp(int keycode) {
       return false;
    }
 
-   @Override public boolean s(float amountX, float amountY) {
+   @Override public boolean scrolled(float amountX, float amountY) {
       return false;
    }
 
-   @Override public boolean y(int keycode) {
+   @Override public boolean keyDown(int keycode) {
       return false;
    }
 }

@@ -10,16 +10,16 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Logger;
 
-import f.a.a.a0.a.Group;
-import f.a.a.a0.a.InputEvent;
-import f.a.a.a0.a.j.Actions;
-import f.a.a.a0.a.k.Label;
-import f.a.a.a0.a.k.ScrollPane;
-import f.a.a.a0.a.k.Table;
-import f.a.a.a0.a.l.ClickListener;
-import f.a.a.s.AssetManager;
-import f.a.a.w.r.TextureAtlas;
-import f.a.a.w.r.TextureRegion;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import game.ui.UiHelpers;
 
@@ -49,21 +49,21 @@ public class AvatarDialog extends Group {
      */
     public AvatarDialog(AssetManager game) {
         this.game = game;
-        TextureAtlas atlas = game.t(AssetKeys.UI_ATLAS);
-        Array<TextureAtlas.AtlasRegion> avatars = this.game.t(AssetKeys.AVATAR_ATLAS).s("avatar");
-        TextureRegion popUp = atlas.m("POP UP");
-        TextureAtlas.AtlasRegion box = atlas.m("BOX_AVATAR");
-        TextureAtlas.AtlasRegion tickRegion = atlas.m("tick");
+        TextureAtlas atlas = game.get(AssetKeys.UI_ATLAS);
+        Array<TextureAtlas.AtlasRegion> avatars = this.game.get(AssetKeys.AVATAR_ATLAS).findRegions("avatar");
+        TextureRegion popUp = atlas.findRegion("POP UP");
+        TextureAtlas.AtlasRegion box = atlas.findRegion("BOX_AVATAR");
+        TextureAtlas.AtlasRegion tickRegion = atlas.findRegion("tick");
 
         // Base popup size and position
-        this.m0(popUp.c(), popUp.b());
-        this.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        this.setSize(popUp.getRegionWidth(), popUp.getRegionHeight());
+        this.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         UiHelpers.addImageFillCentered(popUp, this);
 
         // Scroll content area for avatar grid
         Group scrollerGroup = new Group();
-        scrollerGroup.m0(565, 620);
-        scrollerGroup.i0(53, 140, Align.bottomLeft);
+        scrollerGroup.setSize(565, 620);
+        scrollerGroup.setPosition(53, 140, Align.bottomLeft);
 
         // Table used only as grid layout for PlayerPanel cells
         Table table = new Table();
@@ -76,18 +76,18 @@ public class AvatarDialog extends Group {
 
             // Move to next row after 3 columns
             if (i != 0 && i % 3 == 0) {
-                table.v1();
+                table.row();
             }
 
             // Avatar button with animation support
             PlayerPanel button = new PlayerPanel(i, box, avatars.get(i), tickRegion);
-            table.U0(button).e().s(20);
+            table.add(button).expand().padBottom(20);
             avatarButtons.add(button);
 
             // Tap selects avatar
-            button.m(new ClickListener() {
+            button.addListener(new ClickListener() {
                 @Override
-                public void l(InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     // Selecting does not update the highlights; those change only on the next
                     // refresh.
                     selectAvatar(index);
@@ -96,33 +96,33 @@ public class AvatarDialog extends Group {
         }
 
         ScrollPane scrollPane = new ScrollPane(table);
-        scrollPane.o1(true, false);
-        scrollPane.S0(true);
-        scrollerGroup.u0(scrollPane);
-        u0(scrollerGroup);
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setFillParent(true);
+        scrollerGroup.addActor(scrollPane);
+        addActor(scrollerGroup);
         // Popup UI
-        titleLabel = UiHelpers.newLabelWithAlignment(game.t(AssetKeys.FONT), "CHOOSE AVATAR", Color.WHITE, 1, Align.center);
-        titleLabel.m0(I(), 120);
-        titleLabel.E0(0.9f);
-        titleLabel.i0(I()/2, y(), Align.top);
-        u0(titleLabel);
+        titleLabel = UiHelpers.newLabelWithAlignment(game.get(AssetKeys.FONT), "CHOOSE AVATAR", Color.WHITE, 1, Align.center);
+        titleLabel.setSize(getWidth(), 120);
+        titleLabel.setFontScale(0.9f);
+        titleLabel.setPosition(getWidth()/2, getHeight(), Align.top);
+        addActor(titleLabel);
 
-        ImageButton closeBtn = new ImageButton(this.game.t(AssetKeys.SKIN), "close");
-        closeBtn.i0(I(), y(), Align.topRight);
-        closeBtn.m(new ClickListener() {
+        ImageButton closeBtn = new ImageButton(this.game.get(AssetKeys.SKIN), "close");
+        closeBtn.setPosition(getWidth(), getHeight(), Align.topRight);
+        closeBtn.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 close();
             }
         });
-        u0(closeBtn);
+        addActor(closeBtn);
     }
 
     /**
      * Starts the close animation and hides the dialog at the end.
      */
     public void close() {
-        k(Actions.B(Actions.i(0.2f), Actions.F(false)));
+        addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.visible(false)));
     }
 
     /**
@@ -150,11 +150,11 @@ public class AvatarDialog extends Group {
      * Shows the dialog, fades it in and highlights the stored avatar.
      */
     public void refresh(){
-        this.p0(true);
-        k(Actions.B(Actions.c(0), Actions.h(0.2f)));
+        this.setVisible(true);
+        addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.2f)));
         // This replaces the constructor's "CHOOSE AVATAR" with localized text on every refresh.
         // I18NBundle.get throws if the key is missing.
-        setTitleText(game.t(AssetKeys.I18N_BUNDLE).get("chooseAvatar").toUpperCase());
+        setTitleText(game.get(AssetKeys.I18N_BUNDLE).get("chooseAvatar").toUpperCase());
         // If the stored index is outside 0 to size - 1, no panel is highlighted.
         int highlightIndex = Settings.getAvatarIndex();
         for (int i = 0; i < avatarButtons.size(); ++i) {
@@ -167,6 +167,6 @@ public class AvatarDialog extends Group {
      * Updates the title label text.
      */
     public final void setTitleText(String text) {
-        titleLabel.H0(text);
+        titleLabel.setText(text);
     }
 }

@@ -6,11 +6,11 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
 
-import f.a.a.a0.a.k.Container;
-import f.a.a.a0.a.k.Label;
-import f.a.a.a0.a.k.Skin;
-import f.a.a.a0.a.k.Table;
-import f.a.a.s.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import game.ui.UiHelpers;
 
@@ -31,41 +31,41 @@ public class ChoiceDialog extends PopupDialog {
      */
     public ChoiceDialog(AssetManager game) {
         super(game);
-        Skin skin = game.t(AssetKeys.SKIN);
+        Skin skin = game.get(AssetKeys.SKIN);
         // Starts empty; the text comes from setQuestion or a subclass such as RateDialog.localize.
-        questionLabel = UiHelpers.newLabelWithAlignment(this.game.t(AssetKeys.FONT), "", Color.WHITE, 1, Align.center);
-        questionLabel.J0(true);
+        questionLabel = UiHelpers.newLabelWithAlignment(this.game.get(AssetKeys.FONT), "", Color.WHITE, 1, Align.center);
+        questionLabel.setWrap(true);
 
         Container<Label> stack = new Container<>();
         // Sized from the content pane built by the super constructor, which is why this follows
         // super(game).
-        stack.c1(getContentPane().I(), getContentPane().y());
-        stack.Y0(10);
-        stack.S0(true);
-        stack.f1(questionLabel);
-        stack.R0();
+        stack.prefSize(getContentPane().getWidth(), getContentPane().getHeight());
+        stack.pad(10);
+        stack.setFillParent(true);
+        stack.setActor(questionLabel);
+        stack.pack();
 
-        getContentPane().u0(stack);
+        getContentPane().addActor(stack);
 
         // Captions start empty and are set later through the cached button labels.
         redButton = new TextButton("", skin, "redButtonLight");
         greenButton = new TextButton("", skin, "greenButton");
         // The labels are fetched once and cached, so setGreenButtonText and the getters all write
         // to these same instances.
-        greenButtonLabel = greenButton.K1();
-        redButtonLabel = redButton.K1();
+        greenButtonLabel = greenButton.getLabel();
+        redButtonLabel = redButton.getLabel();
 
         Table table = new Table();
-        table.S0(true);
+        table.setFillParent(true);
         // Red is added before green, so in the footer table the reject button comes ahead of the
         // accept button.
-        table.U0(redButton).e();
-        table.U0(greenButton).e();
-        table.Q0();
-        table.R0();
-        getFooterPane().u0(table);
+        table.add(redButton).expand();
+        table.add(greenButton).expand();
+        table.layout();
+        table.pack();
+        getFooterPane().addActor(table);
 
-        getCloseButton().p0(false); // Hide close button
+        getCloseButton().setVisible(false); // Hide close button
     }
 
     /**
@@ -108,7 +108,7 @@ public class ChoiceDialog extends PopupDialog {
      * @param text New question text
      */
     public void setQuestion(String text) {
-        questionLabel.H0(text);
+        questionLabel.setText(text);
     }
 
     /**
@@ -116,6 +116,6 @@ public class ChoiceDialog extends PopupDialog {
      * @param text New button text
      */
     public void setGreenButtonText(String text) {
-        greenButtonLabel.H0(text);
+        greenButtonLabel.setText(text);
     }
 }

@@ -7,11 +7,11 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Align;
 
-import f.a.a.a0.a.Group;
-import f.a.a.a0.a.k.Label;
-import f.a.a.s.AssetManager;
-import f.a.a.w.r.TextureAtlas;
-import f.a.a.w.r.TextureRegion;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import game.ui.UiHelpers;
 
@@ -43,43 +43,43 @@ public class PopupDialog extends Group {
         this.game = game;
         // The atlas is stored in a field as well, so subclasses can reuse this.atlas without
         // loading it again.
-        TextureRegion popUp = (this.atlas = game.t(AssetKeys.UI_ATLAS)).m("POP UP");
-        BitmapFont font = game.t(AssetKeys.FONT);
+        TextureRegion popUp = (this.atlas = game.get(AssetKeys.UI_ATLAS)).findRegion("POP UP");
+        BitmapFont font = game.get(AssetKeys.FONT);
 
         // Set dialog size based on background
-        this.m0(popUp.c(), popUp.b());
-        this.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        this.setSize(popUp.getRegionWidth(), popUp.getRegionHeight());
+        this.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         // The background is the first child, ahead of title, close button, content and footer.
         UiHelpers.addImageFillCentered(popUp, this);
         // Title label
         titleLabel = UiHelpers.newLabel(font, "TITLE", Color.WHITE);
-        titleLabel.m0(I(),120);
-        titleLabel.C0(Align.center);
-        titleLabel.i0(0.0f, y(), Align.topLeft);
+        titleLabel.setSize(getWidth(),120);
+        titleLabel.setAlignment(Align.center);
+        titleLabel.setPosition(0.0f, getHeight(), Align.topLeft);
 
         // Content pane for dialog body
         contentPane = new Group();
-        contentPane.m0(625, 620);
+        contentPane.setSize(625, 620);
         // The values 22 and 140 here and the 125 and 10 given to footerPane are tuned together, so
         // change them as a set.
-        contentPane.i0(22, 140, Align.bottomLeft);
+        contentPane.setPosition(22, 140, Align.bottomLeft);
 
         // Footer pane for action buttons
         footerPane = new Group();
-        footerPane.m0(I(), 125);
-        footerPane.h0(0, 10);
+        footerPane.setSize(getWidth(), 125);
+        footerPane.setPosition(0, 10);
 
         // Close button positioned at top-right corner
-        closeButton = new ImageButton(game.t(AssetKeys.SKIN), "close");
-        // This uses the same I() and y() reference as the title, so both stay tied to the popup's
+        closeButton = new ImageButton(game.get(AssetKeys.SKIN), "close");
+        // This uses the same getWidth() and getHeight() reference as the title, so both stay tied to the popup's
         // size.
-        closeButton.i0(I(), y(), Align.topRight);
+        closeButton.setPosition(getWidth(), getHeight(), Align.topRight);
 
-        u0(titleLabel);
-        u0(closeButton);
+        addActor(titleLabel);
+        addActor(closeButton);
 
-        u0(contentPane);
-        u0(footerPane);
+        addActor(contentPane);
+        addActor(footerPane);
     }
 
     /**
@@ -117,6 +117,6 @@ public class PopupDialog extends Group {
     public void setTitleText(String title) {
         // This goes through getTitleLabel, so a subclass that overrides the getter also redirects
         // the title text.
-        getTitleLabel().H0(title);
+        getTitleLabel().setText(title);
     }
 }

@@ -5,10 +5,10 @@ import app.names.AssetKeys;
 
 import com.badlogic.gdx.utils.I18NBundle;
 
-import f.a.a.a0.a.InputEvent;
-import f.a.a.a0.a.j.Actions;
-import f.a.a.a0.a.l.ClickListener;
-import f.a.a.s.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Dialog for requesting a rating.
@@ -26,19 +26,19 @@ public class RateDialog extends ChoiceDialog {
         super(game);
         this.callback = callback;
         // Both captions get the same 0.85 factor so the two buttons stay matched.
-        getRedButtonLabel().F0(0.85f, 0.85f);
-        getGreenButtonLabel().F0(0.85f, 0.85f);
+        getRedButtonLabel().setFontScale(0.85f, 0.85f);
+        getGreenButtonLabel().setFontScale(0.85f, 0.85f);
 
-        getRedButton().m(new ClickListener() {
+        getRedButton().addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 dismiss();
             }
         });
 
-        getGreenButton().m(new ClickListener() {
+        getGreenButton().addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Accept only calls callback.onClose; unlike reject, it does not run dismiss here.
                 callback.onClose();
             }
@@ -49,24 +49,24 @@ public class RateDialog extends ChoiceDialog {
      * Animates and hides the dialog.
      */
     public final void dismiss() {
-        k(Actions.B(Actions.i(0.2f), Actions.j()));
+        addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.hide()));
     }
 
     /**
      * Applies localized texts to labels and button captions, then fades the dialog in.
      */
     public void localize() {
-        I18NBundle bundle = game.t(AssetKeys.I18N_BUNDLE);
+        I18NBundle bundle = game.get(AssetKeys.I18N_BUNDLE);
         // Texts are reapplied on every call. Each key must exist in the bundle, since
         // I18NBundle.get throws for a missing key.
         setTitleText(bundle.get("rateTitle").toUpperCase());
-        getQuestionLabel().H0(bundle.get("rateUsAnnounce"));
-        getGreenButtonLabel().H0(bundle.get("rateAcceptButton").toUpperCase());
-        getRedButtonLabel().H0(bundle.get("rateRefuseButton").toUpperCase());
-        // The value is zeroed before p0(true) and the final action, so every call restarts from
+        getQuestionLabel().setText(bundle.get("rateUsAnnounce"));
+        getGreenButtonLabel().setText(bundle.get("rateAcceptButton").toUpperCase());
+        getRedButtonLabel().setText(bundle.get("rateRefuseButton").toUpperCase());
+        // The value is zeroed before setVisible(true) and the final action, so every call restarts from
         // the same starting value.
-        w().a = 0;
-        this.p0(true);
-        k(Actions.h(0.5f));
+        getColor().a = 0;
+        this.setVisible(true);
+        addAction(Actions.fadeIn(0.5f));
     }
 }

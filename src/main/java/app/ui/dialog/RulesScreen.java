@@ -8,11 +8,12 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import assets.AssetHelper;
-import f.a.a.a0.a.k.f_2;
-import f.a.a.a0.a.k.k_2;
-import f.a.a.a0.a.k.o_2;
-import f.a.a.a0.a.l.d_2;
-import f.a.a.s.e_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import game.ui.UiHelpers;
 
 import java.util.ArrayList;
@@ -24,28 +25,28 @@ public class RulesScreen extends ChoiceDialog {
 
     // Cached resources
     public BitmapFont titleFont;
-    public f_2.a_2 labelStyle;
-    public k_2 skin;
+    public Label.LabelStyle labelStyle;
+    public Skin skin;
 
     // Pages of the screen, shown one at a time
-    public ArrayList<o_2> pages;
+    public ArrayList<Table> pages;
     /**
      * Stays within 0 to pages.size() - 1, and both page-turn methods check the bounds before they
      * change it. With six pages it runs from 0 to 5.
      */
     public int pageIndex = 0;
 
-    public f_2 objectiveLabel, scoringRulesLabel, sectionSizesLabel;
-    public f_2 rollsLabel, choiceLabel;
-    public f_2 endRuleLabel, winnerLabel;
+    public Label objectiveLabel, scoringRulesLabel, sectionSizesLabel;
+    public Label rollsLabel, choiceLabel;
+    public Label endRuleLabel, winnerLabel;
 
-    public f_2 scoringHeaderLabel, lowerHeaderLabel, sumHintLabel, upperHeaderLabel;
-    public f_2 threeOfKindHintLabel, fourOfKindHintLabel, fullHouseHintLabel;
+    public Label scoringHeaderLabel, lowerHeaderLabel, sumHintLabel, upperHeaderLabel;
+    public Label threeOfKindHintLabel, fourOfKindHintLabel, fullHouseHintLabel;
 
-    public f_2 smallStraightHintLabel, largeStraightHintLabel, yatzyHintLabel, chanceHintLabel;
-    public f_2 bonusTitleLabel, yatzyBonusLabel, upperBonusLabel;
+    public Label smallStraightHintLabel, largeStraightHintLabel, yatzyHintLabel, chanceHintLabel;
+    public Label bonusTitleLabel, yatzyBonusLabel, upperBonusLabel;
 
-    public f_2[] ruleLabels;
+    public Label[] ruleLabels;
 
     /**
      * Parallel to ruleLabels, which is built in the constructor. Each key names the bundle entry
@@ -62,15 +63,15 @@ public class RulesScreen extends ChoiceDialog {
         "rule_page6_row1", "rule_page6_row2", "rule_page6_row3"
     };
 
-    public RulesScreen(e_2 game){
+    public RulesScreen(AssetManager game){
         super(game);
 
         this.game = game;
         // The font, labelStyle and skin must be set before addPages runs, because every page
         // builder reads labelStyle and the scoring and straights pages build buttons from skin.
-        this.titleFont = game.t(AssetHelper.MEDIUM_FONT);
-        labelStyle = new f_2.a_2(titleFont, Color.WHITE);
-        skin = game.t(AssetHelper.PLAIN_SKIN);
+        this.titleFont = game.get(AssetHelper.MEDIUM_FONT);
+        labelStyle = new Label.LabelStyle(titleFont, Color.WHITE);
+        skin = game.get(AssetHelper.PLAIN_SKIN);
 
         pages = new ArrayList<>();
 
@@ -81,7 +82,7 @@ public class RulesScreen extends ChoiceDialog {
         // earlier would fill the array with nulls. The order must match ruleKeys index by index: 0
         // objectiveLabel to "rule_page1_row1", 7 scoringHeaderLabel to "rule_page4_row1", 20
         // upperBonusLabel to "rule_page6_row3". Both arrays hold 21 entries.
-        ruleLabels = new f_2[] {
+        ruleLabels = new Label[] {
             objectiveLabel, scoringRulesLabel, sectionSizesLabel, rollsLabel, choiceLabel, endRuleLabel,
             winnerLabel, scoringHeaderLabel, lowerHeaderLabel, sumHintLabel, upperHeaderLabel, threeOfKindHintLabel,
             fourOfKindHintLabel, fullHouseHintLabel, smallStraightHintLabel, largeStraightHintLabel, yatzyHintLabel,
@@ -89,7 +90,7 @@ public class RulesScreen extends ChoiceDialog {
         };
 
         // Show the close button
-        getCloseButton().p0(true);
+        getCloseButton().setVisible(true);
     }
 
     public final void onClose(){
@@ -102,17 +103,17 @@ public class RulesScreen extends ChoiceDialog {
             return;
         }
 
-        pages.get(pageIndex).p0(false);
+        pages.get(pageIndex).setVisible(false);
         pageIndex += 1;
-        pages.get(pageIndex).p0(true);
+        pages.get(pageIndex).setVisible(true);
 
         // Disable next button when out of pages
         if(pageIndex >= pages.size() - 1){
-            getGreenButton().H1(true);
+            getGreenButton().setDisabled(true);
         }
 
-        getRedButton().H1(false);
-        getRedButton().b0(Color.WHITE);
+        getRedButton().setDisabled(false);
+        getRedButton().setColor(Color.WHITE);
     }
 
     public final void showPreviousPage(){
@@ -121,18 +122,18 @@ public class RulesScreen extends ChoiceDialog {
             return;
         }
 
-        pages.get(pageIndex).p0(false);
+        pages.get(pageIndex).setVisible(false);
         pageIndex -= 1;
-        pages.get(pageIndex).p0(true);
+        pages.get(pageIndex).setVisible(true);
 
         // Disable prev button when out of pages
         if(pageIndex <= 0){
-            getRedButton().H1(true);
+            getRedButton().setDisabled(true);
         }
 
         // Any step back leaves a later page ahead, so the green button is always reset.
-        getGreenButton().H1(false);
-        getGreenButton().b0(Color.WHITE);
+        getGreenButton().setDisabled(false);
+        getGreenButton().setColor(Color.WHITE);
     }
 
     /**
@@ -148,12 +149,12 @@ public class RulesScreen extends ChoiceDialog {
     public final void addPages(){
         // Each builder assigns its own label fields, and the constructor collects those fields
         // into ruleLabels once this method returns.
-        o_2 objectives = buildObjectivesPage();
-        o_2 rollsPage = buildRollsPage();
-        o_2 endPage = buildEndPage();
-        o_2 scoringPage = buildScoringPage();
-        o_2 bigPage = buildStraightsPage();
-        o_2 bonusesPage = buildBonusPage();
+        Table objectives = buildObjectivesPage();
+        Table rollsPage = buildRollsPage();
+        Table endPage = buildEndPage();
+        Table scoringPage = buildScoringPage();
+        Table bigPage = buildStraightsPage();
+        Table bonusesPage = buildBonusPage();
 
         // Keep references
         pages.add(objectives);
@@ -164,159 +165,159 @@ public class RulesScreen extends ChoiceDialog {
         pages.add(bonusesPage);
 
         // Put it in and hide it
-        getContentPane().u0(objectives);
-        getContentPane().u0(rollsPage);
-        getContentPane().u0(endPage);
-        getContentPane().u0(scoringPage);
-        getContentPane().u0(bigPage);
-        getContentPane().u0(bonusesPage);
-        for(o_2 t : pages){
-            getContentPane().u0(t);
-            t.p0(false);
+        getContentPane().addActor(objectives);
+        getContentPane().addActor(rollsPage);
+        getContentPane().addActor(endPage);
+        getContentPane().addActor(scoringPage);
+        getContentPane().addActor(bigPage);
+        getContentPane().addActor(bonusesPage);
+        for(Table t : pages){
+            getContentPane().addActor(t);
+            t.setVisible(false);
         }
 
         // For first time, just display first page
-        objectives.p0(true);
+        objectives.setVisible(true);
     }
 
-    public final o_2 buildObjectivesPage(){
-        ArrayList<f_2> labels = new ArrayList<>();
-        objectiveLabel = new f_2(
+    public final Table buildObjectivesPage(){
+        ArrayList<Label> labels = new ArrayList<>();
+        objectiveLabel = new Label(
             "- Mục tiêu của trò chơi là ghi càng nhiều điểm càng tốt, mỗi người chơi sẽ có một bảng điểm và 5 viên xúc xắc.",
             labelStyle);
-        scoringRulesLabel = new f_2(
+        scoringRulesLabel = new Label(
             "- Bảng điểm sẽ chia ra 2 phần: Phần trên và phần dưới, mỗi phần đều gồm các  điểm nhỏ hơn, có tổng cộng 13 ô điểm, mỗi ô điểm sẽ có cách tính điểm khác nhau dựa vào giá trị của các viên xúc xắc.",
             labelStyle);
-        sectionSizesLabel = new f_2("- Phần trên gồm 6 ô, phần dưới gồm 7 ô.", labelStyle);
+        sectionSizesLabel = new Label("- Phần trên gồm 6 ô, phần dưới gồm 7 ô.", labelStyle);
 
         labels.add(objectiveLabel);
         labels.add(scoringRulesLabel);
         labels.add(sectionSizesLabel);
-        for(f_2 l : labels){
-            l.E0(0.6f);
-            l.C0(Align.left);
-            l.J0(true);
+        for(Label l : labels){
+            l.setFontScale(0.6f);
+            l.setAlignment(Align.left);
+            l.setWrap(true);
         }
 
-        o_2 table = new o_2();
-        table.S0(true);
-        table.y1();
+        Table table = new Table();
+        table.setFillParent(true);
+        table.top();
 
-        table.d1().t(20).u(20).c(5);
+        table.defaults().padLeft(20).padRight(20).colspan(5);
 
         // Place the rules descriptions
-        table.U0(objectiveLabel).o().l().g().o();
-        table.v1();
-        table.U0(UiHelpers.newImage(atlas.n("whiteDice", 1))).f().c(1);
-        table.U0(UiHelpers.newImage(atlas.n("whiteDice", 3))).f().c(1);
-        table.U0(UiHelpers.newImage(atlas.n("whiteDice", 6))).f().c(1);
-        table.U0(UiHelpers.newImage(atlas.n("whiteDice", 2))).f().c(1);
-        table.U0(UiHelpers.newImage(atlas.n("whiteDice", 1))).f().c(1);
-        table.v1();
-        table.U0(scoringRulesLabel).o().l().g();
-        table.v1();
-        table.U0(sectionSizesLabel).o().l().g();
-        table.R0();
+        table.add(objectiveLabel).left().growX().expandY().left();
+        table.row();
+        table.add(UiHelpers.newImage(atlas.findRegion("whiteDice", 1))).expandX().colspan(1);
+        table.add(UiHelpers.newImage(atlas.findRegion("whiteDice", 3))).expandX().colspan(1);
+        table.add(UiHelpers.newImage(atlas.findRegion("whiteDice", 6))).expandX().colspan(1);
+        table.add(UiHelpers.newImage(atlas.findRegion("whiteDice", 2))).expandX().colspan(1);
+        table.add(UiHelpers.newImage(atlas.findRegion("whiteDice", 1))).expandX().colspan(1);
+        table.row();
+        table.add(scoringRulesLabel).left().growX().expandY();
+        table.row();
+        table.add(sectionSizesLabel).left().growX().expandY();
+        table.pack();
 
         return table;
     }
 
-    public final o_2 buildRollsPage(){
-        ArrayList<f_2> labels = new ArrayList<>();
-        rollsLabel = new f_2(
+    public final Table buildRollsPage(){
+        ArrayList<Label> labels = new ArrayList<>();
+        rollsLabel = new Label(
         "- Mỗi ván gồm nhiều lượt chơi. Ở mỗi lượt, người chơi có 3 cơ hội đổ xúc xắc, sau lượt thứ nhất, người chơi có thể khóa (mở khóa) các xúc xắc mà người chơi muốn, các viên xúc xắc bị khóa sẽ không bị thay đổi trong các lượt đổ xúc xắc sau.", labelStyle);
-        choiceLabel = new f_2("- Trong 3 lượt đổ xúc xắc, nếu người chơi đạt được kết quả xúc xắc người chơi muốn, họ có thể lựa chọn một ô trong các ô chưa được ghi điểm và ghi điểm vào ô đó", labelStyle);
+        choiceLabel = new Label("- Trong 3 lượt đổ xúc xắc, nếu người chơi đạt được kết quả xúc xắc người chơi muốn, họ có thể lựa chọn một ô trong các ô chưa được ghi điểm và ghi điểm vào ô đó", labelStyle);
 
         labels.add(rollsLabel);
         labels.add(choiceLabel);
-        for(f_2 l : labels){
-            l.E0(0.57f);
-            l.C0(Align.left);
-            l.J0(true);
+        for(Label l : labels){
+            l.setFontScale(0.57f);
+            l.setAlignment(Align.left);
+            l.setWrap(true);
         }
 
-        o_2 table = new o_2();
-        table.S0(true);
-        table.y1();
+        Table table = new Table();
+        table.setFillParent(true);
+        table.top();
 
-        table.d1().t(20).u(20).c(5);
+        table.defaults().padLeft(20).padRight(20).colspan(5);
 
-        table.U0(rollsLabel).o().l().g().o();
-        table.v1();
-        table.U0(UiHelpers.newImage(atlas.n("whiteDice", 1))).c(1);
-        table.U0(UiHelpers.newTintedImage(atlas.n("whiteDice", 6), new Color(1f, 1f, 1f, .5f))).f().c(1);
-        table.U0(UiHelpers.newTintedImage(atlas.n("whiteDice", 6), new Color(1f, 1f, 1f, .5f))).f().c(1);
-        table.U0(UiHelpers.newImage(atlas.n("whiteDice", 2))).f().c(1);
-        table.U0(UiHelpers.newTintedImage(atlas.n("whiteDice", 6), new Color(1f, 1f, 1f, .5f))).f().c(1);
-        table.v1();
-        table.U0(choiceLabel).o().l().g();
-        table.R0();
+        table.add(rollsLabel).left().growX().expandY().left();
+        table.row();
+        table.add(UiHelpers.newImage(atlas.findRegion("whiteDice", 1))).colspan(1);
+        table.add(UiHelpers.newTintedImage(atlas.findRegion("whiteDice", 6), new Color(1f, 1f, 1f, .5f))).expandX().colspan(1);
+        table.add(UiHelpers.newTintedImage(atlas.findRegion("whiteDice", 6), new Color(1f, 1f, 1f, .5f))).expandX().colspan(1);
+        table.add(UiHelpers.newImage(atlas.findRegion("whiteDice", 2))).expandX().colspan(1);
+        table.add(UiHelpers.newTintedImage(atlas.findRegion("whiteDice", 6), new Color(1f, 1f, 1f, .5f))).expandX().colspan(1);
+        table.row();
+        table.add(choiceLabel).left().growX().expandY();
+        table.pack();
 
         return table;
     }
 
-    public final o_2 buildEndPage(){
-        ArrayList<f_2> labels = new ArrayList<>();
-        endRuleLabel = new f_2("- Khi người chơi đã đổ hết 3 lượt, kể cả có đạt được kết quả mong muốn hay không, người chơi cũng buộc phải ghi điểm vào 1 ô chưa được ghi điểm", labelStyle);
-        winnerLabel = new f_2("Ván chơi sẽ kết thúc nếu các ô của các bảng điểm đều được ghi điểm. Người thắng cuộc là người ghi nhiều điểm nhất nếu trong trường hợp có hai người chơi tham gia.", labelStyle);
+    public final Table buildEndPage(){
+        ArrayList<Label> labels = new ArrayList<>();
+        endRuleLabel = new Label("- Khi người chơi đã đổ hết 3 lượt, kể cả có đạt được kết quả mong muốn hay không, người chơi cũng buộc phải ghi điểm vào 1 ô chưa được ghi điểm", labelStyle);
+        winnerLabel = new Label("Ván chơi sẽ kết thúc nếu các ô của các bảng điểm đều được ghi điểm. Người thắng cuộc là người ghi nhiều điểm nhất nếu trong trường hợp có hai người chơi tham gia.", labelStyle);
 
         labels.add(endRuleLabel);
         labels.add(winnerLabel);
 
-        for(f_2 l : labels){
-            l.E0(0.7f);
-            l.C0(Align.left);
-            l.J0(true);
+        for(Label l : labels){
+            l.setFontScale(0.7f);
+            l.setAlignment(Align.left);
+            l.setWrap(true);
         }
 
-        o_2 table = new o_2();
-        table.S0(true);
-        table.y1();
+        Table table = new Table();
+        table.setFillParent(true);
+        table.top();
 
-        table.d1().t(20).u(20).c(5);
+        table.defaults().padLeft(20).padRight(20).colspan(5);
 
-        table.U0(endRuleLabel).o().l().g().o();
-        table.v1();
-        table.U0(winnerLabel).o().l().g();
-        table.R0();
+        table.add(endRuleLabel).left().growX().expandY().left();
+        table.row();
+        table.add(winnerLabel).left().growX().expandY();
+        table.pack();
 
         return table;
     }
 
-    public final o_2 buildScoringPage(){
-        ArrayList<f_2> labels = new ArrayList<>();
+    public final Table buildScoringPage(){
+        ArrayList<Label> labels = new ArrayList<>();
         Array<ImageButton> sectionButtons = new Array<>();
         // This is a local Array that shadows the ruleLabels field. It only groups this page's hint
         // labels for styling, and the field is left untouched.
-        Array<f_2> ruleLabels = new Array<>();
+        Array<Label> ruleLabels = new Array<>();
 
-        scoringHeaderLabel = new f_2("Cách tính điểm của các ô", labelStyle);
-        lowerHeaderLabel = new f_2("Phần dưới:", labelStyle);
-        upperHeaderLabel = new f_2("Phần trên:", labelStyle);
+        scoringHeaderLabel = new Label("Cách tính điểm của các ô", labelStyle);
+        lowerHeaderLabel = new Label("Phần dưới:", labelStyle);
+        upperHeaderLabel = new Label("Phần trên:", labelStyle);
         labels.add(scoringHeaderLabel);
         labels.add(lowerHeaderLabel);
         labels.add(upperHeaderLabel);
-        for(f_2 l : labels){
-            l.E0(0.6f);
-            l.C0(Align.left);
-            l.J0(true);
+        for(Label l : labels){
+            l.setFontScale(0.6f);
+            l.setAlignment(Align.left);
+            l.setWrap(true);
         }
         // Applied after the loop so that it overrides the left alignment the loop gives the
         // header.
-        scoringHeaderLabel.C0(Align.center);
+        scoringHeaderLabel.setAlignment(Align.center);
 
-        sumHintLabel = new f_2("Tổng điểm các xúc xắc có cùng mặt với ô tương ứng.", labelStyle);
-        threeOfKindHintLabel = new f_2("Nếu có 3 xúc xắc cùng mặt, tính tổng của tất cả xúc xắc", labelStyle);
-        fourOfKindHintLabel = new f_2("Nếu có 4 xúc xắc cùng mặt, tính tổng của tất cả xúc xắc", labelStyle);
-        fullHouseHintLabel = new f_2("Gồm 3 xúc xắc cùng mặt và 1 cặp, 25 điểm", labelStyle);
+        sumHintLabel = new Label("Tổng điểm các xúc xắc có cùng mặt với ô tương ứng.", labelStyle);
+        threeOfKindHintLabel = new Label("Nếu có 3 xúc xắc cùng mặt, tính tổng của tất cả xúc xắc", labelStyle);
+        fourOfKindHintLabel = new Label("Nếu có 4 xúc xắc cùng mặt, tính tổng của tất cả xúc xắc", labelStyle);
+        fullHouseHintLabel = new Label("Gồm 3 xúc xắc cùng mặt và 1 cặp, 25 điểm", labelStyle);
         ruleLabels.add(sumHintLabel);
         ruleLabels.add(threeOfKindHintLabel);
         ruleLabels.add(fourOfKindHintLabel);
         ruleLabels.add(fullHouseHintLabel);
-        for(f_2 l : ruleLabels){
-            l.E0(0.5f);
-            l.C0(Align.left);
-            l.J0(true);
+        for(Label l : ruleLabels){
+            l.setFontScale(0.5f);
+            l.setAlignment(Align.left);
+            l.setWrap(true);
         }
 
         ImageButton sectionOne = new ImageButton(skin, "sectionOne");
@@ -330,89 +331,89 @@ public class RulesScreen extends ChoiceDialog {
         sectionButtons.add(sectionFourOfKind);
         sectionButtons.add(sectionFullHouse);
         for(ImageButton b : sectionButtons){
-            b.N0(true);
-            b.f0(Align.center);
-            b.k0(.8f);
+            b.setTransform(true);
+            b.setOrigin(Align.center);
+            b.setScale(.8f);
         }
 
 
         // First line.
-        o_2 upperLineRow = new o_2();
-        upperLineRow.p1();
-        upperLineRow.U0(sectionOne);
-        upperLineRow.U0(new f_2("-", labelStyle));
-        upperLineRow.U0(sectionSix);
-        upperLineRow.U0(sumHintLabel).k();
-        sumHintLabel.w0();
+        Table upperLineRow = new Table();
+        upperLineRow.left();
+        upperLineRow.add(sectionOne);
+        upperLineRow.add(new Label("-", labelStyle));
+        upperLineRow.add(sectionSix);
+        upperLineRow.add(sumHintLabel).grow();
+        sumHintLabel.pack();
 
         // Second line.
-        o_2 threeKindRow = new o_2();
-        threeKindRow.p1();
+        Table threeKindRow = new Table();
+        threeKindRow.left();
 
-        threeKindRow.U0(sectionThreeOfKind);
-        threeKindRow.U0(threeOfKindHintLabel).k();
-        threeOfKindHintLabel.w0();
+        threeKindRow.add(sectionThreeOfKind);
+        threeKindRow.add(threeOfKindHintLabel).grow();
+        threeOfKindHintLabel.pack();
 
         // Third line
-        o_2 fourKindRow = new o_2();
-        fourKindRow.p1();
+        Table fourKindRow = new Table();
+        fourKindRow.left();
 
-        fourKindRow.U0(sectionFourOfKind);
-        fourKindRow.U0(fourOfKindHintLabel).k();
-        fourOfKindHintLabel.w0();
+        fourKindRow.add(sectionFourOfKind);
+        fourKindRow.add(fourOfKindHintLabel).grow();
+        fourOfKindHintLabel.pack();
 
         // Fourth line
-        o_2 fullHouseRow = new o_2();
-        fullHouseRow.p1();
+        Table fullHouseRow = new Table();
+        fullHouseRow.left();
 
-        fullHouseRow.U0(sectionFullHouse);
-        fullHouseRow.U0(fullHouseHintLabel).k();
-        fullHouseHintLabel.w0();
+        fullHouseRow.add(sectionFullHouse);
+        fullHouseRow.add(fullHouseHintLabel).grow();
+        fullHouseHintLabel.pack();
 
         // Table itself
-        o_2 table = new o_2();
-        table.S0(true);
-        table.y1();
-        table.d1().t(20).u(20).c(5);
+        Table table = new Table();
+        table.setFillParent(true);
+        table.top();
+        table.defaults().padLeft(20).padRight(20).colspan(5);
 
-        table.U0(scoringHeaderLabel).o().l();
-        table.v1();
+        table.add(scoringHeaderLabel).left().growX();
+        table.row();
 
-        table.U0(lowerHeaderLabel).o().l().v(10);
-        table.v1();
-        table.U0(upperLineRow).o().i();
-        table.v1();
-        table.U0(upperHeaderLabel).o().v(10);
-        table.v1();
-        table.U0(threeKindRow).i().g();
-        table.v1();
-        table.U0(fourKindRow).i().g();
-        table.v1();
-        table.U0(fullHouseRow).i().g();
-        table.Q0();
-        table.R0();
+        table.add(lowerHeaderLabel).left().growX().padTop(10);
+        table.row();
+        table.add(upperLineRow).left().fillX();
+        table.row();
+        table.add(upperHeaderLabel).left().padTop(10);
+        table.row();
+        table.add(threeKindRow).fillX().expandY();
+        table.row();
+        table.add(fourKindRow).fillX().expandY();
+        table.row();
+        table.add(fullHouseRow).fillX().expandY();
+        table.layout();
+        table.pack();
 
         return table;
     }
 
-    public final o_2 buildStraightsPage(){
+    public final Table buildStraightsPage(){
         Array<ImageButton> sectionButtons = new Array<>();
         // This local also shadows the ruleLabels field and only groups the four hint labels on
         // this page for styling.
-        Array<f_2> ruleLabels = new Array<>();
+        Array<Label> ruleLabels = new Array<>();
 
-        smallStraightHintLabel = new f_2("4 xúc xắc có nút liên tục, 30 điểm", labelStyle);
-        largeStraightHintLabel = new f_2("5 xúc xắc có nút liên tục, 40 điểm", labelStyle);
-        yatzyHintLabel = new f_2("5 xúc xắc có cùng mặt, 50 điểm", labelStyle);
-        chanceHintLabel = new f_2("Tổng của tất cả xúc xắc", labelStyle);
+        smallStraightHintLabel = new Label("4 xúc xắc có nút liên tục, 30 điểm", labelStyle);
+        largeStraightHintLabel = new Label("5 xúc xắc có nút liên tục, 40 điểm", labelStyle);
+        yatzyHintLabel = new Label("5 xúc xắc có cùng mặt, 50 điểm", labelStyle);
+        chanceHintLabel = new Label("Tổng của tất cả xúc xắc", labelStyle);
         ruleLabels.add(smallStraightHintLabel);
         ruleLabels.add(largeStraightHintLabel);
         ruleLabels.add(yatzyHintLabel);
         ruleLabels.add(chanceHintLabel);
-        for(f_2 l : ruleLabels){
-            l.E0(0.6f);
-            l.C0(Align.left);
-            l.J0(true);
+        for(Label l : ruleLabels){
+            l.setFontScale(0.6f);
+            l.setAlignment(Align.left);
+            l.setWrap(true);
         }
 
         ImageButton smallStraight = new ImageButton(skin, "sectionSmallStraight");
@@ -424,86 +425,86 @@ public class RulesScreen extends ChoiceDialog {
         sectionButtons.add(yatzy);
         sectionButtons.add(chance);
         for(ImageButton b : sectionButtons){
-            b.N0(true);
-            b.f0(Align.center);
-            b.k0(.8f);
+            b.setTransform(true);
+            b.setOrigin(Align.center);
+            b.setScale(.8f);
         }
 
-        o_2 smallStraightTable = new o_2();
-        smallStraightTable.p1();
-        smallStraightTable.U0(smallStraight);
-        smallStraightTable.U0(new f_2(":", labelStyle)).t(10).u(20);
-        smallStraightTable.U0(smallStraightHintLabel).k();
-        smallStraightHintLabel.w0();
+        Table smallStraightTable = new Table();
+        smallStraightTable.left();
+        smallStraightTable.add(smallStraight);
+        smallStraightTable.add(new Label(":", labelStyle)).padLeft(10).padRight(20);
+        smallStraightTable.add(smallStraightHintLabel).grow();
+        smallStraightHintLabel.pack();
 
-        o_2 largeStraightTable = new o_2();
-        largeStraightTable.p1();
-        largeStraightTable.U0(largeStraight);
-        largeStraightTable.U0(new f_2(":", labelStyle)).t(10).u(20);
-        largeStraightTable.U0(largeStraightHintLabel).k();
-        largeStraightHintLabel.w0();
+        Table largeStraightTable = new Table();
+        largeStraightTable.left();
+        largeStraightTable.add(largeStraight);
+        largeStraightTable.add(new Label(":", labelStyle)).padLeft(10).padRight(20);
+        largeStraightTable.add(largeStraightHintLabel).grow();
+        largeStraightHintLabel.pack();
 
-        o_2 yatzyTable = new o_2();
-        yatzyTable.p1();
-        yatzyTable.U0(yatzy);
-        yatzyTable.U0(new f_2(":", labelStyle)).t(10).u(20);
-        yatzyTable.U0(yatzyHintLabel).k();
-        yatzyHintLabel.w0();
+        Table yatzyTable = new Table();
+        yatzyTable.left();
+        yatzyTable.add(yatzy);
+        yatzyTable.add(new Label(":", labelStyle)).padLeft(10).padRight(20);
+        yatzyTable.add(yatzyHintLabel).grow();
+        yatzyHintLabel.pack();
 
-        o_2 chanceTable = new o_2();
-        chanceTable.p1();
-        chanceTable.U0(chance);
-        chanceTable.U0(new f_2(":", labelStyle)).t(10).u(20);
-        chanceTable.U0(chanceHintLabel).k();
-        chanceHintLabel.w0();
+        Table chanceTable = new Table();
+        chanceTable.left();
+        chanceTable.add(chance);
+        chanceTable.add(new Label(":", labelStyle)).padLeft(10).padRight(20);
+        chanceTable.add(chanceHintLabel).grow();
+        chanceHintLabel.pack();
 
-        o_2 table = new o_2();
-        table.S0(true);
-        table.y1();
-        table.d1().t(20).u(20).c(5);
+        Table table = new Table();
+        table.setFillParent(true);
+        table.top();
+        table.defaults().padLeft(20).padRight(20).colspan(5);
 
-        table.U0(smallStraightTable).o().l().g();
-        table.v1();
-        table.U0(largeStraightTable).i().g();
-        table.v1();
-        table.U0(yatzyTable).i().g();
-        table.v1();
-        table.U0(chanceTable).i().g();
-        table.Q0();
-        table.R0();
+        table.add(smallStraightTable).left().growX().expandY();
+        table.row();
+        table.add(largeStraightTable).fillX().expandY();
+        table.row();
+        table.add(yatzyTable).fillX().expandY();
+        table.row();
+        table.add(chanceTable).fillX().expandY();
+        table.layout();
+        table.pack();
 
         return table;
     }
 
-    public final o_2 buildBonusPage(){
-        ArrayList<f_2> labels = new ArrayList<>();
-        bonusTitleLabel = new f_2("Điểm thưởng", labelStyle);
-        yatzyBonusLabel = new f_2("- Khi người chơi đã ghi 50 điểm vào ô Yatzy, nếu người chơi đó đổ được thêm Yatzy lần nữa, dù bất kì ghi điểm vào ô nào, người chơi đó vẫn sẽ được thưởng thêm 50 điểm.", labelStyle);
-        upperBonusLabel = new f_2("- Nếu người chơi đạt được tổng điểm 63 trong phần dưới của bảng điểm, người chơi đó sẽ được thưởng thêm 35 điểm", labelStyle);
+    public final Table buildBonusPage(){
+        ArrayList<Label> labels = new ArrayList<>();
+        bonusTitleLabel = new Label("Điểm thưởng", labelStyle);
+        yatzyBonusLabel = new Label("- Khi người chơi đã ghi 50 điểm vào ô Yatzy, nếu người chơi đó đổ được thêm Yatzy lần nữa, dù bất kì ghi điểm vào ô nào, người chơi đó vẫn sẽ được thưởng thêm 50 điểm.", labelStyle);
+        upperBonusLabel = new Label("- Nếu người chơi đạt được tổng điểm 63 trong phần dưới của bảng điểm, người chơi đó sẽ được thưởng thêm 35 điểm", labelStyle);
 
         // The title is not added to the labels list, so it keeps its default scale and takes only
         // this center alignment.
-        bonusTitleLabel.C0(Align.center);
+        bonusTitleLabel.setAlignment(Align.center);
 
         labels.add(yatzyBonusLabel);
         labels.add(upperBonusLabel);
-        for(f_2 l : labels){
-            l.E0(0.7f);
-            l.C0(Align.left);
-            l.J0(true);
+        for(Label l : labels){
+            l.setFontScale(0.7f);
+            l.setAlignment(Align.left);
+            l.setWrap(true);
         }
 
-        o_2 table = new o_2();
-        table.S0(true);
-        table.y1();
-        table.d1().t(20).u(20);
+        Table table = new Table();
+        table.setFillParent(true);
+        table.top();
+        table.defaults().padLeft(20).padRight(20);
 
-        table.U0(bonusTitleLabel).l().o();
-        table.v1();
-        table.U0(yatzyBonusLabel).l().o().g();
-        table.v1();
-        table.U0(upperBonusLabel).l().o().g();
-        table.R0();
+        table.add(bonusTitleLabel).growX().left();
+        table.row();
+        table.add(yatzyBonusLabel).growX().left().expandY();
+        table.row();
+        table.add(upperBonusLabel).growX().left().expandY();
+        table.pack();
 
         return table;
     }
@@ -511,23 +512,23 @@ public class RulesScreen extends ChoiceDialog {
     public final void registerListeners(){
         // Each listener passes the enclosing RulesScreen to a static handler, so that handler
         // decides which page-turn method runs.
-        getRedButton().m(new d_2(){
+        getRedButton().addListener(new ClickListener(){
             @Override
-            public void l(f.a.a.a0.a.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 onPrevClicked(RulesScreen.this);
             }
         });
 
-        getGreenButton().m(new d_2(){
+        getGreenButton().addListener(new ClickListener(){
             @Override
-            public void l(f.a.a.a0.a.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 onNextClicked(RulesScreen.this);
             }
         });
 
-        getCloseButton().m(new d_2(){
+        getCloseButton().addListener(new ClickListener(){
             @Override
-            public void l(f.a.a.a0.a.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 onCloseClicked(RulesScreen.this);
             }
         });
@@ -558,26 +559,26 @@ public class RulesScreen extends ChoiceDialog {
     }
 
     public void refreshTexts() {
-        final I18NBundle bundle = game.t(AssetHelper.bundle);
+        final I18NBundle bundle = game.get(AssetHelper.bundle);
 
         // Resets to the first page so the buttons set below match pageIndex 0. The pages list is
         // never empty here because addPages always adds six pages.
-        for(o_2 t : pages) {
-            t.p0(false);
+        for(Table t : pages) {
+            t.setVisible(false);
         }
-        pages.get(0).p0(true);
+        pages.get(0).setVisible(true);
         pageIndex = 0;
 
         setTitleText(bundle.get("rules").toUpperCase());
 
-        // These calls mirror the state at pageIndex 0: the red button gets H1(true) as it does in
-        // showPreviousPage when the first page is reached, and the green button gets H1(false).
-        getRedButton().H1(true);
-        getGreenButton().H1(false);
-        getGreenButton().b0(Color.WHITE);
+        // These calls mirror the state at pageIndex 0: the red button gets setDisabled(true) as it does in
+        // showPreviousPage when the first page is reached, and the green button gets setDisabled(false).
+        getRedButton().setDisabled(true);
+        getGreenButton().setDisabled(false);
+        getGreenButton().setColor(Color.WHITE);
 
-        getRedButtonLabel().H0(bundle.get("back").toUpperCase());
-        getGreenButton().L1(bundle.get("next").toUpperCase());
+        getRedButtonLabel().setText(bundle.get("back").toUpperCase());
+        getGreenButton().setText(bundle.get("next").toUpperCase());
 
         // Update the rule text
         for(int i = 0; i < ruleLabels.length; i++){
@@ -585,7 +586,7 @@ public class RulesScreen extends ChoiceDialog {
             // same length and order. If ruleKeys were shorter, this throws
             // ArrayIndexOutOfBoundsException, and if it were longer the extra keys would be
             // skipped.
-            ruleLabels[i].H0(bundle.get(ruleKeys[i]));
+            ruleLabels[i].setText(bundle.get(ruleKeys[i]));
         }
     }
 

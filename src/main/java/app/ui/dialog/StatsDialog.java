@@ -9,9 +9,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
-import f.a.a.a0.a.k.Label;
-import f.a.a.a0.a.k.Table;
-import f.a.a.s.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import game.ui.UiHelpers;
 
@@ -72,138 +72,138 @@ public class StatsDialog extends PopupDialog {
      */
     public StatsDialog(AssetManager game) {
         super(game);
-        BitmapFont font = game.t(AssetKeys.SECONDARY_FONT);
+        BitmapFont font = game.get(AssetKeys.SECONDARY_FONT);
 
         Table lay = new Table();
-        lay.y1().p1();
-        lay.S0(true);
+        lay.top().left();
+        lay.setFillParent(true);
 
         Label.LabelStyle statActive = new Label.LabelStyle(font, Color.WHITE);
 
-        lay.T0();
+        lay.add();
         // Only the "Single" header is kept in a field. refreshTexts localizes it, while "Bot" and
         // "Online" keep their constructor text.
-        lay.U0(singleLabel = new Label("Single", statActive)).e().a();
-        lay.U0(new Label("Bot", statActive)).e().a();
-        lay.U0(new Label("Online", statActive)).e().a();
-        lay.v1();
+        lay.add(singleLabel = new Label("Single", statActive)).expand().center();
+        lay.add(new Label("Bot", statActive)).expand().center();
+        lay.add(new Label("Online", statActive)).expand().center();
+        lay.row();
         // Each row below adds four cells in the order title, single, bot, online. New rows must
         // keep that order to line up under the headers.
-        lay.U0(totalPlaysLabel = new Label("Total plays:", statActive)).e().w();
+        lay.add(totalPlaysLabel = new Label("Total plays:", statActive)).expand().right();
 
         // The constructor's numbers are all replaced by refreshValues, so call it before showing
         // the dialog.
         totalPlaysSingle = new Label("9", statActive);
-        lay.U0(totalPlaysSingle).e();
+        lay.add(totalPlaysSingle).expand();
         totalPlaysBot = new Label("10", statActive);
-        lay.U0(totalPlaysBot).e();
+        lay.add(totalPlaysBot).expand();
         totalPlaysOnline = new Label("10", statActive);
-        lay.U0(totalPlaysOnline).e();
+        lay.add(totalPlaysOnline).expand();
 
-        lay.v1();
-        lay.U0(winsLabel = new Label("Wins:", statActive)).e().w();
+        lay.row();
+        lay.add(winsLabel = new Label("Wins:", statActive)).expand().right();
         // The single column has no wins, losses or win chains. These "-" cells have no field, and
         // refreshValues never changes them.
-        lay.U0(new Label("-", statActive)).e();
+        lay.add(new Label("-", statActive)).expand();
         winsBot = new Label("300", statActive);
-        lay.U0(winsBot).e();
+        lay.add(winsBot).expand();
         winsOnline = new Label("300", statActive);
-        lay.U0(winsOnline).e();
+        lay.add(winsOnline).expand();
 
-        lay.v1();
-        lay.U0(losesLabel = new Label("Loses:", statActive)).e().w();
-        lay.U0(new Label("-", statActive)).e();
+        lay.row();
+        lay.add(losesLabel = new Label("Loses:", statActive)).expand().right();
+        lay.add(new Label("-", statActive)).expand();
         losesBot = new Label("2", statActive);
-        lay.U0(losesBot).e();
+        lay.add(losesBot).expand();
         losesOnline = new Label("2", statActive);
-        lay.U0(losesOnline).e();
+        lay.add(losesOnline).expand();
 
         // This separates the plays, wins and losses group from the score group. The one at the
         // next divider separates scores from the records.
-        lay.v1().m(30);
+        lay.row().height(30);
 
-        lay.v1();
-        lay.U0(bestScoreLabel = new Label("Best Score:", statActive)).e().w();
+        lay.row();
+        lay.add(bestScoreLabel = new Label("Best Score:", statActive)).expand().right();
         bestScoreSingle = new Label("320", statActive);
-        lay.U0(bestScoreSingle).e();
+        lay.add(bestScoreSingle).expand();
         bestScoreBot = new Label("240", statActive);
-        lay.U0(bestScoreBot).e();
+        lay.add(bestScoreBot).expand();
         bestScoreOnline = new Label("240", statActive);
-        lay.U0(bestScoreOnline).e();
+        lay.add(bestScoreOnline).expand();
 
-        lay.v1();
-        lay.U0(worstScoreLabel = new Label("Worst Score:", statActive)).e().w();
+        lay.row();
+        lay.add(worstScoreLabel = new Label("Worst Score:", statActive)).expand().right();
         worstScoreSingle = new Label("45", statActive);
-        lay.U0(worstScoreSingle).e();
+        lay.add(worstScoreSingle).expand();
         worstScoreBot = new Label("110", statActive);
-        lay.U0(worstScoreBot).e();
+        lay.add(worstScoreBot).expand();
         worstScoreOnline = new Label("110", statActive);
-        lay.U0(worstScoreOnline).e();
+        lay.add(worstScoreOnline).expand();
 
-        lay.v1();
-        lay.U0(averageScoreLabel = new Label("Average Score:", statActive)).e().w();
+        lay.row();
+        lay.add(averageScoreLabel = new Label("Average Score:", statActive)).expand().right();
         averageScoreSingle = new Label("115", statActive);
-        lay.U0(averageScoreSingle).e();
+        lay.add(averageScoreSingle).expand();
         averageScoreBot = new Label("110", statActive);
-        lay.U0(averageScoreBot).e();
+        lay.add(averageScoreBot).expand();
         averageScoreOnline = new Label("110", statActive);
-        lay.U0(averageScoreOnline).e();
+        lay.add(averageScoreOnline).expand();
 
-        lay.v1().m(30);
+        lay.row().height(30);
 
-        lay.v1();
-        lay.U0(winChainsLabel = new Label("Win chains:", statActive)).e().w();
-        lay.U0(new Label("-", statActive)).e();
+        lay.row();
+        lay.add(winChainsLabel = new Label("Win chains:", statActive)).expand().right();
+        lay.add(new Label("-", statActive)).expand();
         winChainsBot = new Label("5", statActive);
-        lay.U0(winChainsBot).e();
+        lay.add(winChainsBot).expand();
         winChainsOnline = new Label("5", statActive);
-        lay.U0(winChainsOnline).e();
+        lay.add(winChainsOnline).expand();
 
-        lay.v1();
+        lay.row();
 
-        lay.U0(yatzyRecordLabel = new Label("Yatzy record:", statActive)).e().w();
+        lay.add(yatzyRecordLabel = new Label("Yatzy record:", statActive)).expand().right();
         yatzyRecordSingle = new Label("2", statActive);
-        lay.U0(yatzyRecordSingle).e();
+        lay.add(yatzyRecordSingle).expand();
         yatzyRecordBot = new Label("3", statActive);
-        lay.U0(yatzyRecordBot).e();
+        lay.add(yatzyRecordBot).expand();
         yatzyRecordOnline = new Label("3", statActive);
-        lay.U0(yatzyRecordOnline).e();
+        lay.add(yatzyRecordOnline).expand();
 
-        lay.y1();
-        lay.S0(true);
-        lay.R0();
+        lay.top();
+        lay.setFillParent(true);
+        lay.pack();
 
-        this.getContentPane().u0(lay);
-        this.getCloseButton().p0(false);
+        this.getContentPane().addActor(lay);
+        this.getCloseButton().setVisible(false);
 
-        okButton = new TextButton("", game.t(AssetKeys.SKIN),"greenButton");
-        okButton.i0(I() / 2, this.getFooterPane().y() / 2, Align.center);
-        this.getFooterPane().u0(okButton);
-        UiHelpers.setupButton(okButton);
+        okButton = new TextButton("", game.get(AssetKeys.SKIN),"greenButton");
+        okButton.setPosition(getWidth() / 2, this.getFooterPane().getHeight() / 2, Align.center);
+        this.getFooterPane().addActor(okButton);
+        UiHelpers.addTintOnPressText(okButton);
 
         // Cached so refreshTexts can set the caption without going through the button.
-        okLabel = okButton.K1();
+        okLabel = okButton.getLabel();
     }
 
     /**
      * Updates dialog title, column headers, row titles, and button text from localization.
      */
     public void refreshTexts() {
-        I18NBundle bundle = game.t(AssetKeys.I18N_BUNDLE);
+        I18NBundle bundle = game.get(AssetKeys.I18N_BUNDLE);
         setTitleText(bundle.get("statistic").toUpperCase());
 
-        singleLabel.H0(bundle.get("single"));
+        singleLabel.setText(bundle.get("single"));
         // The localized title gets a ":" appended to match the constructor's default texts.
-        totalPlaysLabel.H0(bundle.get("totalPlay") + ":");
-        winsLabel.H0(bundle.get("wins") + ":");
-        losesLabel.H0(bundle.get("loses") + ":");
-        bestScoreLabel.H0(bundle.get("bestScore") + ":");
-        worstScoreLabel.H0(bundle.get("worstScore") + ":");
-        averageScoreLabel.H0(bundle.get("averageScore") + ":");
-        winChainsLabel.H0(bundle.get("winChains") + ":");
-        yatzyRecordLabel.H0(bundle.get("yatzyRecord") + ":");
+        totalPlaysLabel.setText(bundle.get("totalPlay") + ":");
+        winsLabel.setText(bundle.get("wins") + ":");
+        losesLabel.setText(bundle.get("loses") + ":");
+        bestScoreLabel.setText(bundle.get("bestScore") + ":");
+        worstScoreLabel.setText(bundle.get("worstScore") + ":");
+        averageScoreLabel.setText(bundle.get("averageScore") + ":");
+        winChainsLabel.setText(bundle.get("winChains") + ":");
+        yatzyRecordLabel.setText(bundle.get("yatzyRecord") + ":");
 
-        okLabel.H0(bundle.get("close").toUpperCase());
+        okLabel.setText(bundle.get("close").toUpperCase());
     }
 
     /**
@@ -217,29 +217,29 @@ public class StatsDialog extends PopupDialog {
         int averageBot = (Settings.getBestScoreBot() + Settings.getWorstScoreBot()) / 2;
         int averageOnline = (Settings.getBestScoreOnline() + Settings.getWorstScoreOnline()) / 2;
 
-        totalPlaysSingle.I0(Settings.getTotalPlaysSingle());
-        bestScoreSingle.I0(Settings.getBestScoreSingle());
-        worstScoreSingle.I0(Settings.getWorstScoreSingle());
-        averageScoreSingle.I0(averageSingle);
-        yatzyRecordSingle.I0(Settings.getYahtzeeRecordSingle());
+        totalPlaysSingle.setText(Settings.getTotalPlaysSingle());
+        bestScoreSingle.setText(Settings.getBestScoreSingle());
+        worstScoreSingle.setText(Settings.getWorstScoreSingle());
+        averageScoreSingle.setText(averageSingle);
+        yatzyRecordSingle.setText(Settings.getYahtzeeRecordSingle());
 
-        totalPlaysBot.I0(Settings.getTotalPlaysBot());
-        winsBot.I0(Settings.getTotalWinBot());
-        losesBot.I0(Settings.getTotalLostBot());
-        bestScoreBot.I0(Settings.getBestScoreBot());
-        worstScoreBot.I0(Settings.getWorstScoreBot());
-        averageScoreBot.I0(averageBot);
-        winChainsBot.I0(Settings.getWinChain());
-        yatzyRecordBot.I0(Settings.getSingleYahtzeeRecord());
+        totalPlaysBot.setText(Settings.getTotalPlaysBot());
+        winsBot.setText(Settings.getTotalWinBot());
+        losesBot.setText(Settings.getTotalLostBot());
+        bestScoreBot.setText(Settings.getBestScoreBot());
+        worstScoreBot.setText(Settings.getWorstScoreBot());
+        averageScoreBot.setText(averageBot);
+        winChainsBot.setText(Settings.getWinChain());
+        yatzyRecordBot.setText(Settings.getSingleYahtzeeRecord());
 
-        totalPlaysOnline.I0(Settings.getTotalPlaysOnline());
-        winsOnline.I0(Settings.getTotalWinOnline());
-        losesOnline.I0(Settings.getTotalLostOnline());
-        bestScoreOnline.I0(Settings.getBestScoreOnline());
-        worstScoreOnline.I0(Settings.getWorstScoreOnline());
-        averageScoreOnline.I0(averageOnline);
-        winChainsOnline.I0(Settings.getWinChainOnline());
-        yatzyRecordOnline.I0(Settings.getYahtzeeRecordOnline());
+        totalPlaysOnline.setText(Settings.getTotalPlaysOnline());
+        winsOnline.setText(Settings.getTotalWinOnline());
+        losesOnline.setText(Settings.getTotalLostOnline());
+        bestScoreOnline.setText(Settings.getBestScoreOnline());
+        worstScoreOnline.setText(Settings.getWorstScoreOnline());
+        averageScoreOnline.setText(averageOnline);
+        winChainsOnline.setText(Settings.getWinChainOnline());
+        yatzyRecordOnline.setText(Settings.getYahtzeeRecordOnline());
     }
 
     public TextButton getOkButton(){

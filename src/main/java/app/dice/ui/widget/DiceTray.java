@@ -7,15 +7,15 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
-import f.a.a.a0.a.Action;
-import f.a.a.a0.a.Group;
-import f.a.a.a0.a.j.Actions;
-import f.a.a.a0.a.j.ParallelAction;
-import f.a.a.a0.a.j.SequenceAction;
-import f.a.a.a0.a.k.Image;
-import f.a.a.s.AssetManager;
-import f.a.a.w.r.TextureAtlas;
-import f.a.a.y.Interpolation;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.ui.UiHelpers;
 
@@ -44,10 +44,10 @@ public class DiceTray extends Group {
         this.game = assets;
         // Frames are read by index 0 to 4, so the atlas needs at least five "YATZY" regions;
         // Array.get throws for an index at or past size.
-        Array<TextureAtlas.AtlasRegion> diceFrames = assets.t(AssetKeys.UI_ATLAS).s("YATZY");
-        this.p0(false);
-        this.m0(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        Array<TextureAtlas.AtlasRegion> diceFrames = assets.get(AssetKeys.UI_ATLAS).findRegions("YATZY");
+        this.setVisible(false);
+        this.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        this.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
 
         // Add semi transparent background
         UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int)ScreenSize.designWidth, (int)ScreenSize.designHeight, this);
@@ -62,14 +62,14 @@ public class DiceTray extends Group {
      * Plays the dice rolling sound effect.
      */
     private void playRollSound() {
-        AnimationManager.INSTANCE.queueEffect(game.t(AssetKeys.ROLL_SOUND), 1.0f);
+        AnimationManager.INSTANCE.queueEffect(game.get(AssetKeys.ROLL_SOUND), 1.0f);
     }
 
     /**
      * Hides the tray after the animation completes.
      */
     private void hideTray() {
-        p0(false);
+        setVisible(false);
     }
 
     /**
@@ -84,43 +84,43 @@ public class DiceTray extends Group {
         for (int i = 0; i < 5; i++) {
             // Every die is reset to the right edge at designWidth before the actions are built, so
             // each replay starts from the same place.
-            dice[i].i0(ScreenSize.designWidth, ScreenSize.halfDesignHeight, Align.left);
-            dice[i].k0(0);
-            dice[i].f0(1);
+            dice[i].setPosition(ScreenSize.designWidth, ScreenSize.halfDesignHeight, Align.left);
+            dice[i].setScale(0);
+            dice[i].setOrigin(1);
         }
 
         // The object is a SequenceAction, so the steps added below run one after another in the
         // order they are added.
         ParallelAction diceAction = new SequenceAction();
-        diceAction.h(Actions.w(()-> playRollSound()));
+        diceAction.addAction(Actions.run(()-> playRollSound()));
 
         // Slide in animation
         for (int i = 0; i < 5; i++) {
-            Action diceShow = Actions.o(diceX[i], ScreenSize.halfDesignHeight, Align.left,0.2f, Interpolation.O);
-            Action diceShaking = Actions.y(1, 1, 0.1f);
+            Action diceShow = Actions.moveToAligned(diceX[i], ScreenSize.halfDesignHeight, Align.left,0.2f, Interpolation.swingOut);
+            Action diceShaking = Actions.scaleTo(1, 1, 0.1f);
 
-            Action seq = Actions.p(diceShow, diceShaking);
+            Action seq = Actions.parallel(diceShow, diceShaking);
             // Each slide step is bound to its own die. The outer sequence is bound to the tray
             // itself at the end.
-            seq.e(dice[i]);
-            diceAction.h(seq);
+            seq.setTarget(dice[i]);
+            diceAction.addAction(seq);
         }
 
-        diceAction.h(Actions.f(0.2f));
+        diceAction.addAction(Actions.delay(0.2f));
 
         // Slide out animation
         for (int i = 0; i < 5; i++) {
-            Action diceHide = Actions.o(0, ScreenSize.halfDesignHeight, Align.right, 0.3f, Interpolation.N);
-            diceHide.e(dice[i]);
-            diceAction.h(diceHide);
+            Action diceHide = Actions.moveToAligned(0, ScreenSize.halfDesignHeight, Align.right, 0.3f, Interpolation.swingIn);
+            diceHide.setTarget(dice[i]);
+            diceAction.addAction(diceHide);
         }
 
-        diceAction.h(Actions.i(0.2f));
+        diceAction.addAction(Actions.fadeOut(0.2f));
         // The tray hides itself as the final step, so callers do not need to hide it after the
         // animation.
-        diceAction.h(Actions.w(()-> hideTray()));
+        diceAction.addAction(Actions.run(()-> hideTray()));
 
-        diceAction.e(this);
+        diceAction.setTarget(this);
 
         return diceAction;
     }

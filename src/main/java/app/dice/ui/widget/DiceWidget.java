@@ -11,54 +11,62 @@ import com.badlogic.gdx.utils.Logger;
 import app.controller.AnimationManager;
 import app.game.Die;
 
-import f.a.a.a0.a.j.o_2;
-import f.a.a.a0.a.k.e_2;
-import f.a.a.w.r.a_2;
-import f.a.a.w.r.m_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public class DiceWidget extends e_2 {
+public class DiceWidget extends Image {
     public static final Logger LOGGER = new Logger(DiceWidget.class.getName(), Logger.DEBUG);
     public Die diceModel;
     /**
      * Slots 0–1 hold the white animation forward and reversed, and slots 2–3 hold the red one.
      * createAnimatedRollAction picks within the pair matching diceColor.
      */
-    public final a_2<m_2>[] faceAnimations = new a_2[4];
+    public final Animation<TextureRegion>[] faceAnimations = new Animation[4];
     public DiceColor diceColor = DiceColor.WHITE;
-    public f.a.a.s.e_2 game;
+    public AssetManager game;
 
-    public Array<f.a.a.w.r.l_2.a_2> whiteFaces;
-    public Array<f.a.a.w.r.l_2.a_2> redFaces;
+    public Array<TextureAtlas.AtlasRegion> whiteFaces;
+    public Array<TextureAtlas.AtlasRegion> redFaces;
 
-    public final m_2 face1;
-    public final m_2 face2;
-    public final m_2 face3;
-    public final m_2 face4;
-    public final m_2 face5;
-    public final m_2 face6;
+    public final TextureRegion face1;
+    public final TextureRegion face2;
+    public final TextureRegion face3;
+    public final TextureRegion face4;
+    public final TextureRegion face5;
+    public final TextureRegion face6;
 
     /**
      * Leaves diceModel null. showResultFace and updateDimming throw NullPointerException until
      * setDiceModel is called.
      */
-    public DiceWidget(f.a.a.s.e_2 assetStore) {
+    public DiceWidget(AssetManager assetStore) {
         game = assetStore;
 
-        m0(95, 95);
-        f0(1);
-        f.a.a.w.r.l_2 gameAtlas = assetStore.t(GAME_ATLAS);
+        setSize(95, 95);
+        setOrigin(1);
+        TextureAtlas gameAtlas = assetStore.get(GAME_ATLAS);
 
         // 0.0625 matches the delay between frame steps in createAnimatedRollAction. Keep them
         // equal.
-        faceAnimations[0] = new a_2(0.0625f, gameAtlas.s("diceAnim"), a_2.b_2.NORMAL);
-        faceAnimations[1] = new a_2(0.0625f, gameAtlas.s("diceAnim"), a_2.b_2.REVERSED);
-        faceAnimations[2] = new a_2(0.0625f, gameAtlas.s("redDiceAnim"), a_2.b_2.NORMAL);
-        faceAnimations[3] = new a_2(0.0625f, gameAtlas.s("redDiceAnim"), a_2.b_2.REVERSED);
+        faceAnimations[0] = new Animation(0.0625f, gameAtlas.findRegions("diceAnim"), Animation.PlayMode.NORMAL);
+        faceAnimations[1] = new Animation(0.0625f, gameAtlas.findRegions("diceAnim"), Animation.PlayMode.REVERSED);
+        faceAnimations[2] = new Animation(0.0625f, gameAtlas.findRegions("redDiceAnim"), Animation.PlayMode.NORMAL);
+        faceAnimations[3] = new Animation(0.0625f, gameAtlas.findRegions("redDiceAnim"), Animation.PlayMode.REVERSED);
 
 
 
-        whiteFaces = gameAtlas.s("whiteDice");
-        redFaces = gameAtlas.s("redDice");
+        whiteFaces = gameAtlas.findRegions("whiteDice");
+        redFaces = gameAtlas.findRegions("redDice");
 
          // Only white faces are cached here. showResultFace reads both arrays, so each atlas entry
          // needs at least six regions or get throws.
@@ -73,7 +81,7 @@ public class DiceWidget extends e_2 {
 
     }
 
-    public DiceWidget(Die die, f.a.a.s.e_2 assetStore) {
+    public DiceWidget(Die die, AssetManager assetStore) {
         this(assetStore);
         diceModel = die;
         // Uses the default WHITE color. A later setDiceColor shows only after the next
@@ -82,7 +90,7 @@ public class DiceWidget extends e_2 {
     }
 
     private void playRollSound() {
-        AnimationManager.INSTANCE.queueEffect(game.t(ROLL_SOUND), 1f);
+        AnimationManager.INSTANCE.queueEffect(game.get(ROLL_SOUND), 1f);
     }
 
     /**
@@ -92,71 +100,71 @@ public class DiceWidget extends e_2 {
         diceColor = color;
     }
 
-    public final void showFace(m_2 face) {
-        z0(new f.a.a.a0.a.l.l_2(face));
+    public final void showFace(TextureRegion face) {
+        setDrawable(new TextureRegionDrawable(face));
     }
 
-    public f.a.a.a0.a.a_2 createRollAction() {
+    public Action createRollAction() {
         // Spin and scale-related steps both take 0.2, and the roll sound follows them.
-        f0(Align.center);
+        setOrigin(Align.center);
 
-        f.a.a.a0.a.j.h_2 rollAction = f.a.a.a0.a.j.a_2.q(
-            f.a.a.a0.a.j.a_2.z(0, 0, 0.2f, f.a.a.y.f_2.z),
-            f.a.a.a0.a.j.a_2.u(360, 0.2f),
-            f.a.a.a0.a.j.a_2.w(this::playRollSound)
+        ParallelAction rollAction = Actions.parallel(
+            Actions.scaleTo(0, 0, 0.2f, Interpolation.sineOut),
+            Actions.rotateBy(360, 0.2f),
+            Actions.run(this::playRollSound)
         );
 
-        rollAction.e(this);
+        rollAction.setTarget(this);
         return rollAction;
     }
 
 
-    public f.a.a.a0.a.a_2 createAnimatedRollAction() {
+    public Action createAnimatedRollAction() {
         // Sequential container
-        f.a.a.a0.a.j.h_2 action = new o_2();
-        action.e(this);
-        action.h(f.a.a.a0.a.j.a_2.E());
+        ParallelAction action = new SequenceAction();
+        action.setTarget(this);
+        action.addAction(Actions.show());
         // Then with anim + sound
-        a_2<m_2> amin;
+        Animation<TextureRegion> amin;
         if (diceColor == DiceColor.WHITE)  {
-             amin = faceAnimations[f.a.a.y.g_2.l(0,1)];
+             amin = faceAnimations[MathUtils.random(0,1)];
         } else {
-             amin = faceAnimations[f.a.a.y.g_2.l(2,3)];
+             amin = faceAnimations[MathUtils.random(2,3)];
         }
 
-        action.h(f.a.a.a0.a.j.a_2.w(new Runnable() {
+        action.addAction(Actions.run(new Runnable() {
             @Override
             public void run() {
-                AnimationManager.INSTANCE.queueEffect(game.t(SHAKE_SOUND), 1f);
+                AnimationManager.INSTANCE.queueEffect(game.get(SHAKE_SOUND), 1f);
             }
         }));
 
-        // Step i shows frames.b(frames.a() * i). The first step is immediate and each later step
+        // Step i shows frames.getKeyFrame(frames.getFrameDuration() * i). The first step is immediate and each later step
         // waits 0.0625.
-        for (int i=0; i<amin.d().length; i++) {
-            a_2<m_2> frames = amin;
+        for (int i=0; i<amin.getKeyFrames().length; i++) {
+            Animation<TextureRegion> frames = amin;
             // Copied into a final local because the anonymous Runnable must capture an effectively
             // final value.
             final int frameIndex = i;
             Runnable r = new Runnable() {
                 @Override
                 public void run() {
-                    // The cast needs the current drawable to be the l_2 type that showFace
+                    // The cast needs the current drawable to be the TextureRegionDrawable type that showFace
                     // installs.
-                    f.a.a.a0.a.l.l_2 image = (f.a.a.a0.a.l.l_2) y0();
-                    image.r(frames.b(frames.a() * frameIndex));
+                    TextureRegionDrawable image = (TextureRegionDrawable) getDrawable();
+                    image.setRegion(frames.getKeyFrame(frames.getFrameDuration() * frameIndex));
                 }
             };
 
             if (i == 0)
-                action.h(f.a.a.a0.a.j.a_2.w(r));
+                action.addAction(Actions.run(r));
             else
-                action.h(f.a.a.a0.a.j.a_2.g(0.0625f, f.a.a.a0.a.j.a_2.w(r)));
+                action.addAction(Actions.delay(0.0625f, Actions.run(r)));
 
         }
 
         // After the last frame, the face is replaced by the model's actual value.
-        action.h(f.a.a.a0.a.j.a_2.g(0.0625f, f.a.a.a0.a.j.a_2.w(new Runnable() {
+        action.addAction(Actions.delay(0.0625f, Actions.run(new Runnable() {
             @Override
             public void run() {
                 showResultFace();
@@ -167,16 +175,16 @@ public class DiceWidget extends e_2 {
     }
 
     public void concealDice() {
-        p0(false);
+        setVisible(false);
     }
 
 
     public void revealDice() {
-        p0(true);
+        setVisible(true);
     }
 
     public void showResultFace() {
-        p0(true);
+        setVisible(true);
         // Values outside 1–6 fall to default and leave the current face shown.
         switch (diceModel.getValue()) {
             case 1:
@@ -229,9 +237,9 @@ public class DiceWidget extends e_2 {
         // Held dice draw at half alpha. Call this again whenever the held state changes.
         if (diceModel.isHeld()) {
             // Dim
-            w().a = 0.5f;
+            getColor().a = 0.5f;
         } else {
-            w().a = 1f;
+            getColor().a = 1f;
         }
     }
 

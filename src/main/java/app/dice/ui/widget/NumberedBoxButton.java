@@ -8,66 +8,71 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Align;
 
-import f.a.a.w.r.m_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 public class NumberedBoxButton extends TextButton {
-    public f.a.a.a0.a.k.f_2 countLabel;
+    public Label countLabel;
 
-    public NumberedBoxButton(String text, f.a.a.a0.a.k.k_2 skin, String styleName, f.a.a.s.e_2 game) {
+    public NumberedBoxButton(String text, Skin skin, String styleName, AssetManager game) {
         super(text, skin, styleName);
-        m_2 box = game.t(GAME_ATLAS).m("BOX_NUMBER");
-        BitmapFont font = game.t(UiFont);
+        TextureRegion box = game.get(GAME_ATLAS).findRegion("BOX_NUMBER");
+        BitmapFont font = game.get(UiFont);
 
 
         // Create a Group as the root actor for the button
-        f.a.a.a0.a.e_2 buttonContent = new f.a.a.a0.a.e_2();
+        Group buttonContent = new Group();
         // Set the size of the buttonContent to match the texture's dimensions.
-        buttonContent.m0(box.c(), box.b());
+        buttonContent.setSize(box.getRegionWidth(), box.getRegionHeight());
 
-        f.a.a.a0.a.k.e_2 boxImage = new f.a.a.a0.a.k.e_2(box);
-        buttonContent.u0(boxImage);
+        Image boxImage = new Image(box);
+        buttonContent.addActor(boxImage);
 
 
         // Shows "3" until setBadgeNumber is called.
-        countLabel = new f.a.a.a0.a.k.f_2("3", new f.a.a.a0.a.k.f_2.a_2(font, Color.WHITE));
-        countLabel.x0(true);
-        countLabel.E0(0.75f);
-        countLabel.C0(Align.center);
-        buttonContent.u0(countLabel);
+        countLabel = new Label("3", new Label.LabelStyle(font, Color.WHITE));
+        countLabel.setFillParent(true);
+        countLabel.setFontScale(0.75f);
+        countLabel.setAlignment(Align.center);
+        buttonContent.addActor(countLabel);
 
         // Center the content 30 units left of the right edge, at half height
-        buttonContent.i0(I() - 30, y()/2, Align.center);
+        buttonContent.setPosition(getWidth() - 30, getHeight()/2, Align.center);
 
         // Add the buttonContent to the button
-        u0(buttonContent);
+        addActor(buttonContent);
     }
 
     @Override
-    public void H1(boolean isChecked) {
+    public void setDisabled(boolean isChecked) {
         // Base state is updated first, then the colors are overridden.
-        super.H1(isChecked);
+        super.setDisabled(isChecked);
 
         // Update label color based on checked state
         if (isChecked) {
             // Checked uses the skin color "White_127" for the label and the button.
-            Color white = o1().y("White_127");
+            Color white = getSkin().getColor("White_127");
             setLabelColor(white);
-            b0(white);
+            setColor(white);
         } else {
-            // Unchecked resets the label, K1() and the button to plain white.
+            // Unchecked resets the label, getLabel() and the button to plain white.
             Color gray = Color.WHITE;
             setLabelColor(gray);
-            K1().b0(gray);
-            b0(gray);
+            getLabel().setColor(gray);
+            setColor(gray);
         }
     }
 
     public void setLabelColor(Color color) {
-        countLabel.b0(color);
+        countLabel.setColor(color);
     }
 
     public void setBadgeNumber(int number ) {
         // Replaces the label text with the number.
-        countLabel.I0(number);
+        countLabel.setText(number);
     }
 }

@@ -10,75 +10,82 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.utils.Align;
 
-import f.a.a.a0.a.e_2;
-import f.a.a.a0.a.k.d_2;
-import f.a.a.w.r.m_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.ui.UiHelpers;
 
-public class PlayerAvatarCard extends e_2 {
+public class PlayerAvatarCard extends Group {
     public int playerNumber = 0;
-    public f.a.a.a0.a.k.e_2 avatarImage, countdownActor;
+    public Image avatarImage, countdownActor;
     public ArcSprite countdownRing;
-    public f.a.a.a0.a.k.f_2 numberLabel, nameLabel;
+    public Label numberLabel, nameLabel;
 
-    public PlayerAvatarCard(f.a.a.s.e_2 assetStore) {
-        f.a.a.w.r.l_2 gameAtlas = assetStore.t(GAME_ATLAS);
-        BitmapFont font = assetStore.t(UiFont);
+    public PlayerAvatarCard(AssetManager assetStore) {
+        TextureAtlas gameAtlas = assetStore.get(GAME_ATLAS);
+        BitmapFont font = assetStore.get(UiFont);
 
-        m_2 avatarFrame = gameAtlas.m("AVATAR");
-        m_2 playerNumberBar = gameAtlas.m("BAR");
-        m_2 countdown = gameAtlas.m("avatar_countdown");
+        TextureRegion avatarFrame = gameAtlas.findRegion("AVATAR");
+        TextureRegion playerNumberBar = gameAtlas.findRegion("BAR");
+        TextureRegion countdown = gameAtlas.findRegion("avatar_countdown");
 
-        // Width is frame plus bar minus 10. Height is frame plus 20. The placements below read I()
-        // and y(), so they must follow this call.
-        m0(avatarFrame.c() + playerNumberBar.c() - 10, avatarFrame.b() + 20);
+        // Width is frame plus bar minus 10. Height is frame plus 20. The placements below read getWidth()
+        // and getHeight(), so they must follow this call.
+        setSize(avatarFrame.getRegionWidth() + playerNumberBar.getRegionWidth() - 10, avatarFrame.getRegionHeight() + 20);
 
-        d_2 stack = new d_2<>();
-        stack.T0(new f.a.a.a0.a.l.l_2(playerNumberBar));
-        stack.m0(playerNumberBar.c(), playerNumberBar.b());
-        stack.i0(I(), y() / 2, Align.right); // right aligned at half-height
+        Container stack = new Container<>();
+        stack.background(new TextureRegionDrawable(playerNumberBar));
+        stack.setSize(playerNumberBar.getRegionWidth(), playerNumberBar.getRegionHeight());
+        stack.setPosition(getWidth(), getHeight() / 2, Align.right); // right aligned at half-height
 
-        stack.b1(10)
-            .W0(stack.y() - 10)
-            .e1();
+        stack.padRight(10)
+            .height(stack.getHeight() - 10)
+            .right();
 
         // Built with playerNumber 0. setPlayerNumber updates it.
         numberLabel = UiHelpers.newLabel(font, String.valueOf(playerNumber), Color.WHITE);
-        numberLabel.C0(Align.right);
-        stack.f1(numberLabel);
+        numberLabel.setAlignment(Align.right);
+        stack.setActor(numberLabel);
 
         nameLabel = UiHelpers.newLabel(font, "player", Color.WHITE);
-        nameLabel.d0(20f);
-        nameLabel.C0(Align.center);
-        nameLabel.E0(0.5f);
-        nameLabel.i0(avatarFrame.c() / 2, 0, Align.bottom);
+        nameLabel.setHeight(20f);
+        nameLabel.setAlignment(Align.center);
+        nameLabel.setFontScale(0.5f);
+        nameLabel.setPosition(avatarFrame.getRegionWidth() / 2, 0, Align.bottom);
 
-        f.a.a.a0.a.b_2 avatarFrameImage = UiHelpers.newImageFill(avatarFrame,0, y()/2, Align.left);
+        Actor avatarFrameImage = UiHelpers.newImageFill(avatarFrame,0, getHeight()/2, Align.left);
 
         // Inset 3 from the frame's left edge and 4 below its top, scaled to 57.5 × 57.5.
         avatarImage = UiHelpers.newImageScaled(
-            assetStore.t(AVATAR_ATLAS).m("avatar"),
-            avatarFrameImage.K(Align.left) + 3,
-            avatarFrameImage.M(Align.top) - 4,
+            assetStore.get(AVATAR_ATLAS).findRegion("avatar"),
+            avatarFrameImage.getX(Align.left) + 3,
+            avatarFrameImage.getY(Align.top) - 4,
             Align.topLeft,
             57.5f,57.5f
         );
 
         // Countdown ring
         countdownRing = new ArcSprite(countdown);
-        countdownActor = new f.a.a.a0.a.k.e_2(countdownRing);
-        countdownActor.m0(countdown.c(), countdown.b());
-        countdownActor.i0(3.5f, y()/2 + 1.5f, Align.left);
+        countdownActor = new Image(countdownRing);
+        countdownActor.setSize(countdown.getRegionWidth(), countdown.getRegionHeight());
+        countdownActor.setPosition(3.5f, getHeight()/2 + 1.5f, Align.left);
 
 
-        u0(stack);
-        u0(avatarFrameImage);
-        u0(avatarImage);
-        u0(countdownActor);
-        u0(nameLabel);
+        addActor(stack);
+        addActor(avatarFrameImage);
+        addActor(avatarImage);
+        addActor(countdownActor);
+        addActor(nameLabel);
 
         // Only setCountdownShown shows the ring.
-        countdownActor.p0(false); // hidden by default
+        countdownActor.setVisible(false); // hidden by default
     }
 
     /**
@@ -89,7 +96,7 @@ public class PlayerAvatarCard extends e_2 {
     }
 
     public boolean isCountdownShown() {
-        return countdownActor.R();
+        return countdownActor.isVisible();
     }
 
     public int getPlayerNumber() {
@@ -102,19 +109,19 @@ public class PlayerAvatarCard extends e_2 {
     }
 
     public void setCountdownShown(boolean isShown) {
-        countdownActor.p0(isShown);
+        countdownActor.setVisible(isShown);
     }
 
     public void setPlayerNumber(int number) {
         this.playerNumber = number;
-        numberLabel.I0(number);
+        numberLabel.setText(number);
     }
 
-    public void setAvatar(f.a.a.a0.a.l.f_2 avatarImage) {
-        this.avatarImage.z0(avatarImage);
+    public void setAvatar(Drawable avatarImage) {
+        this.avatarImage.setDrawable(avatarImage);
     }
 
     public void setNameText(String name) {
-        nameLabel.H0(name);
+        nameLabel.setText(name);
     }
 }

@@ -10,12 +10,12 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Logger;
 
-import f.a.a.a0.a.k.Container;
-import f.a.a.a0.a.k.Image;
-import f.a.a.a0.a.k.Label;
-import f.a.a.a0.a.k.Stack;
-import f.a.a.s.AssetManager;
-import f.a.a.w.r.TextureAtlas;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 
 import game.ui.UiHelpers;
 
@@ -58,13 +58,13 @@ public class ScoreCell extends Stack {
         this.game = game;
 
         // Load UI assets from texture atlas and font
-        TextureAtlas atlas = game.t(AssetKeys.UI_ATLAS);
-        TextureAtlas.AtlasRegion buttonRegion = atlas.m("BTN_BLACK");
-        TextureAtlas.AtlasRegion selectedRegion = atlas.m("chose_box2");
-        BitmapFont font = game.t(AssetKeys.FONT);
+        TextureAtlas atlas = game.get(AssetKeys.UI_ATLAS);
+        TextureAtlas.AtlasRegion buttonRegion = atlas.findRegion("BTN_BLACK");
+        TextureAtlas.AtlasRegion selectedRegion = atlas.findRegion("chose_box2");
+        BitmapFont font = game.get(AssetKeys.FONT);
 
         // Set cell size
-        this.m0(90, 90);
+        this.setSize(90, 90);
 
         // Initialize UI components
         this.idleButton = UiHelpers.newImage(buttonRegion);
@@ -72,37 +72,37 @@ public class ScoreCell extends Stack {
         // The locked layer reuses the idle region, so only the 0.6 value set next sets it apart
         // from the idle layer.
         this.lockedButton = UiHelpers.newImage(buttonRegion);
-        this.lockedButton.w().a = 0.6f;
-        this.hoverButton.p0(false);
-        this.lockedButton.p0(false);
+        this.lockedButton.getColor().a = 0.6f;
+        this.hoverButton.setVisible(false);
+        this.lockedButton.setVisible(false);
 
         this.scoreLabel = UiHelpers.newLabel(font, "50", ACCENT_COLOR);
-        this.scoreLabel.x0(true);
-        this.scoreLabel.C0(Align.center);
+        this.scoreLabel.setFillParent(true);
+        this.scoreLabel.setAlignment(Align.center);
 
         this.bonusLabel = UiHelpers.newLabelSized(font, "+50", Color.RED, 0.5f);
-        this.bonusLabel.p0(false);
+        this.bonusLabel.setVisible(false);
 
         // Wrap each layer in a container
         Container<Image> selected = new Container<>();
-        selected.f1(hoverButton);
+        selected.setActor(hoverButton);
 
         Container<Image> deselected = new Container<>();
-        deselected.f1(idleButton);
+        deselected.setActor(idleButton);
 
         Container<Image> locked = new Container<>();
-        locked.f1(lockedButton);
+        locked.setActor(lockedButton);
 
         Container<Label> bonus = new Container<>();
-        bonus.f1(bonusLabel);
-        bonus.i1().e1();
+        bonus.setActor(bonusLabel);
+        bonus.top().right();
 
         // Add UI layers
-        this.T0(deselected);
-        this.T0(locked);
-        this.T0(selected);
-        this.T0(scoreLabel);
-        this.T0(bonus);
+        this.add(deselected);
+        this.add(locked);
+        this.add(selected);
+        this.add(scoreLabel);
+        this.add(bonus);
     }
 
     /**
@@ -120,7 +120,7 @@ public class ScoreCell extends Stack {
     public void resetLabel() {
         // A committed category keeps its final score, so only pending previews are cleared.
         if (!scoreSource.isCommitted()) {
-            scoreLabel.H0("");
+            scoreLabel.setText("");
         }
     }
 
@@ -130,9 +130,9 @@ public class ScoreCell extends Stack {
     public void showSelected() {
         // This leaves lockedButton and the label text as they were; only the idle/hover pair and
         // the color change.
-        hoverButton.p0(false);
-        idleButton.p0(true);
-        scoreLabel.z0().b = ACCENT_COLOR;
+        hoverButton.setVisible(false);
+        idleButton.setVisible(true);
+        scoreLabel.getStyle().fontColor = ACCENT_COLOR;
     }
 
     /**
@@ -140,11 +140,11 @@ public class ScoreCell extends Stack {
      */
     public void showUnused() {
         // Unlike resetLabel, this clears the text even for a committed category.
-        bonusLabel.p0(false);
-        idleButton.p0(true);
-        hoverButton.p0(false);
-        lockedButton.p0(false);
-        scoreLabel.H0("");
+        bonusLabel.setVisible(false);
+        idleButton.setVisible(true);
+        hoverButton.setVisible(false);
+        lockedButton.setVisible(false);
+        scoreLabel.setText("");
     }
 
     /**
@@ -154,25 +154,25 @@ public class ScoreCell extends Stack {
     public void showResult(boolean bonus) {
         // This shows the stored pending score, not a dice preview, so the pending score must
         // already be set before this call.
-        scoreLabel.I0(scoreSource.getPendingScore());
-        hoverButton.p0(false);
-        idleButton.p0(false);
-        lockedButton.p0(true);
-        scoreLabel.z0().b = textColor;
-        bonusLabel.p0(bonus);
+        scoreLabel.setText(scoreSource.getPendingScore());
+        hoverButton.setVisible(false);
+        idleButton.setVisible(false);
+        lockedButton.setVisible(true);
+        scoreLabel.getStyle().fontColor = textColor;
+        bonusLabel.setVisible(bonus);
 
         // Every call queues the score sound, so calling this twice for one cell plays the effect
         // twice.
-        AnimationManager.INSTANCE.queueEffect(game.t(AssetKeys.SCORE_SOUND), 0.5f);
+        AnimationManager.INSTANCE.queueEffect(game.get(AssetKeys.SCORE_SOUND), 0.5f);
     }
 
     /**
      * Shows the highlighted background.
      */
     public void showHover() {
-        hoverButton.p0(true);
-        idleButton.p0(false);
-        scoreLabel.z0().b = baseColor;
+        hoverButton.setVisible(true);
+        idleButton.setVisible(false);
+        scoreLabel.getStyle().fontColor = baseColor;
     }
 
     /**
@@ -180,14 +180,14 @@ public class ScoreCell extends Stack {
      */
     public void refreshLabel() {
         if (!scoreSource.isCommitted()) {
-            // The accent color is skipped when hoverButton.R() holds. Otherwise a pending score is
+            // The accent color is skipped when hoverButton.isVisible() holds. Otherwise a pending score is
             // always shown in ACCENT_COLOR.
-            if (!hoverButton.R()) {
-                scoreLabel.z0().b = ACCENT_COLOR;
+            if (!hoverButton.isVisible()) {
+                scoreLabel.getStyle().fontColor = ACCENT_COLOR;
             }
             // This shows the stored pending score. refreshLabelFrom instead computes a fresh
             // preview from the dice.
-            scoreLabel.I0(scoreSource.getPendingScore());
+            scoreLabel.setText(scoreSource.getPendingScore());
         }
     }
 
@@ -198,11 +198,11 @@ public class ScoreCell extends Stack {
      */
     public void refreshLabelFrom(Die[] dice) {
         if (!scoreSource.isCommitted()) {
-            if (!hoverButton.R()) {
-                scoreLabel.z0().b = ACCENT_COLOR;
+            if (!hoverButton.isVisible()) {
+                scoreLabel.getStyle().fontColor = ACCENT_COLOR;
             }
             // Committed cells are never recomputed, so their final score survives later rolls.
-            scoreLabel.I0(scoreSource.previewScore(dice));
+            scoreLabel.setText(scoreSource.previewScore(dice));
         }
     }
 

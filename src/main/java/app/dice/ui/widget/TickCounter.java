@@ -11,13 +11,19 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Logger;
 
-import f.a.a.a0.a.e_2;
-import f.a.a.a0.a.j.a_2;
-import f.a.a.a0.a.j.o_2;
-import f.a.a.a0.a.k.n_2;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import game.ui.UiHelpers;
 
-public class TickCounter extends e_2 {
+public class TickCounter extends Group {
     public static final Logger LOGGER = new Logger(TickCounter.class.getName(), Logger.DEBUG);
     /**
      * Upper bound for count. The label always reads "count/63".
@@ -27,54 +33,54 @@ public class TickCounter extends e_2 {
     public int count = 0;
     public boolean completed = false;
     public ArcSprite firstRing, secondRing;
-    public f.a.a.a0.a.k.e_2 secondRingActor;
-    public f.a.a.s.e_2 game;
-    public f.a.a.a0.a.k.f_2 countLabel;
-    public f.a.a.a0.a.k.e_2 tickActor;
+    public Image secondRingActor;
+    public AssetManager game;
+    public Label countLabel;
+    public Image tickActor;
 
 
-    public TickCounter(f.a.a.s.e_2 assetStore) {
+    public TickCounter(AssetManager assetStore) {
         // use cached texture atlases
         this.game = assetStore;
-        f.a.a.w.r.l_2 gameAtlas = assetStore.t(GAME_ATLAS);
-        f.a.a.w.r.l_2.a_2 firstRingMain = gameAtlas.m("CIRCLE 0");
-        f.a.a.w.r.l_2.a_2 firstRingRegion = gameAtlas.m("CIRCLE 1");
-        f.a.a.w.r.l_2.a_2 secondRingRegion = gameAtlas.m("CIRCLE 2");
-        f.a.a.w.r.l_2.a_2 tick = gameAtlas.m("tick");
+        TextureAtlas gameAtlas = assetStore.get(GAME_ATLAS);
+        TextureAtlas.AtlasRegion firstRingMain = gameAtlas.findRegion("CIRCLE 0");
+        TextureAtlas.AtlasRegion firstRingRegion = gameAtlas.findRegion("CIRCLE 1");
+        TextureAtlas.AtlasRegion secondRingRegion = gameAtlas.findRegion("CIRCLE 2");
+        TextureAtlas.AtlasRegion tick = gameAtlas.findRegion("tick");
 
-        m0(93, 94);
+        setSize(93, 94);
 
         firstRing = new ArcSprite(firstRingRegion);
-        firstRing.g(93);
-        firstRing.h(94);
+        firstRing.setMinWidth(93);
+        firstRing.setMinHeight(94);
         // The offset is the ring's center. Together with scale (1, -1), it mirrors the arc
         // vertically inside the 93 × 94 box.
         firstRing.setOffset(93f/2, 94f/2);
         firstRing.setScale(1, -1);
         secondRing = new ArcSprite(secondRingRegion);
-        secondRing.g(93);
-        secondRing.h(94);
+        secondRing.setMinWidth(93);
+        secondRing.setMinHeight(94);
         secondRing.setOffset(93f/2, 94f/2);
         secondRing.setScale(1, -1);
-        secondRingActor = new f.a.a.a0.a.k.e_2(secondRing);
+        secondRingActor = new Image(secondRing);
 
         tickActor = UiHelpers.addImageFillCentered(tick, this);
-        tickActor.p0(false);
+        tickActor.setVisible(false);
 
-        countLabel = UiHelpers.newLabel(assetStore.t(UiFont), String.valueOf(count) + "/" + MAX_TICKS, new Color(0.992f, 0.745f, 0.080f, 1));
+        countLabel = UiHelpers.newLabel(assetStore.get(UiFont), String.valueOf(count) + "/" + MAX_TICKS, new Color(0.992f, 0.745f, 0.080f, 1));
 
 
-        countLabel.C0(Align.center);
-        countLabel.E0(0.46f);
+        countLabel.setAlignment(Align.center);
+        countLabel.setFontScale(0.46f);
 
-        n_2 stack = new n_2();
-        stack.S0(true);
-        stack.T0(new f.a.a.a0.a.k.e_2(firstRingMain));
-        stack.T0(new f.a.a.a0.a.k.e_2(firstRing));
-        stack.T0(countLabel);
-        stack.T0(secondRingActor);
-        stack.T0(tickActor);
-        u0(stack);
+        Stack stack = new Stack();
+        stack.setFillParent(true);
+        stack.add(new Image(firstRingMain));
+        stack.add(new Image(firstRing));
+        stack.add(countLabel);
+        stack.add(secondRingActor);
+        stack.add(tickActor);
+        addActor(stack);
 
         // Both rings start empty. Value 0 maps to rotation 359.9.
         setFirstRingProgress(0f);
@@ -87,7 +93,7 @@ public class TickCounter extends e_2 {
     }
 
     private void playTickSound() {
-        AnimationManager.INSTANCE.queueEffect(game.t(TICK_SOUND), 1f);
+        AnimationManager.INSTANCE.queueEffect(game.get(TICK_SOUND), 1f);
     }
 
 
@@ -100,39 +106,39 @@ public class TickCounter extends e_2 {
         completed = false;
         setCount(0);
         setSecondRingProgress(0f);
-        tickActor.p0(false);
+        tickActor.setVisible(false);
     }
 
     // Prepares the tick actor, fills the second ring in ten steps,
     // then animates the tick actor while the tick sound plays
-    public f.a.a.a0.a.a_2 createTickAction() {
-        f.a.a.a0.a.j.h_2 action = new o_2(); // sequential action
-        f.a.a.a0.a.j.h_2 slideAction = new o_2(); // sequential action
-        f.a.a.a0.a.j.h_2 rotations = new o_2(); // sequential action
+    public Action createTickAction() {
+        ParallelAction action = new SequenceAction(); // sequential action
+        ParallelAction slideAction = new SequenceAction(); // sequential action
+        ParallelAction rotations = new SequenceAction(); // sequential action
 
-        action.e(this);
-        slideAction.e(tickActor);
-        rotations.e(tickActor);
+        action.setTarget(this);
+        slideAction.setTarget(tickActor);
+        rotations.setTarget(tickActor);
 
         // slide tick
-        slideAction.h(a_2.c(0.0f));
-        slideAction.h(a_2.k(0f, -10f));
-        slideAction.h(a_2.E());
-        action.h(slideAction);
+        slideAction.addAction(Actions.alpha(0.0f));
+        slideAction.addAction(Actions.moveBy(0f, -10f));
+        slideAction.addAction(Actions.show());
+        action.addAction(slideAction);
 
         // Rotations
         for (int i=1; i<=10; i++) {
             float v = i*1.0f;
             // Each of the ten steps waits 0.02, so the second ring fills over 0.2 in total.
-            action.h(a_2.g(0.02f, a_2.w(() -> setSecondRingFraction(v))));
+            action.addAction(Actions.delay(0.02f, Actions.run(() -> setSecondRingFraction(v))));
         }
 
-        rotations.h(a_2.p(
-            a_2.h(0.5f),
-            a_2.n(93f/2,94f/2, 1, 0.5f)
+        rotations.addAction(Actions.parallel(
+            Actions.fadeIn(0.5f),
+            Actions.moveToAligned(93f/2,94f/2, 1, 0.5f)
         ));
 
-        action.h(a_2.p(rotations, a_2.w(this::playTickSound)));
+        action.addAction(Actions.parallel(rotations, Actions.run(this::playTickSound)));
         return action;
     }
 
@@ -161,7 +167,7 @@ public class TickCounter extends e_2 {
 
             if (!completed) {
                 completed = true;
-                k(createTickAction());
+                addAction(createTickAction());
             }
 
         } else {
@@ -175,7 +181,7 @@ public class TickCounter extends e_2 {
 
         labelText.append("/");
         labelText.append(MAX_TICKS);
-        countLabel.H0(labelText.toString());
+        countLabel.setText(labelText.toString());
 
         setFirstRingProgress(firstProgress);
     }

@@ -11,14 +11,18 @@ import game.ui.UiHelpers;
 import screen.ScreenSize;
 
 import com.badlogic.gdx.graphics.Color;
-
-import f.a.a.a0.a.e_2;
-import f.a.a.a0.a.j.o_2;
-import f.a.a.y.f_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 public abstract class BattleScreen extends GameScreen {
    // Exponential curve that slows down towards the midpoint and speeds up after it.
-   public static f_2 easeInOut = new f_2() {
+   public static Interpolation easeInOut = new Interpolation() {
       public final float exponent;
       public final float overshoot;
       {
@@ -27,7 +31,7 @@ public abstract class BattleScreen extends GameScreen {
       }
 
       @Override
-      public float a(float alpha) {
+      public float apply(float alpha) {
          return alpha <= 0.5F ?
             (1.0F - ((float)Math.pow(2.0D, 2.0F * alpha * -this.overshoot) - 0.125F) * 1.1428572F) * 0.5F :
                ((float)Math.pow(2.0D, (alpha * 2.0F - 2.0F) * this.overshoot) + 1.0F - 0.25F) * 0.5714286F;
@@ -39,9 +43,9 @@ public abstract class BattleScreen extends GameScreen {
    public ScoreCell[] rightCells;
    public TickCounter leftCounter;
    public TickCounter rightCounter;
-   public f.a.a.a0.a.k.f_2 leftTurnLabel;
-   public f.a.a.a0.a.k.f_2 rightTurnLabel;
-   public e_2 overlay;
+   public Label leftTurnLabel;
+   public Label rightTurnLabel;
+   public Group overlay;
    public float frameTimer = 0.0F;
 
    public BattleScreen(GameApp game, PlayerController controller) {
@@ -54,33 +58,33 @@ public abstract class BattleScreen extends GameScreen {
     */
    private void swapTurnLabels(boolean leftToRight) {
       if (leftToRight) {
-         this.rightTurnLabel.r0(0.0F, 16);
-         this.leftTurnLabel.r0(ScreenSize.designWidth, 8);
+         this.rightTurnLabel.setX(0.0F, 16);
+         this.leftTurnLabel.setX(ScreenSize.designWidth, 8);
       } else {
-         this.rightTurnLabel.r0(ScreenSize.designWidth, 8);
-         this.leftTurnLabel.r0(0.0F, 16);
+         this.rightTurnLabel.setX(ScreenSize.designWidth, 8);
+         this.leftTurnLabel.setX(0.0F, 16);
       }
    }
 
 	@Override public void resetGame() {
 		super.resetGame();
-      leftGauge.resetState();
-      rightGauge.resetState();
-      leftGauge.setPlayerName(Settings.getPlayerName());
+      leftGauge.reset();
+      rightGauge.reset();
+      leftGauge.setNameText(Settings.getPlayerName());
       // There are 13 cells per side, matching the arrays allocated in initGame.
       for (int i = 0; i < 13; i++) {
-         leftCells[i].resetCell();
-         rightCells[i].resetCell();
+         leftCells[i].showUnused();
+         rightCells[i].showUnused();
       }
-      leftCounter.resetState();
-      rightCounter.resetState();
+      leftCounter.reset();
+      rightCounter.reset();
       frameTimer = 0.0F;
       // The dice are rebound to player 0's hand, so dice.length must not exceed that hand's
       // length.
       for (int i = 0; i < dice.length; i++)
          dice[i].setDiceModel(gameModel.getPlayer(0).getHand()[i]);
-      overlay.o();
-      overlay.p0(false);
+      overlay.clearActions();
+      overlay.setVisible(false);
 	}
 
    // Moves the shown scores one step per 1/60 s towards the players' real scores.
@@ -112,50 +116,50 @@ public abstract class BattleScreen extends GameScreen {
       advanceCounters(delta);
    }
 
-   public f.a.a.a0.a.a_2 createTurnBanner(final boolean leftToRight, String name) {
-      this.rightTurnLabel.H0(name);
-      this.leftTurnLabel.H0(bundle.get("turn").toUpperCase());
-      f.a.a.a0.a.j.h_2 sequence = new o_2();
+   public Action createTurnBanner(final boolean leftToRight, String name) {
+      this.rightTurnLabel.setText(name);
+      this.leftTurnLabel.setText(bundle.get("turn").toUpperCase());
+      ParallelAction sequence = new SequenceAction();
       // The swap is the first step, so every playback starts from the positions for the given
       // direction.
-      sequence.h(f.a.a.a0.a.j.a_2.w(() -> {
+      sequence.addAction(Actions.run(() -> {
          BattleScreen.this.swapTurnLabels(leftToRight);
       }));
-      sequence.h(f.a.a.a0.a.j.a_2.c(0.0F));
-      sequence.h(f.a.a.a0.a.j.a_2.E());
-      sequence.h(f.a.a.a0.a.j.a_2.h(0.2F));
-      f.a.a.a0.a.j.h_2 turnAnimSequenceLeft = new o_2();
-      f.a.a.a0.a.j.h_2 turnAnimSequenceRight = new o_2();
-      turnAnimSequenceLeft.h(f.a.a.a0.a.j.a_2.o(ScreenSize.designWidth / 2.0F,
-         this.leftTurnLabel.M(1), 1, 0.75F, f_2.I));
-      turnAnimSequenceRight.h(f.a.a.a0.a.j.a_2.o(ScreenSize.designWidth / 2.0F,
-         this.rightTurnLabel.M(1), 1, 0.75F, f_2.I));
+      sequence.addAction(Actions.alpha(0.0F));
+      sequence.addAction(Actions.show());
+      sequence.addAction(Actions.fadeIn(0.2F));
+      ParallelAction turnAnimSequenceLeft = new SequenceAction();
+      ParallelAction turnAnimSequenceRight = new SequenceAction();
+      turnAnimSequenceLeft.addAction(Actions.moveToAligned(ScreenSize.designWidth / 2.0F,
+         this.leftTurnLabel.getY(1), 1, 0.75F, Interpolation.circleOut));
+      turnAnimSequenceRight.addAction(Actions.moveToAligned(ScreenSize.designWidth / 2.0F,
+         this.rightTurnLabel.getY(1), 1, 0.75F, Interpolation.circleOut));
       // Each branch uses the pair that swapTurnLabels set for the other direction. A label
       // therefore ends on the opposite edge from where it started.
       if (leftToRight) {
-         turnAnimSequenceRight.h(f.a.a.a0.a.j.a_2.o(ScreenSize.designWidth,
-            this.rightTurnLabel.M(1), 8, 0.75F, f_2.H));
-         turnAnimSequenceLeft.h(f.a.a.a0.a.j.a_2.o(0.0F,
-            this.leftTurnLabel.M(1), 16, 0.75F, f_2.H));
+         turnAnimSequenceRight.addAction(Actions.moveToAligned(ScreenSize.designWidth,
+            this.rightTurnLabel.getY(1), 8, 0.75F, Interpolation.circleIn));
+         turnAnimSequenceLeft.addAction(Actions.moveToAligned(0.0F,
+            this.leftTurnLabel.getY(1), 16, 0.75F, Interpolation.circleIn));
       } else {
-         turnAnimSequenceRight.h(f.a.a.a0.a.j.a_2.o(0.0F,
-            this.rightTurnLabel.M(1), 16, 0.75F, f_2.H));
-         turnAnimSequenceLeft.h(f.a.a.a0.a.j.a_2.o(ScreenSize.designWidth,
-            this.leftTurnLabel.M(1), 8, 0.75F, f_2.H));
+         turnAnimSequenceRight.addAction(Actions.moveToAligned(0.0F,
+            this.rightTurnLabel.getY(1), 16, 0.75F, Interpolation.circleIn));
+         turnAnimSequenceLeft.addAction(Actions.moveToAligned(ScreenSize.designWidth,
+            this.leftTurnLabel.getY(1), 8, 0.75F, Interpolation.circleIn));
       }
-      turnAnimSequenceRight.e(this.rightTurnLabel);
-      turnAnimSequenceLeft.e(this.leftTurnLabel);
-      sequence.h(f.a.a.a0.a.j.a_2.p(turnAnimSequenceRight, turnAnimSequenceLeft));
-      sequence.h(f.a.a.a0.a.j.a_2.i(0.2F));
-      sequence.h(f.a.a.a0.a.j.a_2.j());
-      sequence.e(this.overlay);
+      turnAnimSequenceRight.setTarget(this.rightTurnLabel);
+      turnAnimSequenceLeft.setTarget(this.leftTurnLabel);
+      sequence.addAction(Actions.parallel(turnAnimSequenceRight, turnAnimSequenceLeft));
+      sequence.addAction(Actions.fadeOut(0.2F));
+      sequence.addAction(Actions.hide());
+      sequence.setTarget(this.overlay);
       return sequence;
    }
 
    public void buildHud() {
-      this.overlay = new e_2();
-      this.overlay.p0(false);
-      this.overlay.m0(ScreenSize.designWidth, ScreenSize.designHeight);
+      this.overlay = new Group();
+      this.overlay.setVisible(false);
+      this.overlay.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
       // The (int) cast binds before the division, so the height is an integer division. A height
       // of 1280 gives 256, and 1284 also gives 256.
       UiHelpers.addColoredBox(
@@ -164,29 +168,29 @@ public abstract class BattleScreen extends GameScreen {
       UiHelpers.addColoredBox(
             new Color(0.0F, 0.0F, 0.0F, 0.8F), (int) ScreenSize.designWidth,
             (int) ScreenSize.designHeight / 5, this.overlay);
-      f.a.a.a0.a.b_2 losingOverlay = new e_2();
-      losingOverlay.m0(ScreenSize.halfDesignWidth,
+      Actor losingOverlay = new Group();
+      losingOverlay.setSize(ScreenSize.halfDesignWidth,
          ScreenSize.designHeight / 5.0F);
-      losingOverlay.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+      losingOverlay.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
       // leftTurnLabel must exist before rightTurnLabel, because the right label's size is computed
-      // from leftTurnLabel.y().
+      // from leftTurnLabel.getHeight().
       this.leftTurnLabel = UiHelpers.newLabelSized(this.largeFont,
             bundle.get("turn").toUpperCase(), Color.WHITE, 1.0F);
-      this.leftTurnLabel.q0(losingOverlay.I());
-      this.leftTurnLabel.C0(1);
-      this.leftTurnLabel.i0(ScreenSize.halfDesignWidth,
-         losingOverlay.M(2), 2);
+      this.leftTurnLabel.setWidth(losingOverlay.getWidth());
+      this.leftTurnLabel.setAlignment(1);
+      this.leftTurnLabel.setPosition(ScreenSize.halfDesignWidth,
+         losingOverlay.getY(2), 2);
       this.rightTurnLabel = UiHelpers.newLabelSized(this.largeFont,
             gameModel.getPlayer(0).getName(), Color.WHITE, 1.0F);
-      this.rightTurnLabel.m0(losingOverlay.I(),
-         losingOverlay.y() - this.leftTurnLabel.y());
-      this.rightTurnLabel.C0(1);
-      this.rightTurnLabel.i0(ScreenSize.halfDesignWidth,
-         losingOverlay.M(4), 4);
-      this.overlay.u0(this.leftTurnLabel);
-      this.overlay.u0(this.rightTurnLabel);
-      this.overlay.u0(losingOverlay);
-      backLayer.u0(this.overlay);
+      this.rightTurnLabel.setSize(losingOverlay.getWidth(),
+         losingOverlay.getHeight() - this.leftTurnLabel.getHeight());
+      this.rightTurnLabel.setAlignment(1);
+      this.rightTurnLabel.setPosition(ScreenSize.halfDesignWidth,
+         losingOverlay.getY(4), 4);
+      this.overlay.addActor(this.leftTurnLabel);
+      this.overlay.addActor(this.rightTurnLabel);
+      this.overlay.addActor(losingOverlay);
+      backLayer.addActor(this.overlay);
    }
 
    @Override public void createSectionTable() {
@@ -194,30 +198,30 @@ public abstract class BattleScreen extends GameScreen {
       for (int i = 0; i < 13; ++i) {
          ScoreCell cell = new ScoreCell(
             BattleScreen.this.assets, BattleScreen.this.gameModel
-                  .getPlayer(0).getScorecard().getEntries()[i]);
+                  .getPlayer(0).getScorecard().getCategories()[i]);
          ScoreCell cell2 = new ScoreCell(
             BattleScreen.this.assets, BattleScreen.this.gameModel
-                  .getPlayer(1).getScorecard().getEntries()[i]);
+                  .getPlayer(1).getScorecard().getCategories()[i]);
          // The table has six cells per row. Entries 0–5 go to columns 1 and 2 of rows 0–5, and
          // entries 6–11 go to columns 4 and 5 of the same rows. Entry 12 takes cells 40 and 41.
          // For example, i = 3 uses cells 19 and 20, and i = 8 uses 16 and 17.
          if (i < 12) {
             if (i < 6) {
-               scoreTable.j1().get(i * 6 + 1)
-                     .y(cell).e().a();
-               scoreTable.j1().get(i * 6 + 2)
-                     .y(cell2).e().a();
+               sectionTable.getCells().get(i * 6 + 1)
+                     .setActor(cell).expand().center();
+               sectionTable.getCells().get(i * 6 + 2)
+                     .setActor(cell2).expand().center();
             } else {
-               scoreTable.j1().get((i - 6) * 6 + 4)
-                     .y(cell).e().a();
-               scoreTable.j1().get((i - 6) * 6 + 5)
-                     .y(cell2).e().a();
+               sectionTable.getCells().get((i - 6) * 6 + 4)
+                     .setActor(cell).expand().center();
+               sectionTable.getCells().get((i - 6) * 6 + 5)
+                     .setActor(cell2).expand().center();
             }
          } else {
-            scoreTable.j1().get(40)
-                  .y(cell).e().a();
-            scoreTable.j1().get(41)
-                  .y(cell2).e().a();
+            sectionTable.getCells().get(40)
+                  .setActor(cell).expand().center();
+            sectionTable.getCells().get(41)
+                  .setActor(cell2).expand().center();
          }
          // initGame must already have allocated leftCells and rightCells.
          this.leftCells[i] = cell;
@@ -228,20 +232,20 @@ public abstract class BattleScreen extends GameScreen {
       // 42 cells.
       this.leftCounter = new TickCounter(
          BattleScreen.this.assets);
-      scoreTable.j1().get(37)
-            .y(this.leftCounter).e().a();
+      sectionTable.getCells().get(37)
+            .setActor(this.leftCounter).expand().center();
       this.rightCounter = new TickCounter(
          BattleScreen.this.assets);
-      scoreTable.j1().get(38)
-            .y(this.rightCounter).e().a();
+      sectionTable.getCells().get(38)
+            .setActor(this.rightCounter).expand().center();
    }
 
    @Override public void createRulesPanel() {
       super.createRulesPanel();
       this.leftGauge = new PlayerAvatarCard(BattleScreen.this.assets);
       this.rightGauge = new PlayerAvatarCard(BattleScreen.this.assets);
-      rulesTable.U0(this.leftGauge).e().w().u(10.0F);
-      rulesTable.U0(this.rightGauge).e().o().t(10.0F);
+      rulesTable.add(this.leftGauge).expand().right().padRight(10.0F);
+      rulesTable.add(this.rightGauge).expand().left().padLeft(10.0F);
    }
 
 	@Override public void buildUi() {

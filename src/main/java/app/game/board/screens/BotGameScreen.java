@@ -91,7 +91,7 @@ public class BotGameScreen extends BattleScreen {
             // shown as unused.
             if (scoreCell.getScoreSource() == this.gameModel.getPlayer(0).getSelected()) {
                 final Player player = this.gameModel.getPlayer(0);
-                scoreCell.showResult(player.getDice().isComplete() && player.getScorecard().isFull());
+                scoreCell.showResult(player.getDice().allSameValue() && player.getScorecard().hasYahtzeeBonus());
             }
             else {
                 scoreCell.showUnused();
@@ -108,7 +108,7 @@ public class BotGameScreen extends BattleScreen {
             // Cells are matched by category rather than by identity, so the selection passed in
             // need not be the same object as the cell's source.
             if (scoreCategory.getCategory() == scoreCell.getScoreSource().getCategory()) {
-                scoreCell.showResult(this.gameModel.getPlayer(1).getDice().isComplete() && this.gameModel.getPlayer(1).getScorecard().isFull());
+                scoreCell.showResult(this.gameModel.getPlayer(1).getDice().allSameValue() && this.gameModel.getPlayer(1).getScorecard().hasYahtzeeBonus());
             }
             else {
                 scoreCell.showUnused();
@@ -138,7 +138,7 @@ public class BotGameScreen extends BattleScreen {
             for (int i = 0; i < 5; ++i) {
                 dice[i] = new Die(this.botStrategy.getScoreTable(1)[n][i]);
             }
-            rightCells[j].showRefreshedRow(dice);
+            rightCells[j].refreshLabelFrom(dice);
         }
     }
 
@@ -202,7 +202,7 @@ public class BotGameScreen extends BattleScreen {
             gameModel.finishTurn(0);
             resetBoards();
             gameModel.resetPlayer(0);
-            rollButton.setRollsLeft(currentPlayer.getRollsLeft());
+            rollButton.setBadgeNumber(currentPlayer.getRollsLeft());
             // Once no rolls are left, the roll button stays disabled until beginPlayerTurn.
             if (currentPlayer.getRollsLeft() <= 0) {
                 rollButton.setDisabled(true);
@@ -220,12 +220,12 @@ public class BotGameScreen extends BattleScreen {
             sequenceAction.addAction(parallelAction);
             // When the dice are complete, the statistics panel is shown after a 0.3 s pause,
             // before input returns.
-            if (gameModel.getCurrentPlayer().getDice().isComplete()) {
+            if (gameModel.getCurrentPlayer().getDice().allSameValue()) {
                 sequenceAction.addAction(Actions.delay(0.3f));
-                final ParallelAction sequence = Actions.C(Actions.c(0.0f), Actions.E(), Actions.h(0.5f));
-                sequence.e(statisticsPanel);
+                final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
+                sequence.setTarget(statisticsPanel);
                 sequenceAction.addAction(sequence);
-                sequenceAction.addAction(statisticsPanel.createShowAction());
+                sequenceAction.addAction(statisticsPanel.buildRollAnimation());
             }
             sequenceAction.addAction(Actions.run(() -> startTurn()));
             rootGroup.addAction(sequenceAction);
@@ -235,7 +235,7 @@ public class BotGameScreen extends BattleScreen {
     @Override
     public void onPlay() {
         // Uses the same guards as onRoll, and the model must also report rolling dice.
-        if (gameModel.isDiceRolling() && diceEnabled && gameModel.getCurrentIndex() == 0) {
+        if (gameModel.canScore(0) && diceEnabled && gameModel.getCurrentIndex() == 0) {
             if (gameModel.getCurrentPlayer() == null) {
                 BotGameScreen.LOG3.error("current player is null");
                 return;
@@ -256,7 +256,7 @@ public class BotGameScreen extends BattleScreen {
     @Override
     public void onNewGame() {
         game.advanceKIndex();
-        game.renderTo(this, game.getCurrentK(), 0.5f, false);
+        game.renderTo(this, game.getBotGameScreen(), 0.5f, false);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class BotGameScreen extends BattleScreen {
         final String randomPlayerName = NameGenerator.INSTANCE.randomPlayerName();
         gameModel.getPlayer(1).setName(randomPlayerName);
         final Array regions = assets.get(AssetKeys.AVATAR_ATLAS).findRegions("avatar");
-        rightGauge.setName(randomPlayerName);
+        rightGauge.setNameText(randomPlayerName);
         // MathUtils.random(int, int) includes both bounds, so any region can be picked. The atlas
         // needs at least one "avatar" region.
         rightGauge.setAvatar(new TextureRegionDrawable((TextureRegion) regions.get(MathUtils.random(0, regions.size - 1))));
@@ -381,7 +381,7 @@ public class BotGameScreen extends BattleScreen {
         if (diceEnabled && gameModel.canSelectSection(0, n) && gameModel.getCurrentIndex() == 0) {
             AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_TAP), 0.65f);
             final ScoreCategory scoreSource = this.leftCells[n].getScoreSource();
-            gameModel.selectSection(0, scoreSource);
+            gameModel.isCategoryFilled(0, scoreSource);
             this.highlightActiveBoard();
             // Play stays disabled while the current player has nothing selected.
             this.playButton.setDisabled(gameModel.getCurrentPlayer().getSelected() == null);
@@ -468,10 +468,10 @@ public class BotGameScreen extends BattleScreen {
             }
         }
         if (b) {
-            final ParallelAction sequence = Actions.C(Actions.c(0.0f), Actions.E(), Actions.h(0.5f));
-            sequence.e(statisticsPanel);
+            final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
+            sequence.setTarget(statisticsPanel);
             botTurn.addAction(sequence);
-            botTurn.addAction(statisticsPanel.createShowAction());
+            botTurn.addAction(statisticsPanel.buildRollAnimation());
         }
         // The bot's chosen cell is highlighted with a tap sound before the dice play out and the
         // result is written.
@@ -497,7 +497,7 @@ public class BotGameScreen extends BattleScreen {
         for (int length = dice2.length, i = 0; i < length; ++i) {
             final DiceWidget diceWidget = dice2[i];
             resetDie(diceWidget);
-            diceWidget.resetFace();
+            diceWidget.showResultFace();
         }
         // The worker only clears player 1's holds and posts the ready flag back. The replay itself
         // is built on the render thread.
@@ -513,7 +513,7 @@ public class BotGameScreen extends BattleScreen {
         playButton.setDisabled(true);
         // Player 0's holds are cleared, so the new turn starts with no dice held.
         gameModel.clearHolds(0);
-        rollButton.setRollsLeft(gameModel.getPlayer(0).getRollsLeft());
+        rollButton.setBadgeNumber(gameModel.getPlayer(0).getRollsLeft());
         resetDice();
         final ScoreCell[] leftCells = this.leftCells;
         for (int length = leftCells.length, i = 0; i < length; ++i) {
@@ -523,7 +523,7 @@ public class BotGameScreen extends BattleScreen {
 
     /**
      * b is true when the player has just ended a turn and false when the bot has. The model is
-     * updated for that side before isFinished is checked.
+     * updated for that side before allFinished is checked.
      */
     public void endTurn(final boolean b) {
         if (b) {
@@ -532,13 +532,13 @@ public class BotGameScreen extends BattleScreen {
         else {
             resumeAfterRoll();
         }
-        if (!gameModel.isFinished()) {
+        if (!gameModel.allFinished()) {
             if (b) {
                 // The banner names whoever moves next. The next turn begins only after the banner.
-                rootGroup.addAction(Actions.B(createTurnBanner(true, gameModel.getPlayer(1).getName()), Actions.run(this::beginBotTurn)));
+                rootGroup.addAction(Actions.sequence(createTurnBanner(true, gameModel.getPlayer(1).getName()), Actions.run(this::beginBotTurn)));
             }
             else {
-                rootGroup.addAction(Actions.B(createTurnBanner(false, gameModel.getPlayer(0).getName()), Actions.run(this::beginPlayerTurn)));
+                rootGroup.addAction(Actions.sequence(createTurnBanner(false, gameModel.getPlayer(0).getName()), Actions.run(this::beginPlayerTurn)));
             }
         }
         else {
@@ -587,10 +587,10 @@ public class BotGameScreen extends BattleScreen {
             final DiceWidget diceWidget = new DiceWidget(hand[i], assets);
             diceWidget.setDiceColor(DiceColor.RED);
             dice2[i] = diceWidget;
-            table.add(diceWidget).e().a();
+            table.add(diceWidget).expand().center();
         }
-        table.S0(true);
-        table.Y0();
+        table.setFillParent(true);
+        table.center();
         diceBar.addActor(table);
         backLayer.addActor(backdrop);
         backdrop.addActor(diceBar);
@@ -600,9 +600,9 @@ public class BotGameScreen extends BattleScreen {
 
     @Override
     public void dispose() {
-        backdrop.o();
-        rootGroup.o();
-        diceBar.o();
+        backdrop.clearActions();
+        rootGroup.clearActions();
+        diceBar.clearActions();
         super.dispose();
     }
 

@@ -69,21 +69,21 @@ public class FriendGameScreen extends BattleScreen {
         for (int length = activeBoards.length, i = 0; i < length; ++i) {
             final ScoreCell scoreCell = activeBoards[i];
             if (scoreCell.getScoreSource() == player.getSelected()) {
-                scoreCell.showResult(player.getDice().isComplete() && player.getScorecard().isFull());
+                scoreCell.showResult(player.getDice().allSameValue() && player.getScorecard().hasYahtzeeBonus());
                 break;
             }
         }
-        // The turn is settled and passed on before isFinished is checked, so the last turn leads
+        // The turn is settled and passed on before allFinished is checked, so the last turn leads
         // straight to showGameOver.
         gameModel.isCurrentPlayerDone();
         gameModel.advanceTurn();
-        if (!gameModel.isFinished()) {
+        if (!gameModel.allFinished()) {
             gameModel.clearCurrentHolds();
             // The banner is appended to the sequence that is running this step, so it plays right
             // after it.
             sequenceAction.addAction(createTurnBanner(gameModel.getCurrentIndex() == 0, gameModel.getCurrentPlayer().getName()));
             final Player currentPlayer = gameModel.getCurrentPlayer();
-            rollButton.setRollsLeft(currentPlayer.getRollsLeft());
+            rollButton.setBadgeNumber(currentPlayer.getRollsLeft());
             for (int j = 0; j < dice.length; ++j) {
                 // The shared widgets are rebound to the new current player's hand: white for
                 // player 0, red for player 1.
@@ -113,7 +113,7 @@ public class FriendGameScreen extends BattleScreen {
             gameModel.finishTurn(gameModel.getCurrentIndex());
             resetBoards();
             gameModel.resetCurrentPlayer();
-            rollButton.setRollsLeft(currentPlayer.getRollsLeft());
+            rollButton.setBadgeNumber(currentPlayer.getRollsLeft());
             if (currentPlayer.getRollsLeft() <= 0) {
                 rollButton.setDisabled(true);
             }
@@ -127,12 +127,12 @@ public class FriendGameScreen extends BattleScreen {
                 }
             }
             sequenceAction.addAction(parallelAction);
-            if (gameModel.getCurrentPlayer().getDice().isComplete()) {
+            if (gameModel.getCurrentPlayer().getDice().allSameValue()) {
                 sequenceAction.addAction(Actions.delay(0.3f));
-                final ParallelAction sequence = Actions.C(Actions.c(0.0f), Actions.E(), Actions.h(0.5f));
-                sequence.e(statisticsPanel);
+                final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
+                sequence.setTarget(statisticsPanel);
                 sequenceAction.addAction(sequence);
-                sequenceAction.addAction(statisticsPanel.createShowAction());
+                sequenceAction.addAction(statisticsPanel.buildRollAnimation());
             }
             sequenceAction.addAction(Actions.run(() -> startTurn()));
             rootGroup.addAction(sequenceAction);
@@ -141,7 +141,7 @@ public class FriendGameScreen extends BattleScreen {
 
     @Override
     public void onPlay() {
-        if (gameModel.isDiceRolling() && diceEnabled) {
+        if (gameModel.canScoreCurrent() && diceEnabled) {
             // Captured here so endPlayerTurn scores the player who pressed play, even after the
             // turn has moved on.
             final Player currentPlayer = gameModel.getCurrentPlayer();
@@ -164,7 +164,7 @@ public class FriendGameScreen extends BattleScreen {
     @Override
     public void onNewGame() {
         game.prepareFriendGame();
-        game.renderTo(this, game.getFriendScreen(), 0.5f, false);
+        game.renderTo(this, game.getFriendGameScreen(), 0.5f, false);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class FriendGameScreen extends BattleScreen {
     @Override
     public void resetGame() {
         super.resetGame();
-        rootGroup.o();
+        rootGroup.clearActions();
         final DiceWidget[] dice = this.dice;
         for (int length = dice.length, i = 0; i < length; ++i) {
             // The dice start white, the colour used for player 0.
@@ -194,9 +194,9 @@ public class FriendGameScreen extends BattleScreen {
         }
         // Names come from the resource bundle and are set on the model and the gauge alike.
         gameModel.getPlayer(0).setName(bundle.get("player1"));
-        leftGauge.setName(bundle.get("player1"));
+        leftGauge.setNameText(bundle.get("player1"));
         gameModel.getPlayer(1).setName(bundle.get("player2"));
-        rightGauge.setName(bundle.get("player2"));
+        rightGauge.setNameText(bundle.get("player2"));
     }
 
     /**
@@ -245,7 +245,7 @@ public class FriendGameScreen extends BattleScreen {
 
     @Override
     public void dispose() {
-        rootGroup.o();
+        rootGroup.clearActions();
         super.dispose();
     }
 }

@@ -95,17 +95,17 @@ public abstract class GameScreen extends BaseScreen {
     public GameScreen(GameApp game, PlayerController gameModel) {
         super(game);
         this.gameModel = gameModel;
-        this.mainAtlas = assets.t(AssetKeys.MAIN_ATLAS);
-        this.backgroundAtlas = assets.t(AssetKeys.BACKGROUND_ATLAS);
-        this.skin = assets.t(AssetKeys.SKIN);
-        this.largeFont = assets.t(AssetKeys.FONT);
-        this.smallFont = assets.t(AssetKeys.FONT);
-        this.bundle = assets.t(AssetKeys.BUNDLE);
+        this.mainAtlas = assets.get(AssetKeys.MAIN_ATLAS);
+        this.backgroundAtlas = assets.get(AssetKeys.BACKGROUND_ATLAS);
+        this.skin = assets.get(AssetKeys.SKIN);
+        this.largeFont = assets.get(AssetKeys.FONT);
+        this.smallFont = assets.get(AssetKeys.FONT);
+        this.bundle = assets.get(AssetKeys.BUNDLE);
 
         // quitListener - Returns to the root screen
         quitListener = new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!actionsEnabled) {
                     return;
                 }
@@ -116,11 +116,11 @@ public abstract class GameScreen extends BaseScreen {
         // replayListener - Starts new game
         replayListener = new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 if (!actionsEnabled) {
                     return;
                 }
-                getPopupStage(GameScreen.this).getPlatform().onMenuAction();
+                getPopupStage(GameScreen.this).getPlatform().onReset();
                 onNewGame();
             }
         };
@@ -133,7 +133,7 @@ public abstract class GameScreen extends BaseScreen {
 
     /**
      * Completion callbacks for the action sequences below. Each one restores actionsEnabled.
-     * onPopupHidden, onPopupMenuHidden and onInfoLayerHidden also call p0(false) on their layer.
+     * onPopupHidden, onPopupMenuHidden and onInfoLayerHidden also hide their layer.
      */
     private void onReplayHidden() {
         actionsEnabled = true;
@@ -152,13 +152,13 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     private void onPopupHidden() {
-        popupLayer.p0(false);
+        popupLayer.setVisible(false);
         actionsEnabled = true;
     }
 
     private void onPopupMenuHidden() {
         actionsEnabled = true;
-        menuLayer.p0(false);
+        menuLayer.setVisible(false);
     }
 
     private void onScoreboardHidden() {
@@ -167,7 +167,7 @@ public abstract class GameScreen extends BaseScreen {
 
     private void onInfoLayerHidden() {
         actionsEnabled = true;
-        scoreboardLayer.p0(false);
+        scoreboardLayer.setVisible(false);
     }
 
     /**
@@ -178,16 +178,16 @@ public abstract class GameScreen extends BaseScreen {
         if (!diceEnabled || gameModel.getCurrentPlayer().getRollsLeft() == 3) {
             return;
         }
-        AnimationManager.INSTANCE.queueEffect(assets.t(AssetKeys.DICE_SOUND), 1.0F);
+        AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.DICE_SOUND), 1.0F);
         Player player = gameModel.getCurrentPlayer();
         player.getDice().toggleHold(diceId);
         dice[diceId].updateDimming();
-        // With all five dice held, the roll button gets H1(true). Otherwise it gets H1(false) only
+        // With all five dice held, the roll button is disabled. Otherwise it is enabled only
         // while rolls remain, so at zero rolls left its state is not changed here.
-        if (player.getDice().isAllHeld()) {
-            rollButton.H1(true);
-        } else if (!player.getDice().isAllHeld() && player.getRollsLeft() > 0) {
-            rollButton.H1(false);
+        if (player.getDice().allHeld()) {
+            rollButton.setDisabled(true);
+        } else if (!player.getDice().allHeld() && player.getRollsLeft() > 0) {
+            rollButton.setDisabled(false);
         }
     }
 
@@ -199,9 +199,9 @@ public abstract class GameScreen extends BaseScreen {
         boolean oldState = Settings.isMusicState();
         oldState = !oldState;
         Settings.setMusicState(oldState);
-        musicCheckBox.F1(oldState);
+        musicCheckBox.setChecked(oldState);
         if (oldState) {
-            AnimationManager.INSTANCE.queueAction(assets.t(AssetKeys.MUSIC), 1.0F, true);
+            AnimationManager.INSTANCE.queueAction(assets.get(AssetKeys.MUSIC), 1.0F, true);
         } else {
             AnimationManager.INSTANCE.stopAll();
         }
@@ -215,7 +215,7 @@ public abstract class GameScreen extends BaseScreen {
         boolean oldState = Settings.isSfxState();
         oldState = !oldState;
         Settings.setSfxState(oldState);
-        soundCheckBox.F1(oldState);
+        soundCheckBox.setChecked(oldState);
     }
 
     /**
@@ -225,16 +225,16 @@ public abstract class GameScreen extends BaseScreen {
         for (int i = 0; i < 5; ++i) {
             dice[i].updateDimming();
             dice[i].concealDice();
-            dice[i].k0(1f);
-            dice[i].j0(0f);
+            dice[i].setScale(1f);
+            dice[i].setRotation(0f);
         }
     }
 
     public void resetDie(DiceWidget die) {
         die.updateDimming();
         die.concealDice();
-        die.k0(1f);
-        die.j0(0.f);
+        die.setScale(1f);
+        die.setRotation(0.f);
     }
 
     /**
@@ -243,13 +243,13 @@ public abstract class GameScreen extends BaseScreen {
      * for getBackground.
      */
     public final void updateBackground() {
-        int index = MathUtils.l(1, backgroundAtlas.s("BG").size);
-        TextureAtlas.AtlasRegion region = backgroundAtlas.n("BG", index);
+        int index = MathUtils.random(1, backgroundAtlas.findRegions("BG").size);
+        TextureAtlas.AtlasRegion region = backgroundAtlas.findRegion("BG", index);
         backgroundRegion = region;
         if (backgroundImage == null) {
             backgroundImage = UiHelpers.addImageCentered(region, ScreenSize.designWidth, ScreenSize.designHeight, backLayer);
         } else {
-            backgroundImage.z0(new TextureRegionDrawable(region));
+            backgroundImage.setDrawable(new TextureRegionDrawable(region));
         }
     }
 
@@ -264,35 +264,35 @@ public abstract class GameScreen extends BaseScreen {
         actionsEnabled = true;
         diceEnabled = true;
         // 3 is the start-of-turn count that onDieTapped treats as "no roll made yet".
-        rollButton.setNumber(3);
-        rollButton.H1(false);
-        playButton.H1(true);
+        rollButton.setBadgeNumber(3);
+        rollButton.setDisabled(false);
+        playButton.setDisabled(true);
 
-        menuLayer.o();
-        menuLayer.p0(false);
-        popupLayer.p0(false);
-        scoreboardLayer.p0(false);
-        statisticsPanel.p0(false);
+        menuLayer.clearActions();
+        menuLayer.setVisible(false);
+        popupLayer.setVisible(false);
+        scoreboardLayer.setVisible(false);
+        statisticsPanel.setVisible(false);
 
         resetDice();
 
-        bundle = assets.t(AssetKeys.BUNDLE);
+        bundle = assets.get(AssetKeys.BUNDLE);
 
-        rollButton.L1(bundle.get("roll"));
-        playButton.L1(bundle.get("play"));
-        newGameButton.H0(bundle.get("newGame"));
-        soundLabel.H0(bundle.get("sound"));
-        musicLabel.H0(bundle.get("music"));
-        statisticsButton.H0(bundle.get("statistic"));
-        rulesButton.H0(bundle.get("rules"));
+        rollButton.setText(bundle.get("roll"));
+        playButton.setText(bundle.get("play"));
+        newGameButton.setText(bundle.get("newGame"));
+        soundLabel.setText(bundle.get("sound"));
+        musicLabel.setText(bundle.get("music"));
+        statisticsButton.setText(bundle.get("statistic"));
+        rulesButton.setText(bundle.get("rules"));
 
-        quitDialog.getRedButton().L1(bundle.get("nO"));
+        quitDialog.getRedButton().setText(bundle.get("nO"));
         // new Locale("vi").getLanguage() is "vi"; every other current locale gets the EN bonus
         // icon.
         if (Settings.getCurrentLocale().equals(new Locale("vi").getLanguage())) {
-            bonusLabel.z0(new TextureRegionDrawable(mainAtlas.m("SECTION BONUS ICON VI")));
+            bonusLabel.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON VI")));
         } else {
-            bonusLabel.z0(new TextureRegionDrawable(mainAtlas.m("SECTION BONUS ICON EN")));
+            bonusLabel.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON EN")));
         }
     }
 
@@ -305,10 +305,10 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     @Override // BaseScreen
-    public void update(float delta) {
-        // The subclass tick runs before the base update in every frame.
+    public void render(float delta) {
+        // The subclass tick runs before the base render in every frame.
         onTick(delta);
-        super.update(delta);
+        super.render(delta);
     }
 
     /**
@@ -344,9 +344,9 @@ public abstract class GameScreen extends BaseScreen {
 
     public void createSectionTable() {
         Group container = new Group();
-        container.m0(ScreenSize.designWidth * 0.7f, ScreenSize.designHeight - 600f);
-        container.i0(ScreenSize.halfDesignWidth, ScreenSize.designHeight - 110f, 2);
-        backLayer.u0(container);
+        container.setSize(ScreenSize.designWidth * 0.7f, ScreenSize.designHeight - 600f);
+        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight - 110f, 2);
+        backLayer.addActor(container);
         sectionTable = new Table();
         // The loop pairs sections[i] with sections[i + 6]. The last row pairs the bonus icon with
         // sections[12], which gives seven rows.
@@ -354,56 +354,56 @@ public abstract class GameScreen extends BaseScreen {
         // Two section icons per row: upper section on the left, lower section on the right.
         for (int i = 0; i < 6; ++i) {
             Button button = new ImageButton(skin, sections[i]);
-            button.H1(true);
-            sectionTable.U0(button).e().o();
-            sectionTable.T0().D(100f);
-            sectionTable.T0().D(100f);
+            button.setDisabled(true);
+            sectionTable.add(button).expand().left();
+            sectionTable.add().width(100f);
+            sectionTable.add().width(100f);
             button = new ImageButton(skin, sections[i + 6]);
-            button.H1(true);
-            sectionTable.U0(button).e().o();
-            sectionTable.T0().D(100f);
-            sectionTable.T0().D(100f);
-            sectionTable.v1();
+            button.setDisabled(true);
+            sectionTable.add(button).expand().left();
+            sectionTable.add().width(100f);
+            sectionTable.add().width(100f);
+            sectionTable.row();
         }
         // Always starts with the VI icon; resetGame swaps it according to the current locale.
-        this.bonusLabel = new Image(mainAtlas.m("SECTION BONUS ICON VI"));
-        sectionTable.U0(this.bonusLabel).e().o();
-        sectionTable.T0().D(100f);
-        sectionTable.T0().D(100f);
+        this.bonusLabel = new Image(mainAtlas.findRegion("SECTION BONUS ICON VI"));
+        sectionTable.add(this.bonusLabel).expand().left();
+        sectionTable.add().width(100f);
+        sectionTable.add().width(100f);
         Button button = new ImageButton(skin, sections[12]);
-        button.H1(true);
-        sectionTable.U0(button).e().o();
-        sectionTable.T0().D(100f);
-        sectionTable.T0().D(100f);
-        sectionTable.S0(true);
-        sectionTable.Y0();
-        sectionTable.R0();
-        container.u0(sectionTable);
+        button.setDisabled(true);
+        sectionTable.add(button).expand().left();
+        sectionTable.add().width(100f);
+        sectionTable.add().width(100f);
+        sectionTable.setFillParent(true);
+        sectionTable.center();
+        sectionTable.pack();
+        container.addActor(sectionTable);
     }
 
     /**
-     * The whole row takes the tap; the checkbox only mirrors the stored setting through F1.
+     * The whole row takes the tap; the checkbox only mirrors the stored setting through setChecked.
      */
     public final Table createMusicOption() {
         Table container = new Table();
-        container.o0(Touchable.enabled);
-        container.w1(skin.z("BTN_MENU"));
-        container.s1(16f);
-        container.t1(16f);
-        container.u1(0f);
-        container.r1(8f);
+        container.setTouchable(Touchable.enabled);
+        container.setBackground(skin.getDrawable("BTN_MENU"));
+        container.padLeft(16f);
+        container.padRight(16f);
+        container.padTop(0f);
+        container.padBottom(8f);
         this.musicLabel = UiHelpers.newLabel(largeFont, bundle.get("music"), Color.WHITE);
-        this.musicLabel.E0(0.75f);
-        this.musicLabel.C0(1);
-        container.U0(this.musicLabel).f();
+        this.musicLabel.setFontScale(0.75f);
+        this.musicLabel.setAlignment(1);
+        container.add(this.musicLabel).expandX();
         this.musicCheckBox = new CheckBox(null, skin);
-        this.musicCheckBox.H1(true);
-        this.musicCheckBox.F1(Settings.isMusicState());
-        container.U0(this.musicCheckBox).A(10f).B(5f);
+        this.musicCheckBox.setDisabled(true);
+        this.musicCheckBox.setChecked(Settings.isMusicState());
+        container.add(this.musicCheckBox).spaceLeft(10f).spaceRight(5f);
         UiHelpers.addTintOnPress(container);
-        container.m(new ClickListener() {
+        container.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 toggleMusic();
             }
         });
@@ -413,12 +413,12 @@ public abstract class GameScreen extends BaseScreen {
     public final TextButton createNewGameButton() {
         TextButton textButton = new TextButton(bundle.get("newGame"), skin, "redButton");
         // The inner label is kept so that resetGame can relabel it after a locale change.
-        this.newGameButton = textButton.K1();
-        this.newGameButton.E0(0.75f);
+        this.newGameButton = textButton.getLabel();
+        this.newGameButton.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(textButton);
-        textButton.m(new ClickListener() {
+        textButton.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 invokeReplay(GameScreen.this);
             }
         });
@@ -429,12 +429,12 @@ public abstract class GameScreen extends BaseScreen {
         // Built with empty text; resetGame fills it from the "rules" key. Tapping it runs
         // hideScoreboard, which resets the RulesScreen and runs its sequence on infoLayer.
         TextButton textButton = new TextButton("", skin, "redButton");
-        this.rulesButton = textButton.K1();
-        this.rulesButton.E0(0.75f);
+        this.rulesButton = textButton.getLabel();
+        this.rulesButton.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(textButton);
-        textButton.m(new ClickListener() {
+        textButton.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 invokeHideScoreboard(GameScreen.this);
             }
         });
@@ -443,23 +443,23 @@ public abstract class GameScreen extends BaseScreen {
 
     public final Table createSoundOption() {
         Table container = new Table();
-        container.o0(Touchable.enabled);
-        container.w1(skin.z("BTN_MENU"));
-        container.s1(16f);
-        container.t1(16f);
-        container.u1(0f);
-        container.r1(8f);
+        container.setTouchable(Touchable.enabled);
+        container.setBackground(skin.getDrawable("BTN_MENU"));
+        container.padLeft(16f);
+        container.padRight(16f);
+        container.padTop(0f);
+        container.padBottom(8f);
         this.soundLabel = UiHelpers.newLabel(largeFont, bundle.get("sound"), Color.WHITE);
-        this.soundLabel.E0(0.75f);
-        this.soundLabel.C0(1);
-        container.U0(this.soundLabel).f();
+        this.soundLabel.setFontScale(0.75f);
+        this.soundLabel.setAlignment(1);
+        container.add(this.soundLabel).expandX();
         this.soundCheckBox = new CheckBox(null, skin);
-        this.soundCheckBox.H1(true);
-        this.soundCheckBox.F1(Settings.isSfxState());
-        container.U0(this.soundCheckBox).A(10f).B(5f);
-        container.m(new ClickListener() {
+        this.soundCheckBox.setDisabled(true);
+        this.soundCheckBox.setChecked(Settings.isSfxState());
+        container.add(this.soundCheckBox).spaceLeft(10f).spaceRight(5f);
+        container.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 toggleSound();
             }
         });
@@ -471,12 +471,12 @@ public abstract class GameScreen extends BaseScreen {
         // Built with empty text; resetGame fills it from the "statistic" key. Tapping it runs
         // showRulesInfo on scoreboardLayer.
         TextButton textButton = new TextButton("", skin, "redButton");
-        this.statisticsButton = textButton.K1();
-        this.statisticsButton.E0(0.75f);
+        this.statisticsButton = textButton.getLabel();
+        this.statisticsButton.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(textButton);
-        textButton.m(new ClickListener() {
+        textButton.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 invokeShowRulesInfo(GameScreen.this);
             }
         });
@@ -485,25 +485,25 @@ public abstract class GameScreen extends BaseScreen {
 
     public final TextButton createPlayButton() {
         TextButton button = new TextButton(bundle.get("play"), skin, "greenButton") {
-            // When H1 gets true, the button is tinted with the skin color White_127; otherwise it
-            // goes back to white. Every caller of H1 therefore also gets the matching tint.
+            // When disabled, the button is tinted with the skin color White_127; otherwise it
+            // goes back to white. Every caller of setDisabled therefore also gets the matching tint.
             @Override
-            public void H1(boolean disabled) {
-                super.H1(disabled);
+            public void setDisabled(boolean disabled) {
+                super.setDisabled(disabled);
                 if (disabled) {
-                    b0(GameScreen.this.skin.y("White_127"));
+                    setColor(GameScreen.this.skin.getColor("White_127"));
                 } else {
-                    b0(Color.WHITE);
+                    setColor(Color.WHITE);
                 }
             }
         };
         UiHelpers.addTintOnPressText(button);
-        button.m(new ClickListener() {
+        button.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
-                // Clicks are dropped while C1() is true. The listener still fires, so this check
-                // is the only thing that keeps onPlay from running.
-                if (button.C1()) {
+            public void clicked(InputEvent event, float x, float y) {
+                // Clicks are dropped while isDisabled() is true. The listener still fires, so this
+                // check is the only thing that keeps onPlay from running.
+                if (button.isDisabled()) {
                     return;
                 }
                 GameScreen.this.onPlay();
@@ -515,37 +515,37 @@ public abstract class GameScreen extends BaseScreen {
     public final NumberedBoxButton createRollButton() {
         this.rollButton = new NumberedBoxButton(bundle.get("roll"), skin, "rollButton", assets);
         UiHelpers.addTintOnPressText(this.rollButton);
-        this.rollButton.m(new ClickListener() {
+        this.rollButton.addListener(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y, int pointer, Actor actor) {
-                super.b(event, x, y, pointer, actor);
+            public void enter(InputEvent event, float x, float y, int pointer, Actor actor) {
+                super.enter(event, x, y, pointer, actor);
                 // Only pointer 0 changes the label color, so extra touches on a multi-touch screen
                 // do not recolor it.
                 if (pointer != 0) {
                     return;
                 }
-                // The label turns grey only when q() holds and the button is not C1(). The c
-                // handler restores white under the same C1 check.
-                if (q() && !rollButton.C1()) {
+                // The label turns grey only when isPressed() holds and the button is not disabled.
+                // The exit handler restores white under the same isDisabled check.
+                if (isPressed() && !rollButton.isDisabled()) {
                     rollButton.setLabelColor(Color.LIGHT_GRAY);
                 }
             }
 
             @Override
-            public void c(InputEvent event, float x, float y, int pointer, Actor actor) {
-                super.c(event, x, y, pointer, actor);
+            public void exit(InputEvent event, float x, float y, int pointer, Actor actor) {
+                super.exit(event, x, y, pointer, actor);
                 if (pointer != 0) {
                     return;
                 }
-                if (!rollButton.C1()) {
+                if (!rollButton.isDisabled()) {
                     rollButton.setLabelColor(Color.WHITE);
                 }
             }
 
             @Override
-            public void l(InputEvent event, float x, float y) {
-                // Same guard as the play button: while C1() is true, onRoll is not called.
-                if (rollButton.C1()) {
+            public void clicked(InputEvent event, float x, float y) {
+                // Same guard as the play button: while isDisabled() is true, onRoll is not called.
+                if (rollButton.isDisabled()) {
                     return;
                 }
                 GameScreen.this.onRoll();
@@ -556,57 +556,57 @@ public abstract class GameScreen extends BaseScreen {
 
     public void createControlPanel() {
         Group container = new Group();
-        container.m0(ScreenSize.designWidth, 110f);
-        container.i0(ScreenSize.halfDesignWidth, 110f, 4);
+        container.setSize(ScreenSize.designWidth, 110f);
+        container.setPosition(ScreenSize.halfDesignWidth, 110f, 4);
         NumberedBoxButton roll = this.createRollButton();
         this.playButton = createPlayButton();
         Table table = new Table();
-        table.U0(roll).e();
-        table.U0(this.playButton).e();
-        table.S0(true);
-        table.Y0();
-        container.u0(table);
-        backLayer.u0(container);
+        table.add(roll).expand();
+        table.add(this.playButton).expand();
+        table.setFillParent(true);
+        table.center();
+        container.addActor(table);
+        backLayer.addActor(container);
     }
 
     public void createRulesPanel() {
         Group container = new Group();
-        container.m0(ScreenSize.designWidth, 110f);
-        container.i0(ScreenSize.halfDesignWidth, ScreenSize.designHeight, 2);
+        container.setSize(ScreenSize.designWidth, 110f);
+        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight, 2);
         rulesTable = new Table();
-        rulesTable.S0(true);
-        rulesTable.Y0();
-        container.u0(rulesTable);
-        backLayer.u0(container);
+        rulesTable.setFillParent(true);
+        rulesTable.center();
+        container.addActor(rulesTable);
+        backLayer.addActor(container);
     }
 
     /**
-     * The layer starts with p0(false). The half-transparent black box and the dialog's red button
-     * both run showPopup, whose sequence ends with p0(false) on this layer.
+     * The layer starts hidden. The half-transparent black box and the dialog's red button
+     * both run showPopup, whose sequence ends with setVisible(false) on this layer.
      */
     public final void createPopupLayer() {
         this.popupLayer = new Group();
-        this.popupLayer.p0(false);
-        this.popupLayer.m0(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.popupLayer.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        this.popupLayer.o0(Touchable.childrenOnly);
+        this.popupLayer.setVisible(false);
+        this.popupLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        this.popupLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.popupLayer.setTouchable(Touchable.childrenOnly);
         Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.popupLayer);
         // One ChoiceDialog serves both the quit prompt and the replay prompt. showQuitDialog and
         // confirmReplay rewrite its texts and its green-button listener each time it opens.
         this.quitDialog = new ChoiceDialog(assets);
-        this.quitDialog.getRedButtonLabel().F0(0.9f, 0.9f);
-        this.quitDialog.getGreenButtonLabel().F0(0.9f, 0.9f);
-        this.popupLayer.u0(this.quitDialog);
-        this.frontLayer.u0(this.popupLayer);
-        this.quitDialog.getRedButton().m(new ClickListener() {
+        this.quitDialog.getRedButtonLabel().setFontScale(0.9f, 0.9f);
+        this.quitDialog.getGreenButtonLabel().setFontScale(0.9f, 0.9f);
+        this.popupLayer.addActor(this.quitDialog);
+        this.frontLayer.addActor(this.popupLayer);
+        this.quitDialog.getRedButton().addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 invokeShowPopup(GameScreen.this);
             }
         });
-        overlay.m(new ClickListener() {
+        overlay.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 invokeShowPopup(GameScreen.this);
             }
         });
@@ -615,21 +615,21 @@ public abstract class GameScreen extends BaseScreen {
     @Override // BaseScreen
     public void onBackPressed() {
         // Checks run from the top-most overlay down. Back does nothing at all while
-        // statisticsPanel.R() is true. Only when no layer matches does back bring up the quit
+        // statisticsPanel.isVisible() is true. Only when no layer matches does back bring up the quit
         // prompt. Every target checks actionsEnabled, so a back press during a transition is
         // ignored.
-        if (this.statisticsPanel.R()) {
+        if (this.statisticsPanel.isVisible()) {
             return;
         }
-        if (this.scoreboardLayer.R()) {
+        if (this.scoreboardLayer.isVisible()) {
             // Names as they stand: showInfoLayer runs its sequence on scoreboardLayer, and
             // showScoreboard runs its sequence on infoLayer.
             this.showInfoLayer();
-        } else if (this.infoLayer.R()) {
+        } else if (this.infoLayer.isVisible()) {
             this.showScoreboard();
-        } else if (this.popupLayer.R()) {
+        } else if (this.popupLayer.isVisible()) {
             this.showPopup();
-        } else if (this.menuLayer.R()) {
+        } else if (this.menuLayer.isVisible()) {
             this.showPopupMenu();
         } else {
             this.showQuitDialog();
@@ -637,61 +637,61 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     public void createDiceBar() {
-        TextureRegion bg = this.mainAtlas.m("DICE_BAR");
-        TextureAtlas.AtlasRegion box = this.mainAtlas.m("BOX_DICE");
+        TextureRegion bg = this.mainAtlas.findRegion("DICE_BAR");
+        TextureAtlas.AtlasRegion box = this.mainAtlas.findRegion("BOX_DICE");
         Group container = new Group();
-        container.m0(ScreenSize.designWidth, bg.b());
-        container.i0(ScreenSize.halfDesignWidth, 300f, 1);
-        backLayer.u0(container);
+        container.setSize(ScreenSize.designWidth, bg.getRegionHeight());
+        container.setPosition(ScreenSize.halfDesignWidth, 300f, 1);
+        backLayer.addActor(container);
         Table table = new Table();
-        table.X0(new TextureRegionDrawable(bg));
+        table.background(new TextureRegionDrawable(bg));
         for (int i = 0; i < 5; ++i) {
             // Every widget is built on player 0's hand at index i. diceId is a final copy of i, so
             // each listener keeps its own index.
             this.dice[i] = new DiceWidget(gameModel.getPlayer(0).getHand()[i], assets);
             final int diceId = i;
-            this.dice[i].m(new ClickListener() {
+            this.dice[i].addListener(new ClickListener() {
                 @Override
-                public void l(InputEvent event, float x, float y) {
+                public void clicked(InputEvent event, float x, float y) {
                     onDieTapped(diceId);
                 }
             });
             Container<DiceWidget> cell = new Container<>();
-            cell.T0(new TextureRegionDrawable(box));
-            cell.f1(this.dice[i]);
-            table.U0(cell).e().a();
+            cell.background(new TextureRegionDrawable(box));
+            cell.setActor(this.dice[i]);
+            table.add(cell).expand().center();
         }
-        table.S0(true);
-        table.Y0();
-        container.u0(table);
+        table.setFillParent(true);
+        table.center();
+        container.addActor(table);
     }
 
     public final void createMenuLayer() {
         this.menuLayer = new Group();
-        this.menuLayer.p0(false);
-        this.menuLayer.m0(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.menuLayer.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        this.menuLayer.o0(Touchable.childrenOnly);
-        // Tapping the 70% black box runs showPopupMenu, whose sequence ends with p0(false) on
+        this.menuLayer.setVisible(false);
+        this.menuLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        this.menuLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.menuLayer.setTouchable(Touchable.childrenOnly);
+        // Tapping the 70% black box runs showPopupMenu, whose sequence ends with setVisible(false) on
         // menuLayer.
         Actor scrim = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.7f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.menuLayer);
-        scrim.m(new ClickListener() {
+        scrim.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 invokeShowMenuLayer(GameScreen.this);
             }
         });
-        this.frontLayer.u0(this.menuLayer);
+        this.frontLayer.addActor(this.menuLayer);
 
         Group wrapper = new Group();
-        wrapper.o0(Touchable.childrenOnly);
-        wrapper.m0(ScreenSize.designWidth, 660f);
-        wrapper.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        wrapper.setTouchable(Touchable.childrenOnly);
+        wrapper.setSize(ScreenSize.designWidth, 660f);
+        wrapper.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
 
 
         this.menuTable = new Table();
-        this.menuTable.S0(true);
-        this.menuTable.Y0();
+        this.menuTable.setFillParent(true);
+        this.menuTable.center();
 
         TextButton newGameButton = createNewGameButton();
         TextButton statisticsButton = createStatisticsButton();
@@ -700,44 +700,44 @@ public abstract class GameScreen extends BaseScreen {
         Table musicOption = createMusicOption();
 
         // Menu rows from top to bottom: new game, sound, music, statistics, rules.
-        this.menuTable.d1().e();
-        this.menuTable.U0(newGameButton);
-        this.menuTable.v1();
+        this.menuTable.defaults().expand();
+        this.menuTable.add(newGameButton);
+        this.menuTable.row();
 
-        this.menuTable.U0(audioOption);
-        this.menuTable.v1();
+        this.menuTable.add(audioOption);
+        this.menuTable.row();
 
-        this.menuTable.U0(musicOption);
-        this.menuTable.v1();
+        this.menuTable.add(musicOption);
+        this.menuTable.row();
 
-        this.menuTable.U0(statisticsButton);
-        this.menuTable.v1();
+        this.menuTable.add(statisticsButton);
+        this.menuTable.row();
 
-        this.menuTable.U0(rulesButton);
+        this.menuTable.add(rulesButton);
 
-        wrapper.u0(this.menuTable);
-        this.menuLayer.u0(wrapper);
+        wrapper.addActor(this.menuTable);
+        this.menuLayer.addActor(wrapper);
     }
 
     public final void createScoreboardLayer() {
         this.infoLayer = new Group();
-        this.infoLayer.p0(false);
-        this.infoLayer.m0(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.infoLayer.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        this.infoLayer.o0(Touchable.childrenOnly);
+        this.infoLayer.setVisible(false);
+        this.infoLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        this.infoLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.infoLayer.setTouchable(Touchable.childrenOnly);
         Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.infoLayer);
         this.scoreDialog = new RulesScreen(assets);
-        this.infoLayer.u0(this.scoreDialog);
-        this.frontLayer.u0(this.infoLayer);
-        overlay.m(new ClickListener() {
+        this.infoLayer.addActor(this.scoreDialog);
+        this.frontLayer.addActor(this.infoLayer);
+        overlay.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 showScoreboard();
             }
         });
-        this.scoreDialog.getCloseButton().m(new ClickListener() {
+        this.scoreDialog.getCloseButton().addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 showScoreboard();
             }
         });
@@ -754,39 +754,39 @@ public abstract class GameScreen extends BaseScreen {
         this.quitDialog.setTitleText(bundle.get("backToMenu"));
         this.quitDialog.setQuestion(bundle.get("confirmQuit"));
         this.quitDialog.setGreenButtonText(bundle.get("quit"));
-        this.quitDialog.getGreenButton().p();
+        this.quitDialog.getGreenButton().clearListeners();
         UiHelpers.addTintOnPressText(this.quitDialog.getGreenButton());
-        this.quitDialog.getGreenButton().m(this.quitListener);
+        this.quitDialog.getGreenButton().addListener(this.quitListener);
         // The gate is cleared before the layer appears, and onQuitHidden restores it after the
-        // 0.3-second Actions.h step. The a field of w() is set to 0 first, so the sequence always
-        // starts from zero.
+        // 0.3-second fadeIn step. The alpha of getColor() is set to 0 first, so the sequence
+        // always starts from zero.
         actionsEnabled = false;
-        this.popupLayer.p0(true);
-        this.popupLayer.w().a = 0.0f;
-        this.popupLayer.k(Actions.B(Actions.h(0.3f),
-                Actions.w(this::onQuitHidden)));
-        this.game.getPlatform().onMenuAction();
+        this.popupLayer.setVisible(true);
+        this.popupLayer.getColor().a = 0.0f;
+        this.popupLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
+                Actions.run(this::onQuitHidden)));
+        this.game.getPlatform().onReset();
     }
 
     public final void createInfoLayer() {
         this.scoreboardLayer = new Group();
-        this.scoreboardLayer.p0(false);
-        this.scoreboardLayer.m0(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.scoreboardLayer.i0(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        this.scoreboardLayer.o0(Touchable.childrenOnly);
+        this.scoreboardLayer.setVisible(false);
+        this.scoreboardLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        this.scoreboardLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.scoreboardLayer.setTouchable(Touchable.childrenOnly);
         Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.scoreboardLayer);
         this.infoDialog = new StatsDialog(assets);
-        this.scoreboardLayer.u0(this.infoDialog);
-        this.frontLayer.u0(this.scoreboardLayer);
-        overlay.m(new ClickListener() {
+        this.scoreboardLayer.addActor(this.infoDialog);
+        this.frontLayer.addActor(this.scoreboardLayer);
+        overlay.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 invokeHideInfo(GameScreen.this);
             }
         });
-        this.infoDialog.getOkButton().m(new ClickListener() {
+        this.infoDialog.getOkButton().addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 invokeHideInfo(GameScreen.this);
             }
         });
@@ -795,21 +795,21 @@ public abstract class GameScreen extends BaseScreen {
     public final void createBackButtons() {
         ImageButton backButton = new ImageButton(skin, "back");
         ImageButton menuButton = new ImageButton(skin, "menu");
-        backButton.i0(5f, ScreenSize.designHeight - 5f, 10);
-        menuButton.i0(ScreenSize.designWidth - 5f, ScreenSize.designHeight - 5f, 18);
+        backButton.setPosition(5f, ScreenSize.designHeight - 5f, 10);
+        menuButton.setPosition(ScreenSize.designWidth - 5f, ScreenSize.designHeight - 5f, 18);
         UiHelpers.addTintOnPressImage(backButton);
         UiHelpers.addTintOnPressImage(menuButton);
-        this.frontLayer.u0(backButton);
-        this.frontLayer.u0(menuButton);
-        menuButton.m(new ClickListener() {
+        this.frontLayer.addActor(backButton);
+        this.frontLayer.addActor(menuButton);
+        menuButton.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 invokeShowMainMenu(GameScreen.this);
             }
         });
-        backButton.m(new ClickListener() {
+        backButton.addListener(new ClickListener() {
             @Override
-            public void l(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 showQuitDialog();
             }
         });
@@ -820,8 +820,8 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         actionsEnabled = false;
-        this.popupLayer.k(Actions.B(Actions.i(0.3f),
-                Actions.w(this::onPopupHidden)));
+        this.popupLayer.addAction(Actions.sequence(Actions.fadeOut(0.3f),
+                Actions.run(this::onPopupHidden)));
     }
 
     public final void showPopupMenu() {
@@ -829,13 +829,13 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         actionsEnabled = false;
-        this.menuLayer.k(Actions.B(Actions.i(0.3f),
-                Actions.w(this::onPopupMenuHidden)));
+        this.menuLayer.addAction(Actions.sequence(Actions.fadeOut(0.3f),
+                Actions.run(this::onPopupMenuHidden)));
     }
 
     public final void createStatisticsPanel() {
         this.statisticsPanel = new DiceTray(assets);
-        this.frontLayer.u0(this.statisticsPanel);
+        this.frontLayer.addActor(this.statisticsPanel);
     }
 
     public void showScoreboard() {
@@ -843,9 +843,9 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         actionsEnabled = false;
-        this.infoLayer.k(Actions.C(Actions.i(0.5f),
-                Actions.w(this::onScoreboardHidden),
-                Actions.j()));
+        this.infoLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
+                Actions.run(this::onScoreboardHidden),
+                Actions.hide()));
     }
 
     private void onMenuHidden() {
@@ -857,8 +857,8 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         actionsEnabled = false;
-        this.scoreboardLayer.k(Actions.B(Actions.i(0.5f),
-                Actions.w(this::onInfoLayerHidden)));
+        this.scoreboardLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
+                Actions.run(this::onInfoLayerHidden)));
     }
 
     public final void showMainMenu() {
@@ -867,14 +867,14 @@ public abstract class GameScreen extends BaseScreen {
         }
         // The checkboxes are resynced from Settings before the menu appears, so values changed
         // elsewhere are shown.
-        this.musicCheckBox.F1(Settings.isMusicState());
-        this.soundCheckBox.F1(Settings.isSfxState());
+        this.musicCheckBox.setChecked(Settings.isMusicState());
+        this.soundCheckBox.setChecked(Settings.isSfxState());
         actionsEnabled = false;
-        this.menuLayer.p0(true);
-        this.menuLayer.w().a = 0.0f;
-        this.menuLayer.k(Actions.B(Actions.h(0.3f),
-                Actions.w(this::onMenuHidden)));
-        this.game.getPlatform().onMenuAction();
+        this.menuLayer.setVisible(true);
+        this.menuLayer.getColor().a = 0.0f;
+        this.menuLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
+                Actions.run(this::onMenuHidden)));
+        this.game.getPlatform().onReset();
     }
 
     public final void confirmReplay() {
@@ -884,14 +884,14 @@ public abstract class GameScreen extends BaseScreen {
         this.quitDialog.setTitleText(bundle.get("newGame"));
         this.quitDialog.setQuestion(bundle.get("confirmReplay"));
         this.quitDialog.setGreenButtonText(bundle.get("replay"));
-        this.quitDialog.getGreenButton().p();
+        this.quitDialog.getGreenButton().clearListeners();
         UiHelpers.addTintOnPressText(this.quitDialog.getGreenButton());
-        this.quitDialog.getGreenButton().m(this.replayListener);
+        this.quitDialog.getGreenButton().addListener(this.replayListener);
         actionsEnabled = false;
-        this.popupLayer.p0(true);
-        this.popupLayer.w().a = 0.0f;
-        this.popupLayer.k(Actions.B(Actions.h(0.3f),
-                Actions.w(this::onReplayHidden)));
+        this.popupLayer.setVisible(true);
+        this.popupLayer.getColor().a = 0.0f;
+        this.popupLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
+                Actions.run(this::onReplayHidden)));
     }
 
     /**
@@ -903,16 +903,16 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         actionsEnabled = false;
-        this.scoreDialog.resetContent();
-        this.infoLayer.k(Actions.D(Actions.c(0.0f),
-                Actions.E(),
-                Actions.h(0.5f),
-                Actions.w(this::onBonusHidden)));
+        this.scoreDialog.refreshTexts();
+        this.infoLayer.addAction(Actions.sequence(Actions.alpha(0.0f),
+                Actions.show(),
+                Actions.fadeIn(0.5f),
+                Actions.run(this::onBonusHidden)));
     }
 
     /**
      * Reached from the statistics button. StatsDialog values and texts are refreshed before the
-     * 0.5-second Actions.h step starts, so the dialog content is current as soon as the layer is
+     * 0.5-second Actions.fadeIn step starts, so the dialog content is current as soon as the layer is
      * shown.
      */
     public final void showRulesInfo() {
@@ -920,12 +920,12 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         actionsEnabled = false;
-        this.scoreboardLayer.p0(true);
-        this.scoreboardLayer.w().a = 0.0f;
+        this.scoreboardLayer.setVisible(true);
+        this.scoreboardLayer.getColor().a = 0.0f;
         this.infoDialog.refreshValues();
         this.infoDialog.refreshTexts();
-        this.scoreboardLayer.k(Actions.B(Actions.h(0.5f),
-                Actions.w(this::onInfoHidden)));
+        this.scoreboardLayer.addAction(Actions.sequence(Actions.fadeIn(0.5f),
+                Actions.run(this::onInfoHidden)));
     }
 
     /**

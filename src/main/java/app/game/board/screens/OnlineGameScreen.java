@@ -17,22 +17,25 @@ import app.util.Settings;
 import game.ui.UiHelpers;
 import screen.ScreenSize;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Logger;
-
-import f.a.a.a0.a.e_2;
-import f.a.a.a0.a.f_2;
-import f.a.a.a0.a.j.a_2;
-import f.a.a.a0.a.j.h_2;
-import f.a.a.a0.a.j.o_2;
-import f.a.a.a0.a.k.c_2;
-import f.a.a.a0.a.l.d_2;
-import f.a.a.a0.a.l.l_2;
-import f.a.a.i_2;
-import f.a.a.w.r.m_2;
-import f.a.a.y.g_2;
 
 /**
  * Online match against a generated opponent. It adds a 60-second turn clock, a connectivity probe
@@ -41,8 +44,8 @@ import f.a.a.y.g_2;
 public class OnlineGameScreen extends BotGameScreen {
   public static final Logger log = new Logger(OnlineGameScreen.class.getName(), Logger.DEBUG);
 
-  public e_2 contentTable;
-  public f.a.a.a0.a.k.f_2 statusLabel;
+  public Group contentTable;
+  public Label statusLabel;
   public PopupDialog dialog;
   public TextButton quitButton;
   /**
@@ -51,7 +54,7 @@ public class OnlineGameScreen extends BotGameScreen {
    */
   public float secondsLeft = 60.0F, connectCheckTimer = 0.0F;
   /**
-   * leaving freezes update() while a probe is pending or after the connection is lost. gameEnding
+   * leaving freezes onTick() while a probe is pending or after the connection is lost. gameEnding
    * stops the timeout from firing again until the next player turn starts.
    */
   public boolean leaving = false, gameEnding = false;
@@ -61,116 +64,116 @@ public class OnlineGameScreen extends BotGameScreen {
     super(game, gameModel);
     buildUi2();
     // remove the first menu entry
-    ((c_2) menuTable.j1().get(0)).j().W();
-    menuTable.j1().removeIndex(0);
-    menuTable.P0();
+    ((Cell) menuTable.getCells().get(0)).getActor().remove();
+    menuTable.getCells().removeIndex(0);
+    menuTable.invalidate();
 
     // Quitting through this listener records the match as a loss before going to the menu. It does
     // nothing while actions are disabled.
-    quitListener = new d_2() {
+    quitListener = new ClickListener() {
       @Override
-      public void l(f_2 event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         if (!actionsEnabled) return;
         saveMatchStats();
-        game.transmit(OnlineGameScreen.this, game.getMenuScreen(), 0.5F, false);
+        game.transmit(OnlineGameScreen.this, game.getRootScreen(), 0.5F, false);
       }
     };
   }
 
   // Build dim background, quit button and disconnect message
   public final void buildUi2() {
-    contentTable = new e_2();
-    contentTable.p0(false);
-    contentTable.m0(ScreenSize.designWidth, ScreenSize.designHeight);
-    contentTable.i0(ScreenSize.halfDesignWidth,
+    contentTable = new Group();
+    contentTable.setVisible(false);
+    contentTable.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+    contentTable.setPosition(ScreenSize.halfDesignWidth,
         ScreenSize.halfDesignHeight, 1);
 
     dialog = new PopupDialog(assets);
-    dialog.getCloseButton().p0(false);
-    e_2 annoucementCard = dialog.getContentGroup();
+    dialog.getCloseButton().setVisible(false);
+    Group annoucementCard = dialog.getContentPane();
 
     statusLabel = UiHelpers.newLabelWithAlignment(
-        assets.t(AssetKeys.FONT), "", Color.WHITE, 1.0F, 1);
-    statusLabel.J0(true);
-    f.a.a.a0.a.k.d_2 msgScroll = new f.a.a.a0.a.k.d_2<>();
-    msgScroll.c1(annoucementCard.I(), annoucementCard.y());
-    msgScroll.Y0(10.0F);
-    msgScroll.S0(true);
-    msgScroll.f1(statusLabel);
-    msgScroll.R0();
-    annoucementCard.u0(msgScroll);
+        assets.get(AssetKeys.FONT), "", Color.WHITE, 1.0F, 1);
+    statusLabel.setWrap(true);
+    Container msgScroll = new Container<>();
+    msgScroll.prefSize(annoucementCard.getWidth(), annoucementCard.getHeight());
+    msgScroll.pad(10.0F);
+    msgScroll.setFillParent(true);
+    msgScroll.setActor(statusLabel);
+    msgScroll.pack();
+    annoucementCard.addActor(msgScroll);
 
     // quit button
     quitButton = new TextButton(bundle.get("quit"),
         skin, "redButtonLight");
-    quitButton.i0(dialog.I() / 2f, 10.0F, 4);
-    dialog.getButtonRow().u0(quitButton);
+    quitButton.setPosition(dialog.getWidth() / 2f, 10.0F, 4);
+    dialog.getFooterPane().addActor(quitButton);
     UiHelpers.addTintOnPressText(quitButton);
-    quitButton.m(new d_2() {
+    quitButton.addListener(new ClickListener() {
       @Override
-      public void l(f_2 event, float x, float y) {
+      public void clicked(InputEvent event, float x, float y) {
         exitToMenu();
       }
     });
 
-    contentTable.u0(dialog);
-    frontLayer.u0(contentTable);
+    contentTable.addActor(dialog);
+    frontLayer.addActor(contentTable);
   }
 
   @Override
-  public void onShow() {
-    super.onShow();
+  public void show() {
+    super.show();
     secondsLeft = 60.0F;
     gameEnding = false;
-    statisticsButton.setTimerProgress(0.0F);
-    bonusLabel.setTimerProgress(0.0F);
+    leftGauge.setCountdownProgress(0.0F);
+    rightGauge.setCountdownProgress(0.0F);
     leaving = false;
     connectCheckTimer = 0.0F;
-    contentTable.p0(false);
+    contentTable.setVisible(false);
 
     // This is re-read every time the screen is shown. It decides who moves first in startGame and
     // which of the two timers runs.
-    isOnline = g_2.m();
+    isOnline = MathUtils.randomBoolean();
 
     if (isOnline) {
-      statisticsButton.setTimerActive(true);
-      bonusLabel.setTimerActive(false);
+      leftGauge.setCountdownShown(true);
+      rightGauge.setCountdownShown(false);
     } else {
-      statisticsButton.setTimerActive(false);
-      bonusLabel.setTimerActive(true);
+      leftGauge.setCountdownShown(false);
+      rightGauge.setCountdownShown(true);
     }
 
     // The same random tag is shown on the opponent card and set as player 1's name, so the result
     // screen shows it as well.
     String randomClanTag = NameGenerator.INSTANCE.randomClanTag();
-    bonusLabel.setPlayerName(randomClanTag);
+    rightGauge.setNameText(randomClanTag);
     gameModel.getPlayer(1).setName(randomClanTag);
 
-    Array avatars = assets.t(AssetKeys.ATLAS).s("avatar");
-    int randomGiftIdx = g_2.l(0, avatars.size - 1);
-    l_2 giftDrawable = new l_2((m_2) avatars.get(randomGiftIdx));
-    bonusLabel.setAvatar(giftDrawable);
+    Array avatars = assets.get(AssetKeys.ATLAS).findRegions("avatar");
+    int randomGiftIdx = MathUtils.random(0, avatars.size - 1);
+    TextureRegionDrawable giftDrawable = new TextureRegionDrawable((TextureRegion) avatars.get(randomGiftIdx));
+    rightGauge.setAvatar(giftDrawable);
   }
 
   @Override
-  public void update(float delta) {
+  public void onTick(float delta) {
     // While leaving is set nothing advances: no tick, no countdown and no new probe. Only a
     // successful probe response clears it.
     if (leaving) return;
-    tick(delta);
+    advanceCounters(delta);
 
     secondsLeft -= delta;
-    if (statisticsButton.isTimerActive()) {
+    if (leftGauge.isCountdownShown()) {
       // Progress is the fraction of the 60 seconds that is left, clamped at 0. For example, 45 s
       // left gives 0.75.
-      statisticsButton.setTimerProgress(Math.max(0.0F, secondsLeft / 60f));
+      leftGauge.setCountdownProgress(Math.max(0.0F, secondsLeft / 60f));
     }
-    if (bonusLabel.isTimerActive()) {
-      bonusLabel.setTimerProgress(Math.max(0.0F, secondsLeft / 60f));
+    if (rightGauge.isCountdownShown()) {
+      rightGauge.setCountdownProgress(Math.max(0.0F, secondsLeft / 60f));
     }
     // ceil keeps the value at 1 until secondsLeft is 0 or below, so the timeout fires only after
     // the full 60 seconds. gameEnding makes it fire once per turn.
-    if (((int) Math.ceil(secondsLeft)) <= 0 && !gameModel.isGameOver() && !gameEnding) {
+    if (((int) Math.ceil(secondsLeft)) <= 0 && !gameModel.allFinished() && !gameEnding) {
       finishTurnOnTimeout();
     }
 
@@ -183,20 +186,20 @@ public class OnlineGameScreen extends BotGameScreen {
   }
 
   @Override
-  public void onOpponentTurnEnd() {
-    super.onOpponentTurnEnd();
-    bonusLabel.setTimerActive(false);
+  public void resumeAfterRoll() {
+    super.resumeAfterRoll();
+    rightGauge.setCountdownShown(false);
   }
 
   @Override
-  public void onPlayerTurnEnd() {
-    super.onPlayerTurnEnd();
-    statisticsButton.setTimerActive(false);
+  public void hideTurnControls() {
+    super.hideTurnControls();
+    leftGauge.setCountdownShown(false);
   }
 
   // Save the online statistics and show the result screen
   @Override
-  public void finishMatch() {
+  public void showGameOver() {
     // Only upper scores are compared, and a tie counts as a win.
     int myScore = gameModel.getPlayer(0).getUpperScore();
     boolean iWon = myScore >= gameModel.getPlayer(1).getUpperScore();
@@ -235,8 +238,8 @@ public class OnlineGameScreen extends BotGameScreen {
     turnPending = false;
     botTurnReady = false;
 
-    backdrop.p0(true);
-    backdrop.p0(true);
+    backdrop.setVisible(true);
+    backdrop.setVisible(true);
 
     ScoreCategory opponentTurn = gameModel.getPlayer(1).getSelected();
     // Number of rolls the opponent used. For example, 1 roll left means 2 rolls are replayed.
@@ -251,98 +254,98 @@ public class OnlineGameScreen extends BotGameScreen {
     }
 
     // roll dices
-    h_2 playBotTurn = new o_2();
+    ParallelAction playBotTurn = new SequenceAction();
     // small delay
-    playBotTurn.h(a_2.f(
-        g_2.j(0.1f, 2f)));
+    playBotTurn.addAction(Actions.delay(
+        MathUtils.random(0.1f, 2f)));
 
     // repeat for all roll count
     for (int rollCount = 0; rollCount < turnCount; rollCount++) {
-      h_2 rollright = new h_2();
+      ParallelAction rollright = new ParallelAction();
       // update bot turn model then pass to dices view to roll
       for (int diceIdx = 0; diceIdx < 5; diceIdx++) {
         final int i = diceIdx, j = rollCount;
-        h_2 rollAnim = new o_2();
+        ParallelAction rollAnim = new SequenceAction();
         // The die takes its hold flag and value from row j before its roll animation runs.
-        rollAnim.h(a_2.w(() -> applyBotSlot(i, j)));
+        rollAnim.addAction(Actions.run(() -> applyBotSlot(i, j)));
 
         // The first roll animates all five dice. Later rolls animate only the dice not held in the
         // previous row of the hold table.
         if (rollCount == 0) {
-          rollAnim.h(dice2[diceIdx].createRollAction());
-        } else if (!botStrategy.getHolds(1)[rollCount - 1][i]) {
-          rollAnim.h(dice2[diceIdx].createRollAction());
+          rollAnim.addAction(dice2[diceIdx].createAnimatedRollAction());
+        } else if (!botStrategy.getHoldTable(1)[rollCount - 1][i]) {
+          rollAnim.addAction(dice2[diceIdx].createAnimatedRollAction());
         }
 
-        rollright.h(rollAnim);
+        rollright.addAction(rollAnim);
       }
 
-      playBotTurn.h(rollright);
+      playBotTurn.addAction(rollright);
 
       final int row = rollCount;
-      playBotTurn.h(a_2.w(() -> updateBotRow(row)));
+      playBotTurn.addAction(Actions.run(() -> updateBotRow(row)));
 
       // pause for a while
-      playBotTurn.h(a_2.f(0.4f));
+      playBotTurn.addAction(Actions.delay(0.4f));
       // Hold-sound checks run only between rolls, never after the last one.
       if (rollCount != turnCount - 1) {
         for (int diceIdx = 0; diceIdx < 5; diceIdx++) {
           int i = diceIdx;
           int j = rollCount;
-          playBotTurn.h(a_2.g(g_2.j(0.0F, 1.0F), a_2.w(() -> checkBotMove(i, j))));
+          playBotTurn.addAction(Actions.delay(MathUtils.random(0.0F, 1.0F), Actions.run(() -> checkBotMove(i, j))));
         }
       }
     }
 
-    playBotTurn.h(a_2.f(0.3f));
+    playBotTurn.addAction(Actions.delay(0.3f));
 
     // show highlight action if the result is yacht
     boolean yachtResult = true;
     for (int i = 1; i < 5; i++) {
       // A yacht means all five values in the final row equal the first one.
-      if (botStrategy.getValues(1)[turnCount - 1][0] != botStrategy.getValues(1)[turnCount - 1][i]) {
+      if (botStrategy.getScoreTable(1)[turnCount - 1][0] != botStrategy.getScoreTable(1)[turnCount - 1][i]) {
         yachtResult = false;
         break;
       }
     }
 
     if (yachtResult) {
-      h_2 st = a_2.C(a_2.c(0.0F), a_2.E(), a_2.h(0.5f));
-      st.e(statisticsPanel);
-      playBotTurn.h(st);
-      playBotTurn.h(statisticsPanel.createHighlightAction());
+      ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
+      st.setTarget(statisticsPanel);
+      playBotTurn.addAction(st);
+      playBotTurn.addAction(statisticsPanel.buildRollAnimation());
     } else {
       // or small delay
-      playBotTurn.h(a_2.f(g_2.j(0.2f, 1f)));
+      playBotTurn.addAction(Actions.delay(MathUtils.random(0.2f, 1f)));
     }
 
     // play selection and reset dices
-    playBotTurn.h(a_2.w(() -> onOpponentPieceChosen(opponentTurn)));
-    playBotTurn.h(a_2.f(0.5f));
+    playBotTurn.addAction(Actions.run(() -> onOpponentPieceChosen(opponentTurn)));
+    playBotTurn.addAction(Actions.delay(0.5f));
     for (int i = 0; i < dice.length; i++) {
-      playBotTurn.h(dice2[i].createResetAction());
+      playBotTurn.addAction(dice2[i].createRollAction());
     }
-    playBotTurn.h(a_2.w(() -> refreshOpponentTurn(opponentTurn)));
+    playBotTurn.addAction(Actions.run(() -> refreshOpponentTurn(opponentTurn)));
 
-    backdrop.k(playBotTurn);
+    backdrop.addAction(playBotTurn);
   }
 
   /**
    * Copies die i's hold flag and value from row j of the opponent's strategy tables.
    */
   private void applyBotSlot(int i, int j) {
-    dice2[i].getDiceModel().setHeld(botStrategy.getHolds(1)[j][i]);
-    dice2[i].getDiceModel().setValue(botStrategy.getValues(1)[j][i]);
+    dice2[i].getDiceModel().setHeld(botStrategy.getHoldTable(1)[j][i]);
+    dice2[i].getDiceModel().setValue(botStrategy.getScoreTable(1)[j][i]);
   }
 
   private void updateBotRow(int j) {
-    for (ScoreCell score : opponentCells) {
+    for (ScoreCell score : rightCells) {
       score.refreshLabelFrom(new Die[]{
-          new Die(botStrategy.getValues(1)[j][0]),
-          new Die(botStrategy.getValues(1)[j][1]),
-          new Die(botStrategy.getValues(1)[j][2]),
-          new Die(botStrategy.getValues(1)[j][3]),
-          new Die(botStrategy.getValues(1)[j][4])});
+          new Die(botStrategy.getScoreTable(1)[j][0]),
+          new Die(botStrategy.getScoreTable(1)[j][1]),
+          new Die(botStrategy.getScoreTable(1)[j][2]),
+          new Die(botStrategy.getScoreTable(1)[j][3]),
+          new Die(botStrategy.getScoreTable(1)[j][4])});
     }
   }
 
@@ -354,11 +357,11 @@ public class OnlineGameScreen extends BotGameScreen {
     dice2[i].updateDimming();
     if (j > 0) {
       if (dice2[i].getDiceModel().isHeld()
-          != botStrategy.getHolds(1)[j - 1][i]) {
-        AnimationManager.INSTANCE.queueEffect(assets.t(AssetKeys.HOLD_SOUND), 1.0F);
+          != botStrategy.getHoldTable(1)[j - 1][i]) {
+        AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.HOLD_SOUND), 1.0F);
       }
     } else if (dice2[i].getDiceModel().isHeld()) {
-      AnimationManager.INSTANCE.queueEffect(assets.t(AssetKeys.HOLD_SOUND), 1.0F);
+      AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.HOLD_SOUND), 1.0F);
     }
   }
 
@@ -367,22 +370,22 @@ public class OnlineGameScreen extends BotGameScreen {
    */
   private void onOpponentPieceChosen(ScoreCategory opponentTurn) {
     // show result
-    for (ScoreCell score : opponentCells) {
+    for (ScoreCell score : rightCells) {
       if (opponentTurn.getCategory() == score.getScoreSource().getCategory()) {
         score.showHover();
-        AnimationManager.INSTANCE.queueEffect(assets.t(AssetKeys.SELECT_SOUND), 0.65f);
+        AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.SELECT_SOUND), 0.65f);
         break;
       }
     }
   }
 
   private void refreshOpponentTurn(ScoreCategory opponentTurn) {
-    for (ScoreCell score : opponentCells) {
+    for (ScoreCell score : rightCells) {
       if (opponentTurn.getCategory() == score.getScoreSource().getCategory()) {
         // The flag is true only when the opponent's dice form a yacht and its scorecard already
         // holds one.
-        score.showResult(gameModel.getPlayer(1).getDice().isYacht()
-            && gameModel.getPlayer(1).getScorecard().hasYacht());
+        score.showResult(gameModel.getPlayer(1).getDice().allSameValue()
+            && gameModel.getPlayer(1).getScorecard().hasYahtzeeBonus());
       } else {
         score.showUnused();
       }
@@ -391,16 +394,16 @@ public class OnlineGameScreen extends BotGameScreen {
   }
 
   private void resetOpponentPieces() {
-    for (ScoreCell score : ownCells) {
+    for (ScoreCell score : leftCells) {
       score.resetLabel();
     }
   }
 
   private void updateOwnPieces() {
-    for (ScoreCell score : ownCells) {
+    for (ScoreCell score : leftCells) {
       if (score.getScoreSource() == gameModel.getPlayer(0).getSelected()) {
         score.showHover();
-      } else if (!score.getScoreSource().isFilled()) {
+      } else if (!score.getScoreSource().isCommitted()) {
         score.showSelected();
       }
     }
@@ -412,22 +415,22 @@ public class OnlineGameScreen extends BotGameScreen {
   }
 
   @Override
-  public void startOpponentTurn() {
-    super.startOpponentTurn();
+  public void beginBotTurn() {
+    super.beginBotTurn();
     for (DiceWidget dice3d : dice2) {
-      dice3d.deactivate();
+      dice3d.concealDice();
     }
 
-    statisticsButton.setTimerActive(false);
-    bonusLabel.setTimerActive(true);
+    leftGauge.setCountdownShown(false);
+    rightGauge.setCountdownShown(true);
   }
 
   @Override
-  public void startPlayerTurn() {
+  public void beginPlayerTurn() {
     gameEnding = false;
-    statisticsButton.setTimerActive(true);
-    bonusLabel.setTimerActive(false);
-    super.startPlayerTurn();
+    leftGauge.setCountdownShown(true);
+    rightGauge.setCountdownShown(false);
+    super.beginPlayerTurn();
   }
 
   @Override
@@ -437,26 +440,24 @@ public class OnlineGameScreen extends BotGameScreen {
     secondsLeft = 60.0F;
   }
 
-  @Override
   public void startGame() {
-    super.startGame();
     Settings.setHasForcedQuit(true);
     // When online, the player moves first; otherwise the opponent does.
     if (isOnline) {
-      startPlayerTurn();
+      beginPlayerTurn();
     } else {
-      startOpponentTurn();
+      beginBotTurn();
     }
   }
 
   @Override
-  public void showQuitConfirm() {
-    super.showQuitConfirm();
-    quitDialog.setMessage(bundle.get("confirmQuitOnline"));
+  public void showQuitDialog() {
+    super.showQuitDialog();
+    quitDialog.setQuestion(bundle.get("confirmQuitOnline"));
   }
 
   /**
-   * Probes once a second. leaving stays set while the request is pending, which pauses update(),
+   * Probes once a second. leaving stays set while the request is pending, which pauses onTick(),
    * so probes never overlap.
    */
   public final void checkConnection(float delta) {
@@ -465,23 +466,27 @@ public class OnlineGameScreen extends BotGameScreen {
       connectCheckTimer = 0.0F;
       leaving = true;
       // check for HTTP connection.
-      f.a.a.o_2.a_2 request = new f.a.a.o_2.a_2("GET");
-      request.i("https://www.google.com/");
-      request.h(2500);
-      i_2.f.a(request, new f.a.a.o_2.c_2() {
+      Net.HttpRequest request = new Net.HttpRequest("GET");
+      request.setUrl("https://www.google.com/");
+      request.setTimeOut(2500);
+      Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
 
         @Override
-        public void a(f.a.a.o_2.b_2 response) {
+        public void handleHttpResponse(Net.HttpResponse response) {
           leaving = false;
         }
 
         // On failure leaving stays true, so play stays frozen behind the disconnect dialog and the
         // match is saved as a loss.
         @Override
-        public void b(Throwable t) {
-          backdrop.o();
+        public void failed(Throwable t) {
+          backdrop.clearActions();
           showDisconnected();
           saveMatchStats();
+        }
+
+        @Override
+        public void cancelled() {
         }
       });
     }
@@ -498,48 +503,48 @@ public class OnlineGameScreen extends BotGameScreen {
     Player player = gameModel.getCurrentPlayer();
     if (currentIndex == 0) {
       // this is own player then we can auto choose
-      h_2 finishTurn = new o_2();
+      ParallelAction finishTurn = new SequenceAction();
       int rollCount = player.getRollsLeft();
       // 3 rolls left means nothing was rolled this turn, so one roll is made before scoring.
       if (rollCount == 3) {
         // player has not rolled, auto roll
         player.roll();
-        h_2 rollright = new h_2();
+        ParallelAction rollright = new ParallelAction();
         for (int i = 0; i < 5; i++) {
-          f.a.a.a0.a.a_2 rollAction = dice[i].createRollAction();
-          rollAction.e(dice[i]);
-          rollright.h(rollAction);
+          Action rollAction = dice[i].createAnimatedRollAction();
+          rollAction.setTarget(dice[i]);
+          rollright.addAction(rollAction);
         }
 
-        finishTurn.h(rollright);
+        finishTurn.addAction(rollright);
 
         // show animated highlight if yahtzee is rolled
 
-        if (gameModel.getCurrentPlayer().getDice().isYacht()) {
+        if (gameModel.getCurrentPlayer().getDice().allSameValue()) {
           // small pause
-          finishTurn.h(a_2.f(0.3f));
+          finishTurn.addAction(Actions.delay(0.3f));
 
           // show animated highlight
-          h_2 st = a_2.C(a_2.c(0.0F), a_2.E(), a_2.h(0.5f));
-          st.e(statisticsPanel);
-          finishTurn.h(st);
-          finishTurn.h(statisticsPanel.createHighlightAction());
+          ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
+          st.setTarget(statisticsPanel);
+          finishTurn.addAction(st);
+          finishTurn.addAction(statisticsPanel.buildRollAnimation());
         }
 
-        finishTurn.h(a_2.w(this::resetOpponentPieces));
+        finishTurn.addAction(Actions.run(this::resetOpponentPieces));
       }
 
       ScoreCategory destination = player.getSelected();
       // If no category was picked, the one from getBestCategory is selected.
       if (destination == null) {
-        gameModel.selectCategory(currentIndex, gameModel.getBestCategory(currentIndex));
+        gameModel.isCategoryFilled(currentIndex, gameModel.getBestCategory(currentIndex));
       }
 
-      finishTurn.h(a_2.w(this::updateOwnPieces));
+      finishTurn.addAction(Actions.run(this::updateOwnPieces));
       // resumeTurn re-enables the dice and calls onPlay, which scores the selected category.
-      finishTurn.h(a_2.g(0.2f, a_2.w(this::resumeTurn)));
+      finishTurn.addAction(Actions.delay(0.2f, Actions.run(this::resumeTurn)));
 
-      rootGroup.k(finishTurn);
+      rootGroup.addAction(finishTurn);
     }
   }
 
@@ -569,7 +574,7 @@ public class OnlineGameScreen extends BotGameScreen {
   public final void exitToMenu() {
     // when player leaves
     GameApp g = this.game;
-    g.transmit(this, g.getMenuScreen(), 0.5F, false);
+    g.transmit(this, g.getRootScreen(), 0.5F, false);
   }
 
   /**
@@ -577,11 +582,11 @@ public class OnlineGameScreen extends BotGameScreen {
    */
   public final void showDisconnected() {
     // show alert dialog about losing connection
-    quitButton.L1(bundle.get("quit"));
-    dialog.setTitle(bundle.get("disconnectTitle"));
-    statusLabel.H0(bundle.get("disconnectAnnounce"));
+    quitButton.setText(bundle.get("quit"));
+    dialog.setTitleText(bundle.get("disconnectTitle"));
+    statusLabel.setText(bundle.get("disconnectAnnounce"));
     // show message about lost connection
-    contentTable.k(a_2.C(
-        a_2.c(0.0F), a_2.E(), a_2.h(0.3F)));
+    contentTable.addAction(Actions.sequence(
+        Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.3F)));
   }
 }

@@ -16,13 +16,13 @@ import app.util.Settings;
 
 import com.badlogic.gdx.utils.Logger;
 
-import f.a.a.a0.a.f_2;
-import f.a.a.a0.a.j.a_2;
-import f.a.a.a0.a.j.h_2;
-import f.a.a.a0.a.j.o_2;
-import f.a.a.a0.a.k.c_2;
-import f.a.a.a0.a.l.d_2;
-import f.a.a.a0.a.l.l_2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Single-player game with one 13-cell scorecard and no opponent. Results are saved under the
@@ -48,138 +48,138 @@ public class SoloGameScreen extends GameScreen {
 
   private void disablePlayerTurn() {
     diceEnabled = false;
-    playButton.H1(true);
+    playButton.setDisabled(true);
   }
 
   /**
    * Marks the cell of the player's selected category, applies the score and moves to the next
-   * turn. The game-over check runs after nextTurn.
+   * turn. The game-over check runs after advanceTurn.
    */
   private void applyOpponentMove(Player player) {
     for (ScoreCell score : pieces) {
       if (score.getScoreSource() == player.getSelected()) {
-        score.showResult(player.getDice().isYacht()
-            && player.getScorecard().hasYacht());
+        score.showResult(player.getDice().allSameValue()
+            && player.getScorecard().hasYahtzeeBonus());
         break;
       }
     }
-    gameModel.applyScore(0);
+    gameModel.isPlayerDone(0);
     // new turn
-    gameModel.nextTurn(0);
+    gameModel.advanceTurn();
     diceEnabled = true;
-    if (!gameModel.isGameOver()) {
-      gameModel.startTurn(0);
+    if (!gameModel.allFinished()) {
+      gameModel.clearHolds(0);
       // reset roll button
-      rollButton.setRollsLeft(player.getRollsLeft());
+      rollButton.setBadgeNumber(player.getRollsLeft());
       onRoll();
       for (ScoreCell score : pieces) {
         score.showUnused();
       }
-      rollButton.H1(false);
+      rollButton.setDisabled(false);
     } else {
       gameOver();
     }
   }
 
   @Override
-  public void rollDice() {
+  public void onRoll() {
     // diceEnabled is cleared at once so another tap can't start a roll mid-animation. enablePieces
     // sets it again when the animation ends.
     if (diceEnabled && gameModel.canRoll(0)) {
       Player player = gameModel.getCurrentPlayer();
       // trigger roll button
-      h_2 rollright = new o_2();
+      ParallelAction rollright = new SequenceAction();
 
       diceEnabled = false;
-      gameModel.roll(0);
+      gameModel.rollPlayer(0);
       updatePieceStates();
       for (ScoreCell piece : pieces) {
         piece.showUnused();
       }
 
-      gameModel.evaluateRoll(0);
-      rollButton.setRollsLeft(player.getRollsLeft());
+      gameModel.finishTurn(0);
+      rollButton.setBadgeNumber(player.getRollsLeft());
       if (player.getRollsLeft() <= 0) {
-        rollButton.H1(true);
+        rollButton.setDisabled(true);
       }
-      playButton.H1(true);
+      playButton.setDisabled(true);
 
       // roll dice action and show result
-      h_2 rollAnim = new h_2();
+      ParallelAction rollAnim = new ParallelAction();
       // Held dice keep their value and are not animated.
       for (int i = 0; i < dice.length; i++) {
-        if (!gameModel.getDiceOf(0)[i].isHeld()) {
-          rollAnim.h(dice[i].createRollAction());
+        if (!gameModel.getDice(0)[i].isHeld()) {
+          rollAnim.addAction(dice[i].createAnimatedRollAction());
         }
       }
-      rollright.h(rollAnim);
+      rollright.addAction(rollAnim);
 
       // hilite if yacht result
-      if (gameModel.getCurrentPlayer().getDice().isYacht()) {
+      if (gameModel.getCurrentPlayer().getDice().allSameValue()) {
         // pause for a sec
-        rollright.h(a_2.f(0.3f));
+        rollright.addAction(Actions.delay(0.3f));
 
         // show animated highlight
-        h_2 st = a_2.C(a_2.c(0.0F), a_2.E(), a_2.h(0.5f));
-        st.e(statisticsPanel);
-        rollright.h(st);
-        rollright.h(statisticsPanel.createHighlightAction());
+        ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
+        st.setTarget(statisticsPanel);
+        rollright.addAction(st);
+        rollright.addAction(statisticsPanel.buildRollAnimation());
       }
 
       // enable pieces after the roll
-      rollright.h(a_2.w(this::enablePieces));
+      rollright.addAction(Actions.run(this::enablePieces));
 
-      rootGroup.k(rollright);
+      rootGroup.addAction(rollright);
     }
   }
 
   @Override
   public void onPlay() {
-    if (diceEnabled && gameModel.canPlay(0)) {
+    if (diceEnabled && gameModel.canScore(0)) {
       Player player = gameModel.getCurrentPlayer();
       // With no current player nothing is queued and the turn stays as it is.
       if (player == null) return;
       // trigger play button
-      h_2 playright = new o_2();
+      ParallelAction playright = new SequenceAction();
       // disable piece selection
-      playright.h(a_2.w(this::disablePlayerTurn));
+      playright.addAction(Actions.run(this::disablePlayerTurn));
       // reset dices
 
       for (DiceWidget dice3d : dice) {
-        playright.h(dice3d.createResetAction());
+        playright.addAction(dice3d.createRollAction());
       }
 
       // show result
-      playright.h(a_2.w(() -> applyOpponentMove(player)));
+      playright.addAction(Actions.run(() -> applyOpponentMove(player)));
 
-      rootGroup.k(playright);
+      rootGroup.addAction(playright);
     }
   }
 
   @Override
-  public void restart() {
+  public void onNewGame() {
     GameApp g = this.game;
     g.newGame();
-    g.switchScreen(this, g.getGameScreen(), 0.5F, false);
+    g.renderTo(this, g.getSingleGameScreen(), 0.5F, false);
   }
 
   @Override
-  public void onShow() {
-    super.onShow();
-    rootGroup.o();
+  public void show() {
+    super.show();
+    rootGroup.clearActions();
     frameTimer = 0;
     moveTimer.reset();
 
-    playerPanel.setScore(0);
+    playerPanel.setPlayerNumber(0);
 
     for (ScoreCell score : pieces) {
-      score.resetState();
+      score.showUnused();
     }
 
-    playerPanel.setPlayerName(Settings.getPlayerName());
+    playerPanel.setNameText(Settings.getPlayerName());
 
-    l_2 avatarDrawable = new l_2(
-        assets.t(AssetKeys.ATLAS).n("avatar", Settings.getAvatarIndex()));
+    TextureRegionDrawable avatarDrawable = new TextureRegionDrawable(
+        assets.get(AssetKeys.ATLAS).findRegion("avatar", Settings.getAvatarIndex()));
 
     playerPanel.setAvatar(avatarDrawable);
   }
@@ -215,7 +215,7 @@ public class SoloGameScreen extends GameScreen {
   }
 
   @Override
-  public void update(float delta) {
+  public void onTick(float delta) {
     // count the shown values up towards the real ones, about 60 steps a second
     frameTimer += delta;
     if (frameTimer >= 0.016666668f) {
@@ -225,12 +225,12 @@ public class SoloGameScreen extends GameScreen {
       Player currentPlayer = gameModel.getCurrentPlayer();
 
       int displayScore = Math.min(
-          playerPanel.getScore() + 1, currentPlayer.getUpperScore());
-      playerPanel.setScore(displayScore);
+          playerPanel.getPlayerNumber() + 1, currentPlayer.getUpperScore());
+      playerPanel.setPlayerNumber(displayScore);
 
-      if (!moveTimer.isStopped()) {
+      if (!moveTimer.isCompleted()) {
         int displayTime = Math.min(
-            moveTimer.getCount() + 1, currentPlayer.getMoveCount());
+            moveTimer.getCount() + 1, currentPlayer.getUpperScore());
         moveTimer.setCount(displayTime);
       }
     }
@@ -241,13 +241,13 @@ public class SoloGameScreen extends GameScreen {
    */
   public final void trySelectPiece(int piece) {
     if (diceEnabled) {
-      if (gameModel.canSelect(0, piece)) {
-        AnimationManager.INSTANCE.queueEffect(assets.t(AssetKeys.SELECT_SOUND), 0.65f);
+      if (gameModel.canSelectSection(0, piece)) {
+        AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.SELECT_SOUND), 0.65f);
         ScoreCategory score = pieces[piece].getScoreSource();
         log.debug(String.valueOf(score.getCategory()));
-        gameModel.selectCategory(0, score);
+        gameModel.isCategoryFilled(0, score);
         updatePieceStates();
-        playButton.H1(gameModel.getCurrentPlayer().getSelected() == null);
+        playButton.setDisabled(gameModel.getCurrentPlayer().getSelected() == null);
       }
     }
   }
@@ -256,15 +256,15 @@ public class SoloGameScreen extends GameScreen {
     for (ScoreCell score : pieces) {
       if (score.getScoreSource() == gameModel.getCurrentPlayer().getSelected()) {
         score.showHover();
-      } else if (!score.getScoreSource().isFilled()) {
+      } else if (!score.getScoreSource().isCommitted()) {
         score.showSelected();
       }
     }
   }
 
   @Override
-  public void buildScoreTable() {
-    super.buildScoreTable();
+  public void createSectionTable() {
+    super.createSectionTable();
     // Cells 0-5 go to rows i*6+1 of sectionTable, cells 6-11 to (i-6)*6+4, and cell 12 to row 40.
     // For example, i=2 gives row 13 and i=8 gives row 16.
     for (int i = 0; i < 13; i++) {
@@ -272,36 +272,36 @@ public class SoloGameScreen extends GameScreen {
           gameModel.getPlayer(0).getScorecard().getCategories()[i]);
       if (i < 12) {
         if (i < 6) {
-          ((c_2) sectionTable.j1().get(i * 6 + 1)).y(piece).e().a();
+          ((Cell) sectionTable.getCells().get(i * 6 + 1)).setActor(piece).expand().center();
         } else {
-          ((c_2) sectionTable.j1().get((i - 6) * 6 + 4)).y(piece).e().a();
+          ((Cell) sectionTable.getCells().get((i - 6) * 6 + 4)).setActor(piece).expand().center();
         }
       } else {
-        ((c_2) sectionTable.j1().get(40)).y(piece).e().a();
+        ((Cell) sectionTable.getCells().get(40)).setActor(piece).expand().center();
       }
       pieces[i] = piece;
       int index = i; //event listener requres final arg
-      piece.m(new d_2() {
+      piece.addListener(new ClickListener() {
         @Override
-        public void l(f_2 event, float x, float y) {
+        public void clicked(InputEvent event, float x, float y) {
           trySelectPiece(index);
         }
       });
     }
     moveTimer = new TickCounter(assets);
-    ((c_2) sectionTable.j1().get(37)).y(moveTimer).e().a();
+    ((Cell) sectionTable.getCells().get(37)).setActor(moveTimer).expand().center();
   }
 
   @Override
-  public void buildPlayerPanel() {
-    super.buildPlayerPanel();
+  public void createRulesPanel() {
+    super.createRulesPanel();
     PlayerAvatarCard panel = playerPanel = new PlayerAvatarCard(assets);
-    rulesTable.U0(panel).e().C();
+    rulesTable.add(panel).expand().top();
   }
 
   @Override
-  public void initFields() {
-    // One cell per scorecard category, filled in by buildScoreTable.
+  public void initGame() {
+    // One cell per scorecard category, filled in by createSectionTable.
     pieces = new ScoreCell[13];
   }
 }

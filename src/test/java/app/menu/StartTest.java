@@ -1,0 +1,40 @@
+package app.menu;
+
+import static app.DesktopGame.*;
+import static org.junit.Assert.*;
+
+import app.names.AssetKeys;
+import app.screen.flow.LoadingScreen;
+import app.util.Settings;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class StartTest {
+
+    @After
+    public void tearDown() throws Exception {
+        stop();
+    }
+
+    @Test
+    public void firstLaunchOpensThePlayerPanelAndAForcedQuitCountsOnce() throws Exception {
+        start(true);
+        MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
+        assertTrue(call(() -> game.getServices().isFinished() && game.getServices().isLoaded(AssetKeys.ASSET_18)
+                && game.getServices().isLoaded("Language/Test")));
+        assertTrue(call(() -> menu.singleButton.hasParent() && menu.friendButton.hasParent() && menu.botButton.hasParent()
+                && menu.onlineButton.hasParent() && menu.avatarButton.hasParent() && menu.rulesButton.hasParent()
+                && menu.statisticButton.hasParent() && menu.languageButton.hasParent()));
+        assertTrue(call(() -> menu.modePanel.isVisible() && !menu.backLayer.isVisible()));
+        Settings.setHasForcedQuit(true);
+        stop();
+
+        start(false);
+        MainMenuScreen again = (MainMenuScreen) game.getRootScreen();
+        assertTrue(call(() -> !again.modePanel.isVisible() && again.backLayer.isVisible()));
+        assertEquals(1, Settings.getTotalPlaysOnline());
+        assertEquals(1, Settings.getTotalLostOnline());
+        assertFalse(Settings.hasForcedQuit());
+    }
+}

@@ -1,0 +1,34 @@
+package com.yatzy.game;
+
+import app.callbacks.MessageHandler;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Stand-in for the phone's platform services on the desktop: interstitial ad, store page,
+ * analytics event and remote-config value. Each call is only logged; findPosition returns the
+ * default it is given.
+ */
+public class DesktopPlatform implements MessageHandler {
+
+    @Override
+    public int findPosition(String key, int offset) {
+        Gdx.app.log("DesktopPlatform", "findPosition " + key + " -> " + offset);
+        return offset;
+    }
+
+    @Override
+    public void onClose() {
+        Gdx.app.log("DesktopPlatform", "onClose: store page");
+    }
+
+    @Override
+    public void onReset() {
+        Gdx.app.log("DesktopPlatform", "onReset: interstitial");
+    }
+
+    @Override
+    public void handleMessage(String message) {
+        Gdx.app.log("DesktopPlatform", "handleMessage " + message);
+    }
+}
