@@ -32,6 +32,10 @@ public final class DesktopGame {
     public static GameApp start(boolean fresh) throws Exception {
         if (fresh) {
             deletePrefs();
+            if (game != null) {
+                // Settings keeps the preferences it read at its first use in this JVM.
+                app.util.Settings.prefs.clear();
+            }
         }
         Lwjgl3ApplicationConfiguration config = DesktopLauncher.config();
         config.setPreferencesConfig(PREFS.getAbsolutePath() + "/", com.badlogic.gdx.Files.FileType.Absolute);
@@ -60,6 +64,12 @@ public final class DesktopGame {
             thread.join(20000);
         }
         Gdx.app = null;
+    }
+
+    /** Whether the application ends by itself (e.g. after Gdx.app.exit()) within the given seconds. */
+    public static boolean ended(float seconds) throws InterruptedException {
+        thread.join((long) (seconds * 1000));
+        return !thread.isAlive();
     }
 
     /** Runs a step on the render thread and returns its value. */

@@ -347,8 +347,9 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     /**
-     * The fade-out targets backLayer explicitly because the whole sequence runs on rootGroup. The
-     * mode panel is shown only after backLayer is hidden.
+     * The fade-out targets backLayer explicitly because the whole sequence runs on rootGroup
+     * (setActor gives each inner step that target; setTarget would reach none of them). The mode
+     * panel is shown only after backLayer is hidden.
      */
     public final void openProfileOverlay() {
         if (!canAct) {
@@ -360,7 +361,7 @@ public class MainMenuScreen extends BaseScreen {
                 Actions.fadeOut(0.2f),
                 Actions.hide()
         );
-        sequence.setTarget(backLayer);
+        sequence.setActor(backLayer);
         SequenceAction transition = Actions.sequence(
                 sequence,
                 modePanel.getShowAction(),
@@ -469,7 +470,7 @@ public class MainMenuScreen extends BaseScreen {
                                 Actions.fadeOut(2f),
                                 Actions.moveBy(0, 40, 2f)
                         ), Actions.removeActor());
-                fadeOut.setTarget(message);
+                fadeOut.setActor(message);
                 loadingGroup.addAction(Actions.sequence(
                         Actions.fadeOut(0.3f),
                         Actions.hide(),
@@ -901,7 +902,7 @@ public class MainMenuScreen extends BaseScreen {
         updateAvatar();
         Action showBackLayer = Actions.sequence(Actions.show(), Actions.fadeIn(0.2f));
         // Targets backLayer because the sequence itself runs on rootGroup.
-        showBackLayer.setTarget(backLayer);
+        showBackLayer.setActor(backLayer);
         ParallelAction sequence = Actions.sequence(modePanel.getHideAction(), showBackLayer);
         sequence.addAction(Actions.run(this::onPlayModeShown));
         rootGroup.addAction(sequence);

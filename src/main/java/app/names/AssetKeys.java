@@ -26,7 +26,7 @@ public class AssetKeys {
 
     public static final AssetDescriptor<BitmapFont> FONT = new AssetDescriptor<>("font/font.fnt", BitmapFont.class);
     public static final AssetDescriptor<BitmapFont> UiFont = FONT;
-    public static final AssetDescriptor<BitmapFont> SECONDARY_FONT = FONT;
+    public static final AssetDescriptor<BitmapFont> SECONDARY_FONT = new AssetDescriptor<>("font/secondary.fnt", BitmapFont.class);
 
     public static final AssetDescriptor<I18NBundle> BUNDLE = new AssetDescriptor<>("Language/Test", I18NBundle.class);
     public static final AssetDescriptor<I18NBundle> I18N = BUNDLE;

@@ -154,7 +154,7 @@ public class PlayerInfoPanel extends Group
 				Actions.hide()
 			);
 
-		action.setTarget(this);
+		action.setActor(this);
 
 		return action;
 	}
@@ -176,7 +176,7 @@ public class PlayerInfoPanel extends Group
 						)
 				);
 
-		action.setTarget(this);
+		action.setActor(this);
 
 		return action;
 	}

@@ -100,18 +100,18 @@ public class TransitionScreen extends ScreenAdapter implements InputProcessor {
 		Action aboutToScreen = Actions
             .parallel(Actions.alpha(1f),
                   Actions.scaleTo(1f, 1f));
-      aboutToScreen.setTarget(fromScreen.getStage().getRoot());
+      aboutToScreen.setActor(fromScreen.getStage().getRoot());
 		Action toScreenReset = Actions
             .parallel(Actions.alpha(1f),
                   Actions.scaleTo(1f, 1f));
-      toScreenReset.setTarget(toScreen.getStage().getRoot());
+      toScreenReset.setActor(toScreen.getStage().getRoot());
 		seq.addAction(new ParallelAction(aboutToScreen,
 				toScreenReset));
 		// Only fromScreen animates here, going to 0 and 1.5 over duration. toScreen stays at 1 and
 		// 1.
 		Action showing = Actions.parallel(Actions.alpha(0f, duration),
             Actions.scaleTo(1.5f, 1.5f, duration));
-      showing.setTarget(this.fromScreen.getStage().getRoot());
+      showing.setActor(this.fromScreen.getStage().getRoot());
 		seq.addAction(showing);
       seq.addAction(Actions.run(new Runnable() {
          @Override

@@ -383,7 +383,7 @@ public class RulesScreen extends ChoiceDialog {
         table.row();
         table.add(upperLineRow).left().fillX();
         table.row();
-        table.add(upperHeaderLabel).left().padTop(10);
+        table.add(upperHeaderLabel).left().growX().padTop(10);
         table.row();
         table.add(threeKindRow).fillX().expandY();
         table.row();

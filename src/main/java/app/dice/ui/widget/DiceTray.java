@@ -102,7 +102,7 @@ public class DiceTray extends Group {
             Action seq = Actions.parallel(diceShow, diceShaking);
             // Each slide step is bound to its own die. The outer sequence is bound to the tray
             // itself at the end.
-            seq.setTarget(dice[i]);
+            seq.setActor(dice[i]);
             diceAction.addAction(seq);
         }
 
@@ -111,7 +111,7 @@ public class DiceTray extends Group {
         // Slide out animation
         for (int i = 0; i < 5; i++) {
             Action diceHide = Actions.moveToAligned(0, ScreenSize.halfDesignHeight, Align.right, 0.3f, Interpolation.swingIn);
-            diceHide.setTarget(dice[i]);
+            diceHide.setActor(dice[i]);
             diceAction.addAction(diceHide);
         }
 
@@ -120,7 +120,7 @@ public class DiceTray extends Group {
         // animation.
         diceAction.addAction(Actions.run(()-> hideTray()));
 
-        diceAction.setTarget(this);
+        diceAction.setActor(this);
 
         return diceAction;
     }

@@ -114,7 +114,7 @@ public class DiceWidget extends Image {
             Actions.run(this::playRollSound)
         );
 
-        rollAction.setTarget(this);
+        rollAction.setActor(this);
         return rollAction;
     }
 
@@ -122,7 +122,7 @@ public class DiceWidget extends Image {
     public Action createAnimatedRollAction() {
         // Sequential container
         ParallelAction action = new SequenceAction();
-        action.setTarget(this);
+        action.setActor(this);
         action.addAction(Actions.show());
         // Then with anim + sound
         Animation<TextureRegion> amin;

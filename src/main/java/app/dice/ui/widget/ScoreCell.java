@@ -136,10 +136,11 @@ public class ScoreCell extends Stack {
     }
 
     /**
-     * Resets cell visuals to the unused state.
+     * Resets cell visuals to the unused state, unless the score is locked in.
      */
     public void showUnused() {
-        // Unlike resetLabel, this clears the text even for a committed category.
+        // Like resetLabel, a committed category keeps its final score and locked look.
+        if (scoreSource.isCommitted()) return;
         bonusLabel.setVisible(false);
         idleButton.setVisible(true);
         hoverButton.setVisible(false);

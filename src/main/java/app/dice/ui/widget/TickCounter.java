@@ -116,9 +116,9 @@ public class TickCounter extends Group {
         ParallelAction slideAction = new SequenceAction(); // sequential action
         ParallelAction rotations = new SequenceAction(); // sequential action
 
-        action.setTarget(this);
-        slideAction.setTarget(tickActor);
-        rotations.setTarget(tickActor);
+        action.setActor(this);
+        slideAction.setActor(tickActor);
+        rotations.setActor(tickActor);
 
         // slide tick
         slideAction.addAction(Actions.alpha(0.0f));

@@ -147,12 +147,12 @@ public abstract class BattleScreen extends GameScreen {
          turnAnimSequenceLeft.addAction(Actions.moveToAligned(ScreenSize.designWidth,
             this.leftTurnLabel.getY(1), 8, 0.75F, Interpolation.circleIn));
       }
-      turnAnimSequenceRight.setTarget(this.rightTurnLabel);
-      turnAnimSequenceLeft.setTarget(this.leftTurnLabel);
+      turnAnimSequenceRight.setActor(this.rightTurnLabel);
+      turnAnimSequenceLeft.setActor(this.leftTurnLabel);
       sequence.addAction(Actions.parallel(turnAnimSequenceRight, turnAnimSequenceLeft));
       sequence.addAction(Actions.fadeOut(0.2F));
       sequence.addAction(Actions.hide());
-      sequence.setTarget(this.overlay);
+      sequence.setActor(this.overlay);
       return sequence;
    }
 

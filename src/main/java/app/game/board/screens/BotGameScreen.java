@@ -223,7 +223,7 @@ public class BotGameScreen extends BattleScreen {
             if (gameModel.getCurrentPlayer().getDice().allSameValue()) {
                 sequenceAction.addAction(Actions.delay(0.3f));
                 final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
-                sequence.setTarget(statisticsPanel);
+                sequence.setActor(statisticsPanel);
                 sequenceAction.addAction(sequence);
                 sequenceAction.addAction(statisticsPanel.buildRollAnimation());
             }
@@ -295,8 +295,6 @@ public class BotGameScreen extends BattleScreen {
             final DiceWidget[] dice2 = this.dice2;
             for (int length = dice2.length, i = 0; i < length; ++i) {
                 final DiceWidget diceWidget = dice2[i];
-                diceWidget.getDiceModel().setHeld(false);
-                diceWidget.updateDimming();
                 parallelAction.addAction(diceWidget.createAnimatedRollAction());
             }
             // A new roll is queued only after the previous one ends, so the rolls chain one at a
@@ -324,12 +322,12 @@ public class BotGameScreen extends BattleScreen {
         this.turnPending = false;
         backdrop.setVisible(false);
         this.gameModel.isPlayerDone(1);
-        this.gameModel.rollPlayer(1);
+        this.gameModel.advanceTurn();
     }
 
     public void hideTurnControls() {
         this.gameModel.isPlayerDone(0);
-        this.gameModel.rollPlayer(0);
+        this.gameModel.advanceTurn();
         rollButton.setDisabled(true);
         playButton.setDisabled(true);
     }
@@ -369,7 +367,7 @@ public class BotGameScreen extends BattleScreen {
         final int max2 = Math.max(winChainCounting, Settings.getWinChain());
         // Stats are saved before the screen switches to the result screen. Total plays always go
         // up by one.
-        Settings.saveBotStats(totalPlaysBot + 1, n, n2, max, min, winChainCounting, max2, Math.max(gameModel.getPlayer(0).getUpperScore(), Settings.getSingleYahtzeeRecord()));
+        Settings.saveBotStats(totalPlaysBot + 1, n, n2, max, min, winChainCounting, max2, Math.max(gameModel.getPlayer(0).getBonus(), Settings.getSingleYahtzeeRecord()));
         final ResultScreen mainScreen = game.getMainScreen();
         mainScreen.showResult(getBackground(), GameMode.BOT, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
         game.transmit(this, mainScreen, 0.5f, false);
@@ -469,7 +467,7 @@ public class BotGameScreen extends BattleScreen {
         }
         if (b) {
             final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
-            sequence.setTarget(statisticsPanel);
+            sequence.setActor(statisticsPanel);
             botTurn.addAction(sequence);
             botTurn.addAction(statisticsPanel.buildRollAnimation());
         }
@@ -496,11 +494,12 @@ public class BotGameScreen extends BattleScreen {
         final DiceWidget[] dice2 = this.dice2;
         for (int length = dice2.length, i = 0; i < length; ++i) {
             final DiceWidget diceWidget = dice2[i];
+            diceWidget.getDiceModel().setHeld(false);
             resetDie(diceWidget);
             diceWidget.showResultFace();
         }
-        // The worker only clears player 1's holds and posts the ready flag back. The replay itself
-        // is built on the render thread.
+        // The worker plays player 1's whole turn on its dice and posts the ready flag back; until
+        // then the render thread leaves those dice alone. The replay is built on the render thread.
         new Thread(() -> BotGameScreen.this.runBotDelay()).start();
     }
 

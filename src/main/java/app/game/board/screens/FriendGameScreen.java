@@ -130,7 +130,7 @@ public class FriendGameScreen extends BattleScreen {
             if (gameModel.getCurrentPlayer().getDice().allSameValue()) {
                 sequenceAction.addAction(Actions.delay(0.3f));
                 final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
-                sequence.setTarget(statisticsPanel);
+                sequence.setActor(statisticsPanel);
                 sequenceAction.addAction(sequence);
                 sequenceAction.addAction(statisticsPanel.buildRollAnimation());
             }

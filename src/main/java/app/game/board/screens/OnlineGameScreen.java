@@ -130,6 +130,9 @@ public class OnlineGameScreen extends BotGameScreen {
     leaving = false;
     connectCheckTimer = 0.0F;
     contentTable.setVisible(false);
+    // Turn steps still queued from a match that was quit or lost to a disconnect must not run here.
+    rootGroup.clearActions();
+    backdrop.clearActions();
 
     // This is re-read every time the screen is shown. It decides who moves first in startGame and
     // which of the two timers runs.
@@ -153,6 +156,7 @@ public class OnlineGameScreen extends BotGameScreen {
     int randomGiftIdx = MathUtils.random(0, avatars.size - 1);
     TextureRegionDrawable giftDrawable = new TextureRegionDrawable((TextureRegion) avatars.get(randomGiftIdx));
     rightGauge.setAvatar(giftDrawable);
+    startGame();
   }
 
   @Override
@@ -200,9 +204,9 @@ public class OnlineGameScreen extends BotGameScreen {
   // Save the online statistics and show the result screen
   @Override
   public void showGameOver() {
-    // Only upper scores are compared, and a tie counts as a win.
-    int myScore = gameModel.getPlayer(0).getUpperScore();
-    boolean iWon = myScore >= gameModel.getPlayer(1).getUpperScore();
+    // The game totals are compared, and a tie counts as a win.
+    int myScore = gameModel.getPlayer(0).getLowerScore();
+    boolean iWon = myScore >= gameModel.getPlayer(1).getLowerScore();
     int totalWin = Settings.getTotalWinOnline();
     int totalLost = Settings.getTotalLostOnline();
     totalWin += iWon ? 1 : 0;
@@ -221,12 +225,12 @@ public class OnlineGameScreen extends BotGameScreen {
         Settings.getWorstScoreOnline() > 0 ? Math.min(myScore, Settings.getWorstScoreOnline()) : myScore,
         winStrip,
         Math.max(winStrip, Settings.getWinChainOnline()),
-        Math.max(gameModel.getPlayer(0).getLowerScore(), Settings.getYahtzeeRecordOnline()));
+        Math.max(gameModel.getPlayer(0).getBonus(), Settings.getYahtzeeRecordOnline()));
 
     GameApp g = this.game;
     ResultScreen results = g.getMainScreen();
     results.showResult(getBackground(), GameMode.ONLINE,
-        gameModel.getPlayer(0).getUpperScore(), gameModel.getPlayer(1).getUpperScore(),
+        gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(),
         gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
 
     g.transmit(this, results, 0.5F, false);
@@ -311,7 +315,7 @@ public class OnlineGameScreen extends BotGameScreen {
 
     if (yachtResult) {
       ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
-      st.setTarget(statisticsPanel);
+      st.setActor(statisticsPanel);
       playBotTurn.addAction(st);
       playBotTurn.addAction(statisticsPanel.buildRollAnimation());
     } else {
@@ -446,6 +450,8 @@ public class OnlineGameScreen extends BotGameScreen {
     if (isOnline) {
       beginPlayerTurn();
     } else {
+      // the opponent's turn is the model's current one
+      gameModel.currentIndex = 1;
       beginBotTurn();
     }
   }
@@ -526,7 +532,7 @@ public class OnlineGameScreen extends BotGameScreen {
 
           // show animated highlight
           ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
-          st.setTarget(statisticsPanel);
+          st.setActor(statisticsPanel);
           finishTurn.addAction(st);
           finishTurn.addAction(statisticsPanel.buildRollAnimation());
         }
@@ -550,7 +556,7 @@ public class OnlineGameScreen extends BotGameScreen {
 
   // Record the match as lost
   public final void saveMatchStats() {
-    int myScore = gameModel.getPlayer(0).getUpperScore();
+    int myScore = gameModel.getPlayer(0).getLowerScore();
     int totalPlays = Settings.getTotalPlaysOnline() + 1;
     int totalWin = Settings.getTotalWinOnline();
     int totalDefeat = Settings.getTotalLostOnline() + 1;
@@ -558,7 +564,7 @@ public class OnlineGameScreen extends BotGameScreen {
     int worstScore = Settings.getWorstScoreOnline() > 0 ? Math.min(myScore, Settings.getWorstScoreOnline()) : myScore;
     int winChain = 0;
     int bestWinChain = Settings.getWinChainOnline();
-    int bestYacht = Math.max(gameModel.getPlayer(0).getLowerScore(), Settings.getYahtzeeRecordOnline());
+    int bestYacht = Math.max(gameModel.getPlayer(0).getBonus(), Settings.getYahtzeeRecordOnline());
 
     Settings.saveOnlineStats(
         totalPlays,

@@ -41,7 +41,7 @@ public class SoloGameScreen extends GameScreen {
 
   private void enablePieces() {
     for (ScoreCell piece : pieces) {
-      piece.resetLabel();
+      piece.refreshLabel();
     }
     diceEnabled = true;
   }
@@ -71,7 +71,7 @@ public class SoloGameScreen extends GameScreen {
       gameModel.clearHolds(0);
       // reset roll button
       rollButton.setBadgeNumber(player.getRollsLeft());
-      onRoll();
+      resetDice();
       for (ScoreCell score : pieces) {
         score.showUnused();
       }
@@ -121,7 +121,7 @@ public class SoloGameScreen extends GameScreen {
 
         // show animated highlight
         ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
-        st.setTarget(statisticsPanel);
+        st.setActor(statisticsPanel);
         rollright.addAction(st);
         rollright.addAction(statisticsPanel.buildRollAnimation());
       }
@@ -187,25 +187,25 @@ public class SoloGameScreen extends GameScreen {
   public void gameOver() {
     log.debug("GAME OVER");
     // show result
-    int currentUpperScore = gameModel.getCurrentPlayer().getUpperScore();
+    int currentScore = gameModel.getCurrentPlayer().getLowerScore();
     int playsCount = Settings.getTotalPlaysSingle() + 1;
-    int bestScore = Math.max(currentUpperScore, Settings.getBestScoreSingle());
-    int bestYacht = Math.max(gameModel.getCurrentPlayer().getLowerScore(),
+    int bestScore = Math.max(currentScore, Settings.getBestScoreSingle());
+    int bestYacht = Math.max(gameModel.getCurrentPlayer().getBonus(),
         Settings.getYahtzeeRecordSingle());
     // A stored worst score of 0 or less counts as unset, so the first game's score becomes the
     // worst.
     int worstScore = Settings.getWorstScoreSingle() > 0
         ? Math.min(
-        currentUpperScore,
+        currentScore,
         Settings.getWorstScoreSingle())
-        : currentUpperScore;
+        : currentScore;
     Settings.saveSingleStats(
         playsCount, bestScore, worstScore, bestYacht);
 
     GameApp g = this.game;
     ResultScreen results = g.getMainScreen();
     results.showResult(getBackground(), GameMode.SINGLE,
-        gameModel.getCurrentPlayer().getUpperScore(),
+        gameModel.getCurrentPlayer().getLowerScore(),
         0,
         Settings.getPlayerName(),
         "");
@@ -225,7 +225,7 @@ public class SoloGameScreen extends GameScreen {
       Player currentPlayer = gameModel.getCurrentPlayer();
 
       int displayScore = Math.min(
-          playerPanel.getPlayerNumber() + 1, currentPlayer.getUpperScore());
+          playerPanel.getPlayerNumber() + 1, currentPlayer.getLowerScore());
       playerPanel.setPlayerNumber(displayScore);
 
       if (!moveTimer.isCompleted()) {

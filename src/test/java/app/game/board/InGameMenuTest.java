@@ -1,0 +1,137 @@
+package app.game.board;
+
+import static app.DesktopGame.*;
+import static org.junit.Assert.*;
+
+import app.game.board.screens.GameScreen;
+import app.menu.MainMenuScreen;
+import app.util.Settings;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The in-game menu, its dialogs and the back key on a solo board. Interstitial requests are
+ * counted from what the desktop stand-in logs for MessageHandler.onReset.
+ */
+public class InGameMenuTest {
+    private final AtomicInteger interstitials = new AtomicInteger();
+    private GameScreen board;
+
+    @Before
+    public void openSoloBoard() throws Exception {
+        start(true);
+        run(() -> Gdx.app.setApplicationLogger(new Lwjgl3ApplicationLogger() {
+            @Override
+            public void log(String tag, String message) {
+                if (message.startsWith("onReset")) interstitials.incrementAndGet();
+                super.log(tag, message);
+            }
+        }));
+        MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
+        tap(menu.modePanel.getCloseButton()); // the player panel of the first launch
+        waitFor(() -> menu.backLayer.isVisible() && menu.canAct, 20);
+        tap(menu.singleButton);
+        waitFor(() -> game.getScreen() == game.getSingleGameScreen(), 10);
+        board = (GameScreen) screen();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stop();
+    }
+
+    private ImageButton button(GameScreen screen, String style) throws Exception {
+        return call(() -> {
+            for (Actor actor : screen.frontLayer.getChildren()) {
+                if (actor instanceof ImageButton && ((ImageButton) actor).getStyle() == screen.skin.get(style, ImageButton.ImageButtonStyle.class)) return (ImageButton) actor;
+            }
+            return null;
+        });
+    }
+
+    private void settle(GameScreen screen) throws Exception {
+        waitFor(() -> {
+            for (Actor layer : screen.frontLayer.getChildren()) {
+                if (layer.hasActions()) return false;
+            }
+            return screen.actionsEnabled;
+        }, 10);
+    }
+
+    @Test
+    public void menuOpensOverTheBoardTogglesSettingsAndBackClosesTheTopmostLayerFirst() throws Exception {
+        tap(button(board, "menu"));
+        settle(board);
+        assertTrue(board.menuLayer.isVisible());
+        assertEquals(1, interstitials.get());
+
+        tap(board.soundLabel.getParent());
+        tap(board.musicLabel.getParent());
+        assertFalse(Settings.isSfxState() || Settings.isMusicState());
+        assertFalse(call(() -> board.soundCheckBox.isChecked() || board.musicCheckBox.isChecked()));
+
+        tap(board.statisticsButton.getParent());
+        settle(board);
+        assertTrue(board.scoreboardLayer.isVisible() && board.menuLayer.isVisible());
+        back();
+        settle(board);
+        assertTrue(!board.scoreboardLayer.isVisible() && board.menuLayer.isVisible());
+
+        tap(board.rulesButton.getParent());
+        settle(board);
+        assertTrue(board.infoLayer.isVisible() && board.menuLayer.isVisible());
+        back();
+        settle(board);
+        assertTrue(!board.infoLayer.isVisible() && board.menuLayer.isVisible());
+
+        back();
+        settle(board);
+        assertFalse(board.menuLayer.isVisible());
+        back(); // on the bare board back asks before quitting
+        settle(board);
+        assertTrue(board.popupLayer.isVisible());
+        assertEquals(2, interstitials.get());
+        back();
+        settle(board);
+        assertFalse(board.popupLayer.isVisible());
+        assertSame(board, screen());
+
+        // remembered: both flags are in the preferences file
+        String stored = new String(java.nio.file.Files.readAllBytes(new java.io.File(PREFS, "GameApp").toPath()));
+        assertTrue(stored.contains("<entry key=\"sfxState\">false</entry>") && stored.contains("<entry key=\"musicState\">false</entry>"));
+    }
+
+    @Test
+    public void newGameAndQuitAskFirstAndRequestAnInterstitial() throws Exception {
+        tap(board.rollButton);
+        waitFor(() -> board.gameModel.getCurrentPlayer().getRollsLeft() == 2, 10);
+        tap(button(board, "menu"));
+        settle(board);
+        tap(board.newGameButton.getParent());
+        settle(board);
+        assertTrue(board.popupLayer.isVisible());
+        assertSame(board, screen());
+        tap(board.quitDialog.getGreenButton());
+        waitFor(() -> game.getScreen() instanceof GameScreen && game.getScreen() != board, 10);
+        GameScreen fresh = (GameScreen) screen();
+        assertSame(game.getSingleGameScreen(), fresh);
+        assertEquals(3, (int) call(() -> fresh.gameModel.getCurrentPlayer().getRollsLeft()));
+        assertEquals(2, interstitials.get()); // menu and replay
+
+        tap(button(fresh, "back"));
+        settle(fresh);
+        assertTrue(fresh.popupLayer.isVisible());
+        assertEquals(3, interstitials.get());
+        tap(fresh.quitDialog.getGreenButton());
+        waitFor(() -> game.getScreen() == game.getRootScreen(), 10);
+    }
+}
