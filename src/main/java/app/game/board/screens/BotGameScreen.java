@@ -265,6 +265,10 @@ public class BotGameScreen extends BattleScreen {
         frameTimer = 0.0f;
         botTurnReady = false;
         turnPending = false;
+        // Turn steps still queued from a game that was quit or lost to a disconnect must not run
+        // in this one.
+        rootGroup.clearActions();
+        backdrop.clearActions();
         backdrop.setVisible(false);
         // The same random name goes on the model and on the right gauge, so the two match for this
         // game.

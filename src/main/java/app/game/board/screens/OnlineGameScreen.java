@@ -130,9 +130,6 @@ public class OnlineGameScreen extends BotGameScreen {
     leaving = false;
     connectCheckTimer = 0.0F;
     contentTable.setVisible(false);
-    // Turn steps still queued from a match that was quit or lost to a disconnect must not run here.
-    rootGroup.clearActions();
-    backdrop.clearActions();
 
     // This is re-read every time the screen is shown. It decides who moves first in startGame and
     // which of the two timers runs.
