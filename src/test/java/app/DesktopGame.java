@@ -1,11 +1,14 @@
 package app;
 
+import app.menu.MainMenuScreen;
 import app.platform.GameApp;
 import app.screen.BaseScreen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -13,9 +16,14 @@ import com.yatzy.game.DesktopLauncher;
 import com.yatzy.game.DesktopPlatform;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,6 +35,45 @@ public final class DesktopGame {
     public static GameApp game;
     public static DesktopPlatform platform;
     private static Thread thread;
+    /** What the desktop platform stand-in has logged since startAtMenu. */
+    public static final List<String> platformLog = new CopyOnWriteArrayList<>();
+    /** Whether the stand-in for the match-search request answers (true) or fails, and its count. */
+    public static volatile boolean netAnswers = true;
+    public static final AtomicInteger netRequests = new AtomicInteger();
+
+    /**
+     * A fresh start with the platform's log recorded and the HTTP requests answered by the test (no
+     * machine here reaches the match address; the answer comes on the next frame, every other Net
+     * call goes to the real one), then the first-launch player panel closed: the bare menu.
+     */
+    public static MainMenuScreen startAtMenu() throws Exception {
+        start(true);
+        platformLog.clear();
+        run(() -> {
+            Gdx.app.setApplicationLogger(new Lwjgl3ApplicationLogger() {
+                @Override
+                public void log(String tag, String message) {
+                    platformLog.add(message);
+                    super.log(tag, message);
+                }
+            });
+            Net real = Gdx.net;
+            Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class}, (proxy, method, args) -> {
+                if (!method.getName().equals("sendHttpRequest")) return method.invoke(real, args);
+                netRequests.incrementAndGet();
+                Net.HttpResponseListener listener = (Net.HttpResponseListener) args[1];
+                Gdx.app.postRunnable(() -> {
+                    if (netAnswers) listener.handleHttpResponse(null);
+                    else listener.failed(new IOException("unreachable"));
+                });
+                return null;
+            });
+        });
+        MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
+        tap(menu.modePanel.getCloseButton());
+        waitFor(() -> !menu.modePanel.isVisible() && menu.backLayer.isVisible() && menu.canAct, 10);
+        return menu;
+    }
 
     /** Starts the game (with empty preferences when fresh) and waits until the main menu shows. */
     public static GameApp start(boolean fresh) throws Exception {

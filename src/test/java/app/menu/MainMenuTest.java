@@ -34,11 +34,7 @@ public class MainMenuTest {
 
     /** Fresh start, then the first-launch player panel is closed to reach the bare menu. */
     MainMenuScreen bareMenu() throws Exception {
-        start(true);
-        menu = (MainMenuScreen) game.getRootScreen();
-        tap(menu.modePanel.getCloseButton());
-        settle(() -> !menu.modePanel.isVisible() && menu.backLayer.isVisible());
-        return menu;
+        return menu = startAtMenu();
     }
 
     void settle(java.util.function.BooleanSupplier condition) throws Exception {

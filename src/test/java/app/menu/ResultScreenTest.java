@@ -11,19 +11,12 @@ import app.game.player.Player;
 import app.game.scoring.Category;
 import app.util.Settings;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Net;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-import java.io.IOException;
-import java.lang.reflect.Proxy;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,38 +26,9 @@ import org.junit.Test;
  * score card is filled (the full games are the game modes' own tests).
  */
 public class ResultScreenTest {
-    /** What the desktop platform stand-in logs. */
-    private final List<String> platformLog = new CopyOnWriteArrayList<>();
-    /** Whether the stand-in for the match-search request answers (true) or fails. */
-    private volatile boolean netAnswers = true;
-
     @After
     public void tearDown() throws Exception {
         stop();
-    }
-
-    private MainMenuScreen startAtMenu() throws Exception {
-        start(true);
-        run(() -> {
-            Gdx.app.setApplicationLogger(new Lwjgl3ApplicationLogger() {
-                @Override
-                public void log(String tag, String message) {
-                    platformLog.add(message);
-                    super.log(tag, message);
-                }
-            });
-            // No machine here reaches the search's address: the test answers the request itself.
-            Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class}, (proxy, method, args) -> {
-                Net.HttpResponseListener listener = (Net.HttpResponseListener) args[1];
-                if (netAnswers) listener.handleHttpResponse(null);
-                else listener.failed(new IOException("unreachable"));
-                return null;
-            });
-        });
-        MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
-        tap(menu.modePanel.getCloseButton()); // the player panel of the first launch
-        waitFor(() -> menu.backLayer.isVisible() && menu.canAct, 10);
-        return menu;
     }
 
     /** Plays the 13 turns of a player with every die showing face. */

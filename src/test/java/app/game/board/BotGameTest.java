@@ -49,10 +49,7 @@ public class BotGameTest {
 
     @Test
     public void humanAndBotPlayThirteenTurnsEachToTheResultAndBotStatsAreSaved() throws Exception {
-        start(true);
-        MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
-        tap(menu.modePanel.getCloseButton());
-        waitFor(() -> menu.canAct && menu.backLayer.isVisible(), 10);
+        MainMenuScreen menu = startAtMenu();
         tap(menu.botButton);
         BotGameScreen s = (BotGameScreen) game.getBotGameScreen();
         waitFor(() -> game.getScreen() == s, 10);

@@ -24,10 +24,7 @@ public class FriendGameTest {
 
     @Test
     public void twoPlayersAlternateOnTheirOwnBoardsToTheResultAndNoStatsAreSaved() throws Exception {
-        start(true);
-        MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
-        tap(menu.modePanel.getCloseButton());
-        waitFor(() -> menu.canAct && menu.backLayer.isVisible(), 10);
+        MainMenuScreen menu = startAtMenu();
         tap(menu.friendButton);
         FriendGameScreen s = (FriendGameScreen) game.getFriendGameScreen();
         waitFor(() -> game.getScreen() == s, 10);

@@ -7,12 +7,8 @@ import app.game.board.screens.GameScreen;
 import app.menu.MainMenuScreen;
 import app.util.Settings;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,22 +19,15 @@ import org.junit.Test;
  * counted from what the desktop stand-in logs for MessageHandler.onReset.
  */
 public class InGameMenuTest {
-    private final AtomicInteger interstitials = new AtomicInteger();
     private GameScreen board;
+
+    private static long interstitials() {
+        return platformLog.stream().filter(line -> line.startsWith("onReset")).count();
+    }
 
     @Before
     public void openSoloBoard() throws Exception {
-        start(true);
-        run(() -> Gdx.app.setApplicationLogger(new Lwjgl3ApplicationLogger() {
-            @Override
-            public void log(String tag, String message) {
-                if (message.startsWith("onReset")) interstitials.incrementAndGet();
-                super.log(tag, message);
-            }
-        }));
-        MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
-        tap(menu.modePanel.getCloseButton()); // the player panel of the first launch
-        waitFor(() -> menu.backLayer.isVisible() && menu.canAct, 20);
+        MainMenuScreen menu = startAtMenu();
         tap(menu.singleButton);
         waitFor(() -> game.getScreen() == game.getSingleGameScreen(), 10);
         board = (GameScreen) screen();
@@ -72,7 +61,7 @@ public class InGameMenuTest {
         tap(button(board, "menu"));
         settle(board);
         assertTrue(board.menuLayer.isVisible());
-        assertEquals(1, interstitials.get());
+        assertEquals(1, interstitials());
 
         tap(board.soundLabel.getParent());
         tap(board.musicLabel.getParent());
@@ -99,7 +88,7 @@ public class InGameMenuTest {
         back(); // on the bare board back asks before quitting
         settle(board);
         assertTrue(board.popupLayer.isVisible());
-        assertEquals(2, interstitials.get());
+        assertEquals(2, interstitials());
         back();
         settle(board);
         assertFalse(board.popupLayer.isVisible());
@@ -125,12 +114,12 @@ public class InGameMenuTest {
         GameScreen fresh = (GameScreen) screen();
         assertSame(game.getSingleGameScreen(), fresh);
         assertEquals(3, (int) call(() -> fresh.gameModel.getCurrentPlayer().getRollsLeft()));
-        assertEquals(2, interstitials.get()); // menu and replay
+        assertEquals(2, interstitials()); // menu and replay
 
         tap(button(fresh, "back"));
         settle(fresh);
         assertTrue(fresh.popupLayer.isVisible());
-        assertEquals(3, interstitials.get());
+        assertEquals(3, interstitials());
         tap(fresh.quitDialog.getGreenButton());
         waitFor(() -> game.getScreen() == game.getRootScreen(), 10);
     }

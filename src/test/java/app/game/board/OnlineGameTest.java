@@ -10,14 +10,9 @@ import app.menu.MainMenuScreen;
 import app.menu.ResultScreen;
 import app.util.Settings;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Net;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import java.io.IOException;
-import java.lang.reflect.Proxy;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,38 +20,18 @@ import org.junit.Test;
 
 /**
  * The online mode from the menu's button. No machine here reaches the match address, so the
- * engine's Gdx.net gets a stand-in whose GET answers (or fails, when the test says so) on the next
- * frame; every other Net call goes to the real one.
+ * requests are answered (or failed, when the test says so) by DesktopGame.startAtMenu's stand-in.
  */
 public class OnlineGameTest {
-    private static volatile boolean answers;
-    private static final AtomicInteger requests = new AtomicInteger();
 
     @After
     public void tearDown() throws Exception {
         stop();
     }
 
-    private static MainMenuScreen menu(boolean netAnswers) throws Exception {
-        start(true);
-        answers = netAnswers;
-        run(() -> {
-            Net real = Gdx.net;
-            Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class}, (proxy, method, args) -> {
-                if (!method.getName().equals("sendHttpRequest")) return method.invoke(real, args);
-                requests.incrementAndGet();
-                Net.HttpResponseListener listener = (Net.HttpResponseListener) args[1];
-                Gdx.app.postRunnable(() -> {
-                    if (answers) listener.handleHttpResponse(null);
-                    else listener.failed(new IOException("unreachable"));
-                });
-                return null;
-            });
-        });
-        MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
-        tap(menu.modePanel.getCloseButton()); // the player panel of the first launch
-        waitFor(() -> menu.canAct && menu.backLayer.isVisible(), 10);
-        return menu;
+    private static MainMenuScreen menu(boolean answers) throws Exception {
+        netAnswers = answers;
+        return startAtMenu();
     }
 
     private static OnlineGameScreen search(MainMenuScreen menu) throws Exception {
@@ -104,10 +79,10 @@ public class OnlineGameTest {
         OnlineGameScreen s = search(menu(true));
         Player me = s.gameModel.getPlayer(0);
         Player opponent = s.gameModel.getPlayer(1);
-        int probes = requests.get();
+        int probes = netRequests.get();
         play(s, 0, 13);
         until(s, () -> game.getScreen() != s);
-        assertTrue(requests.get() > probes + 13); // a probe each second of play
+        assertTrue(netRequests.get() > probes + 13); // a probe each second of play
 
         ResultScreen result = game.getMainScreen();
         waitFor(() -> game.getScreen() == result && result.resultShown, 30);
@@ -142,7 +117,7 @@ public class OnlineGameTest {
         waitFor(() -> !shown.getAsBoolean(), 5); // the message rises, fades and goes
         assertSame(menu, screen());
 
-        answers = true;
+        netAnswers = true;
         OnlineGameScreen s = search(menu);
         Player me = s.gameModel.getPlayer(0);
         untilMyTurn(s, 0);
@@ -171,16 +146,16 @@ public class OnlineGameTest {
     @Test
     public void aFailedProbeShowsTheDisconnectDialogStopsPlayAndSavesALoss() throws Exception {
         OnlineGameScreen s = search(menu(true));
-        answers = false;
+        netAnswers = false;
         waitFor(() -> s.contentTable.isVisible() && s.contentTable.getColor().a == 1, 10);
         assertEquals(s.bundle.get("disconnectAnnounce"), call(() -> s.statusLabel.getText().toString()));
         assertEquals(1, Settings.getTotalPlaysOnline());
         assertEquals(1, Settings.getTotalLostOnline());
         float clock = call(() -> s.secondsLeft);
-        int probes = requests.get();
+        int probes = netRequests.get();
         sleep(1.5f);
         assertEquals(clock, call(() -> s.secondsLeft), 0f);
-        assertEquals(probes, requests.get());
+        assertEquals(probes, netRequests.get());
         tap(s.quitButton);
         waitFor(() -> game.getScreen() == game.getRootScreen(), 10);
         assertEquals(1, Settings.getTotalPlaysOnline());

@@ -22,10 +22,7 @@ public class SoloGameTest {
 
     @Test
     public void thirteenTurnsKeepTheBoardAndEndOnTheResultWithTheTotal() throws Exception {
-        start(true);
-        MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
-        tap(menu.modePanel.getCloseButton());
-        waitFor(() -> menu.backLayer.isVisible() && menu.canAct, 10);
+        MainMenuScreen menu = startAtMenu();
         tap(menu.singleButton);
         waitFor(() -> game.getScreen() instanceof SoloGameScreen, 10);
         SoloGameScreen solo = (SoloGameScreen) screen();
