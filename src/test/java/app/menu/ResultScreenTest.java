@@ -125,11 +125,10 @@ public class ResultScreenTest {
         String other = String.valueOf(bot.gameModel.getPlayer(1).getLowerScore());
         waitFor(() -> shown(results.multiReplayButton) && shown(results.fireworks), 15);
         assertEquals(own + " " + other, call(() -> results.singleScoreLabel.getText() + " " + results.multiScoreLabel.getText()));
-        // accept asks the platform to open the store page
+        // accept asks the platform once to open the store page and closes the dialog
         tap(results.fireworks.getGreenButton());
-        waitFor(() -> logged("onClose"), 5);
-        tap(results.fireworks.getRedButton());
         waitFor(() -> !results.fireworks.isVisible(), 5);
+        assertEquals(1, platformLog.stream().filter(s -> s.startsWith("onClose")).count());
 
         platformLog.clear();
         tap(results.multiReplayButton);

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Dialog for requesting a rating.
- * Asks whether the user wants to rate the app; the accept button notifies the message handler.
+ * Asks whether the user wants to rate the app; the accept button notifies the message handler, and both buttons close it.
  */
 public class RateDialog extends ChoiceDialog {
     public MessageHandler callback; // Message bridge for UI actions
@@ -39,8 +39,8 @@ public class RateDialog extends ChoiceDialog {
         getGreenButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Accept only calls callback.onClose; unlike reject, it does not run dismiss here.
                 callback.onClose();
+                dismiss();
             }
         });
     }
