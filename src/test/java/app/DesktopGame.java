@@ -43,8 +43,9 @@ public final class DesktopGame {
 
     /**
      * A fresh start with the platform's log recorded and the HTTP requests answered by the test (no
-     * machine here reaches the match address; the answer comes on the next frame, every other Net
-     * call goes to the real one), then the first-launch player panel closed: the bare menu.
+     * machine here reaches the match address; the answer comes from a thread of its own, as from
+     * libGDX's Net, and every other Net call goes to the real one), then the first-launch player
+     * panel closed: the bare menu.
      */
     public static MainMenuScreen startAtMenu() throws Exception {
         start(true);
@@ -62,10 +63,10 @@ public final class DesktopGame {
                 if (!method.getName().equals("sendHttpRequest")) return method.invoke(real, args);
                 netRequests.incrementAndGet();
                 Net.HttpResponseListener listener = (Net.HttpResponseListener) args[1];
-                Gdx.app.postRunnable(() -> {
+                new Thread(() -> {
                     if (netAnswers) listener.handleHttpResponse(null);
                     else listener.failed(new IOException("unreachable"));
-                });
+                }).start();
                 return null;
             });
         });

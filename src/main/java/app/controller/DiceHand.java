@@ -131,21 +131,21 @@ public class DiceHand {
      *
      * @return True if any of the the six possible numbers exist more than twice.
      */
-    public boolean hasThreeOfAKind() { return ScoreCategories.sumFourOfAKind(dice) > 0; }
+    public boolean hasThreeOfAKind() { return ScoreCategories.sumThreeOfAKind(dice) > 0; }
 
     /**
      * Does this YZ set have 4 of the same number?
      *
      * @return True if any of the the six possible numbers exist more than three times.
      */
-    public boolean hasFourOfAKind() { return ScoreCategories.scoreFullHouse(dice) > 0; }
+    public boolean hasFourOfAKind() { return ScoreCategories.sumFourOfAKind(dice) > 0; }
 
     /**
      * Does this YZ set have both three and two of a kind?
      *
      * @return True if a YZ set has both three and two of a kinds.
      */
-    public boolean hasFullHouse() { return ScoreCategories.scoreLargeStraight(dice) > 0; }
+    public boolean hasFullHouse() { return ScoreCategories.scoreFullHouse(dice) > 0; }
 
     /**
      * Does this YZ set have 4 sequential numbers where there is no variance?
@@ -159,7 +159,7 @@ public class DiceHand {
      *
      * @return True if a YZ set has five of the same card in a row.
      */
-    public boolean hasLargeStraight() { return ScoreCategories.sumThreeOfAKind(dice) > 0; }
+    public boolean hasLargeStraight() { return ScoreCategories.scoreLargeStraight(dice) > 0; }
 
     /**
      * Does this YZ set have all same dice 5 times?

@@ -434,12 +434,15 @@ public class MainMenuScreen extends BaseScreen {
         matchListener = new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                // Any HTTP response counts as a match, whatever its status code.
-                matchFound = true;
-                findingLabel.setText(bundle.get("matchFound"));
-                // Waits a random 1–3 s before switching to the online screen, so "match found"
-                // stays readable for a moment.
-                rootGroup.addAction(Actions.delay(MathUtils.random(1f, 3f), Actions.run(() -> renderMatch(self))));
+                // The net thread hands the response to the render thread, which owns the actors.
+                Gdx.app.postRunnable(() -> {
+                    // Any HTTP response counts as a match, whatever its status code.
+                    matchFound = true;
+                    findingLabel.setText(bundle.get("matchFound"));
+                    // Waits a random 1–3 s before switching to the online screen, so "match found"
+                    // stays readable for a moment.
+                    rootGroup.addAction(Actions.delay(MathUtils.random(1f, 3f), Actions.run(() -> renderMatch(self))));
+                });
             }
 
             private void renderMatch(MainMenuScreen self) {
@@ -450,32 +453,35 @@ public class MainMenuScreen extends BaseScreen {
             // its 2 s animation, so labels do not pile up.
             @Override
             public void failed(Throwable t) {
-                matchFound = false;
-                int msgWidth = 200;
-                Label message = UiHelpers.newLabel(font, bundle.get("unableConnect"), Color.WHITE);
-                message.setAlignment(Align.center);
-                // Width leaves 100 units on each side once the label is centred.
-                message.setWidth(ScreenSize.designWidth - msgWidth);
-                message.setFontScale(0.6f);
-                message.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight + 100f, Align.center);
-                message.setWrap(true);
-                // Kept hidden until the loading overlay has faded out, then revealed by show() in
-                // the same step that starts its rise and fade.
-                message.setVisible(false);
-                frontLayer.addActor(message);
-                // Rises 40 units while fading over 2 s, then is removed from frontLayer.
-                Action fadeOut = Actions.sequence(
-                        Actions.parallel(
-                                Actions.show(),
-                                Actions.fadeOut(2f),
-                                Actions.moveBy(0, 40, 2f)
-                        ), Actions.removeActor());
-                fadeOut.setActor(message);
-                loadingGroup.addAction(Actions.sequence(
-                        Actions.fadeOut(0.3f),
-                        Actions.hide(),
-                        fadeOut
-                ));
+                // Handed to the render thread, as the response is.
+                Gdx.app.postRunnable(() -> {
+                    matchFound = false;
+                    int msgWidth = 200;
+                    Label message = UiHelpers.newLabel(font, bundle.get("unableConnect"), Color.WHITE);
+                    message.setAlignment(Align.center);
+                    // Width leaves 100 units on each side once the label is centred.
+                    message.setWidth(ScreenSize.designWidth - msgWidth);
+                    message.setFontScale(0.6f);
+                    message.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight + 100f, Align.center);
+                    message.setWrap(true);
+                    // Kept hidden until the loading overlay has faded out, then revealed by show() in
+                    // the same step that starts its rise and fade.
+                    message.setVisible(false);
+                    frontLayer.addActor(message);
+                    // Rises 40 units while fading over 2 s, then is removed from frontLayer.
+                    Action fadeOut = Actions.sequence(
+                            Actions.parallel(
+                                    Actions.show(),
+                                    Actions.fadeOut(2f),
+                                    Actions.moveBy(0, 40, 2f)
+                            ), Actions.removeActor());
+                    fadeOut.setActor(message);
+                    loadingGroup.addAction(Actions.sequence(
+                            Actions.fadeOut(0.3f),
+                            Actions.hide(),
+                            fadeOut
+                    ));
+                });
             }
 
             @Override

@@ -538,8 +538,11 @@ public class ResultScreen extends BaseScreen {
         matchListener = new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                findingLabel.setText(assets.get(AssetKeys.I18N).get("matchFound"));
-                rootGroup.addAction(delay(MathUtils.random(1f, 3f), run(() -> renderScreen(screen))));
+                // The net thread hands the response to the render thread, which owns the actors.
+                Gdx.app.postRunnable(() -> {
+                    findingLabel.setText(assets.get(AssetKeys.I18N).get("matchFound"));
+                    rootGroup.addAction(delay(MathUtils.random(1f, 3f), run(() -> renderScreen(screen))));
+                });
             }
 
             private void renderScreen(ResultScreen target) {
@@ -551,17 +554,20 @@ public class ResultScreen extends BaseScreen {
             // each failure does not pile up.
             @Override
             public void failed(Throwable t) {
-                final Label infoText = UiHelpers.newLabel(font, assets.get(AssetKeys.I18N).get("unableConnect"), Color.WHITE);
-                infoText.setAlignment(Align.center);
-                infoText.setWidth(ScreenSize.designWidth - 200f);
-                infoText.setFontScale(0.6f);
-                infoText.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight - 200f, Align.center);
-                infoText.setWrap(true);
-                infoText.setVisible(false);
-                frontLayer.addActor(infoText);
-                final Action fadeOut = sequence(parallel(Actions.show(), fadeOut(2f), moveBy(0f, 40f, 2f)), removeActor());
-                fadeOut.setActor(infoText);
-                matchOverlay.addAction(sequence(fadeOut(0.3f), Actions.hide(), fadeOut));
+                // Handed to the render thread, as the response is.
+                Gdx.app.postRunnable(() -> {
+                    final Label infoText = UiHelpers.newLabel(font, assets.get(AssetKeys.I18N).get("unableConnect"), Color.WHITE);
+                    infoText.setAlignment(Align.center);
+                    infoText.setWidth(ScreenSize.designWidth - 200f);
+                    infoText.setFontScale(0.6f);
+                    infoText.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight - 200f, Align.center);
+                    infoText.setWrap(true);
+                    infoText.setVisible(false);
+                    frontLayer.addActor(infoText);
+                    final Action fadeOut = sequence(parallel(Actions.show(), fadeOut(2f), moveBy(0f, 40f, 2f)), removeActor());
+                    fadeOut.setActor(infoText);
+                    matchOverlay.addAction(sequence(fadeOut(0.3f), Actions.hide(), fadeOut));
+                });
             }
 
             @Override

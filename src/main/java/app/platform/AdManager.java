@@ -52,6 +52,7 @@ public class AdManager  {
     public long lastLoadTime = 0L;
     public long lastFullscreenShown;
     public boolean bannerVisible=true;
+    public boolean adsStarted=false;
     public MessageHandler.ToggleListener videoCallback = null;
     public ConsentInformation consentInfo;
 
@@ -72,6 +73,9 @@ public class AdManager  {
 
 
     public void initAds() {
+        // Both consent paths below may call this; the ads start once.
+        if (adsStarted) return;
+        adsStarted = true;
         MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -92,7 +96,7 @@ public class AdManager  {
         container.addView(l);
 
         if (bannerSize==null) bannerSize = computeBannerSize(l);
-        banner.setAdSize(AdSize.BANNER);
+        banner.setAdSize(bannerSize);
 
 
         RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -154,6 +158,7 @@ public class AdManager  {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 Log.d("ZenAds", "fullscreen low loaded");
+                lowInterstitialLoading = false;
                 lowInterstitial = interstitialAd;
                 interstitialAd.setFullScreenContentCallback(
                         new FullScreenContentCallback() {
@@ -186,6 +191,7 @@ public class AdManager  {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i("ZenAds", loadAdError.getMessage());
+                lowInterstitialLoading = false;
                 lowInterstitial = null;
                 // Retries at once, with no delay or retry limit, unlike the rewarded path.
                 loadLowInterstitial();
@@ -304,8 +310,9 @@ public class AdManager  {
     }
 
     public void setBannerVisible(boolean visible) {
-        // Before initAds has created the banner this does nothing, and visible is not stored in
-        // bannerVisible.
+        // Stored so a later banner load keeps it; before initAds has created the banner nothing
+        // else happens.
+        bannerVisible = visible;
         if(banner!=null) {
             final boolean finalVisible = visible;
             // View visibility must be changed on the UI thread.
@@ -376,8 +383,8 @@ public class AdManager  {
         });
 
 
-        // This check and the update callback can both reach initAds, and each time a new banner,
-        // interstitial and rewarded load is started.
+        // This check and the update callback can both reach initAds, which starts the ads only
+        // the first time.
         if (consentInfo.canRequestAds()) {
             initAds();
         }

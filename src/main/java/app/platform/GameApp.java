@@ -92,6 +92,7 @@ public class GameApp extends Game {
             level5Screen[i].dispose();
             levelPvFScreen[i].dispose();
             levelPvbScreen[i].dispose();
+            levelPvOScreen[i].dispose();
         }
         
     }

@@ -105,7 +105,7 @@ public class PlayerInfoPanel extends Group
 	{
 		// Needs nameLabel, which buildGamesPlayedBox creates, so the constructor must finish
 		// first.
-		titleLabel.setText(game.get(AssetKeys.LANG_BUNDLE).get("playerInfo"));
+		titleLabel.setText(game.get(AssetKeys.LANG_BUNDLE).get("playerInfo").toUpperCase());
 		avatar.setDrawable(new TextureRegionDrawable(this.atlas.findRegion("avatar", Settings.getAvatarIndex())));
 		nameLabel.setText(Settings.getPlayerName());
 	}

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
+import com.google.android.gms.ads.AdRequest;
 import com.yatzy.game.AndroidLauncher;
 
 import org.junit.After;
@@ -151,6 +152,10 @@ public class AndroidPlatformTest {
         AndroidPlatform platform = started();
         assertEquals(View.VISIBLE, platform.adManager.banner.getVisibility());
         platform.adManager.setBannerVisible(false);
+        assertEquals(View.GONE, platform.adManager.banner.getVisibility());
+        // a new ad (the banner refreshes) keeps it hidden
+        platform.adManager.banner.loadAd(new AdRequest.Builder().build());
+        idle();
         assertEquals(View.GONE, platform.adManager.banner.getVisibility());
         platform.adManager.setBannerVisible(true);
         assertEquals(View.VISIBLE, platform.adManager.banner.getVisibility());

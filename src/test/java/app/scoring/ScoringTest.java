@@ -48,4 +48,21 @@ public class ScoringTest {
                 assertEquals(hand.scoreCategory(id), table.lookupScore(id, counts), 0);
         }
     }
+
+    /** Each hand check finds its own combination: 3 3 3 5 5 is three of a kind and a full house, not four of a kind. */
+    @Test
+    public void handChecksFindTheirOwnCombination() {
+        boolean[][] expected = { // three and four of a kind, full house, small and large straight, yatzy
+                {true, false, true, false, false, false},
+                {true, true, false, false, false, true},
+                {false, false, false, true, false, false},
+                {false, false, false, true, true, false},
+                {true, true, false, false, false, false}};
+        DiceHand hand = new DiceHand();
+        for (int h = 0; h < HANDS.length; h++) {
+            hand.dice = dice(HANDS[h]);
+            assertArrayEquals(expected[h], new boolean[]{hand.hasThreeOfAKind(), hand.hasFourOfAKind(),
+                    hand.hasFullHouse(), hand.hasSmallStraight(), hand.hasLargeStraight(), hand.hasYahtzee()});
+        }
+    }
 }

@@ -76,19 +76,21 @@ public class ArcSprite implements Drawable {
 
     @Override
     public void draw(Batch batch, float x, float y, float width, float height) {
-        // A negative size is turned positive and expressed as a mirror instead.
+        // A negative size is turned positive and expressed as a mirror for this draw only.
+        float scaleX = flipX, scaleY = flipY;
         if (width < 0) {
-            flipX = -1;
+            setScale(-1, flipY);
             width = -width;
         }
         if (height < 0) {
-            flipY = -1;
+            setScale(flipX, -1);
             height = - height;
         }
         layoutVertices(x, y, width, height, rotation, uLeft, vTop, uRight, vBottom);
         // Submits fillState quads of 4 vertices × 5 floats. State 1 draws 20 floats, 2 draws 40
         // and 3 draws all 60.
         batch.draw(region, vertices, 0, fillState * 4 * 5);
+        setScale(scaleX, scaleY);
     }
 
     public void layoutVertices(float x, float y, float regionWidth, float regionHeight, float rotation, float uLeft, float vTop, float uRight, float vBottom) {

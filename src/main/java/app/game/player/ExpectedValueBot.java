@@ -155,19 +155,19 @@ public class ExpectedValueBot extends AbstractBot {
         }
       }
     }
-    if (dice.hasThreeOfAKind()) {
+    if (dice.hasFourOfAKind()) {
       if (scorecard.isOpen(7) && dice.scoreCategory(7) > bestScore) {
         best = 7;
         bestScore = dice.scoreCategory(7);
       }
     }
-    if (dice.hasLargeStraight()) {
+    if (dice.hasThreeOfAKind()) {
       if (scorecard.isOpen(6) && dice.scoreCategory(6) > bestScore) {
         best = 6;
         bestScore = dice.scoreCategory(6);
       }
     }
-    if (dice.hasFourOfAKind()) {
+    if (dice.hasFullHouse()) {
       if (scorecard.isOpen(9) && dice.scoreCategory(9) > bestScore) {
         best = 9;
         bestScore = dice.scoreCategory(9);
@@ -179,7 +179,7 @@ public class ExpectedValueBot extends AbstractBot {
         bestScore = dice.scoreCategory(10);
       }
     }
-    if (dice.hasFullHouse()) {
+    if (dice.hasLargeStraight()) {
       if (scorecard.isOpen(11) && dice.scoreCategory(11) > bestScore) {
         best = 11;
         bestScore = dice.scoreCategory(11);

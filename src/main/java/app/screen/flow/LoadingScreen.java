@@ -46,7 +46,9 @@ public class LoadingScreen extends ScreenAdapter {
 		viewport = new ExtendViewport(ScreenSize.designWidth,
 				ScreenSize.designHeight, camera);
 		renderer = new SpriteBatch();
-      // This replaces the stage made in the constructor with one bound to this viewport.
+      // This disposes of the stage made in the constructor and replaces it with one bound to this
+      // viewport.
+      stage.dispose();
       stage = new Stage(viewport, renderer);
 		backgroundAtlas = new TextureAtlas(
 				"atlas/background.atlas");

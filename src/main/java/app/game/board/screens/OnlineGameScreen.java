@@ -483,9 +483,12 @@ public class OnlineGameScreen extends BotGameScreen {
         // match is saved as a loss.
         @Override
         public void failed(Throwable t) {
-          backdrop.clearActions();
-          showDisconnected();
-          saveMatchStats();
+          // The net thread hands the failure to the render thread, which owns the actors.
+          Gdx.app.postRunnable(() -> {
+            backdrop.clearActions();
+            showDisconnected();
+            saveMatchStats();
+          });
         }
 
         @Override
