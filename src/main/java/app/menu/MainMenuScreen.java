@@ -129,7 +129,7 @@ public class MainMenuScreen extends BaseScreen {
         // panel.
         createExitDialogGroup();
 
-        AnimationManager.INSTANCE.queueAction(assets.get(AssetKeys.MUSIC), 1F, true);
+        AnimationManager.INSTANCE.queueMusic(assets.get(AssetKeys.MUSIC), 1F, true);
     }
 
     /**
@@ -333,7 +333,7 @@ public class MainMenuScreen extends BaseScreen {
         Settings.setMusicState(on);
         musicCheck.setChecked(on);
         if (on) {
-            AnimationManager.INSTANCE.queueAction(assets.get(AssetKeys.MUSIC), 1F, true);
+            AnimationManager.INSTANCE.queueMusic(assets.get(AssetKeys.MUSIC), 1F, true);
         } else {
             AnimationManager.INSTANCE.stopAll();
         }

@@ -46,14 +46,14 @@ public class AnimationManagerTest {
     public void musicAndEffectsPlayOnlyWhileTheirSettingsAreOn() {
         Music music = recorder(Music.class);
         Sound sound = recorder(Sound.class);
-        AnimationManager.INSTANCE.queueAction(music, 0.5f, true);
+        AnimationManager.INSTANCE.queueMusic(music, 0.5f, true);
         AnimationManager.INSTANCE.queueEffect(sound, 0.65f);
         assertEquals(Arrays.asList("setVolume[0.5]", "setLooping[true]", "play", "play[0.65]"), calls);
 
         calls.clear();
         Settings.setMusicState(false);
         Settings.setSfxState(false);
-        AnimationManager.INSTANCE.queueAction(music, 0.5f, true);
+        AnimationManager.INSTANCE.queueMusic(music, 0.5f, true);
         AnimationManager.INSTANCE.queueEffect(sound, 0.65f);
         assertTrue(calls.isEmpty());
         AnimationManager.INSTANCE.stopAll(); // the music that played is stopped once
@@ -61,7 +61,7 @@ public class AnimationManagerTest {
 
         calls.clear();
         Settings.setMusicState(true);
-        AnimationManager.INSTANCE.queueAction(music, 1f, false);
+        AnimationManager.INSTANCE.queueMusic(music, 1f, false);
         AnimationManager.INSTANCE.queueEffect(sound, 1f);
         assertEquals(Arrays.asList("setVolume[1.0]", "setLooping[false]", "play"), calls);
     }

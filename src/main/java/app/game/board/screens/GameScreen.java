@@ -201,7 +201,7 @@ public abstract class GameScreen extends BaseScreen {
         Settings.setMusicState(oldState);
         musicCheckBox.setChecked(oldState);
         if (oldState) {
-            AnimationManager.INSTANCE.queueAction(assets.get(AssetKeys.MUSIC), 1.0F, true);
+            AnimationManager.INSTANCE.queueMusic(assets.get(AssetKeys.MUSIC), 1.0F, true);
         } else {
             AnimationManager.INSTANCE.stopAll();
         }
