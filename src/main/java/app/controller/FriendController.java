@@ -12,13 +12,13 @@ public class FriendController extends PlayerController {
     /**
      * A separate debug-level logger named after this class.
      */
-    public final static Logger LOG2 = new Logger(FriendController.class.getName(), Application.LOG_DEBUG);
+    public final static Logger LOG = new Logger(FriendController.class.getName(), Application.LOG_DEBUG);
 
     /**
      * Create and set up both players.
      */
     public FriendController() {
-        LOG2.debug("CREATE FRIEND CONTROLLER");
+        LOG.debug("CREATE FRIEND CONTROLLER");
         // Fixed names. Player1 is index 0 and takes the first turn.
         players.add(new HumanPlayer("Player1"));
         players.add(new HumanPlayer("Player2"));
