@@ -26,7 +26,7 @@ public class HumanController extends PlayerController {
     /**
      * @return the bot's dice history, or null if the player isn't a bot.
      */
-    public int[][] getScoreTable(final int index) {
+    public int[][] getDiceTable(final int index) {
         // This indexes the list directly, unlike getPlayer, so an out-of-range index throws
         // instead of returning null.
         if (!(players.get(index) instanceof AbstractBot)) return null;

@@ -86,7 +86,7 @@ public class BotGameTest {
             for (int roll = 1; roll < 3 - bot.getRollsLeft(); roll++) {
                 for (int i = 0; i < 5; i++) {
                     if (s.botStrategy.getHoldTable(1)[roll - 1][i]) {
-                        assertEquals(s.botStrategy.getScoreTable(1)[roll - 1][i], s.botStrategy.getScoreTable(1)[roll][i]);
+                        assertEquals(s.botStrategy.getDiceTable(1)[roll - 1][i], s.botStrategy.getDiceTable(1)[roll][i]);
                     }
                 }
             }

@@ -124,7 +124,7 @@ public class BotGameScreen extends BattleScreen {
     private void animateRoll(final int n, final int n2) {
         final Die diceModel = this.dice2[n].getDiceModel();
         diceModel.setHeld(this.botStrategy.getHoldTable(1)[n2][n]);
-        diceModel.setValue(this.botStrategy.getScoreTable(1)[n2][n]);
+        diceModel.setValue(this.botStrategy.getDiceTable(1)[n2][n]);
     }
 
     /**
@@ -136,7 +136,7 @@ public class BotGameScreen extends BattleScreen {
         for (int length = rightCells.length, j = 0; j < length; ++j) {
             final Die[] dice = new Die[5];
             for (int i = 0; i < 5; ++i) {
-                dice[i] = new Die(this.botStrategy.getScoreTable(1)[n][i]);
+                dice[i] = new Die(this.botStrategy.getDiceTable(1)[n][i]);
             }
             rightCells[j].refreshLabelFrom(dice);
         }
@@ -461,10 +461,10 @@ public class BotGameScreen extends BattleScreen {
         botTurn.addAction(Actions.delay(0.3f));
         // Checks whether all five values of the final roll are equal. If so, the statistics panel
         // is shown, as it is for the player.
-        final int n8 = this.botStrategy.getScoreTable(1)[rollsLeft - 1][0];
+        final int n8 = this.botStrategy.getDiceTable(1)[rollsLeft - 1][0];
         boolean b = true;
         for (int n9 = 0; n9 < 5; ++n9) {
-            if (n8 != this.botStrategy.getScoreTable(1)[rollsLeft - 1][n9]) {
+            if (n8 != this.botStrategy.getDiceTable(1)[rollsLeft - 1][n9]) {
                 b = false;
                 break;
             }

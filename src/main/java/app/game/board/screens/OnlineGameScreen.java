@@ -304,7 +304,7 @@ public class OnlineGameScreen extends BotGameScreen {
     boolean yachtResult = true;
     for (int i = 1; i < 5; i++) {
       // A yacht means all five values in the final row equal the first one.
-      if (botStrategy.getScoreTable(1)[turnCount - 1][0] != botStrategy.getScoreTable(1)[turnCount - 1][i]) {
+      if (botStrategy.getDiceTable(1)[turnCount - 1][0] != botStrategy.getDiceTable(1)[turnCount - 1][i]) {
         yachtResult = false;
         break;
       }
@@ -336,17 +336,17 @@ public class OnlineGameScreen extends BotGameScreen {
    */
   private void applyBotSlot(int i, int j) {
     dice2[i].getDiceModel().setHeld(botStrategy.getHoldTable(1)[j][i]);
-    dice2[i].getDiceModel().setValue(botStrategy.getScoreTable(1)[j][i]);
+    dice2[i].getDiceModel().setValue(botStrategy.getDiceTable(1)[j][i]);
   }
 
   private void updateBotRow(int j) {
     for (ScoreCell score : rightCells) {
       score.refreshLabelFrom(new Die[]{
-          new Die(botStrategy.getScoreTable(1)[j][0]),
-          new Die(botStrategy.getScoreTable(1)[j][1]),
-          new Die(botStrategy.getScoreTable(1)[j][2]),
-          new Die(botStrategy.getScoreTable(1)[j][3]),
-          new Die(botStrategy.getScoreTable(1)[j][4])});
+          new Die(botStrategy.getDiceTable(1)[j][0]),
+          new Die(botStrategy.getDiceTable(1)[j][1]),
+          new Die(botStrategy.getDiceTable(1)[j][2]),
+          new Die(botStrategy.getDiceTable(1)[j][3]),
+          new Die(botStrategy.getDiceTable(1)[j][4])});
     }
   }
 
