@@ -33,7 +33,7 @@ public abstract class PlayerController {
      *
      * @param index the index of the player to enact this method on.
      */
-    public void finishTurn(int index) {
+    public void clearSelection(int index) {
         Player player = getPlayer(index);
         if (player == null) return;
         player.clearSelection();
@@ -192,82 +192,82 @@ public abstract class PlayerController {
     /**
      * Roll the current player's unheld dice.
      */
-    public void resetCurrentPlayer() {
-        resetPlayer(currentIndex);
+    public void rollCurrentUnheld() {
+        rollUnheld(currentIndex);
     }
 
     /**
      * Roll a player's unheld dice.
      */
-    public void resetPlayer(int index) {
+    public void rollUnheld(int index) {
         Player player = getPlayer(index);
         if (player == null) return;
         player.roll();
     }
 
     /**
-     * Checks if current player is finished.
+     * Scores the current player's selected category.
      */
-    public void isCurrentPlayerDone() {
-        isPlayerDone(currentIndex);
+    public void scoreCurrentSelected() {
+        scoreSelected(currentIndex);
     }
 
     /**
-     * Checks if a player is finished.
+     * Scores a player's selected category.
      */
-    public boolean isPlayerDone(final int index) {
+    public boolean scoreSelected(final int index) {
         Player player = getPlayer(index);
         if (player == null) return false;
         return player.scoreSelected();
     }
 
     /**
-     * Checks if a player's category is filled.
+     * Selects a player's category, or deselects it if it is already selected.
      *
-     * @return boolean marking if filled or not
+     * @return boolean marking if selected or not
      */
-    public boolean isCategoryFilled(final int index, final ScoreCategory category) {
+    public boolean selectSection(final int index, final ScoreCategory category) {
         Player player = getPlayer(index);
         if (player == null) return false;
         return player.selectSection(category);
     }
 
     /**
-     * Checks if a player's category has been marked or not.
+     * Selects a player's category by type, or deselects it if it is already selected.
      *
      * @param index    index of the player to check
      * @param category the category to search the breakdown for
-     * @return boolean marking if marked or not
+     * @return boolean marking if selected or not
      */
-    public boolean isCategoryScored(final int index, final Category category) {
+    public boolean selectType(final int index, final Category category) {
         Player player = getPlayer(index);
         if (player == null) return false;
         return player.selectType(category);
     }
 
     /**
-     * Checks if the current player's category has been marked or not.
+     * Selects the current player's category by type, or deselects it if it is already selected.
      *
      * @param category the category to search the breakdown for
-     * @return boolean marking if marked or not
+     * @return boolean marking if selected or not
      */
-    public boolean isCurrentCategoryScored(final Category category) {
-        return isCategoryScored(currentIndex, category);
+    public boolean selectCurrentType(final Category category) {
+        return selectType(currentIndex, category);
     }
 
 
     /**
-     * Clear holds in current dice set.
+     * Start the current player's turn.
      */
-    public void clearCurrentHolds() {
-        clearHolds(currentIndex);
+    public void startCurrentTurn() {
+        startTurn(currentIndex);
     }
 
 
     /**
-     * Clear holds in a player's dice set.
+     * Start a player's turn.
      */
-    public void clearHolds(final int index) {
+    public void startTurn(final int index) {
         Player player = getPlayer(index);
         if (player == null) return;
         player.startTurn();

@@ -31,14 +31,14 @@ public class PlayerControllerTest {
             int index = game.getCurrentIndex();
             assertEquals(turn % 2, index);
             assertFalse(game.allFinished());
-            game.resetCurrentPlayer();
+            game.rollCurrentUnheld();
             game.getCurrentPlayer().getDice().toggleHold(0);
             game.rollPlayer(index);
-            assertTrue(game.isCategoryFilled(index, game.getBestCategory(index)));
+            assertTrue(game.selectSection(index, game.getBestCategory(index)));
             assertTrue(game.canScoreCurrent());
-            assertTrue(game.isPlayerDone(index));
+            assertTrue(game.scoreSelected(index));
             game.advanceTurn();
-            game.clearCurrentHolds();
+            game.startCurrentTurn();
         }
         assertTrue(game.allFinished());
         for (Player player : game.players)
@@ -58,16 +58,16 @@ public class PlayerControllerTest {
         PlayerController game = new FriendController();
         assertFalse(game.canSelectCategory(0, Category.CHANCE));
         assertFalse(game.canScoreCurrent());
-        game.resetCurrentPlayer();
+        game.rollCurrentUnheld();
         assertEquals(2, game.getCurrentPlayer().getRollsLeft());
         assertFalse(game.canScoreCurrent());
-        assertTrue(game.isCurrentCategoryScored(Category.CHANCE));
+        assertTrue(game.selectCurrentType(Category.CHANCE));
         assertTrue(game.canScoreCurrent());
-        assertTrue(game.isPlayerDone(0));
-        assertFalse(game.isPlayerDone(0));
+        assertTrue(game.scoreSelected(0));
+        assertFalse(game.scoreSelected(0));
         assertFalse(game.canSelectCategory(0, Category.CHANCE));
         assertFalse(game.canSelectSection(0, 12));
-        assertFalse(game.isCurrentCategoryScored(Category.CHANCE));
-        assertFalse(game.isCategoryFilled(0, game.getPlayer(0).getScorecard().getCategories()[12]));
+        assertFalse(game.selectCurrentType(Category.CHANCE));
+        assertFalse(game.selectSection(0, game.getPlayer(0).getScorecard().getCategories()[12]));
     }
 }

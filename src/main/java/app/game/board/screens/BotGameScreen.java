@@ -185,7 +185,7 @@ public class BotGameScreen extends BattleScreen {
      * Runs on the worker thread that beginBotTurn starts, not on the render thread.
      */
     private void runBotDelay() {
-        this.gameModel.clearHolds(1);
+        this.gameModel.startTurn(1);
         // the ready flag is set back on the render thread
         Gdx.app.postRunnable(() -> BotGameScreen.this.markBotReady());
     }
@@ -199,9 +199,9 @@ public class BotGameScreen extends BattleScreen {
             // Blocks further clicks until startTurn turns input back on at the end of the roll
             // animation.
             diceEnabled = false;
-            gameModel.finishTurn(0);
+            gameModel.clearSelection(0);
             resetBoards();
-            gameModel.resetPlayer(0);
+            gameModel.rollUnheld(0);
             rollButton.setBadgeNumber(currentPlayer.getRollsLeft());
             // Once no rolls are left, the roll button stays disabled until beginPlayerTurn.
             if (currentPlayer.getRollsLeft() <= 0) {
@@ -325,12 +325,12 @@ public class BotGameScreen extends BattleScreen {
         this.botTurnReady = false;
         this.turnPending = false;
         backdrop.setVisible(false);
-        this.gameModel.isPlayerDone(1);
+        this.gameModel.scoreSelected(1);
         this.gameModel.advanceTurn();
     }
 
     public void hideTurnControls() {
-        this.gameModel.isPlayerDone(0);
+        this.gameModel.scoreSelected(0);
         this.gameModel.advanceTurn();
         rollButton.setDisabled(true);
         playButton.setDisabled(true);
@@ -383,7 +383,7 @@ public class BotGameScreen extends BattleScreen {
         if (diceEnabled && gameModel.canSelectSection(0, n) && gameModel.getCurrentIndex() == 0) {
             AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_TAP), 0.65f);
             final ScoreCategory scoreSource = this.leftCells[n].getScoreSource();
-            gameModel.isCategoryFilled(0, scoreSource);
+            gameModel.selectSection(0, scoreSource);
             this.highlightActiveBoard();
             // Play stays disabled while the current player has nothing selected.
             this.playButton.setDisabled(gameModel.getCurrentPlayer().getSelected() == null);
@@ -515,7 +515,7 @@ public class BotGameScreen extends BattleScreen {
         rollButton.setDisabled(false);
         playButton.setDisabled(true);
         // Player 0's holds are cleared, so the new turn starts with no dice held.
-        gameModel.clearHolds(0);
+        gameModel.startTurn(0);
         rollButton.setBadgeNumber(gameModel.getPlayer(0).getRollsLeft());
         resetDice();
         final ScoreCell[] leftCells = this.leftCells;

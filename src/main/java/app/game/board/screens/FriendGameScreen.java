@@ -75,10 +75,10 @@ public class FriendGameScreen extends BattleScreen {
         }
         // The turn is settled and passed on before allFinished is checked, so the last turn leads
         // straight to showGameOver.
-        gameModel.isCurrentPlayerDone();
+        gameModel.scoreCurrentSelected();
         gameModel.advanceTurn();
         if (!gameModel.allFinished()) {
-            gameModel.clearCurrentHolds();
+            gameModel.startCurrentTurn();
             // The banner is appended to the sequence that is running this step, so it plays right
             // after it.
             sequenceAction.addAction(createTurnBanner(gameModel.getCurrentIndex() == 0, gameModel.getCurrentPlayer().getName()));
@@ -110,9 +110,9 @@ public class FriendGameScreen extends BattleScreen {
         if (diceEnabled && gameModel.canRollCurrent()) {
             final Player currentPlayer = gameModel.getCurrentPlayer();
             diceEnabled = false;
-            gameModel.finishTurn(gameModel.getCurrentIndex());
+            gameModel.clearSelection(gameModel.getCurrentIndex());
             resetBoards();
-            gameModel.resetCurrentPlayer();
+            gameModel.rollCurrentUnheld();
             rollButton.setBadgeNumber(currentPlayer.getRollsLeft());
             if (currentPlayer.getRollsLeft() <= 0) {
                 rollButton.setDisabled(true);
@@ -216,7 +216,7 @@ public class FriendGameScreen extends BattleScreen {
         }
         if (gameModel.canSelectCategory(n, category) && diceEnabled) {
             AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_TAP), 0.65f);
-            gameModel.isCurrentCategoryScored(category);
+            gameModel.selectCurrentType(category);
             highlightActiveBoard();
             playButton.setDisabled(gameModel.getCurrentPlayer().getSelected() == null);
         }

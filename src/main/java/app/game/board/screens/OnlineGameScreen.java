@@ -543,7 +543,7 @@ public class OnlineGameScreen extends BotGameScreen {
       ScoreCategory destination = player.getSelected();
       // If no category was picked, the one from getBestCategory is selected.
       if (destination == null) {
-        gameModel.isCategoryFilled(currentIndex, gameModel.getBestCategory(currentIndex));
+        gameModel.selectSection(currentIndex, gameModel.getBestCategory(currentIndex));
       }
 
       finishTurn.addAction(Actions.run(this::updateOwnPieces));

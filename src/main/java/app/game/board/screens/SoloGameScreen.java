@@ -63,12 +63,12 @@ public class SoloGameScreen extends GameScreen {
         break;
       }
     }
-    gameModel.isPlayerDone(0);
+    gameModel.scoreSelected(0);
     // new turn
     gameModel.advanceTurn();
     diceEnabled = true;
     if (!gameModel.allFinished()) {
-      gameModel.clearHolds(0);
+      gameModel.startTurn(0);
       // reset roll button
       rollButton.setBadgeNumber(player.getRollsLeft());
       resetDice();
@@ -97,7 +97,7 @@ public class SoloGameScreen extends GameScreen {
         piece.showUnused();
       }
 
-      gameModel.finishTurn(0);
+      gameModel.clearSelection(0);
       rollButton.setBadgeNumber(player.getRollsLeft());
       if (player.getRollsLeft() <= 0) {
         rollButton.setDisabled(true);
@@ -245,7 +245,7 @@ public class SoloGameScreen extends GameScreen {
         AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.SELECT_SOUND), 0.65f);
         ScoreCategory score = pieces[piece].getScoreSource();
         log.debug(String.valueOf(score.getCategory()));
-        gameModel.isCategoryFilled(0, score);
+        gameModel.selectSection(0, score);
         updatePieceStates();
         playButton.setDisabled(gameModel.getCurrentPlayer().getSelected() == null);
       }
