@@ -14,14 +14,14 @@ public class ScorecardTest {
         player.getScorecard().updateScores(player.getHand());
         player.selectSection(player.getScorecard().getCategories()[index]);
         player.scoreSelected();
-        return player.getLowerScore();
+        return player.getScore();
     }
 
     @Test
     public void upperBonusIsGrantedOnceAtSixtyThree() {
         Player player = new HumanPlayer("p");
         for (int face = 1; face <= 5; face++) score(player, face - 1, face, face, face, face % 6 + 1, face % 6 + 1);
-        assertEquals(45, player.getLowerScore());
+        assertEquals(45, player.getScore());
         assertEquals(45 + 18 + 35, score(player, 5, 6, 6, 6, 1, 1));
         assertEquals(98 + 20, score(player, 12, 6, 6, 6, 1, 1));
     }
@@ -46,7 +46,7 @@ public class ScorecardTest {
         Die[] other = {new Die(1), new Die(1), new Die(1), new Die(1), new Die(2)};
         player.getScorecard().updateScores(other);
         player.getScorecard().recordScore(player.getScorecard().getCategories()[12], false);
-        assertEquals(24, player.getLowerScore());
+        assertEquals(24, player.getScore());
         assertEquals(24, player.getScorecard().getCategories()[12].getCommittedScore());
     }
 }

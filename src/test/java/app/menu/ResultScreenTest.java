@@ -81,7 +81,7 @@ public class ResultScreenTest {
         MainMenuScreen menu = startAtMenu();
         ResultScreen results = game.getMainScreen();
         GameScreen solo = finish(menu.singleButton, 6, 0);
-        String total = String.valueOf(solo.gameModel.getPlayer(0).getLowerScore());
+        String total = String.valueOf(solo.gameModel.getPlayer(0).getScore());
         Set<String> seen = new ConcurrentSkipListSet<>();
         waitFor(() -> seen.add(results.singleScoreValue.getText().toString()) && seen.contains(total), 10);
         assertTrue(seen.toString(), seen.stream().anyMatch(s -> !s.equals("0") && !s.equals(total)));
@@ -104,7 +104,7 @@ public class ResultScreenTest {
         waitFor(() -> game.getScreen() == game.getSingleGameScreen(), 10);
         assertTrue(logged("onReset"));
         GameScreen again = (GameScreen) screen();
-        assertTrue(call(() -> again.gameModel.getPlayer(0).turnCount == 0 && again.gameModel.getPlayer(0).getLowerScore() == 0));
+        assertTrue(call(() -> again.gameModel.getPlayer(0).turnCount == 0 && again.gameModel.getPlayer(0).getScore() == 0));
 
         // a second finished game shows no rate dialog; home returns to the menu
         finish(null, 1, 0);
@@ -121,8 +121,8 @@ public class ResultScreenTest {
         GameScreen bot = finish(menu.botButton, 6, 1);
         assertTrue(call(() -> results.multiResultTable.isVisible() && !results.singleResultTable.isVisible()
                 && showsRegion(results, "WIN")));
-        String own = String.valueOf(bot.gameModel.getPlayer(0).getLowerScore());
-        String other = String.valueOf(bot.gameModel.getPlayer(1).getLowerScore());
+        String own = String.valueOf(bot.gameModel.getPlayer(0).getScore());
+        String other = String.valueOf(bot.gameModel.getPlayer(1).getScore());
         waitFor(() -> shown(results.multiReplayButton) && shown(results.fireworks), 15);
         assertEquals(own + " " + other, call(() -> results.singleScoreLabel.getText() + " " + results.multiScoreLabel.getText()));
         // accept asks the platform once to open the store page and closes the dialog

@@ -162,7 +162,7 @@ public abstract class Player {
     return scorecard.getUpperScore();
   }
 
-  public int getLowerScore() {
+  public int getScore() {
     return scorecard.getScore();
   }
 

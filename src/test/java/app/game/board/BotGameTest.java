@@ -93,12 +93,12 @@ public class BotGameTest {
         }
         ResultScreen result = game.getMainScreen();
         waitFor(() -> game.getScreen() == result && result.resultShown && result.winLabel.isVisible(), 60);
-        int mine = me.getLowerScore();
-        boolean won = mine >= bot.getLowerScore();
+        int mine = me.getScore();
+        boolean won = mine >= bot.getScore();
         assertEquals(13, call(() -> committed(s.leftCells)).intValue());
         assertEquals(13, call(() -> committed(s.rightCells)).intValue());
         assertEquals(mine, result.ownScore);
-        assertEquals(bot.getLowerScore(), result.opponentScore);
+        assertEquals(bot.getScore(), result.opponentScore);
         assertEquals(me.getName(), result.playerOneLabel.getText().toString());
         assertEquals(bot.getName(), result.playerTwoLabel.getText().toString());
         assertSame(result.bundle.findRegion(won ? "WIN" : "LOSE"), ((TextureRegionDrawable) result.winLabel.getDrawable()).getRegion());

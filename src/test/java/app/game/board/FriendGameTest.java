@@ -60,8 +60,8 @@ public class FriendGameTest {
         waitFor(() -> game.getScreen() == result && result.resultShown, 60);
         assertEquals(13, call(() -> committed(s.leftCells)).intValue());
         assertEquals(13, call(() -> committed(s.rightCells)).intValue());
-        assertEquals(players[0].getLowerScore(), result.ownScore);
-        assertEquals(players[1].getLowerScore(), result.opponentScore);
+        assertEquals(players[0].getScore(), result.ownScore);
+        assertEquals(players[1].getScore(), result.opponentScore);
         assertEquals(players[0].getName(), result.playerOneLabel.getText().toString());
         assertEquals(players[1].getName(), result.playerTwoLabel.getText().toString());
         assertNotEquals(players[0].getName(), players[1].getName());

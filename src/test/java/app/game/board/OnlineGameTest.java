@@ -86,11 +86,11 @@ public class OnlineGameTest {
 
         ResultScreen result = game.getMainScreen();
         waitFor(() -> game.getScreen() == result && result.resultShown, 30);
-        int mine = me.getLowerScore();
-        boolean won = mine >= opponent.getLowerScore();
+        int mine = me.getScore();
+        boolean won = mine >= opponent.getScore();
         assertEquals(13, committed(opponent));
         assertEquals(mine, result.ownScore);
-        assertEquals(opponent.getLowerScore(), result.opponentScore);
+        assertEquals(opponent.getScore(), result.opponentScore);
         assertEquals(opponent.getName(), result.playerTwoLabel.getText().toString());
         assertEquals(1, Settings.getTotalPlaysOnline());
         assertEquals(won ? 1 : 0, Settings.getTotalWinOnline());

@@ -65,7 +65,7 @@ public class SoloGameTest {
         }
         ResultScreen result = game.getMainScreen();
         waitFor(() -> game.getScreen() == result && result.singleReplayButton.isVisible(), 20);
-        int total = call(player::getLowerScore);
+        int total = call(player::getScore);
         assertTrue(total > call(player::getUpperScore));
         assertEquals(String.valueOf(total), call(() -> result.singleScoreValue.getText().toString()));
         assertEquals(1, Settings.getTotalPlaysSingle());
@@ -86,7 +86,7 @@ public class SoloGameTest {
             for (ScoreCell cell : again.pieces) {
                 if (cell.getScoreSource().isCommitted() || cell.scoreLabel.getText().length() > 0) return false;
             }
-            return !player.isFinished() && player.turnCount == 0 && player.getLowerScore() == 0
+            return !player.isFinished() && player.turnCount == 0 && player.getScore() == 0
                     && player.getRollsLeft() == 3 && !again.rollButton.isDisabled();
         }));
         tap(again.rollButton);

@@ -99,9 +99,9 @@ public abstract class BattleScreen extends GameScreen {
          // The shown value climbs by one per step. If the real score is lower than the shown
          // value, it drops straight to the real score.
          leftGauge.setPlayerNumber(Math.min(
-            leftGauge.getPlayerNumber() + 1, player.getLowerScore()));
+            leftGauge.getPlayerNumber() + 1, player.getScore()));
          rightGauge.setPlayerNumber(Math.min(
-            rightGauge.getPlayerNumber() + 1, enemy.getLowerScore()));
+            rightGauge.getPlayerNumber() + 1, enemy.getScore()));
          // Once a counter is completed it is no longer stepped, even if the real score changes.
          if (!leftCounter.isCompleted())
             leftCounter.setCount(Math.min(

@@ -338,10 +338,10 @@ public class BotGameScreen extends BattleScreen {
 
     public void showGameOver() {
         LOG3.debug("GAME OVER");
-        final int lowerScore = gameModel.getPlayer(0).getLowerScore();
+        final int lowerScore = gameModel.getPlayer(0).getScore();
         // A tie counts in the player's favour: bot is 1 whenever player 0's lower score is at
         // least player 1's.
-        final int bot = lowerScore >= gameModel.getPlayer(1).getLowerScore() ? 1 : 0;
+        final int bot = lowerScore >= gameModel.getPlayer(1).getScore() ? 1 : 0;
         final int totalPlaysBot = Settings.getTotalPlaysBot();
         final int totalWinBot = Settings.getTotalWinBot();
         final int n = bot != 0 ? (totalWinBot + 1) : totalWinBot;
@@ -373,7 +373,7 @@ public class BotGameScreen extends BattleScreen {
         // up by one.
         Settings.saveBotStats(totalPlaysBot + 1, n, n2, max, min, winChainCounting, max2, Math.max(gameModel.getPlayer(0).getBonus(), Settings.getSingleYahtzeeRecord()));
         final ResultScreen mainScreen = game.getMainScreen();
-        mainScreen.showResult(getBackground(), GameMode.BOT, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
+        mainScreen.showResult(getBackground(), GameMode.BOT, gameModel.getPlayer(0).getScore(), gameModel.getPlayer(1).getScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
         game.transmit(this, mainScreen, 0.5f, false);
     }
 

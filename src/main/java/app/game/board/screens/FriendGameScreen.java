@@ -205,7 +205,7 @@ public class FriendGameScreen extends BattleScreen {
     public void showGameOver() {
         LOG4.debug("GAME OVER");
         final ResultScreen mainScreen = game.getMainScreen();
-        mainScreen.showResult(getBackground(), GameMode.FRIEND, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
+        mainScreen.showResult(getBackground(), GameMode.FRIEND, gameModel.getPlayer(0).getScore(), gameModel.getPlayer(1).getScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
         game.transmit(this, mainScreen, 0.5f, false);
     }
 

@@ -202,8 +202,8 @@ public class OnlineGameScreen extends BotGameScreen {
   @Override
   public void showGameOver() {
     // The game totals are compared, and a tie counts as a win.
-    int myScore = gameModel.getPlayer(0).getLowerScore();
-    boolean iWon = myScore >= gameModel.getPlayer(1).getLowerScore();
+    int myScore = gameModel.getPlayer(0).getScore();
+    boolean iWon = myScore >= gameModel.getPlayer(1).getScore();
     int totalWin = Settings.getTotalWinOnline();
     int totalLost = Settings.getTotalLostOnline();
     totalWin += iWon ? 1 : 0;
@@ -227,7 +227,7 @@ public class OnlineGameScreen extends BotGameScreen {
     GameApp g = this.game;
     ResultScreen results = g.getMainScreen();
     results.showResult(getBackground(), GameMode.ONLINE,
-        gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(),
+        gameModel.getPlayer(0).getScore(), gameModel.getPlayer(1).getScore(),
         gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
 
     g.transmit(this, results, 0.5F, false);
@@ -556,7 +556,7 @@ public class OnlineGameScreen extends BotGameScreen {
 
   // Record the match as lost
   public final void saveMatchStats() {
-    int myScore = gameModel.getPlayer(0).getLowerScore();
+    int myScore = gameModel.getPlayer(0).getScore();
     int totalPlays = Settings.getTotalPlaysOnline() + 1;
     int totalWin = Settings.getTotalWinOnline();
     int totalDefeat = Settings.getTotalLostOnline() + 1;

@@ -187,7 +187,7 @@ public class SoloGameScreen extends GameScreen {
   public void gameOver() {
     log.debug("GAME OVER");
     // show result
-    int currentScore = gameModel.getCurrentPlayer().getLowerScore();
+    int currentScore = gameModel.getCurrentPlayer().getScore();
     int playsCount = Settings.getTotalPlaysSingle() + 1;
     int bestScore = Math.max(currentScore, Settings.getBestScoreSingle());
     int bestYacht = Math.max(gameModel.getCurrentPlayer().getBonus(),
@@ -205,7 +205,7 @@ public class SoloGameScreen extends GameScreen {
     GameApp g = this.game;
     ResultScreen results = g.getMainScreen();
     results.showResult(getBackground(), GameMode.SINGLE,
-        gameModel.getCurrentPlayer().getLowerScore(),
+        gameModel.getCurrentPlayer().getScore(),
         0,
         Settings.getPlayerName(),
         "");
@@ -225,7 +225,7 @@ public class SoloGameScreen extends GameScreen {
       Player currentPlayer = gameModel.getCurrentPlayer();
 
       int displayScore = Math.min(
-          playerPanel.getPlayerNumber() + 1, currentPlayer.getLowerScore());
+          playerPanel.getPlayerNumber() + 1, currentPlayer.getScore());
       playerPanel.setPlayerNumber(displayScore);
 
       if (!moveTimer.isCompleted()) {
