@@ -22,7 +22,7 @@ public abstract class Player {
   public String                name       = "";
   public int                   turnCount  = 0;
   public ScoreCategory         selected   = null;
-  public int                   bonus      = 0;
+  public int                   yahtzeeCount = 0;
   public Scorecard             scorecard  = new Scorecard();
 
   public Player(String name) {
@@ -57,17 +57,17 @@ public abstract class Player {
     this.finished = false;
     this.turnCount = 0;
     selected = null;
-    bonus = 0;
+    yahtzeeCount = 0;
   }
 
   /**
-   * Rolls are not bounded here: callers must check rollsLeft, which can go negative. Bonus counts
-   * every roll whose dice all match, so one turn can add up to three.
+   * Rolls are not bounded here: callers must check rollsLeft, which can go negative. yahtzeeCount
+   * counts every roll whose dice all match, so one turn can add up to three.
    */
   public void roll() {
     dice.rollUnheld();
     if (dice.allSameValue()) {
-      bonus++;
+      yahtzeeCount++;
     }
     rollsLeft--;
     scorecard.updateScores(dice.getDice());
@@ -166,8 +166,8 @@ public abstract class Player {
     return scorecard.getScore();
   }
 
-  public int getBonus() {
-    return bonus;
+  public int getYahtzeeCount() {
+    return yahtzeeCount;
   }
 
   public boolean isFinished() {

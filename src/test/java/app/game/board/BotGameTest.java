@@ -108,6 +108,6 @@ public class BotGameTest {
         assertEquals(mine, Settings.getBestScoreBot());
         assertEquals(mine, Settings.getWorstScoreBot());
         assertEquals(won ? 1 : 0, Settings.getWinChain());
-        assertEquals(me.getBonus(), Settings.getSingleYahtzeeRecord());
+        assertEquals(me.getYahtzeeCount(), Settings.getSingleYahtzeeRecord());
     }
 }

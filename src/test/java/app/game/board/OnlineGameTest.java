@@ -97,7 +97,7 @@ public class OnlineGameTest {
         assertEquals(won ? 0 : 1, Settings.getTotalLostOnline());
         assertEquals(mine, Settings.getBestScoreOnline());
         assertEquals(mine, Settings.getWorstScoreOnline());
-        assertEquals(me.getBonus(), Settings.getYahtzeeRecordOnline());
+        assertEquals(me.getYahtzeeCount(), Settings.getYahtzeeRecordOnline());
         assertFalse(Settings.hasForcedQuit());
     }
 

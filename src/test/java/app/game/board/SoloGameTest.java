@@ -71,7 +71,7 @@ public class SoloGameTest {
         assertEquals(1, Settings.getTotalPlaysSingle());
         assertEquals(total, Settings.getBestScoreSingle());
         assertEquals(total, Settings.getWorstScoreSingle());
-        assertEquals(player.getBonus(), Settings.getYahtzeeRecordSingle());
+        assertEquals(player.getYahtzeeCount(), Settings.getYahtzeeRecordSingle());
 
         sleep(0.5f);
         if (call(result.fireworks::isVisible)) {

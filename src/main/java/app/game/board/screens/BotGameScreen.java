@@ -371,7 +371,7 @@ public class BotGameScreen extends BattleScreen {
         final int max2 = Math.max(winChainCounting, Settings.getWinChain());
         // Stats are saved before the screen switches to the result screen. Total plays always go
         // up by one.
-        Settings.saveBotStats(totalPlaysBot + 1, n, n2, max, min, winChainCounting, max2, Math.max(gameModel.getPlayer(0).getBonus(), Settings.getSingleYahtzeeRecord()));
+        Settings.saveBotStats(totalPlaysBot + 1, n, n2, max, min, winChainCounting, max2, Math.max(gameModel.getPlayer(0).getYahtzeeCount(), Settings.getSingleYahtzeeRecord()));
         final ResultScreen mainScreen = game.getMainScreen();
         mainScreen.showResult(getBackground(), GameMode.BOT, gameModel.getPlayer(0).getScore(), gameModel.getPlayer(1).getScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
         game.transmit(this, mainScreen, 0.5f, false);

@@ -222,7 +222,7 @@ public class OnlineGameScreen extends BotGameScreen {
         Settings.getWorstScoreOnline() > 0 ? Math.min(myScore, Settings.getWorstScoreOnline()) : myScore,
         winStrip,
         Math.max(winStrip, Settings.getWinChainOnline()),
-        Math.max(gameModel.getPlayer(0).getBonus(), Settings.getYahtzeeRecordOnline()));
+        Math.max(gameModel.getPlayer(0).getYahtzeeCount(), Settings.getYahtzeeRecordOnline()));
 
     GameApp g = this.game;
     ResultScreen results = g.getMainScreen();
@@ -564,7 +564,7 @@ public class OnlineGameScreen extends BotGameScreen {
     int worstScore = Settings.getWorstScoreOnline() > 0 ? Math.min(myScore, Settings.getWorstScoreOnline()) : myScore;
     int winChain = 0;
     int bestWinChain = Settings.getWinChainOnline();
-    int bestYacht = Math.max(gameModel.getPlayer(0).getBonus(), Settings.getYahtzeeRecordOnline());
+    int bestYacht = Math.max(gameModel.getPlayer(0).getYahtzeeCount(), Settings.getYahtzeeRecordOnline());
 
     Settings.saveOnlineStats(
         totalPlays,

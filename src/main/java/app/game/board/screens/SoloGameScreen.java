@@ -190,7 +190,7 @@ public class SoloGameScreen extends GameScreen {
     int currentScore = gameModel.getCurrentPlayer().getScore();
     int playsCount = Settings.getTotalPlaysSingle() + 1;
     int bestScore = Math.max(currentScore, Settings.getBestScoreSingle());
-    int bestYacht = Math.max(gameModel.getCurrentPlayer().getBonus(),
+    int bestYacht = Math.max(gameModel.getCurrentPlayer().getYahtzeeCount(),
         Settings.getYahtzeeRecordSingle());
     // A stored worst score of 0 or less counts as unset, so the first game's score becomes the
     // worst.
