@@ -120,8 +120,8 @@ public class Scorecard {
 
     public ScoreCategory getCategory(Category category) {
         // Returns null when no category has that type.
-        for (ScoreCategory category1 : categories)
-            if (category1.getCategory() == category) return category1;
+        for (ScoreCategory sect : categories)
+            if (sect.getCategory() == category) return sect;
         return null;
     }
 
