@@ -29,23 +29,23 @@ public class ExpectedValueBot extends AbstractBot {
    * Sums weighted scores over all 36 face pairs of the two free dice; expectedValue divides by 36.
    * Each += truncates the weighted double to int.
    */
-  public final int expectedTwoDice(ArrayList<Integer> free, int[] counts) {
+  public final int expectedTwoDice(ArrayList<Integer> free, int[] values) {
     int score = 0;
     for (int a = 1; a <= 6; a++) {
       for (int b = 1; b <= 6; b++) {
         for (int i = 0; i < 13; i++) {
           if (scorecard.isOpen(i)) {
-            int[] newCounts = counts.clone();
-            newCounts[free.get(0)] = a;
-            newCounts[free.get(1)] = b;
-            int[] cat = countFaces(newCounts);
-            score += applyWeight(scorer.lookupScore(i, cat), i);
+            int[] newValues = values.clone();
+            newValues[free.get(0)] = a;
+            newValues[free.get(1)] = b;
+            int[] faceCounts = countFaces(newValues);
+            score += applyWeight(scorer.lookupScore(i, faceCounts), i);
           } else if (i == 12) {
-            int[] newCounts = counts.clone();
-            newCounts[free.get(0)] = a;
-            newCounts[free.get(1)] = b;
-            int[] cat = countFaces(newCounts);
-            score += applyWeight(scorer.lookupScore(i, cat), i);
+            int[] newValues = values.clone();
+            newValues[free.get(0)] = a;
+            newValues[free.get(1)] = b;
+            int[] faceCounts = countFaces(newValues);
+            score += applyWeight(scorer.lookupScore(i, faceCounts), i);
           }
         }
       }
@@ -56,14 +56,14 @@ public class ExpectedValueBot extends AbstractBot {
   /**
    * Nothing is rerolled, so there is a single outcome and expectedValue divides by 1.
    */
-  public final int expectedNoDice(int[] counts) {
-    int[] cat = countFaces(counts.clone());
+  public final int expectedNoDice(int[] values) {
+    int[] faceCounts = countFaces(values.clone());
     int score = 0;
     for (int i = 0; i < 13; i++) {
       if (scorecard.isOpen(i)) {
-        score += applyWeight(scorer.lookupScore(i, cat), i);
+        score += applyWeight(scorer.lookupScore(i, faceCounts), i);
       } else if (i == 12) {
-        score += applyWeight(scorer.lookupScore(i, cat), i);
+        score += applyWeight(scorer.lookupScore(i, faceCounts), i);
       }
     }
     return score;
@@ -84,7 +84,7 @@ public class ExpectedValueBot extends AbstractBot {
    * Tries all 32 hold patterns. Strict > keeps the earliest pattern on ties, and the first pattern
    * tried holds nothing.
    */
-  public boolean[] bestHold(int[] counts) {
+  public boolean[] bestHold(int[] values) {
     double best = -1;
     boolean[] bestHold = null;
 
@@ -96,7 +96,7 @@ public class ExpectedValueBot extends AbstractBot {
               boolean[] holds = new boolean[] {
                   a == 1, b == 1, c == 1, d == 1, e == 1
               };
-              double exp = expectedValue(holds, counts);
+              double exp = expectedValue(holds, values);
               if (exp > best) {
                 best = exp;
                 bestHold = holds;
@@ -112,7 +112,7 @@ public class ExpectedValueBot extends AbstractBot {
   /**
    * Averages over 6^n outcomes for n free dice, e.g. three free dice give total / 216.
    */
-  public final double expectedValue(boolean[] holds, int[] counts) {
+  public final double expectedValue(boolean[] holds, int[] values) {
     ArrayList<Integer> free = new ArrayList<>();
     int score = 0;
     for (int i = 0; i < holds.length; i++) {
@@ -121,21 +121,21 @@ public class ExpectedValueBot extends AbstractBot {
       }
     }
     int freeCount = free.size();
-    double scoreUsed = 1 / Math.pow(6, freeCount);
+    double probability = 1 / Math.pow(6, freeCount);
     if (freeCount == 0) {
-      score = expectedNoDice(counts);
+      score = expectedNoDice(values);
     } else if (freeCount == 1) {
-      score = expectedOneDice(free, counts);
+      score = expectedOneDice(free, values);
     } else if (freeCount == 2) {
-      score = expectedTwoDice(free, counts);
+      score = expectedTwoDice(free, values);
     } else if (freeCount == 3) {
-      score = expectedThreeDice(free, counts);
+      score = expectedThreeDice(free, values);
     } else if (freeCount == 4) {
-      score = expectedFourDice(free, counts);
+      score = expectedFourDice(free, values);
     } else if (freeCount == 5) {
-      score = expectedFiveDice(free, counts);
+      score = expectedFiveDice(free, values);
     }
-    return score * scoreUsed;
+    return score * probability;
   }
 
 
@@ -227,14 +227,14 @@ public class ExpectedValueBot extends AbstractBot {
    */
   public boolean lockHeldDice() {
     Die[] hand = getHand();
-    int[] counts = new int[hand.length];
+    int[] values = new int[hand.length];
     for (int i = 0; i < hand.length; i++) {
-      counts[i] = hand[i].getValue();
+      values[i] = hand[i].getValue();
     }
 
-    boolean[] targets = bestHold(counts);
+    boolean[] targets = bestHold(values);
     String out = "LOCK: ";
-    boolean holdPattern = true;
+    boolean allHeld = true;
 
     for (int i = 0; i < hand.length; i++) {
       if (targets[i]) {
@@ -245,14 +245,14 @@ public class ExpectedValueBot extends AbstractBot {
         if (hand[i].isHeld()) {
           hand[i].setHeld(false);
         }
-        holdPattern = false;
+        allHeld = false;
       }
       out += "[" + hand[i].isHeld() + "]";
       // The row is the roll just made: rollsLeft 2 after the first roll gives row 0, and rollsLeft
       // 1 gives row 1.
       held[3 - (rollsLeft + 1)][i] = hand[i].isHeld();
     }
-    return holdPattern;
+    return allHeld;
   }
 
   public final void recordDice() {
@@ -305,7 +305,7 @@ public class ExpectedValueBot extends AbstractBot {
    * Walks 7776 outcomes times 13 indices; bestHold reaches this once per evaluation, through the
    * pattern that holds nothing.
    */
-  public final int expectedFiveDice(ArrayList<Integer> free, int[] counts) {
+  public final int expectedFiveDice(ArrayList<Integer> free, int[] values) {
     int score = 0;
     for (int a = 1; a <= 6; a++) {
       for (int b = 1; b <= 6; b++) {
@@ -314,24 +314,24 @@ public class ExpectedValueBot extends AbstractBot {
             for (int e = 1; e <= 6; e++) {
               for (int i = 0; i < 13; i++) {
                 if (scorecard.isOpen(i)) {
-                  int[] newCounts = counts.clone();
-                  newCounts[free.get(0)] = a;
-                  newCounts[free.get(1)] = b;
-                  newCounts[free.get(2)] = c;
-                  newCounts[free.get(3)] = d;
-                  newCounts[free.get(4)] = e;
-                  int[] cat = countFaces(newCounts);
-                  score += applyWeight(scorer.lookupScore(i, cat), i);
+                  int[] newValues = values.clone();
+                  newValues[free.get(0)] = a;
+                  newValues[free.get(1)] = b;
+                  newValues[free.get(2)] = c;
+                  newValues[free.get(3)] = d;
+                  newValues[free.get(4)] = e;
+                  int[] faceCounts = countFaces(newValues);
+                  score += applyWeight(scorer.lookupScore(i, faceCounts), i);
                 } else {
                   if (i == 12) {
-                    int[] newCounts = counts.clone();
-                    newCounts[free.get(0)] = a;
-                    newCounts[free.get(1)] = b;
-                    newCounts[free.get(2)] = c;
-                    newCounts[free.get(3)] = d;
-                    newCounts[free.get(4)] = e;
-                    int[] cat = countFaces(newCounts);
-                    score += applyWeight(scorer.lookupScore(i, cat), i);
+                    int[] newValues = values.clone();
+                    newValues[free.get(0)] = a;
+                    newValues[free.get(1)] = b;
+                    newValues[free.get(2)] = c;
+                    newValues[free.get(3)] = d;
+                    newValues[free.get(4)] = e;
+                    int[] faceCounts = countFaces(newValues);
+                    score += applyWeight(scorer.lookupScore(i, faceCounts), i);
                   }
                 }
               }
@@ -343,7 +343,7 @@ public class ExpectedValueBot extends AbstractBot {
     return score;
   }
 
-  public final int expectedFourDice(ArrayList<Integer> free, int[] counts) {
+  public final int expectedFourDice(ArrayList<Integer> free, int[] values) {
     int score = 0;
     for (int a = 1; a <= 6; a++) {
       for (int b = 1; b <= 6; b++) {
@@ -351,22 +351,22 @@ public class ExpectedValueBot extends AbstractBot {
           for (int d = 1; d <= 6; d++) {
             for (int i = 0; i < 13; i++) {
               if (scorecard.isOpen(i)) {
-                int[] newCounts = counts.clone();
-                newCounts[free.get(0)] = a;
-                newCounts[free.get(1)] = b;
-                newCounts[free.get(2)] = c;
-                newCounts[free.get(3)] = d;
-                int[] cat = countFaces(newCounts);
-                score += applyWeight(scorer.lookupScore(i, cat), i);
+                int[] newValues = values.clone();
+                newValues[free.get(0)] = a;
+                newValues[free.get(1)] = b;
+                newValues[free.get(2)] = c;
+                newValues[free.get(3)] = d;
+                int[] faceCounts = countFaces(newValues);
+                score += applyWeight(scorer.lookupScore(i, faceCounts), i);
               } else {
                 if (i == 12) {
-                  int[] newCounts = counts.clone();
-                  newCounts[free.get(0)] = a;
-                  newCounts[free.get(1)] = b;
-                  newCounts[free.get(2)] = c;
-                  newCounts[free.get(3)] = d;
-                  int[] cat = countFaces(newCounts);
-                  score += applyWeight(scorer.lookupScore(i, cat), i);
+                  int[] newValues = values.clone();
+                  newValues[free.get(0)] = a;
+                  newValues[free.get(1)] = b;
+                  newValues[free.get(2)] = c;
+                  newValues[free.get(3)] = d;
+                  int[] faceCounts = countFaces(newValues);
+                  score += applyWeight(scorer.lookupScore(i, faceCounts), i);
                 }
               }
             }
@@ -377,21 +377,21 @@ public class ExpectedValueBot extends AbstractBot {
     return score;
   }
 
-  public final int expectedOneDice(ArrayList<Integer> free, int[] counts) {
+  public final int expectedOneDice(ArrayList<Integer> free, int[] values) {
     int score = 0;
     for (int a = 1; a <= 6; a++) {
       for (int i = 0; i < 13; i++) {
         if (scorecard.isOpen(i)) {
-          int[] newCounts = counts.clone();
-          newCounts[free.get(0)] = a;
-          int[] cat = countFaces(newCounts);
-          score += applyWeight(scorer.lookupScore(i, cat), i);
+          int[] newValues = values.clone();
+          newValues[free.get(0)] = a;
+          int[] faceCounts = countFaces(newValues);
+          score += applyWeight(scorer.lookupScore(i, faceCounts), i);
         } else {
           if (i == 12) {
-            int[] newCounts = counts.clone();
-            newCounts[free.get(0)] = a;
-            int[] cat = countFaces(newCounts);
-            score += applyWeight(scorer.lookupScore(i, cat), i);
+            int[] newValues = values.clone();
+            newValues[free.get(0)] = a;
+            int[] faceCounts = countFaces(newValues);
+            score += applyWeight(scorer.lookupScore(i, faceCounts), i);
           }
         }
       }
@@ -399,27 +399,27 @@ public class ExpectedValueBot extends AbstractBot {
     return score;
   }
 
-  public final int expectedThreeDice(ArrayList<Integer> free, int[] counts) {
+  public final int expectedThreeDice(ArrayList<Integer> free, int[] values) {
     int score = 0;
     for (int a = 1; a <= 6; a++) {
       for (int b = 1; b <= 6; b++) {
         for (int c = 1; c <= 6; c++) {
           for (int i = 0; i < 13; i++) {
             if (scorecard.isOpen(i)) {
-              int[] newCounts = counts.clone();
-              newCounts[free.get(0)] = a;
-              newCounts[free.get(1)] = b;
-              newCounts[free.get(2)] = c;
-              int[] cat = countFaces(newCounts);
-              score += applyWeight(scorer.lookupScore(i, cat), i);
+              int[] newValues = values.clone();
+              newValues[free.get(0)] = a;
+              newValues[free.get(1)] = b;
+              newValues[free.get(2)] = c;
+              int[] faceCounts = countFaces(newValues);
+              score += applyWeight(scorer.lookupScore(i, faceCounts), i);
             } else {
               if (i == 12) {
-                int[] newCounts = counts.clone();
-                newCounts[free.get(0)] = a;
-                newCounts[free.get(1)] = b;
-                newCounts[free.get(2)] = c;
-                int[] cat = countFaces(newCounts);
-                score += applyWeight(scorer.lookupScore(i, cat), i);
+                int[] newValues = values.clone();
+                newValues[free.get(0)] = a;
+                newValues[free.get(1)] = b;
+                newValues[free.get(2)] = c;
+                int[] faceCounts = countFaces(newValues);
+                score += applyWeight(scorer.lookupScore(i, faceCounts), i);
               }
             }
           }
