@@ -1,5 +1,7 @@
 package app.game.player;
 
+import app.controller.DiceHand;
+
 /**
  * This class is a stub basebot for all bots to extend from. It mainly is
  * intended to allow players on the frontend to access a common history of rolls
@@ -10,8 +12,8 @@ public abstract class AbstractBot extends Player {
   /**
    * Rows are the rolls within a turn (0 to 2), columns the five dice.
    */
-  public boolean[][] held        = new boolean[3][5];
-  public int[][]     diceHistory = new int[3][5];
+  public boolean[][] held        = new boolean[3][DiceHand.TOTAL_DICE];
+  public int[][]     diceHistory = new int[3][DiceHand.TOTAL_DICE];
 
   public AbstractBot() {
     this("Bot");
@@ -25,7 +27,7 @@ public abstract class AbstractBot extends Player {
   public void reset() {
     super.reset();
     for (int i = 0; i < 3; i++) {
-      for (int j = 0; j < 5; j++) {
+      for (int j = 0; j < DiceHand.TOTAL_DICE; j++) {
         held[i][j] = false;
         diceHistory[i][j] = 1;
       }

@@ -1,5 +1,6 @@
 package app.game.player;
 
+import app.controller.DiceHand;
 import app.game.Die;
 import java.util.ArrayList;
 import app.scoring.DiceScoreTable;
@@ -256,7 +257,7 @@ public class ExpectedValueBot extends AbstractBot {
   }
 
   public final void recordDice() {
-    for (int i = 0; i < 5; i++) {
+    for (int i = 0; i < DiceHand.TOTAL_DICE; i++) {
       // Same row rule: after the third roll rollsLeft is 0, giving row 2.
       diceHistory[3 - (rollsLeft + 1)][i] = dice.getDice()[i].getValue();
     }
@@ -269,7 +270,7 @@ public class ExpectedValueBot extends AbstractBot {
   @Override
   public void startTurn() {
     for (int i = 0; i < 3; i++) {
-      for (int j = 0; j < 5; j++) {
+      for (int j = 0; j < DiceHand.TOTAL_DICE; j++) {
         held[i][j] = false;
         diceHistory[i][j] = 0;
       }
