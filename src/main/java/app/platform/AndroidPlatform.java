@@ -120,10 +120,10 @@ public class AndroidPlatform implements MessageHandler {
         initRemoteConfig();
         initServices();
         updateManager = new InAppUpdateManager(launcher);
-        // If initRemoteConfig threw, remoteConfig is null and this reads 0, so updateManager.a()
-        // is not called.
+        // If initRemoteConfig threw, remoteConfig is null and this reads 0, so
+        // updateManager.checkForUpdate() is not called.
         if (findPosition("hasNewVersion", 0)==1) {
-            updateManager.a();
+            updateManager.checkForUpdate();
         }
         reviewHelper = new ReviewHelper(launcher);
     }

@@ -11,8 +11,8 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
- * Play in-app update: a() asks whether an update is available and, when it is, starts the
- * immediate update flow.
+ * Play in-app update: checkForUpdate() asks whether an update is available and, when it is,
+ * starts the immediate update flow.
  */
 public class InAppUpdateManager {
     public static final int UPDATE_REQUEST_CODE = 1001;
@@ -26,7 +26,7 @@ public class InAppUpdateManager {
         appUpdateManager = AppUpdateManagerFactory.create(activity);
     }
 
-    public void a() {
+    public void checkForUpdate() {
         updateInfoTask = appUpdateManager.getAppUpdateInfo();
         updateInfoTask.addOnSuccessListener(info -> {
             if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
