@@ -6,15 +6,15 @@ import com.badlogic.gdx.Gdx;
 
 /**
  * Stand-in for the phone's platform services on the desktop: interstitial ad, store page,
- * analytics event and remote-config value. Each call is only logged; findPosition returns the
- * default it is given.
+ * analytics event and remote-config value. Each call is only logged; getRemoteConfigInt returns
+ * the default it is given.
  */
 public class DesktopPlatform implements MessageHandler {
 
     @Override
-    public int findPosition(String key, int offset) {
-        Gdx.app.log("DesktopPlatform", "findPosition " + key + " -> " + offset);
-        return offset;
+    public int getRemoteConfigInt(String key, int defaultValue) {
+        Gdx.app.log("DesktopPlatform", "findPosition " + key + " -> " + defaultValue);
+        return defaultValue;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.callbacks;
 
 public interface MessageHandler {
 
-    int findPosition(String key, int offset);
+    int getRemoteConfigInt(String key, int defaultValue);
 
     void onClose();
 

@@ -283,7 +283,7 @@ public class AdManager  {
     public void showInterstitial() {
         // Read on the calling thread. The default of 100000 ms allows at most one interstitial per
         // 100 s.
-        long interval =platform.findPosition("fullscreenTime", 100000);
+        long interval =platform.getRemoteConfigInt("fullscreenTime", 100000);
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 // Nothing is shown and no load is started until the interval has passed.

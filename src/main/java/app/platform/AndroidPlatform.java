@@ -62,7 +62,7 @@ public class AndroidPlatform implements MessageHandler {
     }
 
     @Override
-    public int findPosition(String field, int defaultValue) {
+    public int getRemoteConfigInt(String field, int defaultValue) {
         try {
             String result = remoteConfig.getString(field);
             if (result.equals("")) return defaultValue;
@@ -112,8 +112,8 @@ public class AndroidPlatform implements MessageHandler {
         // FrameLayout.
         launcher.setContentView(rootLayout);
 
-        // Ads start before remote config is set up, so findPosition falls back to defaults until
-        // then.
+        // Ads start before remote config is set up, so getRemoteConfigInt falls back to defaults
+        // until then.
         adManager.start(launcher, this,rootLayout);
         initAnalytics();
         initUi();
@@ -122,7 +122,7 @@ public class AndroidPlatform implements MessageHandler {
         updateManager = new InAppUpdateManager(launcher);
         // If initRemoteConfig threw, remoteConfig is null and this reads 0, so
         // updateManager.checkForUpdate() is not called.
-        if (findPosition("hasNewVersion", 0)==1) {
+        if (getRemoteConfigInt("hasNewVersion", 0)==1) {
             updateManager.checkForUpdate();
         }
         reviewHelper = new ReviewHelper(launcher);

@@ -97,8 +97,8 @@ public class AndroidPlatformTest {
         AndroidLauncher next = launcher();
         AndroidPlatform updated = setup(new AndroidPlatform(next) {
             @Override
-            public int findPosition(String field, int defaultValue) {
-                return field.equals("hasNewVersion") ? 1 : super.findPosition(field, defaultValue);
+            public int getRemoteConfigInt(String field, int defaultValue) {
+                return field.equals("hasNewVersion") ? 1 : super.getRemoteConfigInt(field, defaultValue);
             }
         }, next);
         assertNotNull(updated.updateManager.updateInfoTask);
@@ -140,11 +140,11 @@ public class AndroidPlatformTest {
     @Test
     public void findPositionReadsRemoteConfigWithDefault() {
         AndroidPlatform platform = started();
-        assertEquals(100000, platform.findPosition("fullscreenTime", 5));
-        assertEquals(5, platform.findPosition("noSuchKey", 5));
+        assertEquals(100000, platform.getRemoteConfigInt("fullscreenTime", 5));
+        assertEquals(5, platform.getRemoteConfigInt("noSuchKey", 5));
 
         platform.remoteConfig.setDefaultsAsync(Map.of("fullscreenTime", "soon"));
-        assertEquals(5, platform.findPosition("fullscreenTime", 5));
+        assertEquals(5, platform.getRemoteConfigInt("fullscreenTime", 5));
     }
 
     @Test
