@@ -23,7 +23,7 @@ public class DesktopPlatform implements MessageHandler {
     }
 
     @Override
-    public void onReset() {
+    public void showInterstitial() {
         Gdx.app.log("DesktopPlatform", "onReset: interstitial");
     }
 

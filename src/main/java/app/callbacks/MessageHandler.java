@@ -6,7 +6,7 @@ public interface MessageHandler {
 
     void onClose();
 
-    void onReset();
+    void showInterstitial();
 
     void handleMessage(String message);
 

@@ -642,7 +642,7 @@ public class ResultScreen extends BaseScreen {
      * request happens.
      */
     public final void startReplay() {
-        game.getPlatform().onReset();
+        game.getPlatform().showInterstitial();
         switch (matchType) {
             case FRIEND:
                 game.renderTo(this, game.getFriendGameScreen(), 0.5f, false);
@@ -686,7 +686,7 @@ public class ResultScreen extends BaseScreen {
     }
 
     public final void goToMainMenu() {
-        game.getPlatform().onReset();
+        game.getPlatform().showInterstitial();
         game.renderTo(this, game.getSingleGameScreen(), 0.5f, false);
     }
 

@@ -52,7 +52,7 @@ public class AndroidPlatform implements MessageHandler {
     }
 
     @Override
-    public void onReset() {
+    public void showInterstitial() {
         adManager.showInterstitial();
     }
 

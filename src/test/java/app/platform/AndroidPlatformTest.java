@@ -107,14 +107,14 @@ public class AndroidPlatformTest {
     @Test
     public void onResetShowsOneInterstitialPerFullscreenTime() throws InterruptedException {
         AndroidPlatform platform = started();
-        platform.onReset();
+        platform.showInterstitial();
         idle();
         assertEquals(0, events("fullscreenshow"));
 
         platform.remoteConfig.setDefaultsAsync(Map.of("fullscreenTime", "200"));
         Thread.sleep(250);
-        platform.onReset();
-        platform.onReset();
+        platform.showInterstitial();
+        platform.showInterstitial();
         idle();
         assertEquals(1, events("fullscreenshow"));
         assertNotNull(platform.adManager.lowInterstitial);

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 /**
  * The in-game menu, its dialogs and the back key on a solo board. Interstitial requests are
- * counted from what the desktop stand-in logs for MessageHandler.onReset.
+ * counted from what the desktop stand-in logs for MessageHandler.showInterstitial.
  */
 public class InGameMenuTest {
     private GameScreen board;

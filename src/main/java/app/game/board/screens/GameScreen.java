@@ -120,7 +120,7 @@ public abstract class GameScreen extends BaseScreen {
                 if (!actionsEnabled) {
                     return;
                 }
-                getPopupStage(GameScreen.this).getPlatform().onReset();
+                getPopupStage(GameScreen.this).getPlatform().showInterstitial();
                 onNewGame();
             }
         };
@@ -765,7 +765,7 @@ public abstract class GameScreen extends BaseScreen {
         this.popupLayer.getColor().a = 0.0f;
         this.popupLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
                 Actions.run(this::onQuitHidden)));
-        this.game.getPlatform().onReset();
+        this.game.getPlatform().showInterstitial();
     }
 
     public final void createInfoLayer() {
@@ -874,7 +874,7 @@ public abstract class GameScreen extends BaseScreen {
         this.menuLayer.getColor().a = 0.0f;
         this.menuLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
                 Actions.run(this::onMenuHidden)));
-        this.game.getPlatform().onReset();
+        this.game.getPlatform().showInterstitial();
     }
 
     public final void confirmReplay() {
