@@ -18,7 +18,7 @@ public class DesktopPlatform implements MessageHandler {
     }
 
     @Override
-    public void onClose() {
+    public void openStorePage() {
         Gdx.app.log("DesktopPlatform", "onClose: store page");
     }
 

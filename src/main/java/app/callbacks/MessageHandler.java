@@ -4,7 +4,7 @@ public interface MessageHandler {
 
     int getRemoteConfigInt(String key, int defaultValue);
 
-    void onClose();
+    void openStorePage();
 
     void showInterstitial();
 

@@ -57,7 +57,7 @@ public class AndroidPlatform implements MessageHandler {
     }
 
     @Override
-    public void onClose() {
+    public void openStorePage() {
         openStore();
     }
 

@@ -123,7 +123,7 @@ public class AndroidPlatformTest {
     @Test
     public void onCloseOpensTheStorePage() {
         AndroidPlatform platform = started();
-        platform.onClose();
+        platform.openStorePage();
 
         Intent intent = shadowOf(platform.launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());

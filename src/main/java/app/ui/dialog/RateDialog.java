@@ -39,7 +39,7 @@ public class RateDialog extends ChoiceDialog {
         getGreenButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                callback.onClose();
+                callback.openStorePage();
                 dismiss();
             }
         });
