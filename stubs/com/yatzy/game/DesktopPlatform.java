@@ -28,7 +28,7 @@ public class DesktopPlatform implements MessageHandler {
     }
 
     @Override
-    public void handleMessage(String message) {
+    public void logEvent(String message) {
         Gdx.app.log("DesktopPlatform", "handleMessage " + message);
     }
 }

@@ -8,7 +8,7 @@ public interface MessageHandler {
 
     void showInterstitial();
 
-    void handleMessage(String message);
+    void logEvent(String message);
 
     /**
      * Kept as a separate single-method interface, so a lambda can implement it.

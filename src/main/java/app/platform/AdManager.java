@@ -293,12 +293,12 @@ public class AdManager  {
                         highInterstitial.show(activity);
                         lastFullscreenShown = System.currentTimeMillis();
                         Log.d("ZenAds", "fullscreenshow high");
-                        platform.handleMessage("fullscreenshow_high");
+                        platform.logEvent("fullscreenshow_high");
                     } else if (lowInterstitial != null) {
                         lowInterstitial.show(activity);
                         lastFullscreenShown = System.currentTimeMillis();
                         Log.d("ZenAds", "fullscreenshow low");
-                        platform.handleMessage("fullscreenshow");
+                        platform.logEvent("fullscreenshow");
                     } else {
                         // Starts a load only if none is marked in progress, so repeated calls
                         // don't stack requests.

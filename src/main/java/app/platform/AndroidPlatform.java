@@ -42,7 +42,7 @@ public class AndroidPlatform implements MessageHandler {
 
 
     @Override
-    public void handleMessage(String message) {
+    public void logEvent(String message) {
         // The event name is the message itself, with an empty bundle. Any exception, including
         // analytics still being null, is dropped.
         try {

@@ -133,7 +133,7 @@ public class AndroidPlatformTest {
     @Test
     public void handleMessageLogsTheEvent() {
         AndroidPlatform platform = started();
-        platform.handleMessage("menu_open");
+        platform.logEvent("menu_open");
         assertEquals(1, events("menu_open"));
     }
 
