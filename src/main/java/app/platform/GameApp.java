@@ -46,8 +46,8 @@ public class GameApp extends Game {
     public PlayerController p2Controller;
     public PlayerController p3Controller;
 
-    public AssetManager services;
-    public SpriteBatch assets;
+    public AssetManager assetManager;
+    public SpriteBatch batch;
 
     public int jIndex, kIndex, lIndex;
 
@@ -69,9 +69,9 @@ public class GameApp extends Game {
         Gdx.app.setLogLevel(3);
         Gdx.input.setCatchKey(4, true);
 
-        services = new AssetManager();
-        services.getLogger().setLevel(Logger.DEBUG);
-        assets = new SpriteBatch();
+        assetManager = new AssetManager();
+        assetManager.getLogger().setLevel(Logger.DEBUG);
+        batch = new SpriteBatch();
         transmitter = new TransitionScreen(this);
         p1Controller = new ComputerController();
         p2Controller = new FriendController();
@@ -84,8 +84,8 @@ public class GameApp extends Game {
     @Override
     public void dispose() {
         super.dispose();
-        services.dispose();
-        assets.dispose();
+        assetManager.dispose();
+        batch.dispose();
         transmitter.dispose();
         rootScreen.dispose();
         for (int i = 0; i < 2; i++) {
@@ -132,12 +132,12 @@ public class GameApp extends Game {
         setScreen(transmitter);
     }
 
-    public AssetManager getServices() {
-        return services;
+    public AssetManager getAssetManager() {
+        return assetManager;
     }
 
-    public SpriteBatch getAssets() {
-        return assets;
+    public SpriteBatch getBatch() {
+        return batch;
     }
 
     public GameScreen getBotGameScreen() {

@@ -33,10 +33,10 @@ public abstract class BaseScreen extends ScreenAdapter {
 
     public BaseScreen(GameApp game) {
         this.game = game;
-        this.assets = game.getServices();
+        this.assets = game.getAssetManager();
         // Built from the ScreenSize values as they stand before this constructor reassigns them.
         this.viewport = new ExtendViewport(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.stage = new Stage(viewport, game.getAssets());
+        this.stage = new Stage(viewport, game.getBatch());
         this.stage.setActionsRequestRendering(false);
 
         this.stage.addListener(new InputListener() {

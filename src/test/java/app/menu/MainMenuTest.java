@@ -69,7 +69,7 @@ public class MainMenuTest {
     @Test
     public void settingsToggleSoundAndMusicAndSwitchLanguage() throws Exception {
         bareMenu();
-        Music music = game.getServices().get(AssetKeys.MUSIC);
+        Music music = game.getAssetManager().get(AssetKeys.MUSIC);
         assertTrue(call(music::isPlaying));
         tap(bottomButton("settings"));
         settle(() -> menu.mainGroup.isVisible());
@@ -99,7 +99,7 @@ public class MainMenuTest {
         assertEquals("vi", Settings.getCurrentLocale());
         assertEquals("Âm thanh", call(() -> menu.soundLabel.getText().toString()));
         assertEquals("Thống kê", call(() -> menu.statisticButton.getText().toString()));
-        assertEquals("vi", call(() -> game.getServices().get(AssetKeys.BUNDLE).getLocale().getLanguage()));
+        assertEquals("vi", call(() -> game.getAssetManager().get(AssetKeys.BUNDLE).getLocale().getLanguage()));
         assertSame(menu.buttonAtlas.findRegion("BTN_SINGLE_VN"),
                 call(() -> ((TextureRegionDrawable) menu.singleButton.getDrawable()).getRegion()));
         assertSame(menu.buttonAtlas.findRegion("BTN_ONLINE_VN"),
@@ -134,7 +134,7 @@ public class MainMenuTest {
         RulesScreen rules = menu.onlinePanel;
         tap(bottomButton("rules"));
         settle(() -> menu.onlineGroup.isVisible());
-        assertEquals(game.getServices().get(AssetKeys.BUNDLE).get("rule_page1_row1"), call(() -> rules.objectiveLabel.getText().toString()));
+        assertEquals(game.getAssetManager().get(AssetKeys.BUNDLE).get("rule_page1_row1"), call(() -> rules.objectiveLabel.getText().toString()));
         for (int i = 1; i <= 6; i++) {
             tap(rules.getGreenButton());
             int page = Math.min(i, 5);

@@ -152,7 +152,7 @@ public class ResultScreenTest {
         waitFor(() -> shown(results.multiReplayButton), 15);
         netAnswers = false;
         tap(results.multiReplayButton);
-        String unable = game.getServices().get(app.names.AssetKeys.I18N).get("unableConnect");
+        String unable = game.getAssetManager().get(app.names.AssetKeys.I18N).get("unableConnect");
         waitFor(() -> !results.matchOverlay.isVisible() && results.frontLayer.getChildren().select(a -> a instanceof Label
                 && ((Label) a).textEquals(unable) && a.isVisible() && a.getColor().a > 0.5f).iterator().hasNext(), 10);
         assertSame(results, screen());

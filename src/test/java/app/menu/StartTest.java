@@ -21,8 +21,8 @@ public class StartTest {
     public void firstLaunchOpensThePlayerPanelAndAForcedQuitCountsOnce() throws Exception {
         start(true);
         MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
-        assertTrue(call(() -> game.getServices().isFinished() && game.getServices().isLoaded(AssetKeys.ASSET_18)
-                && game.getServices().isLoaded("Language/Test")));
+        assertTrue(call(() -> game.getAssetManager().isFinished() && game.getAssetManager().isLoaded(AssetKeys.ASSET_18)
+                && game.getAssetManager().isLoaded("Language/Test")));
         assertTrue(call(() -> menu.singleButton.hasParent() && menu.friendButton.hasParent() && menu.botButton.hasParent()
                 && menu.onlineButton.hasParent() && menu.avatarButton.hasParent() && menu.rulesButton.hasParent()
                 && menu.statisticButton.hasParent() && menu.languageButton.hasParent()));

@@ -36,7 +36,7 @@ public class LoadingScreen extends ScreenAdapter {
 
 	public LoadingScreen(GameApp game) {
 		this.game = game;
-		assets = game.getServices();
+		assets = game.getAssetManager();
       stage = new Stage();
 	}
 
