@@ -34,7 +34,7 @@ public class GameApp extends Game {
     public static MessageHandler platform;
     public TransitionScreen transmitter;
     public BaseScreen rootScreen;
-    public ResultScreen mainScreen;
+    public ResultScreen resultScreen;
 
     public SoloGameScreen level5Screen[];
     public int pIndex;
@@ -148,8 +148,8 @@ public class GameApp extends Game {
         return levelPvFScreen[jIndex];
     }
 
-    public ResultScreen getMainScreen() {
-        return mainScreen;
+    public ResultScreen getResultScreen() {
+        return resultScreen;
     }
 
     public BaseScreen getRootScreen() {
@@ -181,7 +181,7 @@ public class GameApp extends Game {
 
         }
         rootScreen = new MainMenuScreen(this);
-        mainScreen = new ResultScreen(this);
+        resultScreen = new ResultScreen(this);
     }
 
 }

@@ -60,7 +60,7 @@ public class ResultScreenTest {
                 ((BotGameScreen) screen).showGameOver();
             }
         });
-        waitFor(() -> game.getScreen() == game.getMainScreen(), 10);
+        waitFor(() -> game.getScreen() == game.getResultScreen(), 10);
         return screen;
     }
 
@@ -79,7 +79,7 @@ public class ResultScreenTest {
     @Test
     public void soloScoreCountsUpThenStatsReplayHomeAndTheRateDialogOnce() throws Exception {
         MainMenuScreen menu = startAtMenu();
-        ResultScreen results = game.getMainScreen();
+        ResultScreen results = game.getResultScreen();
         GameScreen solo = finish(menu.singleButton, 6, 0);
         String total = String.valueOf(solo.gameModel.getPlayer(0).getLowerScore());
         Set<String> seen = new ConcurrentSkipListSet<>();
@@ -117,7 +117,7 @@ public class ResultScreenTest {
     @Test
     public void botAndOnlineShowWinOrLoseAndReplayTheirMode() throws Exception {
         MainMenuScreen menu = startAtMenu();
-        ResultScreen results = game.getMainScreen();
+        ResultScreen results = game.getResultScreen();
         GameScreen bot = finish(menu.botButton, 6, 1);
         assertTrue(call(() -> results.multiResultTable.isVisible() && !results.singleResultTable.isVisible()
                 && showsRegion(results, "WIN")));

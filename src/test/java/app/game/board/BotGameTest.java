@@ -91,7 +91,7 @@ public class BotGameTest {
                 }
             }
         }
-        ResultScreen result = game.getMainScreen();
+        ResultScreen result = game.getResultScreen();
         waitFor(() -> game.getScreen() == result && result.resultShown && result.winLabel.isVisible(), 60);
         int mine = me.getLowerScore();
         boolean won = mine >= bot.getLowerScore();

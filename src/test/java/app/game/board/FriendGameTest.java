@@ -56,7 +56,7 @@ public class FriendGameTest {
                 assertEquals(players[1 - who].getName(), s.rightTurnLabel.getText().toString());
             }
         }
-        ResultScreen result = game.getMainScreen();
+        ResultScreen result = game.getResultScreen();
         waitFor(() -> game.getScreen() == result && result.resultShown, 60);
         assertEquals(13, call(() -> committed(s.leftCells)).intValue());
         assertEquals(13, call(() -> committed(s.rightCells)).intValue());

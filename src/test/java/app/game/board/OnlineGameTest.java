@@ -84,7 +84,7 @@ public class OnlineGameTest {
         until(s, () -> game.getScreen() != s);
         assertTrue(netRequests.get() > probes + 13); // a probe each second of play
 
-        ResultScreen result = game.getMainScreen();
+        ResultScreen result = game.getResultScreen();
         waitFor(() -> game.getScreen() == result && result.resultShown, 30);
         int mine = me.getLowerScore();
         boolean won = mine >= opponent.getLowerScore();

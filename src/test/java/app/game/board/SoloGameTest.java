@@ -63,7 +63,7 @@ public class SoloGameTest {
                 }));
             }
         }
-        ResultScreen result = game.getMainScreen();
+        ResultScreen result = game.getResultScreen();
         waitFor(() -> game.getScreen() == result && result.singleReplayButton.isVisible(), 20);
         int total = call(player::getLowerScore);
         assertTrue(total > call(player::getUpperScore));

@@ -372,7 +372,7 @@ public class BotGameScreen extends BattleScreen {
         // Stats are saved before the screen switches to the result screen. Total plays always go
         // up by one.
         Settings.saveBotStats(totalPlaysBot + 1, n, n2, max, min, winChainCounting, max2, Math.max(gameModel.getPlayer(0).getBonus(), Settings.getSingleYahtzeeRecord()));
-        final ResultScreen mainScreen = game.getMainScreen();
+        final ResultScreen mainScreen = game.getResultScreen();
         mainScreen.showResult(getBackground(), GameMode.BOT, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
         game.transmit(this, mainScreen, 0.5f, false);
     }

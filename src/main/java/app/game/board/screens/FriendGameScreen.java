@@ -204,7 +204,7 @@ public class FriendGameScreen extends BattleScreen {
      */
     public void showGameOver() {
         LOG4.debug("GAME OVER");
-        final ResultScreen mainScreen = game.getMainScreen();
+        final ResultScreen mainScreen = game.getResultScreen();
         mainScreen.showResult(getBackground(), GameMode.FRIEND, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
         game.transmit(this, mainScreen, 0.5f, false);
     }

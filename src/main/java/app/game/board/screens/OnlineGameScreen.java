@@ -225,7 +225,7 @@ public class OnlineGameScreen extends BotGameScreen {
         Math.max(gameModel.getPlayer(0).getBonus(), Settings.getYahtzeeRecordOnline()));
 
     GameApp g = this.game;
-    ResultScreen results = g.getMainScreen();
+    ResultScreen results = g.getResultScreen();
     results.showResult(getBackground(), GameMode.ONLINE,
         gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(),
         gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());

@@ -203,7 +203,7 @@ public class SoloGameScreen extends GameScreen {
         playsCount, bestScore, worstScore, bestYacht);
 
     GameApp g = this.game;
-    ResultScreen results = g.getMainScreen();
+    ResultScreen results = g.getResultScreen();
     results.showResult(getBackground(), GameMode.SINGLE,
         gameModel.getCurrentPlayer().getLowerScore(),
         0,
