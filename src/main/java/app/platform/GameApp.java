@@ -36,8 +36,8 @@ public class GameApp extends Game {
     public BaseScreen rootScreen;
     public ResultScreen resultScreen;
 
-    public SoloGameScreen level5Screen[];
-    public int pIndex;
+    public SoloGameScreen levelSoloScreen[];
+    public int soloIndex;
     public FriendGameScreen levelPvFScreen[];
     public BotGameScreen levelPvbScreen[];
     public OnlineGameScreen levelPvOScreen[];
@@ -49,17 +49,17 @@ public class GameApp extends Game {
     public AssetManager assetManager;
     public SpriteBatch batch;
 
-    public int jIndex, kIndex, lIndex;
+    public int friendIndex, botIndex, onlineIndex;
 
     public GameApp(MessageHandler platform) {
-        this.level5Screen = new SoloGameScreen[2];
+        this.levelSoloScreen = new SoloGameScreen[2];
         this.levelPvFScreen = new FriendGameScreen[2];
         this.levelPvbScreen = new BotGameScreen[2];
         this.levelPvOScreen = new OnlineGameScreen[2];
-        this.pIndex = 0;
-        this.jIndex = 0;
-        this.kIndex = 0;
-        this.lIndex = 0;
+        this.soloIndex = 0;
+        this.friendIndex = 0;
+        this.botIndex = 0;
+        this.onlineIndex = 0;
         // platform is static, so the most recently constructed GameApp sets it for every caller.
         this.platform = platform;
     }
@@ -89,7 +89,7 @@ public class GameApp extends Game {
         transmitter.dispose();
         rootScreen.dispose();
         for (int i = 0; i < 2; i++) {
-            level5Screen[i].dispose();
+            levelSoloScreen[i].dispose();
             levelPvFScreen[i].dispose();
             levelPvbScreen[i].dispose();
             levelPvOScreen[i].dispose();
@@ -110,18 +110,18 @@ public class GameApp extends Game {
         transmit(origin, target, duration, resetScreen);
     }
 
-    public void advanceKIndex() {
+    public void advanceBotIndex() {
         // Alternates 0, 1, 0, because (1 + 1) % 2 = 0. prepareFriendGame() and newGame() do the same
         // for the friend and solo slots.
-        this.kIndex = (kIndex + 1) % 2;
+        this.botIndex = (botIndex + 1) % 2;
     }
 
     public void prepareFriendGame() {
-        this.jIndex = (jIndex + 1) % 2;
+        this.friendIndex = (friendIndex + 1) % 2;
     }
 
     public void newGame() {
-        this.pIndex = (pIndex + 1) % 2;
+        this.soloIndex = (soloIndex + 1) % 2;
     }
 
     public void transmit(BaseScreen origin, BaseScreen target, float duration, boolean resetScreen) {
@@ -141,11 +141,11 @@ public class GameApp extends Game {
     }
 
     public GameScreen getBotGameScreen() {
-        return levelPvbScreen[kIndex];
+        return levelPvbScreen[botIndex];
     }
 
     public GameScreen getFriendGameScreen() {
-        return levelPvFScreen[jIndex];
+        return levelPvFScreen[friendIndex];
     }
 
     public ResultScreen getResultScreen() {
@@ -157,7 +157,7 @@ public class GameApp extends Game {
     }
 
     public GameScreen getOnlineGameScreen() {
-        return levelPvOScreen[lIndex];
+        return levelPvOScreen[onlineIndex];
     }
 
     public MessageHandler getPlatform() {
@@ -165,14 +165,14 @@ public class GameApp extends Game {
     }
 
     public GameScreen getSingleGameScreen() {
-        return level5Screen[pIndex];
+        return levelSoloScreen[soloIndex];
     }
 
     public void initLayers() {
         // Must run after create(), because the controllers passed here are created there and would
         // otherwise be null.
         for (int i = 0; i < 2; i++) {
-            level5Screen[i] = new SoloGameScreen(this, p1Controller);
+            levelSoloScreen[i] = new SoloGameScreen(this, p1Controller);
 
             levelPvFScreen[i] = new FriendGameScreen(this, p2Controller);
             levelPvbScreen[i] = new BotGameScreen(this, p3Controller);

@@ -255,7 +255,7 @@ public class BotGameScreen extends BattleScreen {
 
     @Override
     public void onNewGame() {
-        game.advanceKIndex();
+        game.advanceBotIndex();
         game.renderTo(this, game.getBotGameScreen(), 0.5f, false);
     }
 
