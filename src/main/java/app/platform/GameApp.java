@@ -111,8 +111,8 @@ public class GameApp extends Game {
     }
 
     public void advanceBotIndex() {
-        // Alternates 0, 1, 0, because (1 + 1) % 2 = 0. prepareFriendGame() and newGame() do the same
-        // for the friend and solo slots.
+        // Alternates 0, 1, 0, because (1 + 1) % 2 = 0. prepareFriendGame() and advanceSoloIndex() do
+        // the same for the friend and solo slots.
         this.botIndex = (botIndex + 1) % 2;
     }
 
@@ -120,7 +120,7 @@ public class GameApp extends Game {
         this.friendIndex = (friendIndex + 1) % 2;
     }
 
-    public void newGame() {
+    public void advanceSoloIndex() {
         this.soloIndex = (soloIndex + 1) % 2;
     }
 

@@ -159,7 +159,7 @@ public class SoloGameScreen extends GameScreen {
   @Override
   public void onNewGame() {
     GameApp g = this.game;
-    g.newGame();
+    g.advanceSoloIndex();
     g.renderTo(this, g.getSingleGameScreen(), 0.5F, false);
   }
 
