@@ -42,9 +42,9 @@ public class GameApp extends Game {
     public BotGameScreen levelPvbScreen[];
     public OnlineGameScreen levelPvOScreen[];
 
-    public PlayerController p1Controller;
-    public PlayerController p2Controller;
-    public PlayerController p3Controller;
+    public PlayerController soloController;
+    public PlayerController friendController;
+    public PlayerController botController;
 
     public AssetManager assetManager;
     public SpriteBatch batch;
@@ -73,9 +73,9 @@ public class GameApp extends Game {
         assetManager.getLogger().setLevel(Logger.DEBUG);
         batch = new SpriteBatch();
         transmitter = new TransitionScreen(this);
-        p1Controller = new ComputerController();
-        p2Controller = new FriendController();
-        p3Controller = new HumanController();
+        soloController = new ComputerController();
+        friendController = new FriendController();
+        botController = new HumanController();
         LoadingScreen screen = new LoadingScreen(this);
         setScreen(screen);
         
@@ -172,12 +172,12 @@ public class GameApp extends Game {
         // Must run after create(), because the controllers passed here are created there and would
         // otherwise be null.
         for (int i = 0; i < 2; i++) {
-            levelSoloScreen[i] = new SoloGameScreen(this, p1Controller);
+            levelSoloScreen[i] = new SoloGameScreen(this, soloController);
 
-            levelPvFScreen[i] = new FriendGameScreen(this, p2Controller);
-            levelPvbScreen[i] = new BotGameScreen(this, p3Controller);
+            levelPvFScreen[i] = new FriendGameScreen(this, friendController);
+            levelPvbScreen[i] = new BotGameScreen(this, botController);
             // Bot and online screens share the same HumanController instance.
-            levelPvOScreen[i] = new OnlineGameScreen(this, p3Controller);
+            levelPvOScreen[i] = new OnlineGameScreen(this, botController);
 
         }
         rootScreen = new MainMenuScreen(this);
