@@ -234,7 +234,7 @@ public class MainMenuScreen extends BaseScreen {
 
     public final void openFriendScreen() {
         onPause();
-        game.renderTo(this, game.getFriendGameScreen(), 0.5f, false);
+        game.resetAndTransmit(this, game.getFriendGameScreen(), 0.5f, false);
     }
 
     /**
@@ -319,7 +319,7 @@ public class MainMenuScreen extends BaseScreen {
 
     public final void openSinglePlayer() {
         onPause();
-        game.renderTo(this, game.getSingleGameScreen(), 0.5f, false);
+        game.resetAndTransmit(this, game.getSingleGameScreen(), 0.5f, false);
     }
 
     /**
@@ -429,7 +429,7 @@ public class MainMenuScreen extends BaseScreen {
 
     public final void initMatchListener() {
         // Inside the anonymous listener `this` is the listener itself, so the screen is captured
-        // for renderTo.
+        // for resetAndTransmit.
         final MainMenuScreen self = this;
         matchListener = new Net.HttpResponseListener() {
             @Override
@@ -446,7 +446,7 @@ public class MainMenuScreen extends BaseScreen {
             }
 
             private void renderMatch(MainMenuScreen self) {
-                game.renderTo(self, game.getOnlineGameScreen(), 0.5f, false);
+                game.resetAndTransmit(self, game.getOnlineGameScreen(), 0.5f, false);
             }
 
             // Each failure creates a new message label, and the sequence removes it again after
@@ -692,7 +692,7 @@ public class MainMenuScreen extends BaseScreen {
 
     public final void openBotScreen() {
         onPause();
-        game.renderTo(this, game.getBotGameScreen(), 0.5f, false);
+        game.resetAndTransmit(this, game.getBotGameScreen(), 0.5f, false);
     }
 
     /**

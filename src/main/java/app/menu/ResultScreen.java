@@ -546,7 +546,7 @@ public class ResultScreen extends BaseScreen {
             }
 
             private void renderScreen(ResultScreen target) {
-                game.renderTo(target, game.getOnlineGameScreen(), 0.5f, false);
+                game.resetAndTransmit(target, game.getOnlineGameScreen(), 0.5f, false);
             }
 
             // Fades the search overlay out over 0.3 s, then shows a message that rises 40 units
@@ -645,10 +645,10 @@ public class ResultScreen extends BaseScreen {
         game.getPlatform().showInterstitial();
         switch (matchType) {
             case FRIEND:
-                game.renderTo(this, game.getFriendGameScreen(), 0.5f, false);
+                game.resetAndTransmit(this, game.getFriendGameScreen(), 0.5f, false);
                 break;
             case BOT:
-                game.renderTo(this, game.getBotGameScreen(), 0.5f, false);
+                game.resetAndTransmit(this, game.getBotGameScreen(), 0.5f, false);
                 break;
             case ONLINE:
                 startOnlineSearch();
@@ -687,7 +687,7 @@ public class ResultScreen extends BaseScreen {
 
     public final void goToMainMenu() {
         game.getPlatform().showInterstitial();
-        game.renderTo(this, game.getSingleGameScreen(), 0.5f, false);
+        game.resetAndTransmit(this, game.getSingleGameScreen(), 0.5f, false);
     }
 
     public final void playFireworks() {

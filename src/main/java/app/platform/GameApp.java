@@ -103,7 +103,7 @@ public class GameApp extends Game {
         super.render();
     }
 
-    public void renderTo(BaseScreen origin, GameScreen target, float duration, boolean resetScreen) {
+    public void resetAndTransmit(BaseScreen origin, GameScreen target, float duration, boolean resetScreen) {
         // The reset happens before the transition is set up, so the target is already fresh when
         // the transition hands over to it.
         target.resetGame();

@@ -256,7 +256,7 @@ public class BotGameScreen extends BattleScreen {
     @Override
     public void onNewGame() {
         game.advanceBotIndex();
-        game.renderTo(this, game.getBotGameScreen(), 0.5f, false);
+        game.resetAndTransmit(this, game.getBotGameScreen(), 0.5f, false);
     }
 
     @Override

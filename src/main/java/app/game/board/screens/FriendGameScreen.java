@@ -164,7 +164,7 @@ public class FriendGameScreen extends BattleScreen {
     @Override
     public void onNewGame() {
         game.prepareFriendGame();
-        game.renderTo(this, game.getFriendGameScreen(), 0.5f, false);
+        game.resetAndTransmit(this, game.getFriendGameScreen(), 0.5f, false);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class SoloGameScreen extends GameScreen {
   public void onNewGame() {
     GameApp g = this.game;
     g.advanceSoloIndex();
-    g.renderTo(this, g.getSingleGameScreen(), 0.5F, false);
+    g.resetAndTransmit(this, g.getSingleGameScreen(), 0.5F, false);
   }
 
   @Override
