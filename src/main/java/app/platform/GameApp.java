@@ -103,11 +103,11 @@ public class GameApp extends Game {
         super.render();
     }
 
-    public void resetAndTransmit(BaseScreen origin, GameScreen target, float duration, boolean resetScreen) {
+    public void resetAndTransmit(BaseScreen origin, GameScreen target, float duration, boolean disposeOrigin) {
         // The reset happens before the transition is set up, so the target is already fresh when
         // the transition hands over to it.
         target.resetGame();
-        transmit(origin, target, duration, resetScreen);
+        transmit(origin, target, duration, disposeOrigin);
     }
 
     public void advanceBotIndex() {
@@ -124,10 +124,10 @@ public class GameApp extends Game {
         this.soloIndex = (soloIndex + 1) % 2;
     }
 
-    public void transmit(BaseScreen origin, BaseScreen target, float duration, boolean resetScreen) {
+    public void transmit(BaseScreen origin, BaseScreen target, float duration, boolean disposeOrigin) {
         // configure must come before setScreen(transmitter) so the shared transition screen already
         // holds origin and target when it is passed on.
-        transmitter.configure(origin, target, duration, resetScreen);
+        transmitter.configure(origin, target, duration, disposeOrigin);
         log.debug("TRANSMITING...");
         setScreen(transmitter);
     }
