@@ -18,8 +18,10 @@ import app.screen.flow.TransitionScreen;
 
 import com.badlogic.gdx.utils.Logger;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import game.ui.GlUtil;
@@ -66,8 +68,8 @@ public class GameApp extends Game {
 
     @Override
     public void create() {
-        Gdx.app.setLogLevel(3);
-        Gdx.input.setCatchKey(4, true);
+        Gdx.app.setLogLevel(Application.LOG_DEBUG);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         assetManager = new AssetManager();
         assetManager.getLogger().setLevel(Logger.DEBUG);
