@@ -78,8 +78,7 @@ public class GameApp extends Game {
         soloController = new ComputerController();
         friendController = new FriendController();
         botController = new HumanController();
-        LoadingScreen screen = new LoadingScreen(this);
-        setScreen(screen);
+        setScreen(new LoadingScreen(this));
         
     }
 
