@@ -91,11 +91,11 @@ public class AdManager  {
         banner.setAdUnitId(unitId);
         banner.setBackgroundColor(Color.TRANSPARENT);
 
-        RelativeLayout l = new RelativeLayout(activity);
+        RelativeLayout layout = new RelativeLayout(activity);
 
-        container.addView(l);
+        container.addView(layout);
 
-        if (bannerSize==null) bannerSize = computeBannerSize(l);
+        if (bannerSize==null) bannerSize = computeBannerSize(layout);
         banner.setAdSize(bannerSize);
 
 
@@ -105,7 +105,7 @@ public class AdManager  {
 
         relParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-        l.addView(banner, relParams);
+        layout.addView(banner, relParams);
 
         // Keeps the ad view's children from taking focus away from other views.
         banner.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -330,7 +330,7 @@ public class AdManager  {
 
 
 
-    public AdSize computeBannerSize(RelativeLayout l) {
+    public AdSize computeBannerSize(RelativeLayout layout) {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -340,7 +340,7 @@ public class AdManager  {
 
         // Before layout the width is 0, so the display width is used instead. For example, 1080 px
         // at density 2.625 gives 411 dp.
-        float adWidthPixels = l.getWidth();
+        float adWidthPixels = layout.getWidth();
 
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
