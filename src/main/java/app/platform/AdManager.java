@@ -314,11 +314,10 @@ public class AdManager  {
         // else happens.
         bannerVisible = visible;
         if(banner!=null) {
-            final boolean finalVisible = visible;
             // View visibility must be changed on the UI thread.
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (finalVisible) {
+                    if (visible) {
                         banner.setVisibility(View.VISIBLE);
                     } else {
                         banner.setVisibility(View.GONE);
