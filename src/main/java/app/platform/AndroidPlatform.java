@@ -66,9 +66,9 @@ public class AndroidPlatform implements MessageHandler {
         try {
             String result = remoteConfig.getString(field);
             if (result.equals("")) return defaultValue;
-            int res = Integer.parseInt(result);
-            Log.i("test", field + "=" + res + " str:" + result);
-            return res;
+            int value = Integer.parseInt(result);
+            Log.i("test", field + "=" + value + " str:" + result);
+            return value;
         } catch (Exception e) {
             return defaultValue;
         }
