@@ -95,11 +95,11 @@ public final class Context {
         if (values.size() != otherContext.values.size()) {
             return false;
         }
-        for (Map.Entry<Key<?>, Object> x : values.entrySet()) {
-            if (!otherContext.values.containsKey(x.getKey())) {
+        for (Map.Entry<Key<?>, Object> entry : values.entrySet()) {
+            if (!otherContext.values.containsKey(entry.getKey())) {
                 return false;
             }
-            if (!Objects.equal(x.getValue(), otherContext.values.get(x.getKey()))) {
+            if (!Objects.equal(entry.getValue(), otherContext.values.get(entry.getKey()))) {
                 return false;
             }
         }
@@ -109,10 +109,10 @@ public final class Context {
     @Override
     public int hashCode() {
         int value = 0;
-        for (Map.Entry<Key<?>, Object> x : values.entrySet()) {
+        for (Map.Entry<Key<?>, Object> entry : values.entrySet()) {
             // Summing the per-entry hashes keeps the result independent of iteration order, just
             // as equals ignores order.
-            value += Objects.hashCode(x.getKey(), x.getValue());
+            value += Objects.hashCode(entry.getKey(), entry.getValue());
         }
         return value;
     }
@@ -141,9 +141,9 @@ public final class Context {
             // are copied only where the key is absent, so values put on this builder override the
             // parent's.
             if (values != null) {
-                for (Map.Entry<Key<?>, Object> value : getValues(context).entrySet()) {
-                    if (!values.containsKey(value.getKey())) {
-                        values.put(value.getKey(), value.getValue());
+                for (Map.Entry<Key<?>, Object> entry : getValues(context).entrySet()) {
+                    if (!values.containsKey(entry.getKey())) {
+                        values.put(entry.getKey(), entry.getValue());
                     }
                 }
                 context = new Context(values);
