@@ -140,14 +140,14 @@ public final class Channelz {
    * A put with an id already present replaces the earlier entry, and the old value is discarded.
    */
   public static <T extends InternalInstrumented<?>> void addToMap(Map<Long, T> map, T object) {
-    InternalInstrumented<?> oldValue = map.put(getId(object), object);
+    map.put(getId(object), object);
   }
 
   public static <T extends InternalInstrumented<?>> void removeFromMap(
           Map<Long, T> map, T object) {
     // Removal matches by id alone, so any object reporting the same id removes the stored entry.
     long id = getId(object);
-    InternalInstrumented<?> oldValue = map.remove(id);
+    map.remove(id);
   }
 
   /**
