@@ -2,13 +2,13 @@ package app.callbacks;
 
 public interface MessageHandler {
 
-    int findPosition(String key, int offset);
+    int getRemoteConfigInt(String key, int defaultValue);
 
-    void onClose();
+    void openStorePage();
 
-    void onReset();
+    void showInterstitial();
 
-    void handleMessage(String message);
+    void logEvent(String message);
 
     /**
      * Kept as a separate single-method interface, so a lambda can implement it.

@@ -546,7 +546,7 @@ public class ResultScreen extends BaseScreen {
             }
 
             private void renderScreen(ResultScreen target) {
-                game.renderTo(target, game.getOnlineGameScreen(), 0.5f, false);
+                game.resetAndTransmit(target, game.getOnlineGameScreen(), 0.5f, false);
             }
 
             // Fades the search overlay out over 0.3 s, then shows a message that rises 40 units
@@ -642,13 +642,13 @@ public class ResultScreen extends BaseScreen {
      * request happens.
      */
     public final void startReplay() {
-        game.getPlatform().onReset();
+        game.getPlatform().showInterstitial();
         switch (matchType) {
             case FRIEND:
-                game.renderTo(this, game.getFriendGameScreen(), 0.5f, false);
+                game.resetAndTransmit(this, game.getFriendGameScreen(), 0.5f, false);
                 break;
             case BOT:
-                game.renderTo(this, game.getBotGameScreen(), 0.5f, false);
+                game.resetAndTransmit(this, game.getBotGameScreen(), 0.5f, false);
                 break;
             case ONLINE:
                 startOnlineSearch();
@@ -686,8 +686,8 @@ public class ResultScreen extends BaseScreen {
     }
 
     public final void goToMainMenu() {
-        game.getPlatform().onReset();
-        game.renderTo(this, game.getSingleGameScreen(), 0.5f, false);
+        game.getPlatform().showInterstitial();
+        game.resetAndTransmit(this, game.getSingleGameScreen(), 0.5f, false);
     }
 
     public final void playFireworks() {

@@ -91,11 +91,11 @@ public class AdManager  {
         banner.setAdUnitId(unitId);
         banner.setBackgroundColor(Color.TRANSPARENT);
 
-        RelativeLayout l = new RelativeLayout(activity);
+        RelativeLayout layout = new RelativeLayout(activity);
 
-        container.addView(l);
+        container.addView(layout);
 
-        if (bannerSize==null) bannerSize = computeBannerSize(l);
+        if (bannerSize==null) bannerSize = computeBannerSize(layout);
         banner.setAdSize(bannerSize);
 
 
@@ -105,7 +105,7 @@ public class AdManager  {
 
         relParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
-        l.addView(banner, relParams);
+        layout.addView(banner, relParams);
 
         // Keeps the ad view's children from taking focus away from other views.
         banner.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -283,7 +283,7 @@ public class AdManager  {
     public void showInterstitial() {
         // Read on the calling thread. The default of 100000 ms allows at most one interstitial per
         // 100 s.
-        long interval =platform.findPosition("fullscreenTime", 100000);
+        long interval =platform.getRemoteConfigInt("fullscreenTime", 100000);
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 // Nothing is shown and no load is started until the interval has passed.
@@ -293,12 +293,12 @@ public class AdManager  {
                         highInterstitial.show(activity);
                         lastFullscreenShown = System.currentTimeMillis();
                         Log.d("ZenAds", "fullscreenshow high");
-                        platform.handleMessage("fullscreenshow_high");
+                        platform.logEvent("fullscreenshow_high");
                     } else if (lowInterstitial != null) {
                         lowInterstitial.show(activity);
                         lastFullscreenShown = System.currentTimeMillis();
                         Log.d("ZenAds", "fullscreenshow low");
-                        platform.handleMessage("fullscreenshow");
+                        platform.logEvent("fullscreenshow");
                     } else {
                         // Starts a load only if none is marked in progress, so repeated calls
                         // don't stack requests.
@@ -314,11 +314,10 @@ public class AdManager  {
         // else happens.
         bannerVisible = visible;
         if(banner!=null) {
-            final boolean finalVisible = visible;
             // View visibility must be changed on the UI thread.
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (finalVisible) {
+                    if (visible) {
                         banner.setVisibility(View.VISIBLE);
                     } else {
                         banner.setVisibility(View.GONE);
@@ -330,7 +329,7 @@ public class AdManager  {
 
 
 
-    public AdSize computeBannerSize(RelativeLayout l) {
+    public AdSize computeBannerSize(RelativeLayout layout) {
 
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -340,7 +339,7 @@ public class AdManager  {
 
         // Before layout the width is 0, so the display width is used instead. For example, 1080 px
         // at density 2.625 gives 411 dp.
-        float adWidthPixels = l.getWidth();
+        float adWidthPixels = layout.getWidth();
 
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;

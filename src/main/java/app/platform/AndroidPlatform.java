@@ -42,7 +42,7 @@ public class AndroidPlatform implements MessageHandler {
 
 
     @Override
-    public void handleMessage(String message) {
+    public void logEvent(String message) {
         // The event name is the message itself, with an empty bundle. Any exception, including
         // analytics still being null, is dropped.
         try {
@@ -52,23 +52,23 @@ public class AndroidPlatform implements MessageHandler {
     }
 
     @Override
-    public void onReset() {
+    public void showInterstitial() {
         adManager.showInterstitial();
     }
 
     @Override
-    public void onClose() {
+    public void openStorePage() {
         openStore();
     }
 
     @Override
-    public int findPosition(String field, int defaultValue) {
+    public int getRemoteConfigInt(String field, int defaultValue) {
         try {
             String result = remoteConfig.getString(field);
             if (result.equals("")) return defaultValue;
-            int res = Integer.parseInt(result);
-            Log.i("test", field + "=" + res + " str:" + result);
-            return res;
+            int value = Integer.parseInt(result);
+            Log.i("test", field + "=" + value + " str:" + result);
+            return value;
         } catch (Exception e) {
             return defaultValue;
         }
@@ -112,18 +112,18 @@ public class AndroidPlatform implements MessageHandler {
         // FrameLayout.
         launcher.setContentView(rootLayout);
 
-        // Ads start before remote config is set up, so findPosition falls back to defaults until
-        // then.
+        // Ads start before remote config is set up, so getRemoteConfigInt falls back to defaults
+        // until then.
         adManager.start(launcher, this,rootLayout);
         initAnalytics();
         initUi();
         initRemoteConfig();
         initServices();
         updateManager = new InAppUpdateManager(launcher);
-        // If initRemoteConfig threw, remoteConfig is null and this reads 0, so updateManager.a()
-        // is not called.
-        if (findPosition("hasNewVersion", 0)==1) {
-            updateManager.a();
+        // If initRemoteConfig threw, remoteConfig is null and this reads 0, so
+        // updateManager.checkForUpdate() is not called.
+        if (getRemoteConfigInt("hasNewVersion", 0)==1) {
+            updateManager.checkForUpdate();
         }
         reviewHelper = new ReviewHelper(launcher);
     }

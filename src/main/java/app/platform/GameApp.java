@@ -18,8 +18,10 @@ import app.screen.flow.TransitionScreen;
 
 import com.badlogic.gdx.utils.Logger;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import game.ui.GlUtil;
@@ -34,62 +36,61 @@ public class GameApp extends Game {
     public static MessageHandler platform;
     public TransitionScreen transmitter;
     public BaseScreen rootScreen;
-    public ResultScreen mainScreen;
+    public ResultScreen resultScreen;
 
-    public SoloGameScreen level5Screen[];
-    public int pIndex;
+    public SoloGameScreen levelSoloScreen[];
+    public int soloIndex;
     public FriendGameScreen levelPvFScreen[];
     public BotGameScreen levelPvbScreen[];
     public OnlineGameScreen levelPvOScreen[];
 
-    public PlayerController p1Controller;
-    public PlayerController p2Controller;
-    public PlayerController p3Controller;
+    public PlayerController soloController;
+    public PlayerController friendController;
+    public PlayerController botController;
 
-    public AssetManager services;
-    public SpriteBatch assets;
+    public AssetManager assetManager;
+    public SpriteBatch batch;
 
-    public int jIndex, kIndex, lIndex;
+    public int friendIndex, botIndex, onlineIndex;
 
     public GameApp(MessageHandler platform) {
-        this.level5Screen = new SoloGameScreen[2];
+        this.levelSoloScreen = new SoloGameScreen[2];
         this.levelPvFScreen = new FriendGameScreen[2];
         this.levelPvbScreen = new BotGameScreen[2];
         this.levelPvOScreen = new OnlineGameScreen[2];
-        this.pIndex = 0;
-        this.jIndex = 0;
-        this.kIndex = 0;
-        this.lIndex = 0;
+        this.soloIndex = 0;
+        this.friendIndex = 0;
+        this.botIndex = 0;
+        this.onlineIndex = 0;
         // platform is static, so the most recently constructed GameApp sets it for every caller.
         this.platform = platform;
     }
 
     @Override
     public void create() {
-        Gdx.app.setLogLevel(3);
-        Gdx.input.setCatchKey(4, true);
+        Gdx.app.setLogLevel(Application.LOG_DEBUG);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
-        services = new AssetManager();
-        services.getLogger().setLevel(Logger.DEBUG);
-        assets = new SpriteBatch();
+        assetManager = new AssetManager();
+        assetManager.getLogger().setLevel(Logger.DEBUG);
+        batch = new SpriteBatch();
         transmitter = new TransitionScreen(this);
-        p1Controller = new ComputerController();
-        p2Controller = new FriendController();
-        p3Controller = new HumanController();
-        LoadingScreen screen = new LoadingScreen(this);
-        setScreen(screen);
+        soloController = new ComputerController();
+        friendController = new FriendController();
+        botController = new HumanController();
+        setScreen(new LoadingScreen(this));
         
     }
 
     @Override
     public void dispose() {
         super.dispose();
-        services.dispose();
-        assets.dispose();
+        assetManager.dispose();
+        batch.dispose();
         transmitter.dispose();
         rootScreen.dispose();
         for (int i = 0; i < 2; i++) {
-            level5Screen[i].dispose();
+            levelSoloScreen[i].dispose();
             levelPvFScreen[i].dispose();
             levelPvbScreen[i].dispose();
             levelPvOScreen[i].dispose();
@@ -103,53 +104,53 @@ public class GameApp extends Game {
         super.render();
     }
 
-    public void renderTo(BaseScreen origin, GameScreen target, float duration, boolean resetScreen) {
+    public void resetAndTransmit(BaseScreen origin, GameScreen target, float duration, boolean disposeOrigin) {
         // The reset happens before the transition is set up, so the target is already fresh when
         // the transition hands over to it.
         target.resetGame();
-        transmit(origin, target, duration, resetScreen);
+        transmit(origin, target, duration, disposeOrigin);
     }
 
-    public void advanceKIndex() {
-        // Alternates 0, 1, 0, because (1 + 1) % 2 = 0. prepareFriendGame() and newGame() do the same
-        // for the friend and solo slots.
-        this.kIndex = (kIndex + 1) % 2;
+    public void advanceBotIndex() {
+        // Alternates 0, 1, 0, because (1 + 1) % 2 = 0. prepareFriendGame() and advanceSoloIndex() do
+        // the same for the friend and solo slots.
+        this.botIndex = (botIndex + 1) % 2;
     }
 
     public void prepareFriendGame() {
-        this.jIndex = (jIndex + 1) % 2;
+        this.friendIndex = (friendIndex + 1) % 2;
     }
 
-    public void newGame() {
-        this.pIndex = (pIndex + 1) % 2;
+    public void advanceSoloIndex() {
+        this.soloIndex = (soloIndex + 1) % 2;
     }
 
-    public void transmit(BaseScreen origin, BaseScreen target, float duration, boolean resetScreen) {
+    public void transmit(BaseScreen origin, BaseScreen target, float duration, boolean disposeOrigin) {
         // configure must come before setScreen(transmitter) so the shared transition screen already
         // holds origin and target when it is passed on.
-        transmitter.configure(origin, target, duration, resetScreen);
+        transmitter.configure(origin, target, duration, disposeOrigin);
         log.debug("TRANSMITING...");
         setScreen(transmitter);
     }
 
-    public AssetManager getServices() {
-        return services;
+    public AssetManager getAssetManager() {
+        return assetManager;
     }
 
-    public SpriteBatch getAssets() {
-        return assets;
+    public SpriteBatch getBatch() {
+        return batch;
     }
 
     public GameScreen getBotGameScreen() {
-        return levelPvbScreen[kIndex];
+        return levelPvbScreen[botIndex];
     }
 
     public GameScreen getFriendGameScreen() {
-        return levelPvFScreen[jIndex];
+        return levelPvFScreen[friendIndex];
     }
 
-    public ResultScreen getMainScreen() {
-        return mainScreen;
+    public ResultScreen getResultScreen() {
+        return resultScreen;
     }
 
     public BaseScreen getRootScreen() {
@@ -157,7 +158,7 @@ public class GameApp extends Game {
     }
 
     public GameScreen getOnlineGameScreen() {
-        return levelPvOScreen[lIndex];
+        return levelPvOScreen[onlineIndex];
     }
 
     public MessageHandler getPlatform() {
@@ -165,23 +166,23 @@ public class GameApp extends Game {
     }
 
     public GameScreen getSingleGameScreen() {
-        return level5Screen[pIndex];
+        return levelSoloScreen[soloIndex];
     }
 
     public void initLayers() {
         // Must run after create(), because the controllers passed here are created there and would
         // otherwise be null.
         for (int i = 0; i < 2; i++) {
-            level5Screen[i] = new SoloGameScreen(this, p1Controller);
+            levelSoloScreen[i] = new SoloGameScreen(this, soloController);
 
-            levelPvFScreen[i] = new FriendGameScreen(this, p2Controller);
-            levelPvbScreen[i] = new BotGameScreen(this, p3Controller);
+            levelPvFScreen[i] = new FriendGameScreen(this, friendController);
+            levelPvbScreen[i] = new BotGameScreen(this, botController);
             // Bot and online screens share the same HumanController instance.
-            levelPvOScreen[i] = new OnlineGameScreen(this, p3Controller);
+            levelPvOScreen[i] = new OnlineGameScreen(this, botController);
 
         }
         rootScreen = new MainMenuScreen(this);
-        mainScreen = new ResultScreen(this);
+        resultScreen = new ResultScreen(this);
     }
 
 }

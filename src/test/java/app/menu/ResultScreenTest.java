@@ -60,7 +60,7 @@ public class ResultScreenTest {
                 ((BotGameScreen) screen).showGameOver();
             }
         });
-        waitFor(() -> game.getScreen() == game.getMainScreen(), 10);
+        waitFor(() -> game.getScreen() == game.getResultScreen(), 10);
         return screen;
     }
 
@@ -79,7 +79,7 @@ public class ResultScreenTest {
     @Test
     public void soloScoreCountsUpThenStatsReplayHomeAndTheRateDialogOnce() throws Exception {
         MainMenuScreen menu = startAtMenu();
-        ResultScreen results = game.getMainScreen();
+        ResultScreen results = game.getResultScreen();
         GameScreen solo = finish(menu.singleButton, 6, 0);
         String total = String.valueOf(solo.gameModel.getPlayer(0).getScore());
         Set<String> seen = new ConcurrentSkipListSet<>();
@@ -117,7 +117,7 @@ public class ResultScreenTest {
     @Test
     public void botAndOnlineShowWinOrLoseAndReplayTheirMode() throws Exception {
         MainMenuScreen menu = startAtMenu();
-        ResultScreen results = game.getMainScreen();
+        ResultScreen results = game.getResultScreen();
         GameScreen bot = finish(menu.botButton, 6, 1);
         assertTrue(call(() -> results.multiResultTable.isVisible() && !results.singleResultTable.isVisible()
                 && showsRegion(results, "WIN")));
@@ -152,7 +152,7 @@ public class ResultScreenTest {
         waitFor(() -> shown(results.multiReplayButton), 15);
         netAnswers = false;
         tap(results.multiReplayButton);
-        String unable = game.getServices().get(app.names.AssetKeys.I18N).get("unableConnect");
+        String unable = game.getAssetManager().get(app.names.AssetKeys.I18N).get("unableConnect");
         waitFor(() -> !results.matchOverlay.isVisible() && results.frontLayer.getChildren().select(a -> a instanceof Label
                 && ((Label) a).textEquals(unable) && a.isVisible() && a.getColor().a > 0.5f).iterator().hasNext(), 10);
         assertSame(results, screen());

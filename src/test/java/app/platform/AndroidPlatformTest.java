@@ -97,8 +97,8 @@ public class AndroidPlatformTest {
         AndroidLauncher next = launcher();
         AndroidPlatform updated = setup(new AndroidPlatform(next) {
             @Override
-            public int findPosition(String field, int defaultValue) {
-                return field.equals("hasNewVersion") ? 1 : super.findPosition(field, defaultValue);
+            public int getRemoteConfigInt(String field, int defaultValue) {
+                return field.equals("hasNewVersion") ? 1 : super.getRemoteConfigInt(field, defaultValue);
             }
         }, next);
         assertNotNull(updated.updateManager.updateInfoTask);
@@ -107,14 +107,14 @@ public class AndroidPlatformTest {
     @Test
     public void onResetShowsOneInterstitialPerFullscreenTime() throws InterruptedException {
         AndroidPlatform platform = started();
-        platform.onReset();
+        platform.showInterstitial();
         idle();
         assertEquals(0, events("fullscreenshow"));
 
         platform.remoteConfig.setDefaultsAsync(Map.of("fullscreenTime", "200"));
         Thread.sleep(250);
-        platform.onReset();
-        platform.onReset();
+        platform.showInterstitial();
+        platform.showInterstitial();
         idle();
         assertEquals(1, events("fullscreenshow"));
         assertNotNull(platform.adManager.lowInterstitial);
@@ -123,7 +123,7 @@ public class AndroidPlatformTest {
     @Test
     public void onCloseOpensTheStorePage() {
         AndroidPlatform platform = started();
-        platform.onClose();
+        platform.openStorePage();
 
         Intent intent = shadowOf(platform.launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -133,18 +133,18 @@ public class AndroidPlatformTest {
     @Test
     public void handleMessageLogsTheEvent() {
         AndroidPlatform platform = started();
-        platform.handleMessage("menu_open");
+        platform.logEvent("menu_open");
         assertEquals(1, events("menu_open"));
     }
 
     @Test
     public void findPositionReadsRemoteConfigWithDefault() {
         AndroidPlatform platform = started();
-        assertEquals(100000, platform.findPosition("fullscreenTime", 5));
-        assertEquals(5, platform.findPosition("noSuchKey", 5));
+        assertEquals(100000, platform.getRemoteConfigInt("fullscreenTime", 5));
+        assertEquals(5, platform.getRemoteConfigInt("noSuchKey", 5));
 
         platform.remoteConfig.setDefaultsAsync(Map.of("fullscreenTime", "soon"));
-        assertEquals(5, platform.findPosition("fullscreenTime", 5));
+        assertEquals(5, platform.getRemoteConfigInt("fullscreenTime", 5));
     }
 
     @Test

@@ -255,8 +255,8 @@ public class BotGameScreen extends BattleScreen {
 
     @Override
     public void onNewGame() {
-        game.advanceKIndex();
-        game.renderTo(this, game.getBotGameScreen(), 0.5f, false);
+        game.advanceBotIndex();
+        game.resetAndTransmit(this, game.getBotGameScreen(), 0.5f, false);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class BotGameScreen extends BattleScreen {
         // Stats are saved before the screen switches to the result screen. Total plays always go
         // up by one.
         Settings.saveBotStats(totalPlaysBot + 1, n, n2, max, min, winChainCounting, max2, Math.max(gameModel.getPlayer(0).getYahtzeeCount(), Settings.getSingleYahtzeeRecord()));
-        final ResultScreen mainScreen = game.getMainScreen();
+        final ResultScreen mainScreen = game.getResultScreen();
         mainScreen.showResult(getBackground(), GameMode.BOT, gameModel.getPlayer(0).getScore(), gameModel.getPlayer(1).getScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
         game.transmit(this, mainScreen, 0.5f, false);
     }

@@ -164,7 +164,7 @@ public class FriendGameScreen extends BattleScreen {
     @Override
     public void onNewGame() {
         game.prepareFriendGame();
-        game.renderTo(this, game.getFriendGameScreen(), 0.5f, false);
+        game.resetAndTransmit(this, game.getFriendGameScreen(), 0.5f, false);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class FriendGameScreen extends BattleScreen {
      */
     public void showGameOver() {
         LOG4.debug("GAME OVER");
-        final ResultScreen mainScreen = game.getMainScreen();
+        final ResultScreen mainScreen = game.getResultScreen();
         mainScreen.showResult(getBackground(), GameMode.FRIEND, gameModel.getPlayer(0).getScore(), gameModel.getPlayer(1).getScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
         game.transmit(this, mainScreen, 0.5f, false);
     }

@@ -159,8 +159,8 @@ public class SoloGameScreen extends GameScreen {
   @Override
   public void onNewGame() {
     GameApp g = this.game;
-    g.newGame();
-    g.renderTo(this, g.getSingleGameScreen(), 0.5F, false);
+    g.advanceSoloIndex();
+    g.resetAndTransmit(this, g.getSingleGameScreen(), 0.5F, false);
   }
 
   @Override
@@ -203,7 +203,7 @@ public class SoloGameScreen extends GameScreen {
         playsCount, bestScore, worstScore, bestYacht);
 
     GameApp g = this.game;
-    ResultScreen results = g.getMainScreen();
+    ResultScreen results = g.getResultScreen();
     results.showResult(getBackground(), GameMode.SINGLE,
         gameModel.getCurrentPlayer().getScore(),
         0,
