@@ -25,7 +25,7 @@ public class ArcSprite implements Drawable {
     public float offsetX, offsetY;
     public float flipX = 1, flipY = 1;
 
-    public float highlightAlpha = 0, highlightRed = 0, highlightGreen = 0, highlightBlue = 0, highlightBrightness = 0, opacity = 0;
+    public float rightWidth = 0, leftWidth = 0, topHeight = 0, minWidth = 0, minHeight = 0, bottomHeight = 0;
     public float uLeft, vTop, uRight, vBottom;
     /**
      * Cached from the region so putVertex can map positions to texture coordinates without
@@ -33,11 +33,11 @@ public class ArcSprite implements Drawable {
      */
     public float uSpan, vSpan; // (uRight - uLeft), (vBottom - vTop)
 
-    public Texture region;
+    public Texture texture;
 
 
     public ArcSprite(TextureRegion region) {
-        this.region = region.getTexture();
+        this.texture = region.getTexture();
         this.uLeft = region.getU();
         this.vTop = region.getV();
         this.uRight = region.getU2();
@@ -89,7 +89,7 @@ public class ArcSprite implements Drawable {
         layoutVertices(x, y, width, height, rotation, uLeft, vTop, uRight, vBottom);
         // Submits fillState quads of 4 vertices × 5 floats. State 1 draws 20 floats, 2 draws 40
         // and 3 draws all 60.
-        batch.draw(region, vertices, 0, fillState * 4 * 5);
+        batch.draw(texture, vertices, 0, fillState * 4 * 5);
         setScale(scaleX, scaleY);
     }
 
@@ -243,61 +243,61 @@ public class ArcSprite implements Drawable {
      */
     @Override
     public float getMinWidth() {
-        return highlightBlue;
+        return minWidth;
     }
 
     @Override
     public float getMinHeight() {
-        return highlightBrightness;
+        return minHeight;
     }
 
     @Override
-    public void setLeftWidth(float brightness) {
-        highlightRed = brightness;
+    public void setLeftWidth(float leftWidth) {
+        this.leftWidth = leftWidth;
     }
 
     @Override
     public float getRightWidth() {
-        return highlightAlpha;
+        return rightWidth;
     }
 
     @Override
     public float getTopHeight() {
-        return highlightGreen;
+        return topHeight;
     }
 
     @Override
-    public void setMinWidth(float ha) {
-        highlightBlue = ha;
+    public void setMinWidth(float minWidth) {
+        this.minWidth = minWidth;
     }
 
     @Override
-    public void setMinHeight(float h) {
-        highlightBrightness = h;
+    public void setMinHeight(float minHeight) {
+        this.minHeight = minHeight;
     }
 
     @Override
-    public void setBottomHeight(float white) {
-        opacity = white;
+    public void setBottomHeight(float bottomHeight) {
+        this.bottomHeight = bottomHeight;
     }
 
     @Override
-    public void setRightWidth(float ga) {
-        highlightAlpha = ga;
+    public void setRightWidth(float rightWidth) {
+        this.rightWidth = rightWidth;
     }
 
     @Override
     public float getLeftWidth() {
-        return highlightRed;
+        return leftWidth;
     }
 
     @Override
-    public void setTopHeight(float gg) {
-        highlightGreen = gg;
+    public void setTopHeight(float topHeight) {
+        this.topHeight = topHeight;
     }
 
     @Override
     public float getBottomHeight() {
-        return opacity;
+        return bottomHeight;
     }
 }
