@@ -54,21 +54,21 @@ public class ArcSprite implements Drawable {
 
     /**
      * Derives u and v from where the point sits in the sprite rectangle. v is inverted, so a point
-     * at the bottom (y_ == y) gets vBottom and a point at the top gets vTop.
+     * at the bottom (pointY == y) gets vBottom and a point at the top gets vTop.
      */
-    public final void putVertex(float[] buffer, int idx, float x_, float y_) {
-        float vu = uLeft + uSpan * ((x_ - x)/regionWidth);
-        float vv = vTop + vSpan * (1 - (y_ - y)/regionHeight);
-        writeVertex(buffer, idx, x_, y_, vu, vv);
+    public final void putVertex(float[] buffer, int idx, float pointX, float pointY) {
+        float u = uLeft + uSpan * ((pointX - x)/regionWidth);
+        float v = vTop + vSpan * (1 - (pointY - y)/regionHeight);
+        writeVertex(buffer, idx, pointX, pointY, u, v);
     }
 
     /**
      * Mirrors about (x + offsetX, y + offsetY) when a flip is -1. With offsetY 47 and flipY -1, a
      * point at y lands at y + 94. Slot idx + 2 is left alone so the color survives rebuilds.
      */
-    public final void writeVertex(float[] buffer, int idx, float x_, float y_, float u, float v) {
-        buffer[idx] = x + offsetX + (x_ - x - offsetX) * flipX;
-        buffer[idx + 1] = y + offsetY + (y_ - y - offsetY) * flipY;
+    public final void writeVertex(float[] buffer, int idx, float pointX, float pointY, float u, float v) {
+        buffer[idx] = x + offsetX + (pointX - x - offsetX) * flipX;
+        buffer[idx + 1] = y + offsetY + (pointY - y - offsetY) * flipY;
         buffer[idx + 3] = u;
         buffer[idx + 4] = v;
     }
@@ -204,9 +204,9 @@ public class ArcSprite implements Drawable {
     /**
      * Marks dirty only on a real change, so unchanged progress values do not rebuild the vertices.
      */
-    public void setRotation (float radians) {
-        if (rotation == radians) return;
-        this.rotation = radians;
+    public void setRotation (float degrees) {
+        if (rotation == degrees) return;
+        this.rotation = degrees;
         dirty = true;
     }
 
@@ -219,8 +219,7 @@ public class ArcSprite implements Drawable {
     }
 
     public void setColor(Color color) {
-        float c = color.toFloatBits();
-        setPackedColor(c);
+        setPackedColor(color.toFloatBits());
     }
 
     public void setOffset(float xOffset, float yOffset) {
