@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 public class UiHelpers {
   /**
@@ -148,13 +149,13 @@ public class UiHelpers {
    * Here x and y give the image's center, not its lower-left corner.
    */
   public static Image newImageAt(TextureRegion region, float x, float y, float width, float height) {
-    // 1 = center alignment
-    return newImageScaled(region, x, y, 1, width, height);
+    // centered on x and y
+    return newImageScaled(region, x, y, Align.center, width, height);
   }
 
   public static Image newImageAligned(TextureRegion region, float x, float y, float width, float height, Group group) {
-    // 1 = center alignment
-    return addImageScaled(region, x, y, 1, width, height, group);
+    // centered on x and y
+    return addImageScaled(region, x, y, Align.center, width, height, group);
   }
 
   /**
@@ -238,8 +239,8 @@ public class UiHelpers {
     // The alignment argument decides where x and y anchor the label box. The text itself is always
     // centered inside that box.
     label.setFontScale(fontScale);
-    // 1 = centered text
-    label.setAlignment(1);
+    // centered text
+    label.setAlignment(Align.center);
     label.setSize(width, height);
     label.setPosition(x, y, align);
 
@@ -277,8 +278,8 @@ public class UiHelpers {
 
     blankImage.setColor(color);
 
-    // 1 = center alignment
-    blankImage.setPosition(toGroup.getWidth() / 2.0f, toGroup.getHeight() / 2.0f, 1);
+    // centered in the group
+    blankImage.setPosition(toGroup.getWidth() / 2.0f, toGroup.getHeight() / 2.0f, Align.center);
 
     toGroup.addActor(blankImage);
 

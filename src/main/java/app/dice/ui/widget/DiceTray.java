@@ -86,7 +86,7 @@ public class DiceTray extends Group {
             // each replay starts from the same place.
             dice[i].setPosition(ScreenSize.designWidth, ScreenSize.halfDesignHeight, Align.left);
             dice[i].setScale(0);
-            dice[i].setOrigin(1);
+            dice[i].setOrigin(Align.center);
         }
 
         // The object is a SequenceAction, so the steps added below run one after another in the

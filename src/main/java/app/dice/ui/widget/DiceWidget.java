@@ -53,7 +53,7 @@ public class DiceWidget extends Image {
         game = assetStore;
 
         setSize(95, 95);
-        setOrigin(1);
+        setOrigin(Align.center);
         TextureAtlas gameAtlas = assetStore.get(GAME_ATLAS);
 
         // 0.0625 matches the delay between frame steps in createAnimatedRollAction. Keep them

@@ -135,7 +135,7 @@ public class TickCounter extends Group {
 
         rotations.addAction(Actions.parallel(
             Actions.fadeIn(0.5f),
-            Actions.moveToAligned(93f/2,94f/2, 1, 0.5f)
+            Actions.moveToAligned(93f/2,94f/2, Align.center, 0.5f)
         ));
 
         action.addAction(Actions.parallel(rotations, Actions.run(this::playTickSound)));
