@@ -33,7 +33,7 @@ public class DiceTray extends Group {
      * bound of 5.
      */
     public float[] diceX = {40, 150, 280, 405, 525}; // Fixed horizontal positions for each die
-    public AssetManager game; // Asset manager providing atlases and sounds
+    public AssetManager assets; // Asset manager providing atlases and sounds
 
     /**
      * Creates a full screen dice tray and initializes the five dice images.
@@ -41,7 +41,7 @@ public class DiceTray extends Group {
      */
     public DiceTray(AssetManager assets) {
         // Hidden container covering the full screen
-        this.game = assets;
+        this.assets = assets;
         // Frames are read by index 0 to 4, so the atlas needs at least five "YATZY" regions;
         // Array.get throws for an index at or past size.
         Array<TextureAtlas.AtlasRegion> diceFrames = assets.get(AssetKeys.UI_ATLAS).findRegions("YATZY");
@@ -62,7 +62,7 @@ public class DiceTray extends Group {
      * Plays the dice rolling sound effect.
      */
     private void playRollSound() {
-        AnimationManager.INSTANCE.queueEffect(game.get(AssetKeys.ROLL_SOUND), 1.0f);
+        AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.ROLL_SOUND), 1.0f);
     }
 
     /**

@@ -33,7 +33,7 @@ public class DiceWidget extends Image {
      */
     public final Animation<TextureRegion>[] faceAnimations = new Animation[4];
     public DiceColor diceColor = DiceColor.WHITE;
-    public AssetManager game;
+    public AssetManager assets;
 
     public Array<TextureAtlas.AtlasRegion> whiteFaces;
     public Array<TextureAtlas.AtlasRegion> redFaces;
@@ -50,7 +50,7 @@ public class DiceWidget extends Image {
      * setDiceModel is called.
      */
     public DiceWidget(AssetManager assetStore) {
-        game = assetStore;
+        assets = assetStore;
 
         setSize(95, 95);
         setOrigin(Align.center);
@@ -90,7 +90,7 @@ public class DiceWidget extends Image {
     }
 
     private void playRollSound() {
-        AnimationManager.INSTANCE.queueEffect(game.get(ROLL_SOUND), 1f);
+        AnimationManager.INSTANCE.queueEffect(assets.get(ROLL_SOUND), 1f);
     }
 
     /**
@@ -135,7 +135,7 @@ public class DiceWidget extends Image {
         action.addAction(Actions.run(new Runnable() {
             @Override
             public void run() {
-                AnimationManager.INSTANCE.queueEffect(game.get(SHAKE_SOUND), 1f);
+                AnimationManager.INSTANCE.queueEffect(assets.get(SHAKE_SOUND), 1f);
             }
         }));
 

@@ -18,10 +18,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 public class NumberedBoxButton extends TextButton {
     public Label countLabel;
 
-    public NumberedBoxButton(String text, Skin skin, String styleName, AssetManager game) {
+    public NumberedBoxButton(String text, Skin skin, String styleName, AssetManager assets) {
         super(text, skin, styleName);
-        TextureRegion box = game.get(GAME_ATLAS).findRegion("BOX_NUMBER");
-        BitmapFont font = game.get(UiFont);
+        TextureRegion box = assets.get(GAME_ATLAS).findRegion("BOX_NUMBER");
+        BitmapFont font = assets.get(UiFont);
 
 
         // Create a Group as the root actor for the button

@@ -37,7 +37,7 @@ public class ScoreCell extends Stack {
 
     public Color baseColor, textColor;
     public ScoreCategory scoreSource;
-    public AssetManager game;
+    public AssetManager assets;
 
     public Image idleButton;     // Default background button
     public Image hoverButton;    // Highlighted background button
@@ -47,21 +47,21 @@ public class ScoreCell extends Stack {
 
     /**
      * Creates a ScoreCell bound to a specific scoring category.
-     * @param game  Asset manager for textures and fonts
+     * @param assets Asset manager for textures and fonts
      * @param label Scoring category represented by this cell
      */
-    public ScoreCell(AssetManager game, ScoreCategory label) {
+    public ScoreCell(AssetManager assets, ScoreCategory label) {
         // Both colors start as the same instance, and applyTextColor keeps them equal. showHover
         // applies baseColor and showResult applies textColor.
         this.textColor = this.baseColor = Color.WHITE;
         this.scoreSource = label;
-        this.game = game;
+        this.assets = assets;
 
         // Load UI assets from texture atlas and font
-        TextureAtlas atlas = game.get(AssetKeys.UI_ATLAS);
+        TextureAtlas atlas = assets.get(AssetKeys.UI_ATLAS);
         TextureAtlas.AtlasRegion buttonRegion = atlas.findRegion("BTN_BLACK");
         TextureAtlas.AtlasRegion selectedRegion = atlas.findRegion("chose_box2");
-        BitmapFont font = game.get(AssetKeys.FONT);
+        BitmapFont font = assets.get(AssetKeys.FONT);
 
         // Set cell size
         this.setSize(90, 90);
@@ -164,7 +164,7 @@ public class ScoreCell extends Stack {
 
         // Every call queues the score sound, so calling this twice for one cell plays the effect
         // twice.
-        AnimationManager.INSTANCE.queueEffect(game.get(AssetKeys.SCORE_SOUND), 0.5f);
+        AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.SCORE_SOUND), 0.5f);
     }
 
     /**

@@ -34,14 +34,14 @@ public class TickCounter extends Group {
     public boolean completed = false;
     public ArcSprite firstRing, secondRing;
     public Image secondRingActor;
-    public AssetManager game;
+    public AssetManager assets;
     public Label countLabel;
     public Image tickActor;
 
 
     public TickCounter(AssetManager assetStore) {
         // use cached texture atlases
-        this.game = assetStore;
+        this.assets = assetStore;
         TextureAtlas gameAtlas = assetStore.get(GAME_ATLAS);
         TextureAtlas.AtlasRegion firstRingMain = gameAtlas.findRegion("CIRCLE 0");
         TextureAtlas.AtlasRegion firstRingRegion = gameAtlas.findRegion("CIRCLE 1");
@@ -93,7 +93,7 @@ public class TickCounter extends Group {
     }
 
     private void playTickSound() {
-        AnimationManager.INSTANCE.queueEffect(game.get(TICK_SOUND), 1f);
+        AnimationManager.INSTANCE.queueEffect(assets.get(TICK_SOUND), 1f);
     }
 
 
