@@ -23,36 +23,36 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import game.ui.UiHelpers;
 
 public class PlayerAvatarCard extends Group {
-    public int playerNumber = 0;
+    public int score = 0;
     public Image avatarImage, countdownActor;
     public ArcSprite countdownRing;
-    public Label numberLabel, nameLabel;
+    public Label scoreLabel, nameLabel;
 
     public PlayerAvatarCard(AssetManager assetStore) {
         TextureAtlas gameAtlas = assetStore.get(GAME_ATLAS);
         BitmapFont font = assetStore.get(UiFont);
 
         TextureRegion avatarFrame = gameAtlas.findRegion("AVATAR");
-        TextureRegion playerNumberBar = gameAtlas.findRegion("BAR");
+        TextureRegion scoreBar = gameAtlas.findRegion("BAR");
         TextureRegion countdown = gameAtlas.findRegion("avatar_countdown");
 
         // Width is frame plus bar minus 10. Height is frame plus 20. The placements below read getWidth()
         // and getHeight(), so they must follow this call.
-        setSize(avatarFrame.getRegionWidth() + playerNumberBar.getRegionWidth() - 10, avatarFrame.getRegionHeight() + 20);
+        setSize(avatarFrame.getRegionWidth() + scoreBar.getRegionWidth() - 10, avatarFrame.getRegionHeight() + 20);
 
-        Container stack = new Container<>();
-        stack.background(new TextureRegionDrawable(playerNumberBar));
-        stack.setSize(playerNumberBar.getRegionWidth(), playerNumberBar.getRegionHeight());
-        stack.setPosition(getWidth(), getHeight() / 2, Align.right); // right aligned at half-height
+        Container scoreBox = new Container<>();
+        scoreBox.background(new TextureRegionDrawable(scoreBar));
+        scoreBox.setSize(scoreBar.getRegionWidth(), scoreBar.getRegionHeight());
+        scoreBox.setPosition(getWidth(), getHeight() / 2, Align.right); // right aligned at half-height
 
-        stack.padRight(10)
-            .height(stack.getHeight() - 10)
+        scoreBox.padRight(10)
+            .height(scoreBox.getHeight() - 10)
             .right();
 
-        // Built with playerNumber 0. setPlayerNumber updates it.
-        numberLabel = UiHelpers.newLabel(font, String.valueOf(playerNumber), Color.WHITE);
-        numberLabel.setAlignment(Align.right);
-        stack.setActor(numberLabel);
+        // Built with score 0. setScore updates it.
+        scoreLabel = UiHelpers.newLabel(font, String.valueOf(score), Color.WHITE);
+        scoreLabel.setAlignment(Align.right);
+        scoreBox.setActor(scoreLabel);
 
         nameLabel = UiHelpers.newLabel(font, "player", Color.WHITE);
         nameLabel.setHeight(20f);
@@ -78,7 +78,7 @@ public class PlayerAvatarCard extends Group {
         countdownActor.setPosition(3.5f, getHeight()/2 + 1.5f, Align.left);
 
 
-        addActor(stack);
+        addActor(scoreBox);
         addActor(avatarFrameImage);
         addActor(avatarImage);
         addActor(countdownActor);
@@ -89,18 +89,18 @@ public class PlayerAvatarCard extends Group {
     }
 
     /**
-     * Clears only the number. The name, avatar and countdown keep their current state.
+     * Clears only the score. The name, avatar and countdown keep their current state.
      */
     public void reset() {
-        this.setPlayerNumber(0);
+        this.setScore(0);
     }
 
     public boolean isCountdownShown() {
         return countdownActor.isVisible();
     }
 
-    public int getPlayerNumber() {
-        return playerNumber;
+    public int getScore() {
+        return score;
     }
 
     public void setCountdownProgress(float value) {
@@ -112,13 +112,13 @@ public class PlayerAvatarCard extends Group {
         countdownActor.setVisible(isShown);
     }
 
-    public void setPlayerNumber(int number) {
-        this.playerNumber = number;
-        numberLabel.setText(number);
+    public void setScore(int score) {
+        this.score = score;
+        scoreLabel.setText(score);
     }
 
-    public void setAvatar(Drawable avatarImage) {
-        this.avatarImage.setDrawable(avatarImage);
+    public void setAvatar(Drawable avatar) {
+        this.avatarImage.setDrawable(avatar);
     }
 
     public void setNameText(String name) {

@@ -98,10 +98,10 @@ public abstract class BattleScreen extends GameScreen {
          Player enemy = gameModel.getPlayer(1);
          // The shown value climbs by one per step. If the real score is lower than the shown
          // value, it drops straight to the real score.
-         leftGauge.setPlayerNumber(Math.min(
-            leftGauge.getPlayerNumber() + 1, player.getLowerScore()));
-         rightGauge.setPlayerNumber(Math.min(
-            rightGauge.getPlayerNumber() + 1, enemy.getLowerScore()));
+         leftGauge.setScore(Math.min(
+            leftGauge.getScore() + 1, player.getLowerScore()));
+         rightGauge.setScore(Math.min(
+            rightGauge.getScore() + 1, enemy.getLowerScore()));
          // Once a counter is completed it is no longer stepped, even if the real score changes.
          if (!leftCounter.isCompleted())
             leftCounter.setCount(Math.min(

@@ -170,7 +170,7 @@ public class SoloGameScreen extends GameScreen {
     frameTimer = 0;
     moveTimer.reset();
 
-    playerPanel.setPlayerNumber(0);
+    playerPanel.setScore(0);
 
     for (ScoreCell score : pieces) {
       score.showUnused();
@@ -225,8 +225,8 @@ public class SoloGameScreen extends GameScreen {
       Player currentPlayer = gameModel.getCurrentPlayer();
 
       int displayScore = Math.min(
-          playerPanel.getPlayerNumber() + 1, currentPlayer.getLowerScore());
-      playerPanel.setPlayerNumber(displayScore);
+          playerPanel.getScore() + 1, currentPlayer.getLowerScore());
+      playerPanel.setScore(displayScore);
 
       if (!moveTimer.isCompleted()) {
         int displayTime = Math.min(
