@@ -97,13 +97,13 @@ public class DiceTray extends Group {
         // Slide in animation
         for (int i = 0; i < 5; i++) {
             Action diceShow = Actions.moveToAligned(diceX[i], ScreenSize.halfDesignHeight, Align.left,0.2f, Interpolation.swingOut);
-            Action diceShaking = Actions.scaleTo(1, 1, 0.1f);
+            Action diceGrow = Actions.scaleTo(1, 1, 0.1f);
 
-            Action seq = Actions.parallel(diceShow, diceShaking);
+            Action diceEnter = Actions.parallel(diceShow, diceGrow);
             // Each slide step is bound to its own die. The outer sequence is bound to the tray
             // itself at the end.
-            seq.setActor(dice[i]);
-            diceAction.addAction(seq);
+            diceEnter.setActor(dice[i]);
+            diceAction.addAction(diceEnter);
         }
 
         diceAction.addAction(Actions.delay(0.2f));

@@ -125,11 +125,11 @@ public class DiceWidget extends Image {
         action.setActor(this);
         action.addAction(Actions.show());
         // Then with anim + sound
-        Animation<TextureRegion> amin;
+        Animation<TextureRegion> animation;
         if (diceColor == DiceColor.WHITE)  {
-             amin = faceAnimations[MathUtils.random(0,1)];
+             animation = faceAnimations[MathUtils.random(0,1)];
         } else {
-             amin = faceAnimations[MathUtils.random(2,3)];
+             animation = faceAnimations[MathUtils.random(2,3)];
         }
 
         action.addAction(Actions.run(new Runnable() {
@@ -141,25 +141,25 @@ public class DiceWidget extends Image {
 
         // Step i shows frames.getKeyFrame(frames.getFrameDuration() * i). The first step is immediate and each later step
         // waits 0.0625.
-        for (int i=0; i<amin.getKeyFrames().length; i++) {
-            Animation<TextureRegion> frames = amin;
+        for (int i=0; i<animation.getKeyFrames().length; i++) {
+            Animation<TextureRegion> frames = animation;
             // Copied into a final local because the anonymous Runnable must capture an effectively
             // final value.
             final int frameIndex = i;
-            Runnable r = new Runnable() {
+            Runnable showFrame = new Runnable() {
                 @Override
                 public void run() {
                     // The cast needs the current drawable to be the TextureRegionDrawable type that showFace
                     // installs.
-                    TextureRegionDrawable image = (TextureRegionDrawable) getDrawable();
-                    image.setRegion(frames.getKeyFrame(frames.getFrameDuration() * frameIndex));
+                    TextureRegionDrawable drawable = (TextureRegionDrawable) getDrawable();
+                    drawable.setRegion(frames.getKeyFrame(frames.getFrameDuration() * frameIndex));
                 }
             };
 
             if (i == 0)
-                action.addAction(Actions.run(r));
+                action.addAction(Actions.run(showFrame));
             else
-                action.addAction(Actions.delay(0.0625f, Actions.run(r)));
+                action.addAction(Actions.delay(0.0625f, Actions.run(showFrame)));
 
         }
 
