@@ -87,9 +87,9 @@ public class TickCounter extends Group {
         setSecondRingProgress(0f);
     }
 
-    private void setSecondRingFraction(float percent) {
+    private void setSecondRingFraction(float step) {
         // Steps 1..10 arrive as 1..10 and become progress 0.1..1.0.
-        setSecondRingProgress(percent/10);
+        setSecondRingProgress(step/10);
     }
 
     private void playTickSound() {
@@ -114,11 +114,11 @@ public class TickCounter extends Group {
     public Action createTickAction() {
         ParallelAction action = new SequenceAction(); // sequential action
         ParallelAction slideAction = new SequenceAction(); // sequential action
-        ParallelAction rotations = new SequenceAction(); // sequential action
+        ParallelAction tickReveal = new SequenceAction(); // sequential action
 
         action.setActor(this);
         slideAction.setActor(tickActor);
-        rotations.setActor(tickActor);
+        tickReveal.setActor(tickActor);
 
         // slide tick
         slideAction.addAction(Actions.alpha(0.0f));
@@ -128,17 +128,17 @@ public class TickCounter extends Group {
 
         // Rotations
         for (int i=1; i<=10; i++) {
-            float v = i*1.0f;
+            float step = i*1.0f;
             // Each of the ten steps waits 0.02, so the second ring fills over 0.2 in total.
-            action.addAction(Actions.delay(0.02f, Actions.run(() -> setSecondRingFraction(v))));
+            action.addAction(Actions.delay(0.02f, Actions.run(() -> setSecondRingFraction(step))));
         }
 
-        rotations.addAction(Actions.parallel(
+        tickReveal.addAction(Actions.parallel(
             Actions.fadeIn(0.5f),
             Actions.moveToAligned(93f/2,94f/2, Align.center, 0.5f)
         ));
 
-        action.addAction(Actions.parallel(rotations, Actions.run(this::playTickSound)));
+        action.addAction(Actions.parallel(tickReveal, Actions.run(this::playTickSound)));
         return action;
     }
 
