@@ -48,22 +48,22 @@ public class NumberedBoxButton extends TextButton {
     }
 
     @Override
-    public void setDisabled(boolean isChecked) {
+    public void setDisabled(boolean isDisabled) {
         // Base state is updated first, then the colors are overridden.
-        super.setDisabled(isChecked);
+        super.setDisabled(isDisabled);
 
-        // Update label color based on checked state
-        if (isChecked) {
-            // Checked uses the skin color "White_127" for the label and the button.
+        // Update label color based on disabled state
+        if (isDisabled) {
+            // Disabled uses the skin color "White_127" for the label and the button.
             Color white = getSkin().getColor("White_127");
             setLabelColor(white);
             setColor(white);
         } else {
-            // Unchecked resets the label, getLabel() and the button to plain white.
-            Color gray = Color.WHITE;
-            setLabelColor(gray);
-            getLabel().setColor(gray);
-            setColor(gray);
+            // Enabled resets the label, getLabel() and the button to plain white.
+            Color plainWhite = Color.WHITE;
+            setLabelColor(plainWhite);
+            getLabel().setColor(plainWhite);
+            setColor(plainWhite);
         }
     }
 
