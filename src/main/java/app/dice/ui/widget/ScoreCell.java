@@ -47,14 +47,14 @@ public class ScoreCell extends Stack {
 
     /**
      * Creates a ScoreCell bound to a specific scoring category.
-     * @param assets Asset manager for textures and fonts
-     * @param label Scoring category represented by this cell
+     * @param assets   Asset manager for textures and fonts
+     * @param category Scoring category represented by this cell
      */
-    public ScoreCell(AssetManager assets, ScoreCategory label) {
+    public ScoreCell(AssetManager assets, ScoreCategory category) {
         // Both colors start as the same instance, and applyTextColor keeps them equal. showHover
         // applies baseColor and showResult applies textColor.
         this.textColor = this.baseColor = Color.WHITE;
-        this.scoreSource = label;
+        this.scoreSource = category;
         this.assets = assets;
 
         // Load UI assets from texture atlas and font
