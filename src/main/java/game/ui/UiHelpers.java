@@ -129,7 +129,6 @@ public class UiHelpers {
     pixmap.setColor(Color.WHITE);
     pixmap.fillRectangle(0, 0, width, height);
     Texture texture = new Texture(pixmap);
-    TextureRegion whiteRegion = new TextureRegion(texture);
 
     // The texture stays alive because the returned region draws from it
     pixmap.dispose();
@@ -204,11 +203,9 @@ public class UiHelpers {
 
   public static Image addImageFillCentered(TextureRegion region, Group group) {
 
-    Image image = newImageAligned(region,
+    return newImageAligned(region,
       group.getWidth() / 2.0f, group.getHeight() / 2.0f,
       region.getRegionWidth(), region.getRegionHeight(), group);
-
-    return image;
   }
 
   public static Label newLabel(BitmapFont font, String text, Color color) {
@@ -216,9 +213,7 @@ public class UiHelpers {
     // Each label gets its own style, so changing one label's style does not affect the others.
     Label.LabelStyle labelStyle = new Label.LabelStyle(font, color);
 
-    Label label = new Label(text, labelStyle);
-
-    return label;
+    return new Label(text, labelStyle);
   }
 
   public static Label newLabelSized(BitmapFont font, String text, Color color, float fontScale) {
