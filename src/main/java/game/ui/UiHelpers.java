@@ -152,7 +152,7 @@ public class UiHelpers {
     return newImageScaled(region, x, y, Align.center, width, height);
   }
 
-  public static Image newImageAligned(TextureRegion region, float x, float y, float width, float height, Group group) {
+  public static Image addImageAt(TextureRegion region, float x, float y, float width, float height, Group group) {
     // centered on x and y
     return addImageScaled(region, x, y, Align.center, width, height, group);
   }
@@ -189,7 +189,7 @@ public class UiHelpers {
   public static Image addImageCentered(TextureRegion region, float width, float height, Group group) {
 
     // Uses the group's size at the time of the call. A later resize does not move the image.
-    return newImageAligned(region, group.getWidth() / 2.0f, group.getHeight() / 2.0f, width, height, group);
+    return addImageAt(region, group.getWidth() / 2.0f, group.getHeight() / 2.0f, width, height, group);
   }
 
   public static Image newTintedImage(TextureRegion region, Color color) {
@@ -203,7 +203,7 @@ public class UiHelpers {
 
   public static Image addImageFillCentered(TextureRegion region, Group group) {
 
-    return newImageAligned(region,
+    return addImageAt(region,
       group.getWidth() / 2.0f, group.getHeight() / 2.0f,
       region.getRegionWidth(), region.getRegionHeight(), group);
   }
