@@ -20,7 +20,6 @@ public class AssetKeys {
     public static final AssetDescriptor<TextureAtlas> MAIN_ATLAS = GAME_ATLAS;
     public static final AssetDescriptor<TextureAtlas> BUTTON_ATLAS = GAME_ATLAS;
     public static final AssetDescriptor<TextureAtlas> AVATAR_ATLAS = new AssetDescriptor<>("atlas/avatar.atlas", TextureAtlas.class);
-    public static final AssetDescriptor<TextureAtlas> ATLAS = AVATAR_ATLAS;
     public static final AssetDescriptor<TextureAtlas> FIREWORKS = new AssetDescriptor<>("atlas/fireworks.atlas", TextureAtlas.class);
     public static final AssetDescriptor<Skin> SKIN = new AssetDescriptor<>("skin/skin.json", Skin.class);
 

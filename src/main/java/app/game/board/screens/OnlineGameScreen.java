@@ -149,7 +149,7 @@ public class OnlineGameScreen extends BotGameScreen {
     rightGauge.setNameText(randomClanTag);
     gameModel.getPlayer(1).setName(randomClanTag);
 
-    Array avatars = assets.get(AssetKeys.ATLAS).findRegions("avatar");
+    Array avatars = assets.get(AssetKeys.AVATAR_ATLAS).findRegions("avatar");
     int randomGiftIdx = MathUtils.random(0, avatars.size - 1);
     TextureRegionDrawable giftDrawable = new TextureRegionDrawable((TextureRegion) avatars.get(randomGiftIdx));
     rightGauge.setAvatar(giftDrawable);

@@ -179,7 +179,7 @@ public class SoloGameScreen extends GameScreen {
     playerPanel.setNameText(Settings.getPlayerName());
 
     TextureRegionDrawable avatarDrawable = new TextureRegionDrawable(
-        assets.get(AssetKeys.ATLAS).findRegion("avatar", Settings.getAvatarIndex()));
+        assets.get(AssetKeys.AVATAR_ATLAS).findRegion("avatar", Settings.getAvatarIndex()));
 
     playerPanel.setAvatar(avatarDrawable);
   }
