@@ -36,7 +36,6 @@ public class AssetKeys {
     public static final AssetDescriptor<Sound> ROLL_SOUND = new AssetDescriptor<>("sound/roll.wav", Sound.class);
     public static final AssetDescriptor<Sound> SHAKE_SOUND = new AssetDescriptor<>("sound/shake.wav", Sound.class);
     public static final AssetDescriptor<Sound> HOLD_SOUND = new AssetDescriptor<>("sound/hold.wav", Sound.class);
-    public static final AssetDescriptor<Sound> SOUND_DICE_ROLL = HOLD_SOUND;
     public static final AssetDescriptor<Sound> DICE_SOUND = HOLD_SOUND;
     public static final AssetDescriptor<Sound> SELECT_SOUND = new AssetDescriptor<>("sound/select.wav", Sound.class);
     public static final AssetDescriptor<Sound> SOUND_TAP = SELECT_SOUND;

@@ -148,12 +148,12 @@ public class BotGameScreen extends BattleScreen {
         // die's hold flag differs from the previous roll's.
         if (n2 <= 0) {
             if (this.dice2[n].getDiceModel().isHeld()) {
-                AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_DICE_ROLL), 1.0f);
+                AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.HOLD_SOUND), 1.0f);
             }
         }
         else {
             if (this.dice2[n].getDiceModel().isHeld() != this.botStrategy.getHoldTable(1)[n2 - 1][n]) {
-                AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_DICE_ROLL), 1.0f);
+                AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.HOLD_SOUND), 1.0f);
             }
         }
     }
