@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.I18NBundle;
 
 /**
- * Every asset the screens read. Several names stand for the same file; ASSET_1..ASSET_18 are the
- * load list of LoadingScreen. The language bundle is not among them: it is loaded with its locale.
+ * Every asset the screens read. Several names stand for the same file. LoadingScreen loads the
+ * language bundle with its locale, not through these names.
  */
 public class AssetKeys {
 
@@ -43,23 +43,4 @@ public class AssetKeys {
     public static final AssetDescriptor<Sound> TICK_SOUND = new AssetDescriptor<>("sound/tick.wav", Sound.class);
     public static final AssetDescriptor<Sound> WIN_SOUND = new AssetDescriptor<>("sound/win.wav", Sound.class);
     public static final AssetDescriptor<Sound> LOSE_SOUND = new AssetDescriptor<>("sound/lose.wav", Sound.class);
-
-    public static final AssetDescriptor<TextureAtlas> ASSET_1 = BACKGROUND_ATLAS;
-    public static final AssetDescriptor<TextureAtlas> ASSET_2 = GAME_ATLAS;
-    public static final AssetDescriptor<TextureAtlas> ASSET_3 = AVATAR_ATLAS;
-    public static final AssetDescriptor<TextureAtlas> ASSET_4 = FIREWORKS;
-    public static final AssetDescriptor<Skin> ASSET_5 = SKIN;
-    public static final AssetDescriptor<BitmapFont> ASSET_6 = FONT;
-    public static final AssetDescriptor<BitmapFont> ASSET_7 = UiFont;
-    public static final AssetDescriptor<BitmapFont> ASSET_8 = SECONDARY_FONT;
-    public static final AssetDescriptor<BitmapFont> ASSET_9 = FONT;
-    public static final AssetDescriptor<Music> ASSET_10 = MUSIC;
-    public static final AssetDescriptor<Sound> ASSET_11 = ROLL_SOUND;
-    public static final AssetDescriptor<Sound> ASSET_12 = SHAKE_SOUND;
-    public static final AssetDescriptor<Sound> ASSET_13 = HOLD_SOUND;
-    public static final AssetDescriptor<Sound> ASSET_14 = SELECT_SOUND;
-    public static final AssetDescriptor<Sound> ASSET_15 = SCORE_SOUND;
-    public static final AssetDescriptor<Sound> ASSET_16 = TICK_SOUND;
-    public static final AssetDescriptor<Sound> ASSET_17 = WIN_SOUND;
-    public static final AssetDescriptor<Sound> ASSET_18 = LOSE_SOUND;
 }

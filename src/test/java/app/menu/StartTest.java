@@ -21,7 +21,7 @@ public class StartTest {
     public void firstLaunchOpensThePlayerPanelAndAForcedQuitCountsOnce() throws Exception {
         start(true);
         MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
-        assertTrue(call(() -> game.getServices().isFinished() && game.getServices().isLoaded(AssetKeys.ASSET_18)
+        assertTrue(call(() -> game.getServices().isFinished() && game.getServices().isLoaded(AssetKeys.LOSE_SOUND)
                 && game.getServices().isLoaded("Language/Test")));
         assertTrue(call(() -> menu.singleButton.hasParent() && menu.friendButton.hasParent() && menu.botButton.hasParent()
                 && menu.onlineButton.hasParent() && menu.avatarButton.hasParent() && menu.rulesButton.hasParent()

@@ -65,29 +65,29 @@ public class LoadingScreen extends ScreenAdapter {
 		loadingActor.setOrigin(1);
 		loadingActor.addAction(Actions.repeat(-1,
 				Actions.rotateBy(360f, 5f)));
-		assets.load(AssetKeys.ASSET_1);
-		assets.load(AssetKeys.ASSET_2);
-		assets.load(AssetKeys.ASSET_3);
-		assets.load(AssetKeys.ASSET_6);
-		assets.load(AssetKeys.ASSET_5);
-		assets.load(AssetKeys.ASSET_4);
-		assets.load(AssetKeys.ASSET_7);
-		assets.load(AssetKeys.ASSET_8);
-		assets.load(AssetKeys.ASSET_9);
+		assets.load(AssetKeys.BACKGROUND_ATLAS);
+		assets.load(AssetKeys.GAME_ATLAS);
+		assets.load(AssetKeys.AVATAR_ATLAS);
+		assets.load(AssetKeys.FONT);
+		assets.load(AssetKeys.SKIN);
+		assets.load(AssetKeys.FIREWORKS);
+		assets.load(AssetKeys.UiFont);
+		assets.load(AssetKeys.SECONDARY_FONT);
+		assets.load(AssetKeys.FONT);
 		// The language bundle uses the locale stored in Settings at load time. It is queued with
 		// the other assets, so the wait in tickLoading covers it too.
 		assets.load("Language/Test", I18NBundle.class,
 				new I18NBundleLoader.I18NBundleParameter(new Locale(
                   Settings.getCurrentLocale())));
-		assets.load(AssetKeys.ASSET_10);
-		assets.load(AssetKeys.ASSET_11);
-		assets.load(AssetKeys.ASSET_12);
-		assets.load(AssetKeys.ASSET_13);
-		assets.load(AssetKeys.ASSET_14);
-		assets.load(AssetKeys.ASSET_15);
-		assets.load(AssetKeys.ASSET_16);
-		assets.load(AssetKeys.ASSET_17);
-		assets.load(AssetKeys.ASSET_18);
+		assets.load(AssetKeys.MUSIC);
+		assets.load(AssetKeys.ROLL_SOUND);
+		assets.load(AssetKeys.SHAKE_SOUND);
+		assets.load(AssetKeys.HOLD_SOUND);
+		assets.load(AssetKeys.SELECT_SOUND);
+		assets.load(AssetKeys.SCORE_SOUND);
+		assets.load(AssetKeys.TICK_SOUND);
+		assets.load(AssetKeys.WIN_SOUND);
+		assets.load(AssetKeys.LOSE_SOUND);
 	}
 
 	@Override
