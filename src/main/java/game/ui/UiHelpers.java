@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 public class UiHelpers {
   /**
@@ -128,7 +129,6 @@ public class UiHelpers {
     pixmap.setColor(Color.WHITE);
     pixmap.fillRectangle(0, 0, width, height);
     Texture texture = new Texture(pixmap);
-    TextureRegion whiteRegion = new TextureRegion(texture);
 
     // The texture stays alive because the returned region draws from it
     pixmap.dispose();
@@ -148,13 +148,13 @@ public class UiHelpers {
    * Here x and y give the image's center, not its lower-left corner.
    */
   public static Image newImageAt(TextureRegion region, float x, float y, float width, float height) {
-    // 1 = center alignment
-    return newImageScaled(region, x, y, 1, width, height);
+    // centered on x and y
+    return newImageScaled(region, x, y, Align.center, width, height);
   }
 
-  public static Image newImageAligned(TextureRegion region, float x, float y, float width, float height, Group group) {
-    // 1 = center alignment
-    return addImageScaled(region, x, y, 1, width, height, group);
+  public static Image addImageAt(TextureRegion region, float x, float y, float width, float height, Group group) {
+    // centered on x and y
+    return addImageScaled(region, x, y, Align.center, width, height, group);
   }
 
   /**
@@ -189,7 +189,7 @@ public class UiHelpers {
   public static Image addImageCentered(TextureRegion region, float width, float height, Group group) {
 
     // Uses the group's size at the time of the call. A later resize does not move the image.
-    return newImageAligned(region, group.getWidth() / 2.0f, group.getHeight() / 2.0f, width, height, group);
+    return addImageAt(region, group.getWidth() / 2.0f, group.getHeight() / 2.0f, width, height, group);
   }
 
   public static Image newTintedImage(TextureRegion region, Color color) {
@@ -203,11 +203,9 @@ public class UiHelpers {
 
   public static Image addImageFillCentered(TextureRegion region, Group group) {
 
-    Image image = newImageAligned(region,
+    return addImageAt(region,
       group.getWidth() / 2.0f, group.getHeight() / 2.0f,
       region.getRegionWidth(), region.getRegionHeight(), group);
-
-    return image;
   }
 
   public static Label newLabel(BitmapFont font, String text, Color color) {
@@ -215,9 +213,7 @@ public class UiHelpers {
     // Each label gets its own style, so changing one label's style does not affect the others.
     Label.LabelStyle labelStyle = new Label.LabelStyle(font, color);
 
-    Label label = new Label(text, labelStyle);
-
-    return label;
+    return new Label(text, labelStyle);
   }
 
   public static Label newLabelSized(BitmapFont font, String text, Color color, float fontScale) {
@@ -238,8 +234,8 @@ public class UiHelpers {
     // The alignment argument decides where x and y anchor the label box. The text itself is always
     // centered inside that box.
     label.setFontScale(fontScale);
-    // 1 = centered text
-    label.setAlignment(1);
+    // centered text
+    label.setAlignment(Align.center);
     label.setSize(width, height);
     label.setPosition(x, y, align);
 
@@ -277,8 +273,8 @@ public class UiHelpers {
 
     blankImage.setColor(color);
 
-    // 1 = center alignment
-    blankImage.setPosition(toGroup.getWidth() / 2.0f, toGroup.getHeight() / 2.0f, 1);
+    // centered in the group
+    blankImage.setPosition(toGroup.getWidth() / 2.0f, toGroup.getHeight() / 2.0f, Align.center);
 
     toGroup.addActor(blankImage);
 

@@ -25,7 +25,7 @@ public class ArcSprite implements Drawable {
     public float offsetX, offsetY;
     public float flipX = 1, flipY = 1;
 
-    public float highlightAlpha = 0, highlightRed = 0, highlightGreen = 0, highlightBlue = 0, highlightBrightness = 0, opacity = 0;
+    public float rightWidth = 0, leftWidth = 0, topHeight = 0, minWidth = 0, minHeight = 0, bottomHeight = 0;
     public float uLeft, vTop, uRight, vBottom;
     /**
      * Cached from the region so putVertex can map positions to texture coordinates without
@@ -33,11 +33,11 @@ public class ArcSprite implements Drawable {
      */
     public float uSpan, vSpan; // (uRight - uLeft), (vBottom - vTop)
 
-    public Texture region;
+    public Texture texture;
 
 
     public ArcSprite(TextureRegion region) {
-        this.region = region.getTexture();
+        this.texture = region.getTexture();
         this.uLeft = region.getU();
         this.vTop = region.getV();
         this.uRight = region.getU2();
@@ -54,21 +54,21 @@ public class ArcSprite implements Drawable {
 
     /**
      * Derives u and v from where the point sits in the sprite rectangle. v is inverted, so a point
-     * at the bottom (y_ == y) gets vBottom and a point at the top gets vTop.
+     * at the bottom (pointY == y) gets vBottom and a point at the top gets vTop.
      */
-    public final void putVertex(float[] buffer, int idx, float x_, float y_) {
-        float vu = uLeft + uSpan * ((x_ - x)/regionWidth);
-        float vv = vTop + vSpan * (1 - (y_ - y)/regionHeight);
-        writeVertex(buffer, idx, x_, y_, vu, vv);
+    public final void putVertex(float[] buffer, int idx, float pointX, float pointY) {
+        float u = uLeft + uSpan * ((pointX - x)/regionWidth);
+        float v = vTop + vSpan * (1 - (pointY - y)/regionHeight);
+        writeVertex(buffer, idx, pointX, pointY, u, v);
     }
 
     /**
      * Mirrors about (x + offsetX, y + offsetY) when a flip is -1. With offsetY 47 and flipY -1, a
      * point at y lands at y + 94. Slot idx + 2 is left alone so the color survives rebuilds.
      */
-    public final void writeVertex(float[] buffer, int idx, float x_, float y_, float u, float v) {
-        buffer[idx] = x + offsetX + (x_ - x - offsetX) * flipX;
-        buffer[idx + 1] = y + offsetY + (y_ - y - offsetY) * flipY;
+    public final void writeVertex(float[] buffer, int idx, float pointX, float pointY, float u, float v) {
+        buffer[idx] = x + offsetX + (pointX - x - offsetX) * flipX;
+        buffer[idx + 1] = y + offsetY + (pointY - y - offsetY) * flipY;
         buffer[idx + 3] = u;
         buffer[idx + 4] = v;
     }
@@ -89,7 +89,7 @@ public class ArcSprite implements Drawable {
         layoutVertices(x, y, width, height, rotation, uLeft, vTop, uRight, vBottom);
         // Submits fillState quads of 4 vertices × 5 floats. State 1 draws 20 floats, 2 draws 40
         // and 3 draws all 60.
-        batch.draw(region, vertices, 0, fillState * 4 * 5);
+        batch.draw(texture, vertices, 0, fillState * 4 * 5);
         setScale(scaleX, scaleY);
     }
 
@@ -204,9 +204,9 @@ public class ArcSprite implements Drawable {
     /**
      * Marks dirty only on a real change, so unchanged progress values do not rebuild the vertices.
      */
-    public void setRotation (float radians) {
-        if (rotation == radians) return;
-        this.rotation = radians;
+    public void setRotation (float degrees) {
+        if (rotation == degrees) return;
+        this.rotation = degrees;
         dirty = true;
     }
 
@@ -219,8 +219,7 @@ public class ArcSprite implements Drawable {
     }
 
     public void setColor(Color color) {
-        float c = color.toFloatBits();
-        setPackedColor(c);
+        setPackedColor(color.toFloatBits());
     }
 
     public void setOffset(float xOffset, float yOffset) {
@@ -243,61 +242,61 @@ public class ArcSprite implements Drawable {
      */
     @Override
     public float getMinWidth() {
-        return highlightBlue;
+        return minWidth;
     }
 
     @Override
     public float getMinHeight() {
-        return highlightBrightness;
+        return minHeight;
     }
 
     @Override
-    public void setLeftWidth(float brightness) {
-        highlightRed = brightness;
+    public void setLeftWidth(float leftWidth) {
+        this.leftWidth = leftWidth;
     }
 
     @Override
     public float getRightWidth() {
-        return highlightAlpha;
+        return rightWidth;
     }
 
     @Override
     public float getTopHeight() {
-        return highlightGreen;
+        return topHeight;
     }
 
     @Override
-    public void setMinWidth(float ha) {
-        highlightBlue = ha;
+    public void setMinWidth(float minWidth) {
+        this.minWidth = minWidth;
     }
 
     @Override
-    public void setMinHeight(float h) {
-        highlightBrightness = h;
+    public void setMinHeight(float minHeight) {
+        this.minHeight = minHeight;
     }
 
     @Override
-    public void setBottomHeight(float white) {
-        opacity = white;
+    public void setBottomHeight(float bottomHeight) {
+        this.bottomHeight = bottomHeight;
     }
 
     @Override
-    public void setRightWidth(float ga) {
-        highlightAlpha = ga;
+    public void setRightWidth(float rightWidth) {
+        this.rightWidth = rightWidth;
     }
 
     @Override
     public float getLeftWidth() {
-        return highlightRed;
+        return leftWidth;
     }
 
     @Override
-    public void setTopHeight(float gg) {
-        highlightGreen = gg;
+    public void setTopHeight(float topHeight) {
+        this.topHeight = topHeight;
     }
 
     @Override
     public float getBottomHeight() {
-        return opacity;
+        return bottomHeight;
     }
 }

@@ -33,7 +33,7 @@ public class DiceTray extends Group {
      * bound of 5.
      */
     public float[] diceX = {40, 150, 280, 405, 525}; // Fixed horizontal positions for each die
-    public AssetManager game; // Asset manager providing atlases and sounds
+    public AssetManager assets; // Asset manager providing atlases and sounds
 
     /**
      * Creates a full screen dice tray and initializes the five dice images.
@@ -41,7 +41,7 @@ public class DiceTray extends Group {
      */
     public DiceTray(AssetManager assets) {
         // Hidden container covering the full screen
-        this.game = assets;
+        this.assets = assets;
         // Frames are read by index 0 to 4, so the atlas needs at least five "YATZY" regions;
         // Array.get throws for an index at or past size.
         Array<TextureAtlas.AtlasRegion> diceFrames = assets.get(AssetKeys.UI_ATLAS).findRegions("YATZY");
@@ -62,7 +62,7 @@ public class DiceTray extends Group {
      * Plays the dice rolling sound effect.
      */
     private void playRollSound() {
-        AnimationManager.INSTANCE.queueEffect(game.get(AssetKeys.ROLL_SOUND), 1.0f);
+        AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.ROLL_SOUND), 1.0f);
     }
 
     /**
@@ -86,7 +86,7 @@ public class DiceTray extends Group {
             // each replay starts from the same place.
             dice[i].setPosition(ScreenSize.designWidth, ScreenSize.halfDesignHeight, Align.left);
             dice[i].setScale(0);
-            dice[i].setOrigin(1);
+            dice[i].setOrigin(Align.center);
         }
 
         // The object is a SequenceAction, so the steps added below run one after another in the
@@ -97,13 +97,13 @@ public class DiceTray extends Group {
         // Slide in animation
         for (int i = 0; i < 5; i++) {
             Action diceShow = Actions.moveToAligned(diceX[i], ScreenSize.halfDesignHeight, Align.left,0.2f, Interpolation.swingOut);
-            Action diceShaking = Actions.scaleTo(1, 1, 0.1f);
+            Action diceGrow = Actions.scaleTo(1, 1, 0.1f);
 
-            Action seq = Actions.parallel(diceShow, diceShaking);
+            Action diceEnter = Actions.parallel(diceShow, diceGrow);
             // Each slide step is bound to its own die. The outer sequence is bound to the tray
             // itself at the end.
-            seq.setActor(dice[i]);
-            diceAction.addAction(seq);
+            diceEnter.setActor(dice[i]);
+            diceAction.addAction(diceEnter);
         }
 
         diceAction.addAction(Actions.delay(0.2f));

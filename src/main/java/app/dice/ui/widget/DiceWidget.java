@@ -33,7 +33,7 @@ public class DiceWidget extends Image {
      */
     public final Animation<TextureRegion>[] faceAnimations = new Animation[4];
     public DiceColor diceColor = DiceColor.WHITE;
-    public AssetManager game;
+    public AssetManager assets;
 
     public Array<TextureAtlas.AtlasRegion> whiteFaces;
     public Array<TextureAtlas.AtlasRegion> redFaces;
@@ -50,10 +50,10 @@ public class DiceWidget extends Image {
      * setDiceModel is called.
      */
     public DiceWidget(AssetManager assetStore) {
-        game = assetStore;
+        assets = assetStore;
 
         setSize(95, 95);
-        setOrigin(1);
+        setOrigin(Align.center);
         TextureAtlas gameAtlas = assetStore.get(GAME_ATLAS);
 
         // 0.0625 matches the delay between frame steps in createAnimatedRollAction. Keep them
@@ -90,7 +90,7 @@ public class DiceWidget extends Image {
     }
 
     private void playRollSound() {
-        AnimationManager.INSTANCE.queueEffect(game.get(ROLL_SOUND), 1f);
+        AnimationManager.INSTANCE.queueEffect(assets.get(ROLL_SOUND), 1f);
     }
 
     /**
@@ -125,41 +125,41 @@ public class DiceWidget extends Image {
         action.setActor(this);
         action.addAction(Actions.show());
         // Then with anim + sound
-        Animation<TextureRegion> amin;
+        Animation<TextureRegion> animation;
         if (diceColor == DiceColor.WHITE)  {
-             amin = faceAnimations[MathUtils.random(0,1)];
+             animation = faceAnimations[MathUtils.random(0,1)];
         } else {
-             amin = faceAnimations[MathUtils.random(2,3)];
+             animation = faceAnimations[MathUtils.random(2,3)];
         }
 
         action.addAction(Actions.run(new Runnable() {
             @Override
             public void run() {
-                AnimationManager.INSTANCE.queueEffect(game.get(SHAKE_SOUND), 1f);
+                AnimationManager.INSTANCE.queueEffect(assets.get(SHAKE_SOUND), 1f);
             }
         }));
 
         // Step i shows frames.getKeyFrame(frames.getFrameDuration() * i). The first step is immediate and each later step
         // waits 0.0625.
-        for (int i=0; i<amin.getKeyFrames().length; i++) {
-            Animation<TextureRegion> frames = amin;
+        for (int i=0; i<animation.getKeyFrames().length; i++) {
+            Animation<TextureRegion> frames = animation;
             // Copied into a final local because the anonymous Runnable must capture an effectively
             // final value.
             final int frameIndex = i;
-            Runnable r = new Runnable() {
+            Runnable showFrame = new Runnable() {
                 @Override
                 public void run() {
                     // The cast needs the current drawable to be the TextureRegionDrawable type that showFace
                     // installs.
-                    TextureRegionDrawable image = (TextureRegionDrawable) getDrawable();
-                    image.setRegion(frames.getKeyFrame(frames.getFrameDuration() * frameIndex));
+                    TextureRegionDrawable drawable = (TextureRegionDrawable) getDrawable();
+                    drawable.setRegion(frames.getKeyFrame(frames.getFrameDuration() * frameIndex));
                 }
             };
 
             if (i == 0)
-                action.addAction(Actions.run(r));
+                action.addAction(Actions.run(showFrame));
             else
-                action.addAction(Actions.delay(0.0625f, Actions.run(r)));
+                action.addAction(Actions.delay(0.0625f, Actions.run(showFrame)));
 
         }
 

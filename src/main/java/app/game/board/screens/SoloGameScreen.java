@@ -170,7 +170,7 @@ public class SoloGameScreen extends GameScreen {
     frameTimer = 0;
     moveTimer.reset();
 
-    playerPanel.setPlayerNumber(0);
+    playerPanel.setScore(0);
 
     for (ScoreCell score : pieces) {
       score.showUnused();
@@ -179,7 +179,7 @@ public class SoloGameScreen extends GameScreen {
     playerPanel.setNameText(Settings.getPlayerName());
 
     TextureRegionDrawable avatarDrawable = new TextureRegionDrawable(
-        assets.get(AssetKeys.ATLAS).findRegion("avatar", Settings.getAvatarIndex()));
+        assets.get(AssetKeys.AVATAR_ATLAS).findRegion("avatar", Settings.getAvatarIndex()));
 
     playerPanel.setAvatar(avatarDrawable);
   }
@@ -225,8 +225,8 @@ public class SoloGameScreen extends GameScreen {
       Player currentPlayer = gameModel.getCurrentPlayer();
 
       int displayScore = Math.min(
-          playerPanel.getPlayerNumber() + 1, currentPlayer.getScore());
-      playerPanel.setPlayerNumber(displayScore);
+          playerPanel.getScore() + 1, currentPlayer.getScore());
+      playerPanel.setScore(displayScore);
 
       if (!moveTimer.isCompleted()) {
         int displayTime = Math.min(
