@@ -131,7 +131,7 @@ public class ResultScreen extends BaseScreen {
             // screen while p2 may land anywhere.
             p1.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(ScreenSize.designHeight, ScreenSize.halfDesignHeight), Align.center);
             p2.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(0f, ScreenSize.designHeight), Align.center);
-            p2.setWheelColor(1.2f, 1.2f, 2.0f);
+            p2.scaleEffect(1.2f, 1.2f, 2.0f);
             fireworkParticles.add(p1);
             fireworkParticles.add(p2);
             backLayer.addActor(p1);
@@ -293,7 +293,7 @@ public class ResultScreen extends BaseScreen {
             // Only particles that are active, have a non-zero count and whose wheel has stopped
             // are moved; resetFireworks sets the count to 0, so reset particles are left in place.
             if (!actor.isIdle() && actor.getCount() != 0) {
-                if (!actor.isWheelStopped()) {
+                if (!actor.isEffectComplete()) {
                     continue;
                 }
                 // Give the finished firework a new random position

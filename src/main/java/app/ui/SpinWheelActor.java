@@ -7,27 +7,27 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Spins run back to back: while not idle, each update respins whenever spinsLeft is nonzero.
+ * Runs go back to back: while not idle, each update restarts the effect whenever runsLeft is nonzero.
  */
 public class SpinWheelActor extends Actor
 {
 	
-	public ParticleEffect wheel = null;
-	public int spinsLeft = 0;
+	public ParticleEffect effect = null;
+	public int runsLeft = 0;
 	public boolean idle = true;
 	
 	//---------------------------------------------------
 	// Constructor
 	//---------------------------------------------------
-	public SpinWheelActor(FileHandle assets, TextureAtlas atlas, int spinCount)
+	public SpinWheelActor(FileHandle effectFile, TextureAtlas atlas, int runCount)
 	{
 		try
 		{
-			wheel = new ParticleEffect();
-			wheel.load(assets, atlas);
-			setWheelColor(1f, 1f, 1f);
+			effect = new ParticleEffect();
+			effect.load(effectFile, atlas);
+			scaleEffect(1f, 1f, 1f);
 			
-			spinsLeft = spinCount;
+			runsLeft = runCount;
 		}
 		catch (Exception ex)
 		{
@@ -41,32 +41,32 @@ public class SpinWheelActor extends Actor
 	@Override
 	public void setPosition(float x, float y)
 	{
-		// This runs after the superclass call, so the wheel update sees the new position. The aligned
+		// This runs after the superclass call, so the effect update sees the new position. The aligned
 		// setPosition repeats it.
 		super.setPosition(x, y);
-		wheel.setPosition(getX(1), getY(1));
+		effect.setPosition(getX(1), getY(1));
 	}
 	
 	@Override
 	public void setPosition(float x, float y, int align)
 	{
 		super.setPosition(x, y, align);
-		wheel.setPosition(getX(1), getY(1));
+		effect.setPosition(getX(1), getY(1));
 	}
 	
 	@Override
 	public void act(float delta)
 	{
-		if (wheel != null && !idle)
+		if (effect != null && !idle)
 		{
-			// A negative spinsLeft is never decremented, so respins never run out. Zero stops
+			// A negative runsLeft is never decremented, so restarts never run out. Zero stops
 			// them.
-			if (wheel.isComplete() && spinsLeft != 0)
+			if (effect.isComplete() && runsLeft != 0)
 			{
 				start();
 			}
 			
-			wheel.update(delta);
+			effect.update(delta);
 			
 			// The superclass update only runs while not idle, so nothing else on this actor
 			// updates while idle.
@@ -77,10 +77,10 @@ public class SpinWheelActor extends Actor
 	@Override
 	public void draw(Batch batch, float parentAlpha)
 	{
-		// Only the wheel is drawn. super.draw is not called, so child actors are not drawn here.
-		if (wheel != null && !idle)
+		// Only the effect is drawn. super.draw is not called, so child actors are not drawn here.
+		if (effect != null && !idle)
 		{
-			wheel.draw(batch);
+			effect.draw(batch);
 		}
 	}
 	
@@ -89,14 +89,14 @@ public class SpinWheelActor extends Actor
 	//---------------------------------------------------
 	public void start()
 	{
-		if (wheel != null)
+		if (effect != null)
 		{
 			idle = false;
-			wheel.reset(false);
+			effect.reset(false);
 			
-			if (spinsLeft > 0)
+			if (runsLeft > 0)
 			{
-				spinsLeft--;
+				runsLeft--;
 			}
 		}
 	}
@@ -106,12 +106,12 @@ public class SpinWheelActor extends Actor
 	//---------------------------------------------------
 	public int getCount()
 	{
-		return spinsLeft;
+		return runsLeft;
 	}
 	
-	public boolean isWheelStopped()
+	public boolean isEffectComplete()
 	{
-		return (wheel.isComplete());
+		return (effect.isComplete());
 	}
 	
 	public boolean isIdle()
@@ -119,14 +119,14 @@ public class SpinWheelActor extends Actor
 		return idle;
 	}
 	
-	public void setCount(int spinsLeft)
+	public void setCount(int runsLeft)
 	{
-		this.spinsLeft = spinsLeft;
+		this.runsLeft = runsLeft;
 	}
 	
-	public void setWheelColor(float r, float g, float b)
+	public void scaleEffect(float xSizeScaleFactor, float ySizeScaleFactor, float motionScaleFactor)
 	{
-		wheel.scaleEffect(r,g,b);
+		effect.scaleEffect(xSizeScaleFactor, ySizeScaleFactor, motionScaleFactor);
 	}
 	
 }
