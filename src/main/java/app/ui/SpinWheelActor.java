@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Runs go back to back: while not idle, each update restarts the effect whenever runsLeft is nonzero.
@@ -44,14 +45,14 @@ public class SpinWheelActor extends Actor
 		// This runs after the superclass call, so the effect update sees the new position. The aligned
 		// setPosition repeats it.
 		super.setPosition(x, y);
-		effect.setPosition(getX(1), getY(1));
+		effect.setPosition(getX(Align.center), getY(Align.center));
 	}
 	
 	@Override
 	public void setPosition(float x, float y, int align)
 	{
 		super.setPosition(x, y, align);
-		effect.setPosition(getX(1), getY(1));
+		effect.setPosition(getX(Align.center), getY(Align.center));
 	}
 	
 	@Override
