@@ -415,8 +415,8 @@ public class MainMenuScreen extends BaseScreen {
         } else if (modePanel.isVisible()) {
             // Inside the mode panel, back first closes its inner game panel, and only a second
             // press leaves the panel.
-            if (modePanel.isGamePanelOpen()) {
-                modePanel.closeGamePanel();
+            if (modePanel.isAvatarDialogOpen()) {
+                modePanel.closeAvatarDialog();
             } else {
                 showModePanel();
             }

@@ -51,7 +51,7 @@ public class PlayerInfoPanel extends Group
 	public Table layoutTable;
 	public Label titleLabel;
 	public Label nameLabel;
-	public AvatarDialog gamePanel;
+	public AvatarDialog avatarDialog;
 	public Image avatar;
 
 	public ArrayList<Runnable> nameListeners = new ArrayList<Runnable>();
@@ -85,12 +85,12 @@ public class PlayerInfoPanel extends Group
 		buildGamesPlayedBox(gameAtlas, font);
 		buildCloseButton();
 		// Built last. refreshAvatar closes this dialog after a selection.
-		buildGamePanel();
+		buildAvatarDialog();
 	}
 
 	public static void onAvatarClick(PlayerInfoPanel panel)
 	{
-		panel.openGamePanel();
+		panel.openAvatarDialog();
 	}
 
 	public static void onNameEntered(PlayerInfoPanel panel, String name)
@@ -113,12 +113,12 @@ public class PlayerInfoPanel extends Group
 	private void refreshAvatar()
 	{
 		avatar.setDrawable(new TextureRegionDrawable(this.atlas.findRegion("avatar", Settings.getAvatarIndex())));
-		gamePanel.close();
+		avatarDialog.close();
 	}
 
-	public void closeGamePanel()
+	public void closeAvatarDialog()
 	{
-		gamePanel.close();
+		avatarDialog.close();
 	}
 
 	/**
@@ -132,9 +132,9 @@ public class PlayerInfoPanel extends Group
 	}
 
 
-	public final void openGamePanel()
+	public final void openAvatarDialog()
 	{
-		gamePanel.refresh();
+		avatarDialog.refresh();
 	}
 
 	//---------------------------------------------------
@@ -273,24 +273,24 @@ public class PlayerInfoPanel extends Group
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				// Clicking the avatar refreshes the picker dialog through openGamePanel.
+				// Clicking the avatar refreshes the picker dialog through openAvatarDialog.
 				onAvatarClick(PlayerInfoPanel.this);
 			}
 		});
 	}
 
-	public final void buildGamePanel()
+	public final void buildAvatarDialog()
 	{
-		gamePanel = new AvatarDialog(game);
-		gamePanel.setVisible(false);
+		avatarDialog = new AvatarDialog(game);
+		avatarDialog.setVisible(false);
 		// A selection reloads the avatar from Settings.getAvatarIndex and closes the dialog, so
 		// the index must already be stored when this listener runs.
-		gamePanel.addSelectionListener(() -> refreshAvatar());
-		addActor(gamePanel);
+		avatarDialog.addSelectionListener(() -> refreshAvatar());
+		addActor(avatarDialog);
 	}
 
-	public boolean isGamePanelOpen()
+	public boolean isAvatarDialogOpen()
 	{
-		return gamePanel.isVisible();
+		return avatarDialog.isVisible();
 	}
 }

@@ -192,10 +192,10 @@ public class MainMenuTest {
         assertEquals("Tester", call(() -> menu.modePanel.nameLabel.getText().toString()));
 
         tap(menu.modePanel.avatar);
-        waitFor(() -> menu.modePanel.isGamePanelOpen(), 5);
-        tap(menu.modePanel.gamePanel.avatarButtons.get(2));
+        waitFor(() -> menu.modePanel.isAvatarDialogOpen(), 5);
+        tap(menu.modePanel.avatarDialog.avatarButtons.get(2));
         assertEquals(2, Settings.getAvatarIndex());
-        waitFor(() -> !menu.modePanel.isGamePanelOpen(), 5);
+        waitFor(() -> !menu.modePanel.isAvatarDialogOpen(), 5);
         assertSame(menu.avatarAtlas.findRegion("avatar", 2),
                 call(() -> ((TextureRegionDrawable) menu.modePanel.avatar.getDrawable()).getRegion()));
 
