@@ -41,7 +41,7 @@ public class PlayerInfoPanel extends Group
 	
 
 	// Helpers
-	public AssetManager game;
+	public AssetManager assets;
 
 	// Assets
 	public TextureAtlas atlas;
@@ -60,20 +60,20 @@ public class PlayerInfoPanel extends Group
 	//---------------------------------------------------
 	// Constructor
 	//---------------------------------------------------
-	public PlayerInfoPanel(AssetManager game)
+	public PlayerInfoPanel(AssetManager assets)
 	{
 		// Init Helpers
-		this.game = game;
+		this.assets = assets;
 
 		// Retrieve Assets
-		this.atlas = game.get(AssetKeys.AVATAR_ATLAS);
+		this.atlas = assets.get(AssetKeys.AVATAR_ATLAS);
 
-		TextureAtlas gameAtlas = game.get(AssetKeys.GAME_ATLAS);
+		TextureAtlas gameAtlas = assets.get(AssetKeys.GAME_ATLAS);
 		TextureAtlas.AtlasRegion infoBoarder = gameAtlas.findRegion("PlayerInfoBoard");
 
-		BitmapFont font = game.get(AssetKeys.FONT);
+		BitmapFont font = assets.get(AssetKeys.FONT);
 
-		I18NBundle langBundle = game.get(AssetKeys.LANG_BUNDLE);
+		I18NBundle langBundle = assets.get(AssetKeys.LANG_BUNDLE);
 
 		// Layout Actor
 		setSize(ScreenSize.designWidth, ScreenSize.designHeight);
@@ -105,7 +105,7 @@ public class PlayerInfoPanel extends Group
 	{
 		// Needs nameLabel, which buildGamesPlayedBox creates, so the constructor must finish
 		// first.
-		titleLabel.setText(game.get(AssetKeys.LANG_BUNDLE).get("playerInfo").toUpperCase());
+		titleLabel.setText(assets.get(AssetKeys.LANG_BUNDLE).get("playerInfo").toUpperCase());
 		avatar.setDrawable(new TextureRegionDrawable(this.atlas.findRegion("avatar", Settings.getAvatarIndex())));
 		nameLabel.setText(Settings.getPlayerName());
 	}
@@ -218,14 +218,14 @@ public class PlayerInfoPanel extends Group
 						onNameEntered(PlayerInfoPanel.this, text);
 					}
 					@Override public void canceled() {}
-				}, game.get(AssetKeys.LANG_BUNDLE).get("playerName"), Settings.getPlayerName(), "");
+				}, assets.get(AssetKeys.LANG_BUNDLE).get("playerName"), Settings.getPlayerName(), "");
 			}
 		});
 	}
 
 	public final void buildCloseButton()
 	{
-		closeButton = new ImageButton(this.game.get(AssetKeys.SKIN), "close");
+		closeButton = new ImageButton(this.assets.get(AssetKeys.SKIN), "close");
 		closeButton.setTransform(true);
 		closeButton.setScale(0.7f);
 		closeButton.setPosition(layoutTable.getX(Align.right), layoutTable.getY(Align.top), Align.center);
@@ -281,7 +281,7 @@ public class PlayerInfoPanel extends Group
 
 	public final void buildAvatarDialog()
 	{
-		avatarDialog = new AvatarDialog(game);
+		avatarDialog = new AvatarDialog(assets);
 		avatarDialog.setVisible(false);
 		// A selection reloads the avatar from Settings.getAvatarIndex and closes the dialog, so
 		// the index must already be stored when this listener runs.

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class AvatarDialog extends Group {
 
     public static final Logger LOG = new Logger(AvatarDialog.class.getName(), Logger.DEBUG);
-    public AssetManager game; // Asset manager for textures, fonts, sounds
+    public AssetManager assets; // Asset manager for textures, fonts, sounds
     public ArrayList<Runnable> selectionListeners = new ArrayList<>(); // Callbacks invoked after avatar change
     public Label titleLabel; // Dialog title label
     /**
@@ -47,10 +47,10 @@ public class AvatarDialog extends Group {
     /**
      * Builds the avatar dialog, loads avatar regions, creates a scrollable avatar grid, and wires selection input.
      */
-    public AvatarDialog(AssetManager game) {
-        this.game = game;
-        TextureAtlas atlas = game.get(AssetKeys.UI_ATLAS);
-        Array<TextureAtlas.AtlasRegion> avatars = this.game.get(AssetKeys.AVATAR_ATLAS).findRegions("avatar");
+    public AvatarDialog(AssetManager assets) {
+        this.assets = assets;
+        TextureAtlas atlas = assets.get(AssetKeys.UI_ATLAS);
+        Array<TextureAtlas.AtlasRegion> avatars = this.assets.get(AssetKeys.AVATAR_ATLAS).findRegions("avatar");
         TextureRegion popUp = atlas.findRegion("POP UP");
         TextureAtlas.AtlasRegion box = atlas.findRegion("BOX_AVATAR");
         TextureAtlas.AtlasRegion tickRegion = atlas.findRegion("tick");
@@ -101,13 +101,13 @@ public class AvatarDialog extends Group {
         scrollerGroup.addActor(scrollPane);
         addActor(scrollerGroup);
         // Popup UI
-        titleLabel = UiHelpers.newLabelWithAlignment(game.get(AssetKeys.FONT), "CHOOSE AVATAR", Color.WHITE, 1, Align.center);
+        titleLabel = UiHelpers.newLabelWithAlignment(assets.get(AssetKeys.FONT), "CHOOSE AVATAR", Color.WHITE, 1, Align.center);
         titleLabel.setSize(getWidth(), 120);
         titleLabel.setFontScale(0.9f);
         titleLabel.setPosition(getWidth()/2, getHeight(), Align.top);
         addActor(titleLabel);
 
-        ImageButton closeBtn = new ImageButton(this.game.get(AssetKeys.SKIN), "close");
+        ImageButton closeBtn = new ImageButton(this.assets.get(AssetKeys.SKIN), "close");
         closeBtn.setPosition(getWidth(), getHeight(), Align.topRight);
         closeBtn.addListener(new ClickListener() {
             @Override
@@ -154,7 +154,7 @@ public class AvatarDialog extends Group {
         addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.2f)));
         // This replaces the constructor's "CHOOSE AVATAR" with localized text on every refresh.
         // I18NBundle.get throws if the key is missing.
-        setTitleText(game.get(AssetKeys.I18N_BUNDLE).get("chooseAvatar").toUpperCase());
+        setTitleText(assets.get(AssetKeys.I18N_BUNDLE).get("chooseAvatar").toUpperCase());
         // If the stored index is outside 0 to size - 1, no panel is highlighted.
         int highlightIndex = Settings.getAvatarIndex();
         for (int i = 0; i < avatarButtons.size(); ++i) {

@@ -27,18 +27,18 @@ public class ChoiceDialog extends PopupDialog {
 
     /**
      * Creates the choice dialog layout using skin-based buttons.
-     * @param game Game asset manager used for fonts
+     * @param assets Game asset manager used for fonts
      */
-    public ChoiceDialog(AssetManager game) {
-        super(game);
-        Skin skin = game.get(AssetKeys.SKIN);
+    public ChoiceDialog(AssetManager assets) {
+        super(assets);
+        Skin skin = assets.get(AssetKeys.SKIN);
         // Starts empty; the text comes from setQuestion or a subclass such as RateDialog.localize.
-        questionLabel = UiHelpers.newLabelWithAlignment(this.game.get(AssetKeys.FONT), "", Color.WHITE, 1, Align.center);
+        questionLabel = UiHelpers.newLabelWithAlignment(this.assets.get(AssetKeys.FONT), "", Color.WHITE, 1, Align.center);
         questionLabel.setWrap(true);
 
         Container<Label> stack = new Container<>();
         // Sized from the content pane built by the super constructor, which is why this follows
-        // super(game).
+        // super(assets).
         stack.prefSize(getContentPane().getWidth(), getContentPane().getHeight());
         stack.pad(10);
         stack.setFillParent(true);

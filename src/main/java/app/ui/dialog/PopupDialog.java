@@ -24,7 +24,7 @@ import screen.ScreenSize;
  * Derived dialogs extend this class to add specific behavior.
  */
 public class PopupDialog extends Group {
-    public AssetManager game;// Game asset manager
+    public AssetManager assets;// Game asset manager
 
     public TextureAtlas atlas; // UI texture atlas
 
@@ -37,14 +37,14 @@ public class PopupDialog extends Group {
 
     /**
      * Constructs the base popup dialog layout.
-     * @param game The shared asset manager providing textures and styles.
+     * @param assets The shared asset manager providing textures and styles.
      */
-    public PopupDialog(AssetManager game) {
-        this.game = game;
+    public PopupDialog(AssetManager assets) {
+        this.assets = assets;
         // The atlas is stored in a field as well, so subclasses can reuse this.atlas without
         // loading it again.
-        TextureRegion popUp = (this.atlas = game.get(AssetKeys.UI_ATLAS)).findRegion("POP UP");
-        BitmapFont font = game.get(AssetKeys.FONT);
+        TextureRegion popUp = (this.atlas = assets.get(AssetKeys.UI_ATLAS)).findRegion("POP UP");
+        BitmapFont font = assets.get(AssetKeys.FONT);
 
         // Set dialog size based on background
         this.setSize(popUp.getRegionWidth(), popUp.getRegionHeight());
@@ -70,7 +70,7 @@ public class PopupDialog extends Group {
         footerPane.setPosition(0, 10);
 
         // Close button positioned at top-right corner
-        closeButton = new ImageButton(game.get(AssetKeys.SKIN), "close");
+        closeButton = new ImageButton(assets.get(AssetKeys.SKIN), "close");
         // This uses the same getWidth() and getHeight() reference as the title, so both stay tied to the popup's
         // size.
         closeButton.setPosition(getWidth(), getHeight(), Align.topRight);

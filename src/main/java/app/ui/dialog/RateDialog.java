@@ -19,11 +19,11 @@ public class RateDialog extends ChoiceDialog {
 
     /**
      * Creates the dialog and wires its buttons.
-     * @param game Asset manager for textures and fonts
+     * @param assets Asset manager for textures and fonts
      * @param callback Message handler for platform integration
      */
-    public RateDialog(AssetManager game, final MessageHandler callback) {
-        super(game);
+    public RateDialog(AssetManager assets, final MessageHandler callback) {
+        super(assets);
         this.callback = callback;
         // Both captions get the same 0.85 factor so the two buttons stay matched.
         getRedButtonLabel().setFontScale(0.85f, 0.85f);
@@ -56,7 +56,7 @@ public class RateDialog extends ChoiceDialog {
      * Applies localized texts to labels and button captions, then fades the dialog in.
      */
     public void localize() {
-        I18NBundle bundle = game.get(AssetKeys.I18N_BUNDLE);
+        I18NBundle bundle = assets.get(AssetKeys.I18N_BUNDLE);
         // Texts are reapplied on every call. Each key must exist in the bundle, since
         // I18NBundle.get throws for a missing key.
         setTitleText(bundle.get("rateTitle").toUpperCase());

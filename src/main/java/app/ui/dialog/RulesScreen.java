@@ -63,15 +63,15 @@ public class RulesScreen extends ChoiceDialog {
         "rule_page6_row1", "rule_page6_row2", "rule_page6_row3"
     };
 
-    public RulesScreen(AssetManager game){
-        super(game);
+    public RulesScreen(AssetManager assets){
+        super(assets);
 
-        this.game = game;
+        this.assets = assets;
         // The font, labelStyle and skin must be set before addPages runs, because every page
         // builder reads labelStyle and the scoring and straights pages build buttons from skin.
-        this.titleFont = game.get(AssetHelper.MEDIUM_FONT);
+        this.titleFont = assets.get(AssetHelper.MEDIUM_FONT);
         labelStyle = new Label.LabelStyle(titleFont, Color.WHITE);
-        skin = game.get(AssetHelper.PLAIN_SKIN);
+        skin = assets.get(AssetHelper.PLAIN_SKIN);
 
         pages = new ArrayList<>();
 
@@ -559,7 +559,7 @@ public class RulesScreen extends ChoiceDialog {
     }
 
     public void refreshTexts() {
-        final I18NBundle bundle = game.get(AssetHelper.bundle);
+        final I18NBundle bundle = assets.get(AssetHelper.bundle);
 
         // Resets to the first page so the buttons set below match pageIndex 0. The pages list is
         // never empty here because addPages always adds six pages.

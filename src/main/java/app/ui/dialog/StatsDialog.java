@@ -68,11 +68,11 @@ public class StatsDialog extends PopupDialog {
      * Creates the statistics dialog and populates the table layout.
      * Labels are updated later through {@link #refreshTexts()} and {@link #refreshValues()}.
      *
-     * @param game asset manager for fonts and UI styles.
+     * @param assets asset manager for fonts and UI styles.
      */
-    public StatsDialog(AssetManager game) {
-        super(game);
-        BitmapFont font = game.get(AssetKeys.SECONDARY_FONT);
+    public StatsDialog(AssetManager assets) {
+        super(assets);
+        BitmapFont font = assets.get(AssetKeys.SECONDARY_FONT);
 
         Table lay = new Table();
         lay.top().left();
@@ -176,7 +176,7 @@ public class StatsDialog extends PopupDialog {
         this.getContentPane().addActor(lay);
         this.getCloseButton().setVisible(false);
 
-        okButton = new TextButton("", game.get(AssetKeys.SKIN),"greenButton");
+        okButton = new TextButton("", assets.get(AssetKeys.SKIN),"greenButton");
         okButton.setPosition(getWidth() / 2, this.getFooterPane().getHeight() / 2, Align.center);
         this.getFooterPane().addActor(okButton);
         UiHelpers.addTintOnPressText(okButton);
@@ -189,7 +189,7 @@ public class StatsDialog extends PopupDialog {
      * Updates dialog title, column headers, row titles, and button text from localization.
      */
     public void refreshTexts() {
-        I18NBundle bundle = game.get(AssetKeys.I18N_BUNDLE);
+        I18NBundle bundle = assets.get(AssetKeys.I18N_BUNDLE);
         setTitleText(bundle.get("statistic").toUpperCase());
 
         singleLabel.setText(bundle.get("single"));
