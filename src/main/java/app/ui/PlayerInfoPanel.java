@@ -69,7 +69,7 @@ public class PlayerInfoPanel extends Group
 		this.atlas = assets.get(AssetKeys.AVATAR_ATLAS);
 
 		TextureAtlas gameAtlas = assets.get(AssetKeys.GAME_ATLAS);
-		TextureAtlas.AtlasRegion infoBoarder = gameAtlas.findRegion("PlayerInfoBoard");
+		TextureAtlas.AtlasRegion infoBoard = gameAtlas.findRegion("PlayerInfoBoard");
 
 		BitmapFont font = assets.get(AssetKeys.FONT);
 
@@ -79,10 +79,10 @@ public class PlayerInfoPanel extends Group
 		setSize(ScreenSize.designWidth, ScreenSize.designHeight);
 
 		// Build UI
-		buildPlayerInfoBox(gameAtlas.findRegion("INFO_AVATAR_HOLDER"), infoBoarder, font, langBundle);
+		buildPlayerInfoBox(gameAtlas.findRegion("INFO_AVATAR_HOLDER"), infoBoard, font, langBundle);
 		// buildPlayerInfoBox must run first, because this and buildCloseButton place themselves
 		// relative to layoutTable.
-		buildGamesPlayedBox(gameAtlas, font);
+		buildNameBox(gameAtlas, font);
 		buildCloseButton();
 		// Built last. refreshAvatar closes this dialog after a selection.
 		buildAvatarDialog();
@@ -103,7 +103,7 @@ public class PlayerInfoPanel extends Group
 	//---------------------------------------------------
 	private void refreshInfo()
 	{
-		// Needs nameLabel, which buildGamesPlayedBox creates, so the constructor must finish
+		// Needs nameLabel, which buildNameBox creates, so the constructor must finish
 		// first.
 		titleLabel.setText(assets.get(AssetKeys.LANG_BUNDLE).get("playerInfo").toUpperCase());
 		avatar.setDrawable(new TextureRegionDrawable(this.atlas.findRegion("avatar", Settings.getAvatarIndex())));
@@ -184,7 +184,7 @@ public class PlayerInfoPanel extends Group
 	//---------------------------------------------------
 	// Helpers
 	//---------------------------------------------------
-	public final void buildGamesPlayedBox(TextureAtlas atlas, BitmapFont font)
+	public final void buildNameBox(TextureAtlas atlas, BitmapFont font)
 	{
 		// Get Config
 		TextureRegion region = atlas.findRegion("BOX_GAMES PLAYED");
