@@ -192,7 +192,7 @@ public class PlayerInfoPanel extends Group
 		// Create Box
 		Group box = new Group();
 		box.setSize(region.getRegionWidth(), region.getRegionHeight());
-		box.setPosition(layoutTable.getX(Align.center), layoutTable.getY(4) - 30.0f, Align.top);
+		box.setPosition(layoutTable.getX(Align.center), layoutTable.getY(Align.bottom) - 30.0f, Align.top);
 
 		// Box Label
 		nameLabel = UiHelpers.newLabelSized(font, Settings.getPlayerName(), Color.WHITE, 0.8f);
