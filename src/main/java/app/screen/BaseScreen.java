@@ -1,10 +1,12 @@
 package app.screen;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Logger;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -42,8 +44,8 @@ public abstract class BaseScreen extends ScreenAdapter {
         this.stage.addListener(new InputListener() {
             @Override
             public boolean keyUp(InputEvent event, int keyCode) {
-                // 4 is the Android back key
-                if (keyCode == 4) {
+                // Input.Keys.BACK is the Android back key
+                if (keyCode == Input.Keys.BACK) {
                     BaseScreen.this.onBackPressed();
                 }
 
@@ -62,12 +64,12 @@ public abstract class BaseScreen extends ScreenAdapter {
         ScreenSize.halfDesignWidth = ScreenSize.designWidth / 2.0F;
         ScreenSize.halfDesignHeight = ScreenSize.designHeight / 2.0F;
 
-        // 1 centres the group on the given position
+        // Align.center centres the group on the given position
         this.rootGroup = new Group();
         // The groups below are sized from the values set just above, so those assignments must
         // stay first.
         rootGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        rootGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        rootGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         rootGroup.setTouchable(Touchable.childrenOnly);
         this.stage.addActor(rootGroup);
 
@@ -75,14 +77,14 @@ public abstract class BaseScreen extends ScreenAdapter {
         this.backLayer = new Group();
         this.rootGroup.addActor(backLayer);
         backLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        backLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        backLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         backLayer.setTouchable(Touchable.childrenOnly);
 
         // create the main front layer
         this.frontLayer = new Group();
         this.rootGroup.addActor(frontLayer);
         frontLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        frontLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        frontLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         frontLayer.setTouchable(Touchable.childrenOnly);
     }
 
