@@ -7,12 +7,14 @@ import game.ui.GlUtil;
 import game.ui.UiHelpers;
 import screen.ScreenSize;
 
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.I18NBundleLoader;
@@ -54,16 +56,16 @@ public class LoadingScreen extends ScreenAdapter {
 				"atlas/background.atlas");
 		gameplayAtlas = new TextureAtlas("atlas/gameplay.atlas");
       stage.addActor(UiHelpers.newImageScaled(
-			backgroundAtlas.findRegion("BG", 3), 0.0f, 0.0f, 12,
+			backgroundAtlas.findRegion("BG", 3), 0.0f, 0.0f, Align.bottomLeft,
          stage.getWidth(), stage.getHeight()));
       com.badlogic.gdx.scenes.scene2d.Actor loadingActor = UiHelpers
 				.newImage(gameplayAtlas.findRegion("loading"));
       stage.addActor(loadingActor);
 		loadingActor.setScale(0.4f);
       loadingActor.setPosition(stage.getWidth() / 2.0f,
-         stage.getHeight() / 2.0f, 1);
-		loadingActor.setOrigin(1);
-		loadingActor.addAction(Actions.repeat(-1,
+         stage.getHeight() / 2.0f, Align.center);
+		loadingActor.setOrigin(Align.center);
+		loadingActor.addAction(Actions.repeat(RepeatAction.FOREVER,
 				Actions.rotateBy(360f, 5f)));
 		assets.load(AssetKeys.ASSET_1);
 		assets.load(AssetKeys.ASSET_2);
