@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
@@ -58,7 +59,7 @@ public class LoadingScreen extends ScreenAdapter {
       stage.addActor(UiHelpers.newImageScaled(
 			backgroundAtlas.findRegion("BG", 3), 0.0f, 0.0f, Align.bottomLeft,
          stage.getWidth(), stage.getHeight()));
-      com.badlogic.gdx.scenes.scene2d.Actor loadingActor = UiHelpers
+      Actor loadingActor = UiHelpers
 				.newImage(gameplayAtlas.findRegion("loading"));
       stage.addActor(loadingActor);
 		loadingActor.setScale(0.4f);
