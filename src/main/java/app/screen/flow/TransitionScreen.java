@@ -97,22 +97,22 @@ public class TransitionScreen extends ScreenAdapter implements InputProcessor {
 		ParallelAction seq = new SequenceAction();
 		// Both stages are first set back to 1 and 1, so a stage left at other values by an earlier
 		// transition starts from a known state.
-		Action aboutToScreen = Actions
+		Action fromScreenReset = Actions
             .parallel(Actions.alpha(1f),
                   Actions.scaleTo(1f, 1f));
-      aboutToScreen.setActor(fromScreen.getStage().getRoot());
+      fromScreenReset.setActor(fromScreen.getStage().getRoot());
 		Action toScreenReset = Actions
             .parallel(Actions.alpha(1f),
                   Actions.scaleTo(1f, 1f));
       toScreenReset.setActor(toScreen.getStage().getRoot());
-		seq.addAction(new ParallelAction(aboutToScreen,
+		seq.addAction(new ParallelAction(fromScreenReset,
 				toScreenReset));
 		// Only fromScreen animates here, going to 0 and 1.5 over duration. toScreen stays at 1 and
 		// 1.
-		Action showing = Actions.parallel(Actions.alpha(0f, duration),
+		Action fromScreenFadeOut = Actions.parallel(Actions.alpha(0f, duration),
             Actions.scaleTo(1.5f, 1.5f, duration));
-      showing.setActor(this.fromScreen.getStage().getRoot());
-		seq.addAction(showing);
+      fromScreenFadeOut.setActor(this.fromScreen.getStage().getRoot());
+		seq.addAction(fromScreenFadeOut);
       seq.addAction(Actions.run(new Runnable() {
          @Override
          public void run() {
