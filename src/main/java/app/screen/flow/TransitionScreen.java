@@ -64,7 +64,7 @@ public class TransitionScreen extends ScreenAdapter implements InputProcessor {
       toScreen.getStage().getRoot().setOrigin(
             ScreenSize.halfDesignWidth,
             ScreenSize.halfDesignHeight);
-		ParallelAction seq = new SequenceAction();
+		SequenceAction seq = new SequenceAction();
       // toScreen starts at 0 and 1.5 and reaches 1 and 1 over duration, and only then is the
       // switch made.
       seq.addAction(Actions.parallel(Actions.alpha(0f),
@@ -94,7 +94,7 @@ public class TransitionScreen extends ScreenAdapter implements InputProcessor {
       toScreen.getStage().getRoot().setOrigin(
             ScreenSize.halfDesignWidth,
             ScreenSize.halfDesignHeight);
-		ParallelAction seq = new SequenceAction();
+		SequenceAction seq = new SequenceAction();
 		// Both stages are first set back to 1 and 1, so a stage left at other values by an earlier
 		// transition starts from a known state.
 		Action fromScreenReset = Actions
