@@ -153,7 +153,7 @@ public class RulesScreen extends ChoiceDialog {
         Table rollsPage = buildRollsPage();
         Table endPage = buildEndPage();
         Table scoringPage = buildScoringPage();
-        Table bigPage = buildStraightsPage();
+        Table straightsPage = buildStraightsPage();
         Table bonusesPage = buildBonusPage();
 
         // Keep references
@@ -161,7 +161,7 @@ public class RulesScreen extends ChoiceDialog {
         pages.add(rollsPage);
         pages.add(endPage);
         pages.add(scoringPage);
-        pages.add(bigPage);
+        pages.add(straightsPage);
         pages.add(bonusesPage);
 
         // Put it in and hide it
@@ -169,7 +169,7 @@ public class RulesScreen extends ChoiceDialog {
         getContentPane().addActor(rollsPage);
         getContentPane().addActor(endPage);
         getContentPane().addActor(scoringPage);
-        getContentPane().addActor(bigPage);
+        getContentPane().addActor(straightsPage);
         getContentPane().addActor(bonusesPage);
         for(Table t : pages){
             getContentPane().addActor(t);
