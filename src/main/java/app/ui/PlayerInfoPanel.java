@@ -41,7 +41,7 @@ public class PlayerInfoPanel extends Group
 	
 
 	// Helpers
-	public AssetManager game;
+	public AssetManager assets;
 
 	// Assets
 	public TextureAtlas atlas;
@@ -51,7 +51,7 @@ public class PlayerInfoPanel extends Group
 	public Table layoutTable;
 	public Label titleLabel;
 	public Label nameLabel;
-	public AvatarDialog gamePanel;
+	public AvatarDialog avatarDialog;
 	public Image avatar;
 
 	public ArrayList<Runnable> nameListeners = new ArrayList<Runnable>();
@@ -60,37 +60,37 @@ public class PlayerInfoPanel extends Group
 	//---------------------------------------------------
 	// Constructor
 	//---------------------------------------------------
-	public PlayerInfoPanel(AssetManager game)
+	public PlayerInfoPanel(AssetManager assets)
 	{
 		// Init Helpers
-		this.game = game;
+		this.assets = assets;
 
 		// Retrieve Assets
-		this.atlas = game.get(AssetKeys.AVATAR_ATLAS);
+		this.atlas = assets.get(AssetKeys.AVATAR_ATLAS);
 
-		TextureAtlas gameAtlas = game.get(AssetKeys.GAME_ATLAS);
-		TextureAtlas.AtlasRegion infoBoarder = gameAtlas.findRegion("PlayerInfoBoard");
+		TextureAtlas gameAtlas = assets.get(AssetKeys.GAME_ATLAS);
+		TextureAtlas.AtlasRegion infoBoard = gameAtlas.findRegion("PlayerInfoBoard");
 
-		BitmapFont font = game.get(AssetKeys.FONT);
+		BitmapFont font = assets.get(AssetKeys.FONT);
 
-		I18NBundle langBundle = game.get(AssetKeys.LANG_BUNDLE);
+		I18NBundle langBundle = assets.get(AssetKeys.LANG_BUNDLE);
 
 		// Layout Actor
 		setSize(ScreenSize.designWidth, ScreenSize.designHeight);
 
 		// Build UI
-		buildPlayerInfoBox(gameAtlas.findRegion("INFO_AVATAR_HOLDER"), infoBoarder, font, langBundle);
+		buildPlayerInfoBox(gameAtlas.findRegion("INFO_AVATAR_HOLDER"), infoBoard, font, langBundle);
 		// buildPlayerInfoBox must run first, because this and buildCloseButton place themselves
 		// relative to layoutTable.
-		buildGamesPlayedBox(gameAtlas, font);
+		buildNameBox(gameAtlas, font);
 		buildCloseButton();
 		// Built last. refreshAvatar closes this dialog after a selection.
-		buildGamePanel();
+		buildAvatarDialog();
 	}
 
 	public static void onAvatarClick(PlayerInfoPanel panel)
 	{
-		panel.openGamePanel();
+		panel.openAvatarDialog();
 	}
 
 	public static void onNameEntered(PlayerInfoPanel panel, String name)
@@ -103,9 +103,9 @@ public class PlayerInfoPanel extends Group
 	//---------------------------------------------------
 	private void refreshInfo()
 	{
-		// Needs nameLabel, which buildGamesPlayedBox creates, so the constructor must finish
+		// Needs nameLabel, which buildNameBox creates, so the constructor must finish
 		// first.
-		titleLabel.setText(game.get(AssetKeys.LANG_BUNDLE).get("playerInfo").toUpperCase());
+		titleLabel.setText(assets.get(AssetKeys.LANG_BUNDLE).get("playerInfo").toUpperCase());
 		avatar.setDrawable(new TextureRegionDrawable(this.atlas.findRegion("avatar", Settings.getAvatarIndex())));
 		nameLabel.setText(Settings.getPlayerName());
 	}
@@ -113,12 +113,12 @@ public class PlayerInfoPanel extends Group
 	private void refreshAvatar()
 	{
 		avatar.setDrawable(new TextureRegionDrawable(this.atlas.findRegion("avatar", Settings.getAvatarIndex())));
-		gamePanel.close();
+		avatarDialog.close();
 	}
 
-	public void closeGamePanel()
+	public void closeAvatarDialog()
 	{
-		gamePanel.close();
+		avatarDialog.close();
 	}
 
 	/**
@@ -132,9 +132,9 @@ public class PlayerInfoPanel extends Group
 	}
 
 
-	public final void openGamePanel()
+	public final void openAvatarDialog()
 	{
-		gamePanel.refresh();
+		avatarDialog.refresh();
 	}
 
 	//---------------------------------------------------
@@ -184,7 +184,7 @@ public class PlayerInfoPanel extends Group
 	//---------------------------------------------------
 	// Helpers
 	//---------------------------------------------------
-	public final void buildGamesPlayedBox(TextureAtlas atlas, BitmapFont font)
+	public final void buildNameBox(TextureAtlas atlas, BitmapFont font)
 	{
 		// Get Config
 		TextureRegion region = atlas.findRegion("BOX_GAMES PLAYED");
@@ -192,7 +192,7 @@ public class PlayerInfoPanel extends Group
 		// Create Box
 		Group box = new Group();
 		box.setSize(region.getRegionWidth(), region.getRegionHeight());
-		box.setPosition(layoutTable.getX(Align.center), layoutTable.getY(4) - 30.0f, Align.top);
+		box.setPosition(layoutTable.getX(Align.center), layoutTable.getY(Align.bottom) - 30.0f, Align.top);
 
 		// Box Label
 		nameLabel = UiHelpers.newLabelSized(font, Settings.getPlayerName(), Color.WHITE, 0.8f);
@@ -218,14 +218,14 @@ public class PlayerInfoPanel extends Group
 						onNameEntered(PlayerInfoPanel.this, text);
 					}
 					@Override public void canceled() {}
-				}, game.get(AssetKeys.LANG_BUNDLE).get("playerName"), Settings.getPlayerName(), "");
+				}, assets.get(AssetKeys.LANG_BUNDLE).get("playerName"), Settings.getPlayerName(), "");
 			}
 		});
 	}
 
 	public final void buildCloseButton()
 	{
-		closeButton = new ImageButton(this.game.get(AssetKeys.SKIN), "close");
+		closeButton = new ImageButton(this.assets.get(AssetKeys.SKIN), "close");
 		closeButton.setTransform(true);
 		closeButton.setScale(0.7f);
 		closeButton.setPosition(layoutTable.getX(Align.right), layoutTable.getY(Align.top), Align.center);
@@ -273,24 +273,24 @@ public class PlayerInfoPanel extends Group
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				// Clicking the avatar refreshes the picker dialog through openGamePanel.
+				// Clicking the avatar refreshes the picker dialog through openAvatarDialog.
 				onAvatarClick(PlayerInfoPanel.this);
 			}
 		});
 	}
 
-	public final void buildGamePanel()
+	public final void buildAvatarDialog()
 	{
-		gamePanel = new AvatarDialog(game);
-		gamePanel.setVisible(false);
+		avatarDialog = new AvatarDialog(assets);
+		avatarDialog.setVisible(false);
 		// A selection reloads the avatar from Settings.getAvatarIndex and closes the dialog, so
 		// the index must already be stored when this listener runs.
-		gamePanel.addSelectionListener(() -> refreshAvatar());
-		addActor(gamePanel);
+		avatarDialog.addSelectionListener(() -> refreshAvatar());
+		addActor(avatarDialog);
 	}
 
-	public boolean isGamePanelOpen()
+	public boolean isAvatarDialogOpen()
 	{
-		return gamePanel.isVisible();
+		return avatarDialog.isVisible();
 	}
 }

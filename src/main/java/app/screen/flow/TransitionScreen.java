@@ -64,7 +64,7 @@ public class TransitionScreen extends ScreenAdapter implements InputProcessor {
       toScreen.getStage().getRoot().setOrigin(
             ScreenSize.halfDesignWidth,
             ScreenSize.halfDesignHeight);
-		ParallelAction seq = new SequenceAction();
+		SequenceAction seq = new SequenceAction();
       // toScreen starts at 0 and 1.5 and reaches 1 and 1 over duration, and only then is the
       // switch made.
       seq.addAction(Actions.parallel(Actions.alpha(0f),
@@ -94,25 +94,25 @@ public class TransitionScreen extends ScreenAdapter implements InputProcessor {
       toScreen.getStage().getRoot().setOrigin(
             ScreenSize.halfDesignWidth,
             ScreenSize.halfDesignHeight);
-		ParallelAction seq = new SequenceAction();
+		SequenceAction seq = new SequenceAction();
 		// Both stages are first set back to 1 and 1, so a stage left at other values by an earlier
 		// transition starts from a known state.
-		Action aboutToScreen = Actions
+		Action fromScreenReset = Actions
             .parallel(Actions.alpha(1f),
                   Actions.scaleTo(1f, 1f));
-      aboutToScreen.setActor(fromScreen.getStage().getRoot());
+      fromScreenReset.setActor(fromScreen.getStage().getRoot());
 		Action toScreenReset = Actions
             .parallel(Actions.alpha(1f),
                   Actions.scaleTo(1f, 1f));
       toScreenReset.setActor(toScreen.getStage().getRoot());
-		seq.addAction(new ParallelAction(aboutToScreen,
+		seq.addAction(new ParallelAction(fromScreenReset,
 				toScreenReset));
 		// Only fromScreen animates here, going to 0 and 1.5 over duration. toScreen stays at 1 and
 		// 1.
-		Action showing = Actions.parallel(Actions.alpha(0f, duration),
+		Action fromScreenFadeOut = Actions.parallel(Actions.alpha(0f, duration),
             Actions.scaleTo(1.5f, 1.5f, duration));
-      showing.setActor(this.fromScreen.getStage().getRoot());
-		seq.addAction(showing);
+      fromScreenFadeOut.setActor(this.fromScreen.getStage().getRoot());
+		seq.addAction(fromScreenFadeOut);
       seq.addAction(Actions.run(new Runnable() {
          @Override
          public void run() {

@@ -63,15 +63,15 @@ public class RulesScreen extends ChoiceDialog {
         "rule_page6_row1", "rule_page6_row2", "rule_page6_row3"
     };
 
-    public RulesScreen(AssetManager game){
-        super(game);
+    public RulesScreen(AssetManager assets){
+        super(assets);
 
-        this.game = game;
+        this.assets = assets;
         // The font, labelStyle and skin must be set before addPages runs, because every page
         // builder reads labelStyle and the scoring and straights pages build buttons from skin.
-        this.titleFont = game.get(AssetHelper.MEDIUM_FONT);
+        this.titleFont = assets.get(AssetHelper.MEDIUM_FONT);
         labelStyle = new Label.LabelStyle(titleFont, Color.WHITE);
-        skin = game.get(AssetHelper.PLAIN_SKIN);
+        skin = assets.get(AssetHelper.PLAIN_SKIN);
 
         pages = new ArrayList<>();
 
@@ -153,7 +153,7 @@ public class RulesScreen extends ChoiceDialog {
         Table rollsPage = buildRollsPage();
         Table endPage = buildEndPage();
         Table scoringPage = buildScoringPage();
-        Table bigPage = buildStraightsPage();
+        Table straightsPage = buildStraightsPage();
         Table bonusesPage = buildBonusPage();
 
         // Keep references
@@ -161,7 +161,7 @@ public class RulesScreen extends ChoiceDialog {
         pages.add(rollsPage);
         pages.add(endPage);
         pages.add(scoringPage);
-        pages.add(bigPage);
+        pages.add(straightsPage);
         pages.add(bonusesPage);
 
         // Put it in and hide it
@@ -169,7 +169,7 @@ public class RulesScreen extends ChoiceDialog {
         getContentPane().addActor(rollsPage);
         getContentPane().addActor(endPage);
         getContentPane().addActor(scoringPage);
-        getContentPane().addActor(bigPage);
+        getContentPane().addActor(straightsPage);
         getContentPane().addActor(bonusesPage);
         for(Table t : pages){
             getContentPane().addActor(t);
@@ -559,7 +559,7 @@ public class RulesScreen extends ChoiceDialog {
     }
 
     public void refreshTexts() {
-        final I18NBundle bundle = game.get(AssetHelper.bundle);
+        final I18NBundle bundle = assets.get(AssetHelper.bundle);
 
         // Resets to the first page so the buttons set below match pageIndex 0. The pages list is
         // never empty here because addPages always adds six pages.
