@@ -68,19 +68,19 @@ public class InGameMenuTest {
         assertFalse(Settings.isSfxState() || Settings.isMusicState());
         assertFalse(call(() -> board.soundCheckBox.isChecked() || board.musicCheckBox.isChecked()));
 
-        tap(board.statisticsButton.getParent());
+        tap(board.statisticsLabel.getParent());
         settle(board);
-        assertTrue(board.scoreboardLayer.isVisible() && board.menuLayer.isVisible());
+        assertTrue(board.statsLayer.isVisible() && board.menuLayer.isVisible());
         back();
         settle(board);
-        assertTrue(!board.scoreboardLayer.isVisible() && board.menuLayer.isVisible());
+        assertTrue(!board.statsLayer.isVisible() && board.menuLayer.isVisible());
 
-        tap(board.rulesButton.getParent());
+        tap(board.rulesLabel.getParent());
         settle(board);
-        assertTrue(board.infoLayer.isVisible() && board.menuLayer.isVisible());
+        assertTrue(board.rulesLayer.isVisible() && board.menuLayer.isVisible());
         back();
         settle(board);
-        assertTrue(!board.infoLayer.isVisible() && board.menuLayer.isVisible());
+        assertTrue(!board.rulesLayer.isVisible() && board.menuLayer.isVisible());
 
         back();
         settle(board);
@@ -105,11 +105,11 @@ public class InGameMenuTest {
         waitFor(() -> board.gameModel.getCurrentPlayer().getRollsLeft() == 2, 10);
         tap(button(board, "menu"));
         settle(board);
-        tap(board.newGameButton.getParent());
+        tap(board.newGameLabel.getParent());
         settle(board);
         assertTrue(board.popupLayer.isVisible());
         assertSame(board, screen());
-        tap(board.quitDialog.getGreenButton());
+        tap(board.confirmDialog.getGreenButton());
         waitFor(() -> game.getScreen() instanceof GameScreen && game.getScreen() != board, 10);
         GameScreen fresh = (GameScreen) screen();
         assertSame(game.getSingleGameScreen(), fresh);
@@ -120,7 +120,7 @@ public class InGameMenuTest {
         settle(fresh);
         assertTrue(fresh.popupLayer.isVisible());
         assertEquals(3, interstitials());
-        tap(fresh.quitDialog.getGreenButton());
+        tap(fresh.confirmDialog.getGreenButton());
         waitFor(() -> game.getScreen() == game.getRootScreen(), 10);
     }
 }

@@ -133,8 +133,8 @@ public class OnlineGameTest {
 
         back();
         waitFor(() -> s.popupLayer.isVisible() && s.actionsEnabled, 5);
-        assertEquals(s.bundle.get("confirmQuitOnline"), call(() -> s.quitDialog.questionLabel.getText().toString()));
-        tap(s.quitDialog.getGreenButton());
+        assertEquals(s.bundle.get("confirmQuitOnline"), call(() -> s.confirmDialog.questionLabel.getText().toString()));
+        tap(s.confirmDialog.getGreenButton());
         waitFor(() -> game.getScreen() == menu, 10);
         assertEquals(1, Settings.getTotalPlaysOnline());
         assertEquals(1, Settings.getTotalLostOnline());

@@ -240,12 +240,12 @@ public abstract class BattleScreen extends GameScreen {
             .setActor(this.rightCounter).expand().center();
    }
 
-   @Override public void createRulesPanel() {
-      super.createRulesPanel();
+   @Override public void createPlayerPanel() {
+      super.createPlayerPanel();
       this.leftGauge = new PlayerAvatarCard(BattleScreen.this.assets);
       this.rightGauge = new PlayerAvatarCard(BattleScreen.this.assets);
-      rulesTable.add(this.leftGauge).expand().right().padRight(10.0F);
-      rulesTable.add(this.rightGauge).expand().left().padLeft(10.0F);
+      playerTable.add(this.leftGauge).expand().right().padRight(10.0F);
+      playerTable.add(this.rightGauge).expand().left().padLeft(10.0F);
    }
 
 	@Override public void buildUi() {

@@ -218,14 +218,14 @@ public class BotGameScreen extends BattleScreen {
                 }
             }
             sequenceAction.addAction(parallelAction);
-            // When the dice are complete, the statistics panel is shown after a 0.3 s pause,
+            // When the dice are complete, the dice tray is shown after a 0.3 s pause,
             // before input returns.
             if (gameModel.getCurrentPlayer().getDice().allSameValue()) {
                 sequenceAction.addAction(Actions.delay(0.3f));
                 final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
-                sequence.setActor(statisticsPanel);
+                sequence.setActor(diceTray);
                 sequenceAction.addAction(sequence);
-                sequenceAction.addAction(statisticsPanel.buildRollAnimation());
+                sequenceAction.addAction(diceTray.buildRollAnimation());
             }
             sequenceAction.addAction(Actions.run(() -> startTurn()));
             rootGroup.addAction(sequenceAction);
@@ -459,7 +459,7 @@ public class BotGameScreen extends BattleScreen {
             botTurn.addAction(Actions.run(() -> BotGameScreen.this.endBoardTurns()));
         }
         botTurn.addAction(Actions.delay(0.3f));
-        // Checks whether all five values of the final roll are equal. If so, the statistics panel
+        // Checks whether all five values of the final roll are equal. If so, the dice tray
         // is shown, as it is for the player.
         final int n8 = this.botStrategy.getScoreTable(1)[rollsLeft - 1][0];
         boolean b = true;
@@ -471,9 +471,9 @@ public class BotGameScreen extends BattleScreen {
         }
         if (b) {
             final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
-            sequence.setActor(statisticsPanel);
+            sequence.setActor(diceTray);
             botTurn.addAction(sequence);
-            botTurn.addAction(statisticsPanel.buildRollAnimation());
+            botTurn.addAction(diceTray.buildRollAnimation());
         }
         // The bot's chosen cell is highlighted with a tap sound before the dice play out and the
         // result is written.

@@ -130,9 +130,9 @@ public class FriendGameScreen extends BattleScreen {
             if (gameModel.getCurrentPlayer().getDice().allSameValue()) {
                 sequenceAction.addAction(Actions.delay(0.3f));
                 final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
-                sequence.setActor(statisticsPanel);
+                sequence.setActor(diceTray);
                 sequenceAction.addAction(sequence);
-                sequenceAction.addAction(statisticsPanel.buildRollAnimation());
+                sequenceAction.addAction(diceTray.buildRollAnimation());
             }
             sequenceAction.addAction(Actions.run(() -> startTurn()));
             rootGroup.addAction(sequenceAction);

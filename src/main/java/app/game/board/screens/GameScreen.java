@@ -52,25 +52,25 @@ import app.util.Settings;
 public abstract class GameScreen extends BaseScreen {
     public TextureRegion backgroundRegion;
     public Table sectionTable;
-    public Table rulesTable;
+    public Table playerTable;
     public Group menuLayer;
     public Group popupLayer;
-    public Group scoreboardLayer;
-    public Group infoLayer;
+    public Group statsLayer;
+    public Group rulesLayer;
     public Table menuTable;
     public CheckBox soundCheckBox;
     public CheckBox musicCheckBox;
-    public ChoiceDialog quitDialog;
-    public StatsDialog infoDialog;
-    public RulesScreen scoreDialog;
+    public ChoiceDialog confirmDialog;
+    public StatsDialog statsDialog;
+    public RulesScreen rulesScreen;
     public Image backgroundImage;
-    public DiceTray statisticsPanel;
-    public Label newGameButton;
+    public DiceTray diceTray;
+    public Label newGameLabel;
     public Label soundLabel;
     public Label musicLabel;
-    public Label statisticsButton;
-    public Label rulesButton;
-    public Image bonusLabel;
+    public Label statisticsLabel;
+    public Label rulesLabel;
+    public Image bonusIcon;
     public boolean diceEnabled = true;
     /**
      * Gate for every popup and menu transition. Each show or confirm method returns at once while
@@ -167,7 +167,7 @@ public abstract class GameScreen extends BaseScreen {
 
     private void onInfoLayerHidden() {
         actionsEnabled = true;
-        scoreboardLayer.setVisible(false);
+        statsLayer.setVisible(false);
     }
 
     /**
@@ -271,8 +271,8 @@ public abstract class GameScreen extends BaseScreen {
         menuLayer.clearActions();
         menuLayer.setVisible(false);
         popupLayer.setVisible(false);
-        scoreboardLayer.setVisible(false);
-        statisticsPanel.setVisible(false);
+        statsLayer.setVisible(false);
+        diceTray.setVisible(false);
 
         resetDice();
 
@@ -280,19 +280,19 @@ public abstract class GameScreen extends BaseScreen {
 
         rollButton.setText(bundle.get("roll"));
         playButton.setText(bundle.get("play"));
-        newGameButton.setText(bundle.get("newGame"));
+        newGameLabel.setText(bundle.get("newGame"));
         soundLabel.setText(bundle.get("sound"));
         musicLabel.setText(bundle.get("music"));
-        statisticsButton.setText(bundle.get("statistic"));
-        rulesButton.setText(bundle.get("rules"));
+        statisticsLabel.setText(bundle.get("statistic"));
+        rulesLabel.setText(bundle.get("rules"));
 
-        quitDialog.getRedButton().setText(bundle.get("nO"));
+        confirmDialog.getRedButton().setText(bundle.get("nO"));
         // new Locale("vi").getLanguage() is "vi"; every other current locale gets the EN bonus
         // icon.
         if (Settings.getCurrentLocale().equals(new Locale("vi").getLanguage())) {
-            bonusLabel.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON VI")));
+            bonusIcon.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON VI")));
         } else {
-            bonusLabel.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON EN")));
+            bonusIcon.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON EN")));
         }
     }
 
@@ -316,14 +316,14 @@ public abstract class GameScreen extends BaseScreen {
      */
     public void buildUi() {
         // refreshBackground runs first, so backgroundImage is created before the other containers
-        // are passed to backLayer. statisticsPanel is passed to frontLayer last. Names as they
-        // stand: createInfoLayer fills scoreboardLayer with a StatsDialog, and
-        // createScoreboardLayer fills infoLayer with a RulesScreen.
+        // are passed to backLayer. diceTray is passed to frontLayer last. Names as they
+        // stand: createInfoLayer fills statsLayer with a StatsDialog, and
+        // createScoreboardLayer fills rulesLayer with a RulesScreen.
         refreshBackground();
         createSectionTable();
         createDiceBar();
         createControlPanel();
-        createRulesPanel();
+        createPlayerPanel();
         createBackButtons();
         createMenuLayer();
         createPopupLayer();
@@ -366,8 +366,8 @@ public abstract class GameScreen extends BaseScreen {
             sectionTable.row();
         }
         // Always starts with the VI icon; resetGame swaps it according to the current locale.
-        this.bonusLabel = new Image(mainAtlas.findRegion("SECTION BONUS ICON VI"));
-        sectionTable.add(this.bonusLabel).expand().left();
+        this.bonusIcon = new Image(mainAtlas.findRegion("SECTION BONUS ICON VI"));
+        sectionTable.add(this.bonusIcon).expand().left();
         sectionTable.add().width(100f);
         sectionTable.add().width(100f);
         Button button = new ImageButton(skin, sections[12]);
@@ -413,8 +413,8 @@ public abstract class GameScreen extends BaseScreen {
     public final TextButton createNewGameButton() {
         TextButton textButton = new TextButton(bundle.get("newGame"), skin, "redButton");
         // The inner label is kept so that resetGame can relabel it after a locale change.
-        this.newGameButton = textButton.getLabel();
-        this.newGameButton.setFontScale(0.75f);
+        this.newGameLabel = textButton.getLabel();
+        this.newGameLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(textButton);
         textButton.addListener(new ClickListener() {
             @Override
@@ -427,10 +427,10 @@ public abstract class GameScreen extends BaseScreen {
 
     public final TextButton createRulesButton() {
         // Built with empty text; resetGame fills it from the "rules" key. Tapping it runs
-        // hideScoreboard, which resets the RulesScreen and runs its sequence on infoLayer.
+        // hideScoreboard, which resets the RulesScreen and runs its sequence on rulesLayer.
         TextButton textButton = new TextButton("", skin, "redButton");
-        this.rulesButton = textButton.getLabel();
-        this.rulesButton.setFontScale(0.75f);
+        this.rulesLabel = textButton.getLabel();
+        this.rulesLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(textButton);
         textButton.addListener(new ClickListener() {
             @Override
@@ -469,10 +469,10 @@ public abstract class GameScreen extends BaseScreen {
 
     public final TextButton createStatisticsButton() {
         // Built with empty text; resetGame fills it from the "statistic" key. Tapping it runs
-        // showRulesInfo on scoreboardLayer.
+        // showRulesInfo on statsLayer.
         TextButton textButton = new TextButton("", skin, "redButton");
-        this.statisticsButton = textButton.getLabel();
-        this.statisticsButton.setFontScale(0.75f);
+        this.statisticsLabel = textButton.getLabel();
+        this.statisticsLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(textButton);
         textButton.addListener(new ClickListener() {
             @Override
@@ -569,14 +569,14 @@ public abstract class GameScreen extends BaseScreen {
         backLayer.addActor(container);
     }
 
-    public void createRulesPanel() {
+    public void createPlayerPanel() {
         Group container = new Group();
         container.setSize(ScreenSize.designWidth, 110f);
         container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight, 2);
-        rulesTable = new Table();
-        rulesTable.setFillParent(true);
-        rulesTable.center();
-        container.addActor(rulesTable);
+        playerTable = new Table();
+        playerTable.setFillParent(true);
+        playerTable.center();
+        container.addActor(playerTable);
         backLayer.addActor(container);
     }
 
@@ -593,12 +593,12 @@ public abstract class GameScreen extends BaseScreen {
         Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.popupLayer);
         // One ChoiceDialog serves both the quit prompt and the replay prompt. showQuitDialog and
         // confirmReplay rewrite its texts and its green-button listener each time it opens.
-        this.quitDialog = new ChoiceDialog(assets);
-        this.quitDialog.getRedButtonLabel().setFontScale(0.9f, 0.9f);
-        this.quitDialog.getGreenButtonLabel().setFontScale(0.9f, 0.9f);
-        this.popupLayer.addActor(this.quitDialog);
+        this.confirmDialog = new ChoiceDialog(assets);
+        this.confirmDialog.getRedButtonLabel().setFontScale(0.9f, 0.9f);
+        this.confirmDialog.getGreenButtonLabel().setFontScale(0.9f, 0.9f);
+        this.popupLayer.addActor(this.confirmDialog);
         this.frontLayer.addActor(this.popupLayer);
-        this.quitDialog.getRedButton().addListener(new ClickListener() {
+        this.confirmDialog.getRedButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 invokeShowPopup(GameScreen.this);
@@ -615,17 +615,17 @@ public abstract class GameScreen extends BaseScreen {
     @Override // BaseScreen
     public void onBackPressed() {
         // Checks run from the top-most overlay down. Back does nothing at all while
-        // statisticsPanel.isVisible() is true. Only when no layer matches does back bring up the quit
+        // diceTray.isVisible() is true. Only when no layer matches does back bring up the quit
         // prompt. Every target checks actionsEnabled, so a back press during a transition is
         // ignored.
-        if (this.statisticsPanel.isVisible()) {
+        if (this.diceTray.isVisible()) {
             return;
         }
-        if (this.scoreboardLayer.isVisible()) {
-            // Names as they stand: showInfoLayer runs its sequence on scoreboardLayer, and
-            // showScoreboard runs its sequence on infoLayer.
+        if (this.statsLayer.isVisible()) {
+            // Names as they stand: showInfoLayer runs its sequence on statsLayer, and
+            // showScoreboard runs its sequence on rulesLayer.
             this.showInfoLayer();
-        } else if (this.infoLayer.isVisible()) {
+        } else if (this.rulesLayer.isVisible()) {
             this.showScoreboard();
         } else if (this.popupLayer.isVisible()) {
             this.showPopup();
@@ -720,22 +720,22 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     public final void createScoreboardLayer() {
-        this.infoLayer = new Group();
-        this.infoLayer.setVisible(false);
-        this.infoLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.infoLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        this.infoLayer.setTouchable(Touchable.childrenOnly);
-        Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.infoLayer);
-        this.scoreDialog = new RulesScreen(assets);
-        this.infoLayer.addActor(this.scoreDialog);
-        this.frontLayer.addActor(this.infoLayer);
+        this.rulesLayer = new Group();
+        this.rulesLayer.setVisible(false);
+        this.rulesLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        this.rulesLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.rulesLayer.setTouchable(Touchable.childrenOnly);
+        Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.rulesLayer);
+        this.rulesScreen = new RulesScreen(assets);
+        this.rulesLayer.addActor(this.rulesScreen);
+        this.frontLayer.addActor(this.rulesLayer);
         overlay.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 showScoreboard();
             }
         });
-        this.scoreDialog.getCloseButton().addListener(new ClickListener() {
+        this.rulesScreen.getCloseButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 showScoreboard();
@@ -751,12 +751,12 @@ public abstract class GameScreen extends BaseScreen {
         if (!actionsEnabled) {
             return;
         }
-        this.quitDialog.setTitleText(bundle.get("backToMenu"));
-        this.quitDialog.setQuestion(bundle.get("confirmQuit"));
-        this.quitDialog.setGreenButtonText(bundle.get("quit"));
-        this.quitDialog.getGreenButton().clearListeners();
-        UiHelpers.addTintOnPressText(this.quitDialog.getGreenButton());
-        this.quitDialog.getGreenButton().addListener(this.quitListener);
+        this.confirmDialog.setTitleText(bundle.get("backToMenu"));
+        this.confirmDialog.setQuestion(bundle.get("confirmQuit"));
+        this.confirmDialog.setGreenButtonText(bundle.get("quit"));
+        this.confirmDialog.getGreenButton().clearListeners();
+        UiHelpers.addTintOnPressText(this.confirmDialog.getGreenButton());
+        this.confirmDialog.getGreenButton().addListener(this.quitListener);
         // The gate is cleared before the layer appears, and onQuitHidden restores it after the
         // 0.3-second fadeIn step. The alpha of getColor() is set to 0 first, so the sequence
         // always starts from zero.
@@ -769,22 +769,22 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     public final void createInfoLayer() {
-        this.scoreboardLayer = new Group();
-        this.scoreboardLayer.setVisible(false);
-        this.scoreboardLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.scoreboardLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        this.scoreboardLayer.setTouchable(Touchable.childrenOnly);
-        Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.scoreboardLayer);
-        this.infoDialog = new StatsDialog(assets);
-        this.scoreboardLayer.addActor(this.infoDialog);
-        this.frontLayer.addActor(this.scoreboardLayer);
+        this.statsLayer = new Group();
+        this.statsLayer.setVisible(false);
+        this.statsLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        this.statsLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.statsLayer.setTouchable(Touchable.childrenOnly);
+        Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.statsLayer);
+        this.statsDialog = new StatsDialog(assets);
+        this.statsLayer.addActor(this.statsDialog);
+        this.frontLayer.addActor(this.statsLayer);
         overlay.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 invokeHideInfo(GameScreen.this);
             }
         });
-        this.infoDialog.getOkButton().addListener(new ClickListener() {
+        this.statsDialog.getOkButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 invokeHideInfo(GameScreen.this);
@@ -834,8 +834,8 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     public final void createStatisticsPanel() {
-        this.statisticsPanel = new DiceTray(assets);
-        this.frontLayer.addActor(this.statisticsPanel);
+        this.diceTray = new DiceTray(assets);
+        this.frontLayer.addActor(this.diceTray);
     }
 
     public void showScoreboard() {
@@ -843,7 +843,7 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         actionsEnabled = false;
-        this.infoLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
+        this.rulesLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
                 Actions.run(this::onScoreboardHidden),
                 Actions.hide()));
     }
@@ -857,7 +857,7 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         actionsEnabled = false;
-        this.scoreboardLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
+        this.statsLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
                 Actions.run(this::onInfoLayerHidden)));
     }
 
@@ -881,12 +881,12 @@ public abstract class GameScreen extends BaseScreen {
         if (!actionsEnabled) {
             return;
         }
-        this.quitDialog.setTitleText(bundle.get("newGame"));
-        this.quitDialog.setQuestion(bundle.get("confirmReplay"));
-        this.quitDialog.setGreenButtonText(bundle.get("replay"));
-        this.quitDialog.getGreenButton().clearListeners();
-        UiHelpers.addTintOnPressText(this.quitDialog.getGreenButton());
-        this.quitDialog.getGreenButton().addListener(this.replayListener);
+        this.confirmDialog.setTitleText(bundle.get("newGame"));
+        this.confirmDialog.setQuestion(bundle.get("confirmReplay"));
+        this.confirmDialog.setGreenButtonText(bundle.get("replay"));
+        this.confirmDialog.getGreenButton().clearListeners();
+        UiHelpers.addTintOnPressText(this.confirmDialog.getGreenButton());
+        this.confirmDialog.getGreenButton().addListener(this.replayListener);
         actionsEnabled = false;
         this.popupLayer.setVisible(true);
         this.popupLayer.getColor().a = 0.0f;
@@ -896,15 +896,15 @@ public abstract class GameScreen extends BaseScreen {
 
     /**
      * Reached from the rules button. It clears the RulesScreen content first, then runs a
-     * four-step sequence on infoLayer whose last step restores actionsEnabled.
+     * four-step sequence on rulesLayer whose last step restores actionsEnabled.
      */
     public final void hideScoreboard() {
         if (!actionsEnabled) {
             return;
         }
         actionsEnabled = false;
-        this.scoreDialog.refreshTexts();
-        this.infoLayer.addAction(Actions.sequence(Actions.alpha(0.0f),
+        this.rulesScreen.refreshTexts();
+        this.rulesLayer.addAction(Actions.sequence(Actions.alpha(0.0f),
                 Actions.show(),
                 Actions.fadeIn(0.5f),
                 Actions.run(this::onBonusHidden)));
@@ -920,11 +920,11 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         actionsEnabled = false;
-        this.scoreboardLayer.setVisible(true);
-        this.scoreboardLayer.getColor().a = 0.0f;
-        this.infoDialog.refreshValues();
-        this.infoDialog.refreshTexts();
-        this.scoreboardLayer.addAction(Actions.sequence(Actions.fadeIn(0.5f),
+        this.statsLayer.setVisible(true);
+        this.statsLayer.getColor().a = 0.0f;
+        this.statsDialog.refreshValues();
+        this.statsDialog.refreshTexts();
+        this.statsLayer.addAction(Actions.sequence(Actions.fadeIn(0.5f),
                 Actions.run(this::onInfoHidden)));
     }
 

@@ -312,9 +312,9 @@ public class OnlineGameScreen extends BotGameScreen {
 
     if (yachtResult) {
       ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
-      st.setActor(statisticsPanel);
+      st.setActor(diceTray);
       playBotTurn.addAction(st);
-      playBotTurn.addAction(statisticsPanel.buildRollAnimation());
+      playBotTurn.addAction(diceTray.buildRollAnimation());
     } else {
       // or small delay
       playBotTurn.addAction(Actions.delay(MathUtils.random(0.2f, 1f)));
@@ -456,7 +456,7 @@ public class OnlineGameScreen extends BotGameScreen {
   @Override
   public void showQuitDialog() {
     super.showQuitDialog();
-    quitDialog.setQuestion(bundle.get("confirmQuitOnline"));
+    confirmDialog.setQuestion(bundle.get("confirmQuitOnline"));
   }
 
   /**
@@ -532,9 +532,9 @@ public class OnlineGameScreen extends BotGameScreen {
 
           // show animated highlight
           ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
-          st.setActor(statisticsPanel);
+          st.setActor(diceTray);
           finishTurn.addAction(st);
-          finishTurn.addAction(statisticsPanel.buildRollAnimation());
+          finishTurn.addAction(diceTray.buildRollAnimation());
         }
 
         finishTurn.addAction(Actions.run(this::resetOpponentPieces));

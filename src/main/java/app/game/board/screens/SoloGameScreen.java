@@ -121,9 +121,9 @@ public class SoloGameScreen extends GameScreen {
 
         // show animated highlight
         ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
-        st.setActor(statisticsPanel);
+        st.setActor(diceTray);
         rollright.addAction(st);
-        rollright.addAction(statisticsPanel.buildRollAnimation());
+        rollright.addAction(diceTray.buildRollAnimation());
       }
 
       // enable pieces after the roll
@@ -293,10 +293,10 @@ public class SoloGameScreen extends GameScreen {
   }
 
   @Override
-  public void createRulesPanel() {
-    super.createRulesPanel();
+  public void createPlayerPanel() {
+    super.createPlayerPanel();
     PlayerAvatarCard panel = playerPanel = new PlayerAvatarCard(assets);
-    rulesTable.add(panel).expand().top();
+    playerTable.add(panel).expand().top();
   }
 
   @Override
