@@ -133,21 +133,21 @@ public abstract class GameScreen extends BaseScreen {
 
     /**
      * Completion callbacks for the action sequences below. Each one restores actionsEnabled.
-     * onPopupHidden, onPopupMenuHidden and onInfoLayerHidden also hide their layer.
+     * onPopupHidden, onMenuHidden and onStatsHidden also hide their layer.
      */
-    private void onReplayHidden() {
+    private void onReplayDialogShown() {
         actionsEnabled = true;
     }
 
-    private void onBonusHidden() {
+    private void onRulesShown() {
         actionsEnabled = true;
     }
 
-    private void onInfoHidden() {
+    private void onStatsShown() {
         actionsEnabled = true;
     }
 
-    private void onQuitHidden() {
+    private void onQuitDialogShown() {
         actionsEnabled = true;
     }
 
@@ -156,16 +156,16 @@ public abstract class GameScreen extends BaseScreen {
         actionsEnabled = true;
     }
 
-    private void onPopupMenuHidden() {
+    private void onMenuHidden() {
         actionsEnabled = true;
         menuLayer.setVisible(false);
     }
 
-    private void onScoreboardHidden() {
+    private void onRulesHidden() {
         actionsEnabled = true;
     }
 
-    private void onInfoLayerHidden() {
+    private void onStatsHidden() {
         actionsEnabled = true;
         statsLayer.setVisible(false);
     }
@@ -316,9 +316,8 @@ public abstract class GameScreen extends BaseScreen {
      */
     public void buildUi() {
         // refreshBackground runs first, so backgroundImage is created before the other containers
-        // are passed to backLayer. diceTray is passed to frontLayer last. Names as they
-        // stand: createInfoLayer fills statsLayer with a StatsDialog, and
-        // createScoreboardLayer fills rulesLayer with a RulesScreen.
+        // are passed to backLayer. diceTray is passed to frontLayer last. createStatsLayer fills
+        // statsLayer with a StatsDialog, and createRulesLayer fills rulesLayer with a RulesScreen.
         refreshBackground();
         createSectionTable();
         createDiceBar();
@@ -327,8 +326,8 @@ public abstract class GameScreen extends BaseScreen {
         createBackButtons();
         createMenuLayer();
         createPopupLayer();
-        createInfoLayer();
-        createScoreboardLayer();
+        createStatsLayer();
+        createRulesLayer();
         createStatisticsPanel();
     }
 
@@ -419,7 +418,7 @@ public abstract class GameScreen extends BaseScreen {
         textButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeReplay(GameScreen.this);
+                invokeConfirmReplay(GameScreen.this);
             }
         });
         return textButton;
@@ -427,7 +426,7 @@ public abstract class GameScreen extends BaseScreen {
 
     public final TextButton createRulesButton() {
         // Built with empty text; resetGame fills it from the "rules" key. Tapping it runs
-        // hideScoreboard, which resets the RulesScreen and runs its sequence on rulesLayer.
+        // showRules, which resets the RulesScreen and runs its sequence on rulesLayer.
         TextButton textButton = new TextButton("", skin, "redButton");
         this.rulesLabel = textButton.getLabel();
         this.rulesLabel.setFontScale(0.75f);
@@ -435,7 +434,7 @@ public abstract class GameScreen extends BaseScreen {
         textButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeHideScoreboard(GameScreen.this);
+                invokeShowRules(GameScreen.this);
             }
         });
         return textButton;
@@ -469,7 +468,7 @@ public abstract class GameScreen extends BaseScreen {
 
     public final TextButton createStatisticsButton() {
         // Built with empty text; resetGame fills it from the "statistic" key. Tapping it runs
-        // showRulesInfo on statsLayer.
+        // showStats on statsLayer.
         TextButton textButton = new TextButton("", skin, "redButton");
         this.statisticsLabel = textButton.getLabel();
         this.statisticsLabel.setFontScale(0.75f);
@@ -477,7 +476,7 @@ public abstract class GameScreen extends BaseScreen {
         textButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowRulesInfo(GameScreen.this);
+                invokeShowStats(GameScreen.this);
             }
         });
         return textButton;
@@ -582,7 +581,7 @@ public abstract class GameScreen extends BaseScreen {
 
     /**
      * The layer starts hidden. The half-transparent black box and the dialog's red button
-     * both run showPopup, whose sequence ends with setVisible(false) on this layer.
+     * both run hidePopup, whose sequence ends with setVisible(false) on this layer.
      */
     public final void createPopupLayer() {
         this.popupLayer = new Group();
@@ -601,13 +600,13 @@ public abstract class GameScreen extends BaseScreen {
         this.confirmDialog.getRedButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowPopup(GameScreen.this);
+                invokeHidePopup(GameScreen.this);
             }
         });
         overlay.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowPopup(GameScreen.this);
+                invokeHidePopup(GameScreen.this);
             }
         });
     }
@@ -622,15 +621,15 @@ public abstract class GameScreen extends BaseScreen {
             return;
         }
         if (this.statsLayer.isVisible()) {
-            // Names as they stand: showInfoLayer runs its sequence on statsLayer, and
-            // showScoreboard runs its sequence on rulesLayer.
-            this.showInfoLayer();
+            // hideStats runs its sequence on statsLayer, and hideRules runs its sequence on
+            // rulesLayer.
+            this.hideStats();
         } else if (this.rulesLayer.isVisible()) {
-            this.showScoreboard();
+            this.hideRules();
         } else if (this.popupLayer.isVisible()) {
-            this.showPopup();
+            this.hidePopup();
         } else if (this.menuLayer.isVisible()) {
-            this.showPopupMenu();
+            this.hideMenu();
         } else {
             this.showQuitDialog();
         }
@@ -672,13 +671,13 @@ public abstract class GameScreen extends BaseScreen {
         this.menuLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
         this.menuLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
         this.menuLayer.setTouchable(Touchable.childrenOnly);
-        // Tapping the 70% black box runs showPopupMenu, whose sequence ends with setVisible(false) on
+        // Tapping the 70% black box runs hideMenu, whose sequence ends with setVisible(false) on
         // menuLayer.
         Actor scrim = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.7f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.menuLayer);
         scrim.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowMenuLayer(GameScreen.this);
+                invokeHideMenu(GameScreen.this);
             }
         });
         this.frontLayer.addActor(this.menuLayer);
@@ -719,7 +718,7 @@ public abstract class GameScreen extends BaseScreen {
         this.menuLayer.addActor(wrapper);
     }
 
-    public final void createScoreboardLayer() {
+    public final void createRulesLayer() {
         this.rulesLayer = new Group();
         this.rulesLayer.setVisible(false);
         this.rulesLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
@@ -732,13 +731,13 @@ public abstract class GameScreen extends BaseScreen {
         overlay.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showScoreboard();
+                hideRules();
             }
         });
         this.rulesScreen.getCloseButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showScoreboard();
+                hideRules();
             }
         });
     }
@@ -757,18 +756,18 @@ public abstract class GameScreen extends BaseScreen {
         this.confirmDialog.getGreenButton().clearListeners();
         UiHelpers.addTintOnPressText(this.confirmDialog.getGreenButton());
         this.confirmDialog.getGreenButton().addListener(this.quitListener);
-        // The gate is cleared before the layer appears, and onQuitHidden restores it after the
-        // 0.3-second fadeIn step. The alpha of getColor() is set to 0 first, so the sequence
+        // The gate is cleared before the layer appears, and onQuitDialogShown restores it after
+        // the 0.3-second fadeIn step. The alpha of getColor() is set to 0 first, so the sequence
         // always starts from zero.
         actionsEnabled = false;
         this.popupLayer.setVisible(true);
         this.popupLayer.getColor().a = 0.0f;
         this.popupLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
-                Actions.run(this::onQuitHidden)));
+                Actions.run(this::onQuitDialogShown)));
         this.game.getPlatform().onReset();
     }
 
-    public final void createInfoLayer() {
+    public final void createStatsLayer() {
         this.statsLayer = new Group();
         this.statsLayer.setVisible(false);
         this.statsLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
@@ -781,13 +780,13 @@ public abstract class GameScreen extends BaseScreen {
         overlay.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeHideInfo(GameScreen.this);
+                invokeHideStats(GameScreen.this);
             }
         });
         this.statsDialog.getOkButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeHideInfo(GameScreen.this);
+                invokeHideStats(GameScreen.this);
             }
         });
     }
@@ -804,7 +803,7 @@ public abstract class GameScreen extends BaseScreen {
         menuButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowMainMenu(GameScreen.this);
+                invokeShowMenu(GameScreen.this);
             }
         });
         backButton.addListener(new ClickListener() {
@@ -815,7 +814,7 @@ public abstract class GameScreen extends BaseScreen {
         });
     }
 
-    public final void showPopup() {
+    public final void hidePopup() {
         if (!actionsEnabled) {
             return;
         }
@@ -824,13 +823,13 @@ public abstract class GameScreen extends BaseScreen {
                 Actions.run(this::onPopupHidden)));
     }
 
-    public final void showPopupMenu() {
+    public final void hideMenu() {
         if (!actionsEnabled) {
             return;
         }
         actionsEnabled = false;
         this.menuLayer.addAction(Actions.sequence(Actions.fadeOut(0.3f),
-                Actions.run(this::onPopupMenuHidden)));
+                Actions.run(this::onMenuHidden)));
     }
 
     public final void createStatisticsPanel() {
@@ -838,30 +837,30 @@ public abstract class GameScreen extends BaseScreen {
         this.frontLayer.addActor(this.diceTray);
     }
 
-    public void showScoreboard() {
+    public void hideRules() {
         if (!actionsEnabled) {
             return;
         }
         actionsEnabled = false;
         this.rulesLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
-                Actions.run(this::onScoreboardHidden),
+                Actions.run(this::onRulesHidden),
                 Actions.hide()));
     }
 
-    private void onMenuHidden() {
+    private void onMenuShown() {
         actionsEnabled = true;
     }
 
-    public final void showInfoLayer() {
+    public final void hideStats() {
         if (!actionsEnabled) {
             return;
         }
         actionsEnabled = false;
         this.statsLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
-                Actions.run(this::onInfoLayerHidden)));
+                Actions.run(this::onStatsHidden)));
     }
 
-    public final void showMainMenu() {
+    public final void showMenu() {
         if (!actionsEnabled) {
             return;
         }
@@ -873,7 +872,7 @@ public abstract class GameScreen extends BaseScreen {
         this.menuLayer.setVisible(true);
         this.menuLayer.getColor().a = 0.0f;
         this.menuLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
-                Actions.run(this::onMenuHidden)));
+                Actions.run(this::onMenuShown)));
         this.game.getPlatform().onReset();
     }
 
@@ -891,14 +890,14 @@ public abstract class GameScreen extends BaseScreen {
         this.popupLayer.setVisible(true);
         this.popupLayer.getColor().a = 0.0f;
         this.popupLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
-                Actions.run(this::onReplayHidden)));
+                Actions.run(this::onReplayDialogShown)));
     }
 
     /**
      * Reached from the rules button. It clears the RulesScreen content first, then runs a
      * four-step sequence on rulesLayer whose last step restores actionsEnabled.
      */
-    public final void hideScoreboard() {
+    public final void showRules() {
         if (!actionsEnabled) {
             return;
         }
@@ -907,7 +906,7 @@ public abstract class GameScreen extends BaseScreen {
         this.rulesLayer.addAction(Actions.sequence(Actions.alpha(0.0f),
                 Actions.show(),
                 Actions.fadeIn(0.5f),
-                Actions.run(this::onBonusHidden)));
+                Actions.run(this::onRulesShown)));
     }
 
     /**
@@ -915,7 +914,7 @@ public abstract class GameScreen extends BaseScreen {
      * 0.5-second Actions.fadeIn step starts, so the dialog content is current as soon as the layer is
      * shown.
      */
-    public final void showRulesInfo() {
+    public final void showStats() {
         if (!actionsEnabled) {
             return;
         }
@@ -925,7 +924,7 @@ public abstract class GameScreen extends BaseScreen {
         this.statsDialog.refreshValues();
         this.statsDialog.refreshTexts();
         this.statsLayer.addAction(Actions.sequence(Actions.fadeIn(0.5f),
-                Actions.run(this::onInfoHidden)));
+                Actions.run(this::onStatsShown)));
     }
 
     /**
@@ -944,34 +943,34 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     /**
-     * Static forwarders used by the listeners. Names as they stand: invokeHideInfo calls
-     * showInfoLayer, and invokeHideScoreboard calls hideScoreboard.
+     * Static forwarders used by the listeners. invokeHideStats calls hideStats, and
+     * invokeShowRules calls showRules.
      */
-    public static void invokeShowPopup(GameScreen screen) {
-        screen.showPopup();
+    public static void invokeHidePopup(GameScreen screen) {
+        screen.hidePopup();
     }
 
-    public static void invokeShowMenuLayer(GameScreen screen) {
-        screen.showPopupMenu();
+    public static void invokeHideMenu(GameScreen screen) {
+        screen.hideMenu();
     }
 
-    public static void invokeReplay(GameScreen screen) {
+    public static void invokeConfirmReplay(GameScreen screen) {
         screen.confirmReplay();
     }
 
-    public static void invokeShowRulesInfo(GameScreen screen) {
-        screen.showRulesInfo();
+    public static void invokeShowStats(GameScreen screen) {
+        screen.showStats();
     }
 
-    public static void invokeHideScoreboard(GameScreen screen) {
-        screen.hideScoreboard();
+    public static void invokeShowRules(GameScreen screen) {
+        screen.showRules();
     }
 
-    public static void invokeShowMainMenu(GameScreen screen) {
-        screen.showMainMenu();
+    public static void invokeShowMenu(GameScreen screen) {
+        screen.showMenu();
     }
 
-    public static void invokeHideInfo(GameScreen screen) {
-        screen.showInfoLayer();
+    public static void invokeHideStats(GameScreen screen) {
+        screen.hideStats();
     }
 }
