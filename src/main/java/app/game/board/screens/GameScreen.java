@@ -109,7 +109,7 @@ public abstract class GameScreen extends BaseScreen {
                 if (!actionsEnabled) {
                     return;
                 }
-                getMenuStage(GameScreen.this).transmit(GameScreen.this, getStage(GameScreen.this).getRootScreen(), 0.5f, false);
+                getGameForTransmit(GameScreen.this).transmit(GameScreen.this, getGameForRootScreen(GameScreen.this).getRootScreen(), 0.5f, false);
             }
         };
 
@@ -120,7 +120,7 @@ public abstract class GameScreen extends BaseScreen {
                 if (!actionsEnabled) {
                     return;
                 }
-                getPopupStage(GameScreen.this).getPlatform().onReset();
+                getGameForPlatform(GameScreen.this).getPlatform().onReset();
                 onNewGame();
             }
         };
@@ -930,15 +930,15 @@ public abstract class GameScreen extends BaseScreen {
     /**
      * All three return the same GameApp; the anonymous listeners reach game through them.
      */
-    public static GameApp getStage(GameScreen screen) {
+    public static GameApp getGameForRootScreen(GameScreen screen) {
         return screen.game;
     }
 
-    public static GameApp getMenuStage(GameScreen screen) {
+    public static GameApp getGameForTransmit(GameScreen screen) {
         return screen.game;
     }
 
-    public static GameApp getPopupStage(GameScreen screen) {
+    public static GameApp getGameForPlatform(GameScreen screen) {
         return screen.game;
     }
 
