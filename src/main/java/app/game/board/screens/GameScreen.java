@@ -196,11 +196,11 @@ public abstract class GameScreen extends BaseScreen {
      * stored value.
      */
     public void toggleMusic() {
-        boolean oldState = Settings.isMusicState();
-        oldState = !oldState;
-        Settings.setMusicState(oldState);
-        musicCheckBox.setChecked(oldState);
-        if (oldState) {
+        boolean musicOn = Settings.isMusicState();
+        musicOn = !musicOn;
+        Settings.setMusicState(musicOn);
+        musicCheckBox.setChecked(musicOn);
+        if (musicOn) {
             AnimationManager.INSTANCE.queueAction(assets.get(AssetKeys.MUSIC), 1.0F, true);
         } else {
             AnimationManager.INSTANCE.stopAll();
@@ -212,10 +212,10 @@ public abstract class GameScreen extends BaseScreen {
      * audio.
      */
     public void toggleSound() {
-        boolean oldState = Settings.isSfxState();
-        oldState = !oldState;
-        Settings.setSfxState(oldState);
-        soundCheckBox.setChecked(oldState);
+        boolean soundOn = Settings.isSfxState();
+        soundOn = !soundOn;
+        Settings.setSfxState(soundOn);
+        soundCheckBox.setChecked(soundOn);
     }
 
     /**
@@ -743,8 +743,8 @@ public abstract class GameScreen extends BaseScreen {
     }
 
     /**
-     * The green button is shared with confirmReplay. On every call, p() runs before the tint and
-     * quitListener are attached; confirmReplay does the same with replayListener.
+     * The green button is shared with confirmReplay. On every call, clearListeners() runs before
+     * the tint and quitListener are attached; confirmReplay does the same with replayListener.
      */
     public void showQuitDialog() {
         if (!actionsEnabled) {
