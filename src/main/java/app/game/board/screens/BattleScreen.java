@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 public abstract class BattleScreen extends GameScreen {
    // Exponential curve that slows down towards the midpoint and speeds up after it.
@@ -53,16 +54,16 @@ public abstract class BattleScreen extends GameScreen {
    }
 
    /**
-    * createTurnBanner's two branches use these same 0/designWidth and 8/16 pairs, but reversed.
+    * createTurnBanner's two branches use these same 0/designWidth and left/right pairs, but reversed.
     * Change both places together.
     */
    private void swapTurnLabels(boolean leftToRight) {
       if (leftToRight) {
-         this.rightTurnLabel.setX(0.0F, 16);
-         this.leftTurnLabel.setX(ScreenSize.designWidth, 8);
+         this.rightTurnLabel.setX(0.0F, Align.right);
+         this.leftTurnLabel.setX(ScreenSize.designWidth, Align.left);
       } else {
-         this.rightTurnLabel.setX(ScreenSize.designWidth, 8);
-         this.leftTurnLabel.setX(0.0F, 16);
+         this.rightTurnLabel.setX(ScreenSize.designWidth, Align.left);
+         this.leftTurnLabel.setX(0.0F, Align.right);
       }
    }
 
@@ -131,21 +132,21 @@ public abstract class BattleScreen extends GameScreen {
       ParallelAction turnAnimSequenceLeft = new SequenceAction();
       ParallelAction turnAnimSequenceRight = new SequenceAction();
       turnAnimSequenceLeft.addAction(Actions.moveToAligned(ScreenSize.designWidth / 2.0F,
-         this.leftTurnLabel.getY(1), 1, 0.75F, Interpolation.circleOut));
+         this.leftTurnLabel.getY(Align.center), Align.center, 0.75F, Interpolation.circleOut));
       turnAnimSequenceRight.addAction(Actions.moveToAligned(ScreenSize.designWidth / 2.0F,
-         this.rightTurnLabel.getY(1), 1, 0.75F, Interpolation.circleOut));
+         this.rightTurnLabel.getY(Align.center), Align.center, 0.75F, Interpolation.circleOut));
       // Each branch uses the pair that swapTurnLabels set for the other direction. A label
       // therefore ends on the opposite edge from where it started.
       if (leftToRight) {
          turnAnimSequenceRight.addAction(Actions.moveToAligned(ScreenSize.designWidth,
-            this.rightTurnLabel.getY(1), 8, 0.75F, Interpolation.circleIn));
+            this.rightTurnLabel.getY(Align.center), Align.left, 0.75F, Interpolation.circleIn));
          turnAnimSequenceLeft.addAction(Actions.moveToAligned(0.0F,
-            this.leftTurnLabel.getY(1), 16, 0.75F, Interpolation.circleIn));
+            this.leftTurnLabel.getY(Align.center), Align.right, 0.75F, Interpolation.circleIn));
       } else {
          turnAnimSequenceRight.addAction(Actions.moveToAligned(0.0F,
-            this.rightTurnLabel.getY(1), 16, 0.75F, Interpolation.circleIn));
+            this.rightTurnLabel.getY(Align.center), Align.right, 0.75F, Interpolation.circleIn));
          turnAnimSequenceLeft.addAction(Actions.moveToAligned(ScreenSize.designWidth,
-            this.leftTurnLabel.getY(1), 8, 0.75F, Interpolation.circleIn));
+            this.leftTurnLabel.getY(Align.center), Align.left, 0.75F, Interpolation.circleIn));
       }
       turnAnimSequenceRight.setActor(this.rightTurnLabel);
       turnAnimSequenceLeft.setActor(this.leftTurnLabel);
@@ -171,22 +172,22 @@ public abstract class BattleScreen extends GameScreen {
       Actor losingOverlay = new Group();
       losingOverlay.setSize(ScreenSize.halfDesignWidth,
          ScreenSize.designHeight / 5.0F);
-      losingOverlay.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+      losingOverlay.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
       // leftTurnLabel must exist before rightTurnLabel, because the right label's size is computed
       // from leftTurnLabel.getHeight().
       this.leftTurnLabel = UiHelpers.newLabelSized(this.largeFont,
             bundle.get("turn").toUpperCase(), Color.WHITE, 1.0F);
       this.leftTurnLabel.setWidth(losingOverlay.getWidth());
-      this.leftTurnLabel.setAlignment(1);
+      this.leftTurnLabel.setAlignment(Align.center);
       this.leftTurnLabel.setPosition(ScreenSize.halfDesignWidth,
-         losingOverlay.getY(2), 2);
+         losingOverlay.getY(Align.top), Align.top);
       this.rightTurnLabel = UiHelpers.newLabelSized(this.largeFont,
             gameModel.getPlayer(0).getName(), Color.WHITE, 1.0F);
       this.rightTurnLabel.setSize(losingOverlay.getWidth(),
          losingOverlay.getHeight() - this.leftTurnLabel.getHeight());
-      this.rightTurnLabel.setAlignment(1);
+      this.rightTurnLabel.setAlignment(Align.center);
       this.rightTurnLabel.setPosition(ScreenSize.halfDesignWidth,
-         losingOverlay.getY(4), 4);
+         losingOverlay.getY(Align.bottom), Align.bottom);
       this.overlay.addActor(this.leftTurnLabel);
       this.overlay.addActor(this.rightTurnLabel);
       this.overlay.addActor(losingOverlay);

@@ -30,6 +30,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Logger;
 
@@ -580,8 +581,8 @@ public class BotGameScreen extends BattleScreen {
         UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, backdrop);
         diceBar = new Group();
         diceBar.setSize(ScreenSize.designWidth, region.getRegionHeight());
-        // Centred horizontally at height 300, since alignment 1 is centre.
-        diceBar.setPosition(ScreenSize.halfDesignWidth, 300.0f, 1);
+        // Centred horizontally at height 300.
+        diceBar.setPosition(ScreenSize.halfDesignWidth, 300.0f, Align.center);
         final Table table = new Table();
         final Die[] hand = gameModel.getPlayer(1).getHand();
         // Fills the dice2 array that initGame allocates, so initGame must run before buildTable.

@@ -32,6 +32,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import app.platform.GameApp;
@@ -344,7 +345,7 @@ public abstract class GameScreen extends BaseScreen {
     public void createSectionTable() {
         Group container = new Group();
         container.setSize(ScreenSize.designWidth * 0.7f, ScreenSize.designHeight - 600f);
-        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight - 110f, 2);
+        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight - 110f, Align.top);
         backLayer.addActor(container);
         sectionTable = new Table();
         // The loop pairs sections[i] with sections[i + 6]. The last row pairs the bonus icon with
@@ -393,7 +394,7 @@ public abstract class GameScreen extends BaseScreen {
         container.padBottom(8f);
         this.musicLabel = UiHelpers.newLabel(largeFont, bundle.get("music"), Color.WHITE);
         this.musicLabel.setFontScale(0.75f);
-        this.musicLabel.setAlignment(1);
+        this.musicLabel.setAlignment(Align.center);
         container.add(this.musicLabel).expandX();
         this.musicCheckBox = new CheckBox(null, skin);
         this.musicCheckBox.setDisabled(true);
@@ -450,7 +451,7 @@ public abstract class GameScreen extends BaseScreen {
         container.padBottom(8f);
         this.soundLabel = UiHelpers.newLabel(largeFont, bundle.get("sound"), Color.WHITE);
         this.soundLabel.setFontScale(0.75f);
-        this.soundLabel.setAlignment(1);
+        this.soundLabel.setAlignment(Align.center);
         container.add(this.soundLabel).expandX();
         this.soundCheckBox = new CheckBox(null, skin);
         this.soundCheckBox.setDisabled(true);
@@ -556,7 +557,7 @@ public abstract class GameScreen extends BaseScreen {
     public void createControlPanel() {
         Group container = new Group();
         container.setSize(ScreenSize.designWidth, 110f);
-        container.setPosition(ScreenSize.halfDesignWidth, 110f, 4);
+        container.setPosition(ScreenSize.halfDesignWidth, 110f, Align.bottom);
         NumberedBoxButton roll = this.createRollButton();
         this.playButton = createPlayButton();
         Table table = new Table();
@@ -571,7 +572,7 @@ public abstract class GameScreen extends BaseScreen {
     public void createPlayerPanel() {
         Group container = new Group();
         container.setSize(ScreenSize.designWidth, 110f);
-        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight, 2);
+        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight, Align.top);
         playerTable = new Table();
         playerTable.setFillParent(true);
         playerTable.center();
@@ -587,7 +588,7 @@ public abstract class GameScreen extends BaseScreen {
         this.popupLayer = new Group();
         this.popupLayer.setVisible(false);
         this.popupLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.popupLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.popupLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         this.popupLayer.setTouchable(Touchable.childrenOnly);
         Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.popupLayer);
         // One ChoiceDialog serves both the quit prompt and the replay prompt. showQuitDialog and
@@ -640,7 +641,7 @@ public abstract class GameScreen extends BaseScreen {
         TextureAtlas.AtlasRegion box = this.mainAtlas.findRegion("BOX_DICE");
         Group container = new Group();
         container.setSize(ScreenSize.designWidth, bg.getRegionHeight());
-        container.setPosition(ScreenSize.halfDesignWidth, 300f, 1);
+        container.setPosition(ScreenSize.halfDesignWidth, 300f, Align.center);
         backLayer.addActor(container);
         Table table = new Table();
         table.background(new TextureRegionDrawable(bg));
@@ -669,7 +670,7 @@ public abstract class GameScreen extends BaseScreen {
         this.menuLayer = new Group();
         this.menuLayer.setVisible(false);
         this.menuLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.menuLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.menuLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         this.menuLayer.setTouchable(Touchable.childrenOnly);
         // Tapping the 70% black box runs hideMenu, whose sequence ends with setVisible(false) on
         // menuLayer.
@@ -685,7 +686,7 @@ public abstract class GameScreen extends BaseScreen {
         Group wrapper = new Group();
         wrapper.setTouchable(Touchable.childrenOnly);
         wrapper.setSize(ScreenSize.designWidth, 660f);
-        wrapper.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        wrapper.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
 
 
         this.menuTable = new Table();
@@ -722,7 +723,7 @@ public abstract class GameScreen extends BaseScreen {
         this.rulesLayer = new Group();
         this.rulesLayer.setVisible(false);
         this.rulesLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.rulesLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.rulesLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         this.rulesLayer.setTouchable(Touchable.childrenOnly);
         Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.rulesLayer);
         this.rulesScreen = new RulesScreen(assets);
@@ -771,7 +772,7 @@ public abstract class GameScreen extends BaseScreen {
         this.statsLayer = new Group();
         this.statsLayer.setVisible(false);
         this.statsLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.statsLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.statsLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         this.statsLayer.setTouchable(Touchable.childrenOnly);
         Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.statsLayer);
         this.statsDialog = new StatsDialog(assets);
@@ -794,8 +795,8 @@ public abstract class GameScreen extends BaseScreen {
     public final void createBackButtons() {
         ImageButton backButton = new ImageButton(skin, "back");
         ImageButton menuButton = new ImageButton(skin, "menu");
-        backButton.setPosition(5f, ScreenSize.designHeight - 5f, 10);
-        menuButton.setPosition(ScreenSize.designWidth - 5f, ScreenSize.designHeight - 5f, 18);
+        backButton.setPosition(5f, ScreenSize.designHeight - 5f, Align.topLeft);
+        menuButton.setPosition(ScreenSize.designWidth - 5f, ScreenSize.designHeight - 5f, Align.topRight);
         UiHelpers.addTintOnPressImage(backButton);
         UiHelpers.addTintOnPressImage(menuButton);
         this.frontLayer.addActor(backButton);

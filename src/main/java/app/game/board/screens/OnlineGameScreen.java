@@ -34,6 +34,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Logger;
 
@@ -86,14 +87,14 @@ public class OnlineGameScreen extends BotGameScreen {
     contentTable.setVisible(false);
     contentTable.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
     contentTable.setPosition(ScreenSize.halfDesignWidth,
-        ScreenSize.halfDesignHeight, 1);
+        ScreenSize.halfDesignHeight, Align.center);
 
     dialog = new PopupDialog(assets);
     dialog.getCloseButton().setVisible(false);
     Group annoucementCard = dialog.getContentPane();
 
     statusLabel = UiHelpers.newLabelWithAlignment(
-        assets.get(AssetKeys.FONT), "", Color.WHITE, 1.0F, 1);
+        assets.get(AssetKeys.FONT), "", Color.WHITE, 1.0F, Align.center);
     statusLabel.setWrap(true);
     Container msgScroll = new Container<>();
     msgScroll.prefSize(annoucementCard.getWidth(), annoucementCard.getHeight());
@@ -106,7 +107,7 @@ public class OnlineGameScreen extends BotGameScreen {
     // quit button
     quitButton = new TextButton(bundle.get("quit"),
         skin, "redButtonLight");
-    quitButton.setPosition(dialog.getWidth() / 2f, 10.0F, 4);
+    quitButton.setPosition(dialog.getWidth() / 2f, 10.0F, Align.bottom);
     dialog.getFooterPane().addActor(quitButton);
     UiHelpers.addTintOnPressText(quitButton);
     quitButton.addListener(new ClickListener() {
