@@ -24,18 +24,18 @@ import com.badlogic.gdx.utils.Align;
 public abstract class BattleScreen extends GameScreen {
    // Exponential curve that slows down towards the midpoint and speeds up after it.
    public static Interpolation easeInOut = new Interpolation() {
-      public final float exponent;
-      public final float overshoot;
+      public final float base;
+      public final float power;
       {
-         this.exponent = 2.0F;
-         this.overshoot = 3.0F;
+         this.base = 2.0F;
+         this.power = 3.0F;
       }
 
       @Override
       public float apply(float alpha) {
          return alpha <= 0.5F ?
-            (1.0F - ((float)Math.pow(2.0D, 2.0F * alpha * -this.overshoot) - 0.125F) * 1.1428572F) * 0.5F :
-               ((float)Math.pow(2.0D, (alpha * 2.0F - 2.0F) * this.overshoot) + 1.0F - 0.25F) * 0.5714286F;
+            (1.0F - ((float)Math.pow(2.0D, 2.0F * alpha * -this.power) - 0.125F) * 1.1428572F) * 0.5F :
+               ((float)Math.pow(2.0D, (alpha * 2.0F - 2.0F) * this.power) + 1.0F - 0.25F) * 0.5714286F;
       }
    };
    public PlayerAvatarCard leftGauge;
@@ -169,39 +169,39 @@ public abstract class BattleScreen extends GameScreen {
       UiHelpers.addColoredBox(
             new Color(0.0F, 0.0F, 0.0F, 0.8F), (int) ScreenSize.designWidth,
             (int) ScreenSize.designHeight / 5, this.overlay);
-      Actor losingOverlay = new Group();
-      losingOverlay.setSize(ScreenSize.halfDesignWidth,
+      Actor labelArea = new Group();
+      labelArea.setSize(ScreenSize.halfDesignWidth,
          ScreenSize.designHeight / 5.0F);
-      losingOverlay.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+      labelArea.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
       // leftTurnLabel must exist before rightTurnLabel, because the right label's size is computed
       // from leftTurnLabel.getHeight().
       this.leftTurnLabel = UiHelpers.newLabelSized(this.largeFont,
             bundle.get("turn").toUpperCase(), Color.WHITE, 1.0F);
-      this.leftTurnLabel.setWidth(losingOverlay.getWidth());
+      this.leftTurnLabel.setWidth(labelArea.getWidth());
       this.leftTurnLabel.setAlignment(Align.center);
       this.leftTurnLabel.setPosition(ScreenSize.halfDesignWidth,
-         losingOverlay.getY(Align.top), Align.top);
+         labelArea.getY(Align.top), Align.top);
       this.rightTurnLabel = UiHelpers.newLabelSized(this.largeFont,
             gameModel.getPlayer(0).getName(), Color.WHITE, 1.0F);
-      this.rightTurnLabel.setSize(losingOverlay.getWidth(),
-         losingOverlay.getHeight() - this.leftTurnLabel.getHeight());
+      this.rightTurnLabel.setSize(labelArea.getWidth(),
+         labelArea.getHeight() - this.leftTurnLabel.getHeight());
       this.rightTurnLabel.setAlignment(Align.center);
       this.rightTurnLabel.setPosition(ScreenSize.halfDesignWidth,
-         losingOverlay.getY(Align.bottom), Align.bottom);
+         labelArea.getY(Align.bottom), Align.bottom);
       this.overlay.addActor(this.leftTurnLabel);
       this.overlay.addActor(this.rightTurnLabel);
-      this.overlay.addActor(losingOverlay);
+      this.overlay.addActor(labelArea);
       backLayer.addActor(this.overlay);
    }
 
    @Override public void createSectionTable() {
       super.createSectionTable();
       for (int i = 0; i < 13; ++i) {
-         ScoreCell cell = new ScoreCell(
-            BattleScreen.this.assets, BattleScreen.this.gameModel
+         ScoreCell leftCell = new ScoreCell(
+            assets, gameModel
                   .getPlayer(0).getScorecard().getCategories()[i]);
-         ScoreCell cell2 = new ScoreCell(
-            BattleScreen.this.assets, BattleScreen.this.gameModel
+         ScoreCell rightCell = new ScoreCell(
+            assets, gameModel
                   .getPlayer(1).getScorecard().getCategories()[i]);
          // The table has six cells per row. Entries 0–5 go to columns 1 and 2 of rows 0–5, and
          // entries 6–11 go to columns 4 and 5 of the same rows. Entry 12 takes cells 40 and 41.
@@ -209,42 +209,42 @@ public abstract class BattleScreen extends GameScreen {
          if (i < 12) {
             if (i < 6) {
                sectionTable.getCells().get(i * 6 + 1)
-                     .setActor(cell).expand().center();
+                     .setActor(leftCell).expand().center();
                sectionTable.getCells().get(i * 6 + 2)
-                     .setActor(cell2).expand().center();
+                     .setActor(rightCell).expand().center();
             } else {
                sectionTable.getCells().get((i - 6) * 6 + 4)
-                     .setActor(cell).expand().center();
+                     .setActor(leftCell).expand().center();
                sectionTable.getCells().get((i - 6) * 6 + 5)
-                     .setActor(cell2).expand().center();
+                     .setActor(rightCell).expand().center();
             }
          } else {
             sectionTable.getCells().get(40)
-                  .setActor(cell).expand().center();
+                  .setActor(leftCell).expand().center();
             sectionTable.getCells().get(41)
-                  .setActor(cell2).expand().center();
+                  .setActor(rightCell).expand().center();
          }
          // initGame must already have allocated leftCells and rightCells.
-         this.leftCells[i] = cell;
-         this.rightCells[i] = cell2;
-         cell2.applyTextColor(new Color(0.976F, 0.227F, 0.07F, 1.0F));
+         this.leftCells[i] = leftCell;
+         this.rightCells[i] = rightCell;
+         rightCell.applyTextColor(new Color(0.976F, 0.227F, 0.07F, 1.0F));
       }
       // The counters take cells 37 and 38, so with entry 12 at 40 and 41 the table needs at least
       // 42 cells.
       this.leftCounter = new TickCounter(
-         BattleScreen.this.assets);
+         assets);
       sectionTable.getCells().get(37)
             .setActor(this.leftCounter).expand().center();
       this.rightCounter = new TickCounter(
-         BattleScreen.this.assets);
+         assets);
       sectionTable.getCells().get(38)
             .setActor(this.rightCounter).expand().center();
    }
 
    @Override public void createPlayerPanel() {
       super.createPlayerPanel();
-      this.leftGauge = new PlayerAvatarCard(BattleScreen.this.assets);
-      this.rightGauge = new PlayerAvatarCard(BattleScreen.this.assets);
+      this.leftGauge = new PlayerAvatarCard(assets);
+      this.rightGauge = new PlayerAvatarCard(assets);
       playerTable.add(this.leftGauge).expand().right().padRight(10.0F);
       playerTable.add(this.rightGauge).expand().left().padLeft(10.0F);
    }
