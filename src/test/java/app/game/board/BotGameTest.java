@@ -85,8 +85,8 @@ public class BotGameTest {
             // A die the bot held after a roll keeps its value in the next roll it replays.
             for (int roll = 1; roll < 3 - bot.getRollsLeft(); roll++) {
                 for (int i = 0; i < 5; i++) {
-                    if (s.botStrategy.getHoldTable(1)[roll - 1][i]) {
-                        assertEquals(s.botStrategy.getScoreTable(1)[roll - 1][i], s.botStrategy.getScoreTable(1)[roll][i]);
+                    if (s.botController.getHoldTable(1)[roll - 1][i]) {
+                        assertEquals(s.botController.getScoreTable(1)[roll - 1][i], s.botController.getScoreTable(1)[roll][i]);
                     }
                 }
             }

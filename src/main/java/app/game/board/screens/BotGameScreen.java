@@ -20,6 +20,7 @@ import game.ui.UiHelpers;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -40,10 +41,10 @@ import com.badlogic.gdx.utils.Logger;
  */
 public class BotGameScreen extends BattleScreen {
 
-    public static final Logger LOG3 = new Logger(BotGameScreen.class.getName(), Logger.DEBUG);
+    public static final Logger LOG = new Logger(BotGameScreen.class.getName(), Logger.DEBUG);
 
     public Group backdrop;
-    public DiceWidget[] dice2;
+    public DiceWidget[] botDice;
     public Group diceBar;
 
     /**
@@ -53,30 +54,29 @@ public class BotGameScreen extends BattleScreen {
      */
     public boolean turnPending;
     public boolean botTurnReady;
-    public HumanController botStrategy;
+    public HumanController botController;
 
     public BotGameScreen(final GameApp game, final PlayerController gameModel) {
         super(game, gameModel);
         turnPending = false;
         botTurnReady = false;
-        botStrategy = (HumanController) this.gameModel;
+        botController = (HumanController) this.gameModel;
         // Only the 13 left cells get listeners. The right board is never clickable and changes
         // only through the bot replay.
-        for (int u = 0; u < 13; ++u) {
-            final int u2 = u;
-            this.leftCells[u].addListener(new ClickListener() {
+        for (int i = 0; i < 13; ++i) {
+            final int cellIndex = i;
+            this.leftCells[i].addListener(new ClickListener() {
                 @Override
-                public void clicked(final InputEvent inputEvent, final float n, final float n2) {
-                    BotGameScreen.this.onCellSelected(u2);
+                public void clicked(final InputEvent event, final float x, final float y) {
+                    BotGameScreen.this.onCellSelected(cellIndex);
                 }
             });
         }
     }
 
     private void startTurn() {
-        final ScoreCell[] leftCells = this.leftCells;
-        for (int length = leftCells.length, i = 0; i < length; ++i) {
-            leftCells[i].refreshLabel();
+        for (final ScoreCell scoreCell : this.leftCells) {
+            scoreCell.refreshLabel();
         }
         diceEnabled = true;
     }
@@ -103,9 +103,7 @@ public class BotGameScreen extends BattleScreen {
     }
 
     private void onBotTurnFinished(final ScoreCategory scoreCategory) {
-        final ScoreCell[] rightCells = this.rightCells;
-        for (int length = rightCells.length, i = 0; i < length; ++i) {
-            final ScoreCell scoreCell = rightCells[i];
+        for (final ScoreCell scoreCell : this.rightCells) {
             // Cells are matched by category rather than by identity, so the selection passed in
             // need not be the same object as the cell's source.
             if (scoreCategory.getCategory() == scoreCell.getScoreSource().getCategory()) {
@@ -119,57 +117,53 @@ public class BotGameScreen extends BattleScreen {
     }
 
     /**
-     * n is the die index and n2 the roll index. The die takes its hold flag and its value from row
-     * n2 of player 1's tables.
+     * The die at dieIndex takes its hold flag and its value from row rollIndex of player 1's
+     * tables.
      */
-    private void animateRoll(final int n, final int n2) {
-        final Die diceModel = this.dice2[n].getDiceModel();
-        diceModel.setHeld(this.botStrategy.getHoldTable(1)[n2][n]);
-        diceModel.setValue(this.botStrategy.getScoreTable(1)[n2][n]);
+    private void applyBotRoll(final int dieIndex, final int rollIndex) {
+        final Die diceModel = this.botDice[dieIndex].getDiceModel();
+        diceModel.setHeld(this.botController.getHoldTable(1)[rollIndex][dieIndex]);
+        diceModel.setValue(this.botController.getScoreTable(1)[rollIndex][dieIndex]);
     }
 
     /**
-     * Each right cell gets its own new array of five dice built from roll n, so no two cells share
-     * Die objects.
+     * Each right cell gets its own new array of five dice built from roll rollIndex, so no two
+     * cells share Die objects.
      */
-    private void showRoll(final int n) {
-        final ScoreCell[] rightCells = this.rightCells;
-        for (int length = rightCells.length, j = 0; j < length; ++j) {
-            final Die[] dice = new Die[5];
+    private void showRoll(final int rollIndex) {
+        for (final ScoreCell scoreCell : this.rightCells) {
+            final Die[] rolledDice = new Die[5];
             for (int i = 0; i < 5; ++i) {
-                dice[i] = new Die(this.botStrategy.getScoreTable(1)[n][i]);
+                rolledDice[i] = new Die(this.botController.getScoreTable(1)[rollIndex][i]);
             }
-            rightCells[j].refreshLabelFrom(dice);
+            scoreCell.refreshLabelFrom(rolledDice);
         }
     }
 
-    private void checkDiceHold(final int n, final int n2) {
-        this.dice2[n].updateDimming();
+    private void checkDiceHold(final int dieIndex, final int rollIndex) {
+        this.botDice[dieIndex].updateDimming();
         // On the first roll a sound plays for each held die. On later rolls it plays only when the
         // die's hold flag differs from the previous roll's.
-        if (n2 <= 0) {
-            if (this.dice2[n].getDiceModel().isHeld()) {
+        if (rollIndex <= 0) {
+            if (this.botDice[dieIndex].getDiceModel().isHeld()) {
                 AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_DICE_ROLL), 1.0f);
             }
         }
         else {
-            if (this.dice2[n].getDiceModel().isHeld() != this.botStrategy.getHoldTable(1)[n2 - 1][n]) {
+            if (this.botDice[dieIndex].getDiceModel().isHeld() != this.botController.getHoldTable(1)[rollIndex - 1][dieIndex]) {
                 AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_DICE_ROLL), 1.0f);
             }
         }
     }
 
-    private void endBoardTurns() {
-        final ScoreCell[] rightCells = this.rightCells;
-        for (int length = rightCells.length, i = 0; i < length; ++i) {
-            rightCells[i].refreshLabel();
+    private void refreshBotCells() {
+        for (final ScoreCell scoreCell : this.rightCells) {
+            scoreCell.refreshLabel();
         }
     }
 
-    private void onPlayerTurnFinished(final ScoreCategory scoreCategory) {
-        final ScoreCell[] rightCells = this.rightCells;
-        for (int length = rightCells.length, i = 0; i < length; ++i) {
-            final ScoreCell scoreCell = rightCells[i];
+    private void onBotCellChosen(final ScoreCategory scoreCategory) {
+        for (final ScoreCell scoreCell : this.rightCells) {
             if (scoreCategory.getCategory() == scoreCell.getScoreSource().getCategory()) {
                 scoreCell.showHover();
                 AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_TAP), 0.65f);
@@ -185,7 +179,7 @@ public class BotGameScreen extends BattleScreen {
     /**
      * Runs on the worker thread that beginBotTurn starts, not on the render thread.
      */
-    private void runBotDelay() {
+    private void runBotTurn() {
         this.gameModel.clearHolds(1);
         // the ready flag is set back on the render thread
         Gdx.app.postRunnable(() -> BotGameScreen.this.markBotReady());
@@ -238,16 +232,15 @@ public class BotGameScreen extends BattleScreen {
         // Uses the same guards as onRoll, and the model must also report rolling dice.
         if (gameModel.canScore(0) && diceEnabled && gameModel.getCurrentIndex() == 0) {
             if (gameModel.getCurrentPlayer() == null) {
-                BotGameScreen.LOG3.error("current player is null");
+                BotGameScreen.LOG.error("current player is null");
                 return;
             }
             final SequenceAction sequenceAction = new SequenceAction();
             // Input is cut first, so no click lands while the dice play their actions one after
             // another.
             sequenceAction.addAction(Actions.run(() -> disableInput()));
-            final DiceWidget[] dice = this.dice;
-            for (int length = dice.length, i = 0; i < length; ++i) {
-                sequenceAction.addAction(dice[i].createRollAction());
+            for (final DiceWidget die : this.dice) {
+                sequenceAction.addAction(die.createRollAction());
             }
             sequenceAction.addAction(Actions.run(() -> BotGameScreen.this.endPlayerTurn()));
             rootGroup.addAction(sequenceAction);
@@ -275,18 +268,18 @@ public class BotGameScreen extends BattleScreen {
         // game.
         final String randomPlayerName = NameGenerator.INSTANCE.randomPlayerName();
         gameModel.getPlayer(1).setName(randomPlayerName);
-        final Array regions = assets.get(AssetKeys.AVATAR_ATLAS).findRegions("avatar");
+        final Array<TextureAtlas.AtlasRegion> regions = assets.get(AssetKeys.AVATAR_ATLAS).findRegions("avatar");
         rightGauge.setNameText(randomPlayerName);
         // MathUtils.random(int, int) includes both bounds, so any region can be picked. The atlas
         // needs at least one "avatar" region.
-        rightGauge.setAvatar(new TextureRegionDrawable((TextureRegion) regions.get(MathUtils.random(0, regions.size - 1))));
+        rightGauge.setAvatar(new TextureRegionDrawable(regions.get(MathUtils.random(0, regions.size - 1))));
         leftGauge.setAvatar(new TextureRegionDrawable(assets.get(AssetKeys.AVATAR_ATLAS).findRegion("avatar", Settings.getAvatarIndex())));
         gameModel.getPlayer(0).setName(Settings.getPlayerName());
     }
 
     @Override
-    public void onTick(final float n) {
-        super.onTick(n);
+    public void onTick(final float delta) {
+        super.onTick(delta);
         // Presentation waits for the bot's dice bar to finish its current roll, so the waiting
         // animation is never cut off mid-roll.
         if (turnPending && botTurnReady) {
@@ -297,9 +290,7 @@ public class BotGameScreen extends BattleScreen {
         else if (turnPending && !botTurnReady && !diceBar.hasActions()) {
             // keep the bot's dice rolling until its turn is ready
             final ParallelAction parallelAction = new ParallelAction();
-            final DiceWidget[] dice2 = this.dice2;
-            for (int length = dice2.length, i = 0; i < length; ++i) {
-                final DiceWidget diceWidget = dice2[i];
+            for (final DiceWidget diceWidget : this.botDice) {
                 parallelAction.addAction(diceWidget.createAnimatedRollAction());
             }
             // A new roll is queued only after the previous one ends, so the rolls chain one at a
@@ -309,9 +300,7 @@ public class BotGameScreen extends BattleScreen {
     }
 
     public final void resetBoards() {
-        final ScoreCell[] activeBoards = this.activeBoards();
-        for (int length = activeBoards.length, i = 0; i < length; ++i) {
-            final ScoreCell scoreCell = activeBoards[i];
+        for (final ScoreCell scoreCell : this.activeBoards()) {
             // Committed cells keep their shown score. Only open cells are reset.
             if (!scoreCell.getScoreSource().isCommitted()) {
                 scoreCell.showUnused();
@@ -338,52 +327,53 @@ public class BotGameScreen extends BattleScreen {
     }
 
     public void showGameOver() {
-        LOG3.debug("GAME OVER");
+        LOG.debug("GAME OVER");
         final int lowerScore = gameModel.getPlayer(0).getLowerScore();
-        // A tie counts in the player's favour: bot is 1 whenever player 0's lower score is at
+        // A tie counts in the player's favour: won is 1 whenever player 0's lower score is at
         // least player 1's.
-        final int bot = lowerScore >= gameModel.getPlayer(1).getLowerScore() ? 1 : 0;
+        final int won = lowerScore >= gameModel.getPlayer(1).getLowerScore() ? 1 : 0;
         final int totalPlaysBot = Settings.getTotalPlaysBot();
         final int totalWinBot = Settings.getTotalWinBot();
-        final int n = bot != 0 ? (totalWinBot + 1) : totalWinBot;
+        final int newTotalWin = won != 0 ? (totalWinBot + 1) : totalWinBot;
         final int totalLostBot = Settings.getTotalLostBot();
-        final int n2 = (bot == 0) ? (totalLostBot + 1) : totalLostBot;
+        final int newTotalLost = (won == 0) ? (totalLostBot + 1) : totalLostBot;
         final int bestScoreBot = Settings.getBestScoreBot();
         final int worstScoreBot = Settings.getWorstScoreBot();
-        final int max = Math.max(lowerScore, bestScoreBot);
-        int min;
+        final int bestScore = Math.max(lowerScore, bestScoreBot);
+        int worstScore;
         // A stored worst score of 0 means no record yet, so the first game sets it. Example:
         // stored 0 and score 180 gives 180; stored 150 and score 180 keeps 150.
         if (worstScoreBot > 0) {
-            min = Math.min(lowerScore, worstScoreBot);
+            worstScore = Math.min(lowerScore, worstScoreBot);
         }
         else {
-            min = lowerScore;
+            worstScore = lowerScore;
         }
-        // The win chain grows by one on a win and drops to 0 on a loss. max2 keeps its best value.
-        // Example: chain 2 plus a win gives 3, and max2 becomes 3 if the stored best was 2.
+        // The win chain grows by one on a win and drops to 0 on a loss. bestWinChain keeps its
+        // best value. Example: chain 2 plus a win gives 3, and bestWinChain becomes 3 if the
+        // stored best was 2.
         int winChainCounting;
-        if (bot != 0) {
+        if (won != 0) {
             winChainCounting = Settings.getWinChainCounting() + 1;
         }
         else {
             winChainCounting = 0;
         }
-        final int max2 = Math.max(winChainCounting, Settings.getWinChain());
+        final int bestWinChain = Math.max(winChainCounting, Settings.getWinChain());
         // Stats are saved before the screen switches to the result screen. Total plays always go
         // up by one.
-        Settings.saveBotStats(totalPlaysBot + 1, n, n2, max, min, winChainCounting, max2, Math.max(gameModel.getPlayer(0).getBonus(), Settings.getSingleYahtzeeRecord()));
-        final ResultScreen mainScreen = game.getMainScreen();
-        mainScreen.showResult(getBackground(), GameMode.BOT, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
-        game.transmit(this, mainScreen, 0.5f, false);
+        Settings.saveBotStats(totalPlaysBot + 1, newTotalWin, newTotalLost, bestScore, worstScore, winChainCounting, bestWinChain, Math.max(gameModel.getPlayer(0).getBonus(), Settings.getSingleYahtzeeRecord()));
+        final ResultScreen resultScreen = game.getMainScreen();
+        resultScreen.showResult(getBackground(), GameMode.BOT, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
+        game.transmit(this, resultScreen, 0.5f, false);
     }
 
-    public final void onCellSelected(final int n) {
-        // Ignored unless input is on, the model allows section n for player 0, and it is player
-        // 0's turn.
-        if (diceEnabled && gameModel.canSelectSection(0, n) && gameModel.getCurrentIndex() == 0) {
+    public final void onCellSelected(final int cellIndex) {
+        // Ignored unless input is on, the model allows section cellIndex for player 0, and it is
+        // player 0's turn.
+        if (diceEnabled && gameModel.canSelectSection(0, cellIndex) && gameModel.getCurrentIndex() == 0) {
             AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_TAP), 0.65f);
-            final ScoreCategory scoreSource = this.leftCells[n].getScoreSource();
+            final ScoreCategory scoreSource = this.leftCells[cellIndex].getScoreSource();
             gameModel.isCategoryFilled(0, scoreSource);
             this.highlightActiveBoard();
             // Play stays disabled while the current player has nothing selected.
@@ -392,7 +382,7 @@ public class BotGameScreen extends BattleScreen {
     }
 
     public void presentBotTurn() {
-        LOG3.debug("PRESENT BOT TURN");
+        LOG.debug("PRESENT BOT TURN");
         // The flags are cleared first, so onTick does not present the same turn again while the
         // replay runs on rootGroup.
         this.turnPending = false;
@@ -400,50 +390,50 @@ public class BotGameScreen extends BattleScreen {
         backdrop.setVisible(true);
         final ScoreCategory selected = this.gameModel.getPlayer(1).getSelected();
         // This is the number of rolls the bot used. With 1 roll left it is 2, which replays rows 0
-        // and 1. It must be at least 1, because row rollsLeft - 1 is read below.
-        final int rollsLeft = 3 - this.gameModel.getPlayer(1).getRollsLeft();
+        // and 1. It must be at least 1, because row rollsUsed - 1 is read below.
+        final int rollsUsed = 3 - this.gameModel.getPlayer(1).getRollsLeft();
         for (int i = 0; i < 5; ++i) {
-            final Die diceModel = this.dice2[i].getDiceModel();
+            final Die diceModel = this.botDice[i].getDiceModel();
             // With the animation setting on, every die starts at 1 and takes its recorded value
             // during the replay.
             if (Settings.isBotAnimState()) {
                 diceModel.setValue(1);
             }
             diceModel.setHeld(false);
-            this.dice2[i].updateDimming();
-            this.dice2[i].showResultFace();
+            this.botDice[i].updateDimming();
+            this.botDice[i].showResultFace();
         }
         final SequenceAction botTurn = new SequenceAction();
         if (Settings.isBotAnimState()) {
             // replay each recorded roll of the bot die by die
-            for (int k = 0; k < rollsLeft; ++k) {
+            for (int roll = 0; roll < rollsUsed; ++roll) {
                 final ParallelAction parallelAction = new ParallelAction();
-                for (int l = 0; l < 5; ++l) {
+                for (int i = 0; i < 5; ++i) {
                     final SequenceAction sequenceAction = new SequenceAction();
-                    final int n = l;
-                    final int n2 = k;
-                    sequenceAction.addAction(Actions.run(() -> BotGameScreen.this.animateRoll(n, n2)));
+                    final int dieIndex = i;
+                    final int rollIndex = roll;
+                    sequenceAction.addAction(Actions.run(() -> BotGameScreen.this.applyBotRoll(dieIndex, rollIndex)));
                     // On the first roll every die animates. On later rolls a die animates only if
                     // it was not held after the previous roll.
-                    if (k == 0) {
-                        sequenceAction.addAction(this.dice2[l].createAnimatedRollAction());
+                    if (roll == 0) {
+                        sequenceAction.addAction(this.botDice[i].createAnimatedRollAction());
                     }
-                    else if (!this.botStrategy.getHoldTable(1)[k - 1][l]) {
-                        sequenceAction.addAction(this.dice2[l].createAnimatedRollAction());
+                    else if (!this.botController.getHoldTable(1)[roll - 1][i]) {
+                        sequenceAction.addAction(this.botDice[i].createAnimatedRollAction());
                     }
                     parallelAction.addAction(sequenceAction);
                 }
                 botTurn.addAction(parallelAction);
-                final int n3 = k;
-                botTurn.addAction(Actions.run(() -> BotGameScreen.this.showRoll(n3)));
+                final int shownRoll = roll;
+                botTurn.addAction(Actions.run(() -> BotGameScreen.this.showRoll(shownRoll)));
                 botTurn.addAction(Actions.delay(0.4f));
                 // Hold changes are shown die by die, 0.3 s apart, between rolls but not after the
                 // last one.
-                if (k != rollsLeft - 1) {
-                    for (int n4 = 0; n4 < 5; ++n4) {
-                        final int n5 = n4;
-                        final int n6 = k;
-                        botTurn.addAction(Actions.run(() -> BotGameScreen.this.checkDiceHold(n5, n6)));
+                if (roll != rollsUsed - 1) {
+                    for (int i = 0; i < 5; ++i) {
+                        final int dieIndex = i;
+                        final int rollIndex = roll;
+                        botTurn.addAction(Actions.run(() -> BotGameScreen.this.checkDiceHold(dieIndex, rollIndex)));
                         botTurn.addAction(Actions.delay(0.3f));
                     }
                 }
@@ -452,25 +442,25 @@ public class BotGameScreen extends BattleScreen {
         else {
             // Without the replay setting, a single roll of all five dice stands for the whole
             // turn.
-            final ParallelAction parallelAction2 = new ParallelAction();
-            for (int n7 = 0; n7 < 5; ++n7) {
-                parallelAction2.addAction(this.dice2[n7].createAnimatedRollAction());
+            final ParallelAction allDiceRoll = new ParallelAction();
+            for (int i = 0; i < 5; ++i) {
+                allDiceRoll.addAction(this.botDice[i].createAnimatedRollAction());
             }
-            botTurn.addAction(parallelAction2);
-            botTurn.addAction(Actions.run(() -> BotGameScreen.this.endBoardTurns()));
+            botTurn.addAction(allDiceRoll);
+            botTurn.addAction(Actions.run(() -> BotGameScreen.this.refreshBotCells()));
         }
         botTurn.addAction(Actions.delay(0.3f));
         // Checks whether all five values of the final roll are equal. If so, the dice tray
         // is shown, as it is for the player.
-        final int n8 = this.botStrategy.getScoreTable(1)[rollsLeft - 1][0];
-        boolean b = true;
-        for (int n9 = 0; n9 < 5; ++n9) {
-            if (n8 != this.botStrategy.getScoreTable(1)[rollsLeft - 1][n9]) {
-                b = false;
+        final int firstValue = this.botController.getScoreTable(1)[rollsUsed - 1][0];
+        boolean allSame = true;
+        for (int i = 0; i < 5; ++i) {
+            if (firstValue != this.botController.getScoreTable(1)[rollsUsed - 1][i]) {
+                allSame = false;
                 break;
             }
         }
-        if (b) {
+        if (allSame) {
             final ParallelAction sequence = Actions.sequence(Actions.alpha(0.0f), Actions.show(), Actions.fadeIn(0.5f));
             sequence.setActor(diceTray);
             botTurn.addAction(sequence);
@@ -478,12 +468,12 @@ public class BotGameScreen extends BattleScreen {
         }
         // The bot's chosen cell is highlighted with a tap sound before the dice play out and the
         // result is written.
-        botTurn.addAction(Actions.run(() -> BotGameScreen.this.onPlayerTurnFinished(selected)));
+        botTurn.addAction(Actions.run(() -> BotGameScreen.this.onBotCellChosen(selected)));
         botTurn.addAction(Actions.delay(0.5f));
-        // The bound comes from dice while the index goes into dice2, so both arrays must keep the
+        // The bound comes from dice while the index goes into botDice, so both arrays must keep the
         // same length of five.
-        for (int n10 = 0; n10 < dice.length; ++n10) {
-            botTurn.addAction(dice2[n10].createRollAction());
+        for (int i = 0; i < dice.length; ++i) {
+            botTurn.addAction(botDice[i].createRollAction());
         }
         botTurn.addAction(Actions.run(() -> BotGameScreen.this.onBotTurnFinished(selected)));
         rootGroup.addAction(botTurn);
@@ -496,16 +486,14 @@ public class BotGameScreen extends BattleScreen {
         botTurnReady = false;
         diceEnabled = false;
         backdrop.setVisible(true);
-        final DiceWidget[] dice2 = this.dice2;
-        for (int length = dice2.length, i = 0; i < length; ++i) {
-            final DiceWidget diceWidget = dice2[i];
+        for (final DiceWidget diceWidget : this.botDice) {
             diceWidget.getDiceModel().setHeld(false);
             resetDie(diceWidget);
             diceWidget.showResultFace();
         }
         // The worker plays player 1's whole turn on its dice and posts the ready flag back; until
         // then the render thread leaves those dice alone. The replay is built on the render thread.
-        new Thread(() -> BotGameScreen.this.runBotDelay()).start();
+        new Thread(() -> BotGameScreen.this.runBotTurn()).start();
     }
 
     public void beginPlayerTurn() {
@@ -519,25 +507,24 @@ public class BotGameScreen extends BattleScreen {
         gameModel.clearHolds(0);
         rollButton.setBadgeNumber(gameModel.getPlayer(0).getRollsLeft());
         resetDice();
-        final ScoreCell[] leftCells = this.leftCells;
-        for (int length = leftCells.length, i = 0; i < length; ++i) {
-            leftCells[i].showUnused();
+        for (final ScoreCell scoreCell : this.leftCells) {
+            scoreCell.showUnused();
         }
     }
 
     /**
-     * b is true when the player has just ended a turn and false when the bot has. The model is
-     * updated for that side before allFinished is checked.
+     * playerTurnEnded is true when the player has just ended a turn and false when the bot has.
+     * The model is updated for that side before allFinished is checked.
      */
-    public void endTurn(final boolean b) {
-        if (b) {
+    public void endTurn(final boolean playerTurnEnded) {
+        if (playerTurnEnded) {
             hideTurnControls();
         }
         else {
             resumeAfterRoll();
         }
         if (!gameModel.allFinished()) {
-            if (b) {
+            if (playerTurnEnded) {
                 // The banner names whoever moves next. The next turn begins only after the banner.
                 rootGroup.addAction(Actions.sequence(createTurnBanner(true, gameModel.getPlayer(1).getName()), Actions.run(this::beginBotTurn)));
             }
@@ -551,9 +538,7 @@ public class BotGameScreen extends BattleScreen {
     }
 
     public final void highlightActiveBoard() {
-        final ScoreCell[] activeBoards = this.activeBoards();
-        for (int length = activeBoards.length, i = 0; i < length; ++i) {
-            final ScoreCell scoreCell = activeBoards[i];
+        for (final ScoreCell scoreCell : this.activeBoards()) {
             if (scoreCell.getScoreSource() == gameModel.getCurrentPlayer().getSelected()) {
                 scoreCell.showHover();
             }
@@ -585,12 +570,12 @@ public class BotGameScreen extends BattleScreen {
         diceBar.setPosition(ScreenSize.halfDesignWidth, 300.0f, Align.center);
         final Table table = new Table();
         final Die[] hand = gameModel.getPlayer(1).getHand();
-        // Fills the dice2 array that initGame allocates, so initGame must run before buildTable.
+        // Fills the botDice array that initGame allocates, so initGame must run before buildTable.
         // The widgets are built on player 1's hand and coloured red.
         for (int i = 0; i < 5; ++i) {
             final DiceWidget diceWidget = new DiceWidget(hand[i], assets);
             diceWidget.setDiceColor(DiceColor.RED);
-            dice2[i] = diceWidget;
+            botDice[i] = diceWidget;
             table.add(diceWidget).expand().center();
         }
         table.setFillParent(true);
@@ -620,7 +605,7 @@ public class BotGameScreen extends BattleScreen {
     public void initGame() {
         super.initGame();
         // Five slots, filled by buildTable.
-        dice2 = new DiceWidget[5];
+        botDice = new DiceWidget[5];
     }
 
 }

@@ -251,8 +251,8 @@ public class OnlineGameScreen extends BotGameScreen {
     for (int i = 0; i < 5; i++) {
       // Holds left over from the previous turn must be cleared before the first row is applied and
       // animated.
-      dice2[i].getDiceModel().setHeld(false);
-      dice2[i].updateDimming();
+      botDice[i].getDiceModel().setHeld(false);
+      botDice[i].updateDimming();
     }
 
     // roll dices
@@ -274,9 +274,9 @@ public class OnlineGameScreen extends BotGameScreen {
         // The first roll animates all five dice. Later rolls animate only the dice not held in the
         // previous row of the hold table.
         if (rollCount == 0) {
-          rollAnim.addAction(dice2[diceIdx].createAnimatedRollAction());
-        } else if (!botStrategy.getHoldTable(1)[rollCount - 1][i]) {
-          rollAnim.addAction(dice2[diceIdx].createAnimatedRollAction());
+          rollAnim.addAction(botDice[diceIdx].createAnimatedRollAction());
+        } else if (!botController.getHoldTable(1)[rollCount - 1][i]) {
+          rollAnim.addAction(botDice[diceIdx].createAnimatedRollAction());
         }
 
         rollright.addAction(rollAnim);
@@ -305,7 +305,7 @@ public class OnlineGameScreen extends BotGameScreen {
     boolean yachtResult = true;
     for (int i = 1; i < 5; i++) {
       // A yacht means all five values in the final row equal the first one.
-      if (botStrategy.getScoreTable(1)[turnCount - 1][0] != botStrategy.getScoreTable(1)[turnCount - 1][i]) {
+      if (botController.getScoreTable(1)[turnCount - 1][0] != botController.getScoreTable(1)[turnCount - 1][i]) {
         yachtResult = false;
         break;
       }
@@ -325,7 +325,7 @@ public class OnlineGameScreen extends BotGameScreen {
     playBotTurn.addAction(Actions.run(() -> onOpponentPieceChosen(opponentTurn)));
     playBotTurn.addAction(Actions.delay(0.5f));
     for (int i = 0; i < dice.length; i++) {
-      playBotTurn.addAction(dice2[i].createRollAction());
+      playBotTurn.addAction(botDice[i].createRollAction());
     }
     playBotTurn.addAction(Actions.run(() -> refreshOpponentTurn(opponentTurn)));
 
@@ -336,18 +336,18 @@ public class OnlineGameScreen extends BotGameScreen {
    * Copies die i's hold flag and value from row j of the opponent's strategy tables.
    */
   private void applyBotSlot(int i, int j) {
-    dice2[i].getDiceModel().setHeld(botStrategy.getHoldTable(1)[j][i]);
-    dice2[i].getDiceModel().setValue(botStrategy.getScoreTable(1)[j][i]);
+    botDice[i].getDiceModel().setHeld(botController.getHoldTable(1)[j][i]);
+    botDice[i].getDiceModel().setValue(botController.getScoreTable(1)[j][i]);
   }
 
   private void updateBotRow(int j) {
     for (ScoreCell score : rightCells) {
       score.refreshLabelFrom(new Die[]{
-          new Die(botStrategy.getScoreTable(1)[j][0]),
-          new Die(botStrategy.getScoreTable(1)[j][1]),
-          new Die(botStrategy.getScoreTable(1)[j][2]),
-          new Die(botStrategy.getScoreTable(1)[j][3]),
-          new Die(botStrategy.getScoreTable(1)[j][4])});
+          new Die(botController.getScoreTable(1)[j][0]),
+          new Die(botController.getScoreTable(1)[j][1]),
+          new Die(botController.getScoreTable(1)[j][2]),
+          new Die(botController.getScoreTable(1)[j][3]),
+          new Die(botController.getScoreTable(1)[j][4])});
     }
   }
 
@@ -356,13 +356,13 @@ public class OnlineGameScreen extends BotGameScreen {
    * whenever the die is held.
    */
   private void checkBotMove(int i, int j) {
-    dice2[i].updateDimming();
+    botDice[i].updateDimming();
     if (j > 0) {
-      if (dice2[i].getDiceModel().isHeld()
-          != botStrategy.getHoldTable(1)[j - 1][i]) {
+      if (botDice[i].getDiceModel().isHeld()
+          != botController.getHoldTable(1)[j - 1][i]) {
         AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.HOLD_SOUND), 1.0F);
       }
-    } else if (dice2[i].getDiceModel().isHeld()) {
+    } else if (botDice[i].getDiceModel().isHeld()) {
       AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.HOLD_SOUND), 1.0F);
     }
   }
@@ -419,7 +419,7 @@ public class OnlineGameScreen extends BotGameScreen {
   @Override
   public void beginBotTurn() {
     super.beginBotTurn();
-    for (DiceWidget dice3d : dice2) {
+    for (DiceWidget dice3d : botDice) {
       dice3d.concealDice();
     }
 
