@@ -25,32 +25,31 @@ import com.badlogic.gdx.utils.Logger;
  */
 public class FriendGameScreen extends BattleScreen {
 
-    public static final Logger LOG4 = new Logger(FriendGameScreen.class.getName(), Logger.DEBUG);
+    public static final Logger LOG = new Logger(FriendGameScreen.class.getName(), Logger.DEBUG);
 
     public FriendGameScreen(final GameApp game, final PlayerController gameModel) {
         super(game, gameModel);
-        for (int u = 0; u < 13; ++u) {
-            final int u2 = u;
-            this.leftCells[u].addListener(new ClickListener() {
+        for (int i = 0; i < 13; ++i) {
+            final int cellIndex = i;
+            this.leftCells[i].addListener(new ClickListener() {
                 @Override
-                public void clicked(final InputEvent inputEvent, final float n, final float n2) {
+                public void clicked(final InputEvent event, final float x, final float y) {
                     // Passes the cell's category and the board index: 0 for left, 1 for right.
-                    FriendGameScreen.this.onCellSelected(FriendGameScreen.this.leftCells[u2].getScoreSource().getCategory(), 0);
+                    FriendGameScreen.this.onCellSelected(FriendGameScreen.this.leftCells[cellIndex].getScoreSource().getCategory(), 0);
                 }
             });
-            this.rightCells[u].addListener(new ClickListener() {
+            this.rightCells[i].addListener(new ClickListener() {
                 @Override
-                public void clicked(final InputEvent inputEvent, final float n, final float n2) {
-                    FriendGameScreen.this.onCellSelected(FriendGameScreen.this.rightCells[u2].getScoreSource().getCategory(), 1);
+                public void clicked(final InputEvent event, final float x, final float y) {
+                    FriendGameScreen.this.onCellSelected(FriendGameScreen.this.rightCells[cellIndex].getScoreSource().getCategory(), 1);
                 }
             });
         }
     }
 
     private void startTurn() {
-        final ScoreCell[] activeBoards = this.activeBoards();
-        for (int length = activeBoards.length, i = 0; i < length; ++i) {
-            activeBoards[i].refreshLabel();
+        for (final ScoreCell scoreCell : this.activeBoards()) {
+            scoreCell.refreshLabel();
         }
         diceEnabled = true;
     }
@@ -65,9 +64,7 @@ public class FriendGameScreen extends BattleScreen {
      */
     private void endPlayerTurn(final Player player, final SequenceAction sequenceAction) {
         diceEnabled = true;
-        final ScoreCell[] activeBoards = activeBoards();
-        for (int length = activeBoards.length, i = 0; i < length; ++i) {
-            final ScoreCell scoreCell = activeBoards[i];
+        for (final ScoreCell scoreCell : activeBoards()) {
             if (scoreCell.getScoreSource() == player.getSelected()) {
                 scoreCell.showResult(player.getDice().allSameValue() && player.getScorecard().hasYahtzeeBonus());
                 break;
@@ -146,14 +143,13 @@ public class FriendGameScreen extends BattleScreen {
             // turn has moved on.
             final Player currentPlayer = gameModel.getCurrentPlayer();
             if (currentPlayer == null) {
-                FriendGameScreen.LOG4.error("current player is null");
+                FriendGameScreen.LOG.error("current player is null");
                 return;
             }
             final SequenceAction sequenceAction = new SequenceAction();
             sequenceAction.addAction(Actions.run(() -> disableInput()));
-            final DiceWidget[] dice = this.dice;
-            for (int length = dice.length, i = 0; i < length; ++i) {
-                sequenceAction.addAction(dice[i].createRollAction());
+            for (final DiceWidget die : this.dice) {
+                sequenceAction.addAction(die.createRollAction());
             }
             // The sequence is passed to its own last step, so the banner can be added to it.
             sequenceAction.addAction(Actions.run(() -> FriendGameScreen.this.endPlayerTurn(currentPlayer, sequenceAction)));
@@ -168,14 +164,12 @@ public class FriendGameScreen extends BattleScreen {
     }
 
     @Override
-    public void onTick(final float n) {
-        super.onTick(n);
+    public void onTick(final float delta) {
+        super.onTick(delta);
     }
 
     public final void resetBoards() {
-        final ScoreCell[] activeBoards = this.activeBoards();
-        for (int length = activeBoards.length, i = 0; i < length; ++i) {
-            final ScoreCell scoreCell = activeBoards[i];
+        for (final ScoreCell scoreCell : this.activeBoards()) {
             if (!scoreCell.getScoreSource().isCommitted()) {
                 scoreCell.showUnused();
                 scoreCell.showSelected();
@@ -187,10 +181,9 @@ public class FriendGameScreen extends BattleScreen {
     public void resetGame() {
         super.resetGame();
         rootGroup.clearActions();
-        final DiceWidget[] dice = this.dice;
-        for (int length = dice.length, i = 0; i < length; ++i) {
+        for (final DiceWidget die : this.dice) {
             // The dice start white, the colour used for player 0.
-            dice[i].setDiceColor(DiceColor.WHITE);
+            die.setDiceColor(DiceColor.WHITE);
         }
         // Names come from the resource bundle and are set on the model and the gauge alike.
         gameModel.getPlayer(0).setName(bundle.get("player1"));
@@ -203,18 +196,18 @@ public class FriendGameScreen extends BattleScreen {
      * Unlike the bot screen, this screen saves no statistics.
      */
     public void showGameOver() {
-        LOG4.debug("GAME OVER");
-        final ResultScreen mainScreen = game.getMainScreen();
-        mainScreen.showResult(getBackground(), GameMode.FRIEND, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
-        game.transmit(this, mainScreen, 0.5f, false);
+        LOG.debug("GAME OVER");
+        final ResultScreen resultScreen = game.getMainScreen();
+        resultScreen.showResult(getBackground(), GameMode.FRIEND, gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(), gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
+        game.transmit(this, resultScreen, 0.5f, false);
     }
 
-    public final void onCellSelected(final Category category, final int n) {
+    public final void onCellSelected(final Category category, final int boardIndex) {
         // Clicks on the board of the player who is not on turn are ignored.
-        if (n != gameModel.getCurrentIndex()) {
+        if (boardIndex != gameModel.getCurrentIndex()) {
             return;
         }
-        if (gameModel.canSelectCategory(n, category) && diceEnabled) {
+        if (gameModel.canSelectCategory(boardIndex, category) && diceEnabled) {
             AnimationManager.INSTANCE.queueEffect(this.assets.get(AssetKeys.SOUND_TAP), 0.65f);
             gameModel.isCurrentCategoryScored(category);
             highlightActiveBoard();
@@ -223,9 +216,7 @@ public class FriendGameScreen extends BattleScreen {
     }
 
     public final void highlightActiveBoard() {
-        final ScoreCell[] activeBoards = this.activeBoards();
-        for (int length = activeBoards.length, i = 0; i < length; ++i) {
-            final ScoreCell scoreCell = activeBoards[i];
+        for (final ScoreCell scoreCell : this.activeBoards()) {
             if (scoreCell.getScoreSource() == gameModel.getCurrentPlayer().getSelected()) {
                 scoreCell.showHover();
             }
