@@ -43,17 +43,17 @@ public class SoloGameTest {
             assertEquals(2 - turn % 3, (int) call(player::getRollsLeft));
             int open = call(() -> {
                 int i = 0;
-                while (solo.pieces[i].getScoreSource().isCommitted()) i++;
+                while (solo.cells[i].getScoreSource().isCommitted()) i++;
                 return i;
             });
-            tap(solo.pieces[open]);
+            tap(solo.cells[open]);
             assertFalse(call(solo.playButton::isDisabled));
             tap(solo.playButton);
             if (turn < 12) {
                 int done = turn + 1;
                 waitFor(() -> player.turnCount == done && solo.diceEnabled && !solo.rollButton.isDisabled(), 10);
                 assertTrue(call(() -> {
-                    for (ScoreCell cell : solo.pieces) {
+                    for (ScoreCell cell : solo.cells) {
                         String shown = cell.scoreLabel.getText().toString();
                         if (cell.getScoreSource().isCommitted()
                                 ? !shown.equals(String.valueOf(cell.getScoreSource().getCommittedScore()))
@@ -83,7 +83,7 @@ public class SoloGameTest {
         waitFor(() -> game.getScreen() instanceof SoloGameScreen, 10);
         SoloGameScreen again = (SoloGameScreen) screen();
         assertTrue(call(() -> {
-            for (ScoreCell cell : again.pieces) {
+            for (ScoreCell cell : again.cells) {
                 if (cell.getScoreSource().isCommitted() || cell.scoreLabel.getText().length() > 0) return false;
             }
             return !player.isFinished() && player.turnCount == 0 && player.getLowerScore() == 0

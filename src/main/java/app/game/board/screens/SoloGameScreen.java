@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -31,17 +30,17 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 public class SoloGameScreen extends GameScreen {
   public static final Logger log = new Logger(SoloGameScreen.class.getName(), Logger.DEBUG);
   public PlayerAvatarCard playerPanel;
-  public ScoreCell[] pieces;
-  public TickCounter moveTimer;
+  public ScoreCell[] cells;
+  public TickCounter bonusCounter;
   public float frameTimer = 0;
 
   public SoloGameScreen(GameApp game, PlayerController gameModel) {
     super(game, gameModel);
   }
 
-  private void enablePieces() {
-    for (ScoreCell piece : pieces) {
-      piece.refreshLabel();
+  private void enableCells() {
+    for (ScoreCell cell : cells) {
+      cell.refreshLabel();
     }
     diceEnabled = true;
   }
@@ -55,10 +54,10 @@ public class SoloGameScreen extends GameScreen {
    * Marks the cell of the player's selected category, applies the score and moves to the next
    * turn. The game-over check runs after advanceTurn.
    */
-  private void applyOpponentMove(Player player) {
-    for (ScoreCell score : pieces) {
-      if (score.getScoreSource() == player.getSelected()) {
-        score.showResult(player.getDice().allSameValue()
+  private void applyPlayerMove(Player player) {
+    for (ScoreCell cell : cells) {
+      if (cell.getScoreSource() == player.getSelected()) {
+        cell.showResult(player.getDice().allSameValue()
             && player.getScorecard().hasYahtzeeBonus());
         break;
       }
@@ -72,8 +71,8 @@ public class SoloGameScreen extends GameScreen {
       // reset roll button
       rollButton.setBadgeNumber(player.getRollsLeft());
       resetDice();
-      for (ScoreCell score : pieces) {
-        score.showUnused();
+      for (ScoreCell cell : cells) {
+        cell.showUnused();
       }
       rollButton.setDisabled(false);
     } else {
@@ -83,18 +82,18 @@ public class SoloGameScreen extends GameScreen {
 
   @Override
   public void onRoll() {
-    // diceEnabled is cleared at once so another tap can't start a roll mid-animation. enablePieces
+    // diceEnabled is cleared at once so another tap can't start a roll mid-animation. enableCells
     // sets it again when the animation ends.
     if (diceEnabled && gameModel.canRoll(0)) {
       Player player = gameModel.getCurrentPlayer();
       // trigger roll button
-      ParallelAction rollright = new SequenceAction();
+      ParallelAction rollSequence = new SequenceAction();
 
       diceEnabled = false;
       gameModel.rollPlayer(0);
-      updatePieceStates();
-      for (ScoreCell piece : pieces) {
-        piece.showUnused();
+      updateCellStates();
+      for (ScoreCell cell : cells) {
+        cell.showUnused();
       }
 
       gameModel.finishTurn(0);
@@ -112,24 +111,24 @@ public class SoloGameScreen extends GameScreen {
           rollAnim.addAction(dice[i].createAnimatedRollAction());
         }
       }
-      rollright.addAction(rollAnim);
+      rollSequence.addAction(rollAnim);
 
       // hilite if yacht result
       if (gameModel.getCurrentPlayer().getDice().allSameValue()) {
         // pause for a sec
-        rollright.addAction(Actions.delay(0.3f));
+        rollSequence.addAction(Actions.delay(0.3f));
 
         // show animated highlight
-        ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
-        st.setActor(diceTray);
-        rollright.addAction(st);
-        rollright.addAction(diceTray.buildRollAnimation());
+        ParallelAction trayShow = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
+        trayShow.setActor(diceTray);
+        rollSequence.addAction(trayShow);
+        rollSequence.addAction(diceTray.buildRollAnimation());
       }
 
-      // enable pieces after the roll
-      rollright.addAction(Actions.run(this::enablePieces));
+      // enable cells after the roll
+      rollSequence.addAction(Actions.run(this::enableCells));
 
-      rootGroup.addAction(rollright);
+      rootGroup.addAction(rollSequence);
     }
   }
 
@@ -140,27 +139,26 @@ public class SoloGameScreen extends GameScreen {
       // With no current player nothing is queued and the turn stays as it is.
       if (player == null) return;
       // trigger play button
-      ParallelAction playright = new SequenceAction();
-      // disable piece selection
-      playright.addAction(Actions.run(this::disablePlayerTurn));
+      ParallelAction playSequence = new SequenceAction();
+      // disable cell selection
+      playSequence.addAction(Actions.run(this::disablePlayerTurn));
       // reset dices
 
-      for (DiceWidget dice3d : dice) {
-        playright.addAction(dice3d.createRollAction());
+      for (DiceWidget die : dice) {
+        playSequence.addAction(die.createRollAction());
       }
 
       // show result
-      playright.addAction(Actions.run(() -> applyOpponentMove(player)));
+      playSequence.addAction(Actions.run(() -> applyPlayerMove(player)));
 
-      rootGroup.addAction(playright);
+      rootGroup.addAction(playSequence);
     }
   }
 
   @Override
   public void onNewGame() {
-    GameApp g = this.game;
-    g.newGame();
-    g.renderTo(this, g.getSingleGameScreen(), 0.5F, false);
+    game.newGame();
+    game.renderTo(this, game.getSingleGameScreen(), 0.5F, false);
   }
 
   @Override
@@ -168,12 +166,12 @@ public class SoloGameScreen extends GameScreen {
     super.show();
     rootGroup.clearActions();
     frameTimer = 0;
-    moveTimer.reset();
+    bonusCounter.reset();
 
     playerPanel.setPlayerNumber(0);
 
-    for (ScoreCell score : pieces) {
-      score.showUnused();
+    for (ScoreCell cell : cells) {
+      cell.showUnused();
     }
 
     playerPanel.setNameText(Settings.getPlayerName());
@@ -202,15 +200,14 @@ public class SoloGameScreen extends GameScreen {
     Settings.saveSingleStats(
         playsCount, bestScore, worstScore, bestYacht);
 
-    GameApp g = this.game;
-    ResultScreen results = g.getMainScreen();
+    ResultScreen results = game.getMainScreen();
     results.showResult(getBackground(), GameMode.SINGLE,
         gameModel.getCurrentPlayer().getLowerScore(),
         0,
         Settings.getPlayerName(),
         "");
 
-    g.transmit(this, results,
+    game.transmit(this, results,
         0.5F, false);
   }
 
@@ -228,36 +225,36 @@ public class SoloGameScreen extends GameScreen {
           playerPanel.getPlayerNumber() + 1, currentPlayer.getLowerScore());
       playerPanel.setPlayerNumber(displayScore);
 
-      if (!moveTimer.isCompleted()) {
-        int displayTime = Math.min(
-            moveTimer.getCount() + 1, currentPlayer.getUpperScore());
-        moveTimer.setCount(displayTime);
+      if (!bonusCounter.isCompleted()) {
+        int displayCount = Math.min(
+            bonusCounter.getCount() + 1, currentPlayer.getUpperScore());
+        bonusCounter.setCount(displayCount);
       }
     }
   }
 
   /**
-   * piece indexes pieces, 0 to 12. The play button stays disabled while no category is selected.
+   * cellIndex indexes cells, 0 to 12. The play button stays disabled while no category is selected.
    */
-  public final void trySelectPiece(int piece) {
+  public final void trySelectCell(int cellIndex) {
     if (diceEnabled) {
-      if (gameModel.canSelectSection(0, piece)) {
+      if (gameModel.canSelectSection(0, cellIndex)) {
         AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.SELECT_SOUND), 0.65f);
-        ScoreCategory score = pieces[piece].getScoreSource();
-        log.debug(String.valueOf(score.getCategory()));
-        gameModel.isCategoryFilled(0, score);
-        updatePieceStates();
+        ScoreCategory category = cells[cellIndex].getScoreSource();
+        log.debug(String.valueOf(category.getCategory()));
+        gameModel.isCategoryFilled(0, category);
+        updateCellStates();
         playButton.setDisabled(gameModel.getCurrentPlayer().getSelected() == null);
       }
     }
   }
 
-  public final void updatePieceStates() {
-    for (ScoreCell score : pieces) {
-      if (score.getScoreSource() == gameModel.getCurrentPlayer().getSelected()) {
-        score.showHover();
-      } else if (!score.getScoreSource().isCommitted()) {
-        score.showSelected();
+  public final void updateCellStates() {
+    for (ScoreCell cell : cells) {
+      if (cell.getScoreSource() == gameModel.getCurrentPlayer().getSelected()) {
+        cell.showHover();
+      } else if (!cell.getScoreSource().isCommitted()) {
+        cell.showSelected();
       }
     }
   }
@@ -268,40 +265,40 @@ public class SoloGameScreen extends GameScreen {
     // Cells 0-5 go to rows i*6+1 of sectionTable, cells 6-11 to (i-6)*6+4, and cell 12 to row 40.
     // For example, i=2 gives row 13 and i=8 gives row 16.
     for (int i = 0; i < 13; i++) {
-      ScoreCell piece = new ScoreCell(assets,
+      ScoreCell cell = new ScoreCell(assets,
           gameModel.getPlayer(0).getScorecard().getCategories()[i]);
       if (i < 12) {
         if (i < 6) {
-          ((Cell) sectionTable.getCells().get(i * 6 + 1)).setActor(piece).expand().center();
+          sectionTable.getCells().get(i * 6 + 1).setActor(cell).expand().center();
         } else {
-          ((Cell) sectionTable.getCells().get((i - 6) * 6 + 4)).setActor(piece).expand().center();
+          sectionTable.getCells().get((i - 6) * 6 + 4).setActor(cell).expand().center();
         }
       } else {
-        ((Cell) sectionTable.getCells().get(40)).setActor(piece).expand().center();
+        sectionTable.getCells().get(40).setActor(cell).expand().center();
       }
-      pieces[i] = piece;
+      cells[i] = cell;
       int index = i; //event listener requres final arg
-      piece.addListener(new ClickListener() {
+      cell.addListener(new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-          trySelectPiece(index);
+          trySelectCell(index);
         }
       });
     }
-    moveTimer = new TickCounter(assets);
-    ((Cell) sectionTable.getCells().get(37)).setActor(moveTimer).expand().center();
+    bonusCounter = new TickCounter(assets);
+    sectionTable.getCells().get(37).setActor(bonusCounter).expand().center();
   }
 
   @Override
   public void createPlayerPanel() {
     super.createPlayerPanel();
-    PlayerAvatarCard panel = playerPanel = new PlayerAvatarCard(assets);
-    playerTable.add(panel).expand().top();
+    playerPanel = new PlayerAvatarCard(assets);
+    playerTable.add(playerPanel).expand().top();
   }
 
   @Override
   public void initGame() {
     // One cell per scorecard category, filled in by createSectionTable.
-    pieces = new ScoreCell[13];
+    cells = new ScoreCell[13];
   }
 }
