@@ -54,7 +54,7 @@ public class OnlineGameTest {
         Player me = s.gameModel.getPlayer(0);
         for (int turn = from; turn < to; turn++) {
             untilMyTurn(s, turn);
-            assertEquals(turn, committed(s.gameModel.getPlayer(1)) - (call(() -> s.isOnline) ? 0 : 1));
+            assertEquals(turn, committed(s.gameModel.getPlayer(1)) - (call(() -> s.playerMovesFirst) ? 0 : 1));
             tap(s.rollButton);
             until(s, () -> s.diceEnabled);
             int open = 0;
@@ -123,7 +123,7 @@ public class OnlineGameTest {
         untilMyTurn(s, 0);
         // The 60 s turn clock is reached by ticking the screen once with 61 s on the render thread.
         waitFor(() -> {
-            if (s.leaving) return false;
+            if (s.probePending) return false;
             s.onTick(61f);
             return true;
         }, 5);
@@ -147,7 +147,7 @@ public class OnlineGameTest {
     public void aFailedProbeShowsTheDisconnectDialogStopsPlayAndSavesALoss() throws Exception {
         OnlineGameScreen s = search(menu(true));
         netAnswers = false;
-        waitFor(() -> s.contentTable.isVisible() && s.contentTable.getColor().a == 1, 10);
+        waitFor(() -> s.disconnectLayer.isVisible() && s.disconnectLayer.getColor().a == 1, 10);
         assertEquals(s.bundle.get("disconnectAnnounce"), call(() -> s.statusLabel.getText().toString()));
         assertEquals(1, Settings.getTotalPlaysOnline());
         assertEquals(1, Settings.getTotalLostOnline());

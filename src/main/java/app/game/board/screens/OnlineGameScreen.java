@@ -20,7 +20,7 @@ import screen.ScreenSize;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -28,7 +28,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
@@ -45,7 +44,7 @@ import com.badlogic.gdx.utils.Logger;
 public class OnlineGameScreen extends BotGameScreen {
   public static final Logger log = new Logger(OnlineGameScreen.class.getName(), Logger.DEBUG);
 
-  public Group contentTable;
+  public Group disconnectLayer;
   public Label statusLabel;
   public PopupDialog dialog;
   public TextButton quitButton;
@@ -55,17 +54,17 @@ public class OnlineGameScreen extends BotGameScreen {
    */
   public float secondsLeft = 60.0F, connectCheckTimer = 0.0F;
   /**
-   * leaving freezes onTick() while a probe is pending or after the connection is lost. gameEnding
-   * stops the timeout from firing again until the next player turn starts.
+   * probePending freezes onTick() while a probe is pending or after the connection is lost.
+   * turnTimedOut stops the timeout from firing again until the next player turn starts.
    */
-  public boolean leaving = false, gameEnding = false;
-  public boolean isOnline = true;
+  public boolean probePending = false, turnTimedOut = false;
+  public boolean playerMovesFirst = true;
 
   public OnlineGameScreen(GameApp game, PlayerController gameModel) {
     super(game, gameModel);
-    buildUi2();
+    buildDisconnectLayer();
     // remove the first menu entry
-    ((Cell) menuTable.getCells().get(0)).getActor().remove();
+    menuTable.getCells().get(0).getActor().remove();
     menuTable.getCells().removeIndex(0);
     menuTable.invalidate();
 
@@ -82,27 +81,27 @@ public class OnlineGameScreen extends BotGameScreen {
   }
 
   // Build dim background, quit button and disconnect message
-  public final void buildUi2() {
-    contentTable = new Group();
-    contentTable.setVisible(false);
-    contentTable.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-    contentTable.setPosition(ScreenSize.halfDesignWidth,
+  public final void buildDisconnectLayer() {
+    disconnectLayer = new Group();
+    disconnectLayer.setVisible(false);
+    disconnectLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+    disconnectLayer.setPosition(ScreenSize.halfDesignWidth,
         ScreenSize.halfDesignHeight, Align.center);
 
     dialog = new PopupDialog(assets);
     dialog.getCloseButton().setVisible(false);
-    Group annoucementCard = dialog.getContentPane();
+    Group contentPane = dialog.getContentPane();
 
     statusLabel = UiHelpers.newLabelWithAlignment(
         assets.get(AssetKeys.FONT), "", Color.WHITE, 1.0F, Align.center);
     statusLabel.setWrap(true);
-    Container msgScroll = new Container<>();
-    msgScroll.prefSize(annoucementCard.getWidth(), annoucementCard.getHeight());
-    msgScroll.pad(10.0F);
-    msgScroll.setFillParent(true);
-    msgScroll.setActor(statusLabel);
-    msgScroll.pack();
-    annoucementCard.addActor(msgScroll);
+    Container messageContainer = new Container<>();
+    messageContainer.prefSize(contentPane.getWidth(), contentPane.getHeight());
+    messageContainer.pad(10.0F);
+    messageContainer.setFillParent(true);
+    messageContainer.setActor(statusLabel);
+    messageContainer.pack();
+    contentPane.addActor(messageContainer);
 
     // quit button
     quitButton = new TextButton(bundle.get("quit"),
@@ -117,26 +116,26 @@ public class OnlineGameScreen extends BotGameScreen {
       }
     });
 
-    contentTable.addActor(dialog);
-    frontLayer.addActor(contentTable);
+    disconnectLayer.addActor(dialog);
+    frontLayer.addActor(disconnectLayer);
   }
 
   @Override
   public void show() {
     super.show();
     secondsLeft = 60.0F;
-    gameEnding = false;
+    turnTimedOut = false;
     leftGauge.setCountdownProgress(0.0F);
     rightGauge.setCountdownProgress(0.0F);
-    leaving = false;
+    probePending = false;
     connectCheckTimer = 0.0F;
-    contentTable.setVisible(false);
+    disconnectLayer.setVisible(false);
 
     // This is re-read every time the screen is shown. It decides who moves first in startGame and
     // which of the two timers runs.
-    isOnline = MathUtils.randomBoolean();
+    playerMovesFirst = MathUtils.randomBoolean();
 
-    if (isOnline) {
+    if (playerMovesFirst) {
       leftGauge.setCountdownShown(true);
       rightGauge.setCountdownShown(false);
     } else {
@@ -150,18 +149,18 @@ public class OnlineGameScreen extends BotGameScreen {
     rightGauge.setNameText(randomClanTag);
     gameModel.getPlayer(1).setName(randomClanTag);
 
-    Array avatars = assets.get(AssetKeys.ATLAS).findRegions("avatar");
-    int randomGiftIdx = MathUtils.random(0, avatars.size - 1);
-    TextureRegionDrawable giftDrawable = new TextureRegionDrawable((TextureRegion) avatars.get(randomGiftIdx));
-    rightGauge.setAvatar(giftDrawable);
+    Array<TextureAtlas.AtlasRegion> avatars = assets.get(AssetKeys.ATLAS).findRegions("avatar");
+    int randomAvatarIdx = MathUtils.random(0, avatars.size - 1);
+    TextureRegionDrawable avatarDrawable = new TextureRegionDrawable(avatars.get(randomAvatarIdx));
+    rightGauge.setAvatar(avatarDrawable);
     startGame();
   }
 
   @Override
   public void onTick(float delta) {
-    // While leaving is set nothing advances: no tick, no countdown and no new probe. Only a
+    // While probePending is set nothing advances: no tick, no countdown and no new probe. Only a
     // successful probe response clears it.
-    if (leaving) return;
+    if (probePending) return;
     advanceCounters(delta);
 
     secondsLeft -= delta;
@@ -174,8 +173,8 @@ public class OnlineGameScreen extends BotGameScreen {
       rightGauge.setCountdownProgress(Math.max(0.0F, secondsLeft / 60f));
     }
     // ceil keeps the value at 1 until secondsLeft is 0 or below, so the timeout fires only after
-    // the full 60 seconds. gameEnding makes it fire once per turn.
-    if (((int) Math.ceil(secondsLeft)) <= 0 && !gameModel.allFinished() && !gameEnding) {
+    // the full 60 seconds. turnTimedOut makes it fire once per turn.
+    if (((int) Math.ceil(secondsLeft)) <= 0 && !gameModel.allFinished() && !turnTimedOut) {
       finishTurnOnTimeout();
     }
 
@@ -211,7 +210,7 @@ public class OnlineGameScreen extends BotGameScreen {
     totalLost += iWon ? 0 : 1;
     // The current streak grows by one on a win and drops to 0 on a loss. The best streak is the
     // larger of it and the stored best.
-    int winStrip = iWon ? Settings.getWinChainCountingOnline() + 1 : 0;
+    int winStreak = iWon ? Settings.getWinChainCountingOnline() + 1 : 0;
 
     // A stored worst score of 0 or less counts as unset, so the first match's score becomes the
     // worst.
@@ -221,17 +220,16 @@ public class OnlineGameScreen extends BotGameScreen {
         totalLost,
         Math.max(myScore, Settings.getBestScoreOnline()),
         Settings.getWorstScoreOnline() > 0 ? Math.min(myScore, Settings.getWorstScoreOnline()) : myScore,
-        winStrip,
-        Math.max(winStrip, Settings.getWinChainOnline()),
+        winStreak,
+        Math.max(winStreak, Settings.getWinChainOnline()),
         Math.max(gameModel.getPlayer(0).getBonus(), Settings.getYahtzeeRecordOnline()));
 
-    GameApp g = this.game;
-    ResultScreen results = g.getMainScreen();
+    ResultScreen results = game.getMainScreen();
     results.showResult(getBackground(), GameMode.ONLINE,
         gameModel.getPlayer(0).getLowerScore(), gameModel.getPlayer(1).getLowerScore(),
         gameModel.getPlayer(0).getName(), gameModel.getPlayer(1).getName());
 
-    g.transmit(this, results, 0.5F, false);
+    game.transmit(this, results, 0.5F, false);
   }
 
   @Override
@@ -243,9 +241,9 @@ public class OnlineGameScreen extends BotGameScreen {
     backdrop.setVisible(true);
     backdrop.setVisible(true);
 
-    ScoreCategory opponentTurn = gameModel.getPlayer(1).getSelected();
+    ScoreCategory opponentCategory = gameModel.getPlayer(1).getSelected();
     // Number of rolls the opponent used. For example, 1 roll left means 2 rolls are replayed.
-    int turnCount = 3 - gameModel.getPlayer(1).getRollsLeft();
+    int rollsUsed = 3 - gameModel.getPlayer(1).getRollsLeft();
 
     // unfortunately we need to reset hold dices before roll dices
     for (int i = 0; i < 5; i++) {
@@ -262,27 +260,27 @@ public class OnlineGameScreen extends BotGameScreen {
         MathUtils.random(0.1f, 2f)));
 
     // repeat for all roll count
-    for (int rollCount = 0; rollCount < turnCount; rollCount++) {
-      ParallelAction rollright = new ParallelAction();
+    for (int rollCount = 0; rollCount < rollsUsed; rollCount++) {
+      ParallelAction allDiceRoll = new ParallelAction();
       // update bot turn model then pass to dices view to roll
       for (int diceIdx = 0; diceIdx < 5; diceIdx++) {
-        final int i = diceIdx, j = rollCount;
+        final int dieIndex = diceIdx, rollIndex = rollCount;
         ParallelAction rollAnim = new SequenceAction();
-        // The die takes its hold flag and value from row j before its roll animation runs.
-        rollAnim.addAction(Actions.run(() -> applyBotSlot(i, j)));
+        // The die takes its hold flag and value from row rollIndex before its roll animation runs.
+        rollAnim.addAction(Actions.run(() -> applyBotSlot(dieIndex, rollIndex)));
 
         // The first roll animates all five dice. Later rolls animate only the dice not held in the
         // previous row of the hold table.
         if (rollCount == 0) {
           rollAnim.addAction(botDice[diceIdx].createAnimatedRollAction());
-        } else if (!botController.getHoldTable(1)[rollCount - 1][i]) {
+        } else if (!botController.getHoldTable(1)[rollCount - 1][dieIndex]) {
           rollAnim.addAction(botDice[diceIdx].createAnimatedRollAction());
         }
 
-        rollright.addAction(rollAnim);
+        allDiceRoll.addAction(rollAnim);
       }
 
-      playBotTurn.addAction(rollright);
+      playBotTurn.addAction(allDiceRoll);
 
       final int row = rollCount;
       playBotTurn.addAction(Actions.run(() -> updateBotRow(row)));
@@ -290,11 +288,11 @@ public class OnlineGameScreen extends BotGameScreen {
       // pause for a while
       playBotTurn.addAction(Actions.delay(0.4f));
       // Hold-sound checks run only between rolls, never after the last one.
-      if (rollCount != turnCount - 1) {
+      if (rollCount != rollsUsed - 1) {
         for (int diceIdx = 0; diceIdx < 5; diceIdx++) {
-          int i = diceIdx;
-          int j = rollCount;
-          playBotTurn.addAction(Actions.delay(MathUtils.random(0.0F, 1.0F), Actions.run(() -> checkBotMove(i, j))));
+          int dieIndex = diceIdx;
+          int rollIndex = rollCount;
+          playBotTurn.addAction(Actions.delay(MathUtils.random(0.0F, 1.0F), Actions.run(() -> checkBotMove(dieIndex, rollIndex))));
         }
       }
     }
@@ -305,16 +303,16 @@ public class OnlineGameScreen extends BotGameScreen {
     boolean yachtResult = true;
     for (int i = 1; i < 5; i++) {
       // A yacht means all five values in the final row equal the first one.
-      if (botController.getScoreTable(1)[turnCount - 1][0] != botController.getScoreTable(1)[turnCount - 1][i]) {
+      if (botController.getScoreTable(1)[rollsUsed - 1][0] != botController.getScoreTable(1)[rollsUsed - 1][i]) {
         yachtResult = false;
         break;
       }
     }
 
     if (yachtResult) {
-      ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
-      st.setActor(diceTray);
-      playBotTurn.addAction(st);
+      ParallelAction trayShow = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
+      trayShow.setActor(diceTray);
+      playBotTurn.addAction(trayShow);
       playBotTurn.addAction(diceTray.buildRollAnimation());
     } else {
       // or small delay
@@ -322,47 +320,48 @@ public class OnlineGameScreen extends BotGameScreen {
     }
 
     // play selection and reset dices
-    playBotTurn.addAction(Actions.run(() -> onOpponentPieceChosen(opponentTurn)));
+    playBotTurn.addAction(Actions.run(() -> onOpponentCellChosen(opponentCategory)));
     playBotTurn.addAction(Actions.delay(0.5f));
     for (int i = 0; i < dice.length; i++) {
       playBotTurn.addAction(botDice[i].createRollAction());
     }
-    playBotTurn.addAction(Actions.run(() -> refreshOpponentTurn(opponentTurn)));
+    playBotTurn.addAction(Actions.run(() -> refreshOpponentTurn(opponentCategory)));
 
     backdrop.addAction(playBotTurn);
   }
 
   /**
-   * Copies die i's hold flag and value from row j of the opponent's strategy tables.
+   * Copies the hold flag and value of die dieIndex from row rollIndex of the opponent's strategy
+   * tables.
    */
-  private void applyBotSlot(int i, int j) {
-    botDice[i].getDiceModel().setHeld(botController.getHoldTable(1)[j][i]);
-    botDice[i].getDiceModel().setValue(botController.getScoreTable(1)[j][i]);
+  private void applyBotSlot(int dieIndex, int rollIndex) {
+    botDice[dieIndex].getDiceModel().setHeld(botController.getHoldTable(1)[rollIndex][dieIndex]);
+    botDice[dieIndex].getDiceModel().setValue(botController.getScoreTable(1)[rollIndex][dieIndex]);
   }
 
-  private void updateBotRow(int j) {
-    for (ScoreCell score : rightCells) {
-      score.refreshLabelFrom(new Die[]{
-          new Die(botController.getScoreTable(1)[j][0]),
-          new Die(botController.getScoreTable(1)[j][1]),
-          new Die(botController.getScoreTable(1)[j][2]),
-          new Die(botController.getScoreTable(1)[j][3]),
-          new Die(botController.getScoreTable(1)[j][4])});
+  private void updateBotRow(int rollIndex) {
+    for (ScoreCell cell : rightCells) {
+      cell.refreshLabelFrom(new Die[]{
+          new Die(botController.getScoreTable(1)[rollIndex][0]),
+          new Die(botController.getScoreTable(1)[rollIndex][1]),
+          new Die(botController.getScoreTable(1)[rollIndex][2]),
+          new Die(botController.getScoreTable(1)[rollIndex][3]),
+          new Die(botController.getScoreTable(1)[rollIndex][4])});
     }
   }
 
   /**
-   * Plays the hold sound when die i's hold state differs from row j-1. For the first row it plays
-   * whenever the die is held.
+   * Plays the hold sound when the hold state of die dieIndex differs from row rollIndex - 1. For the
+   * first row it plays whenever the die is held.
    */
-  private void checkBotMove(int i, int j) {
-    botDice[i].updateDimming();
-    if (j > 0) {
-      if (botDice[i].getDiceModel().isHeld()
-          != botController.getHoldTable(1)[j - 1][i]) {
+  private void checkBotMove(int dieIndex, int rollIndex) {
+    botDice[dieIndex].updateDimming();
+    if (rollIndex > 0) {
+      if (botDice[dieIndex].getDiceModel().isHeld()
+          != botController.getHoldTable(1)[rollIndex - 1][dieIndex]) {
         AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.HOLD_SOUND), 1.0F);
       }
-    } else if (botDice[i].getDiceModel().isHeld()) {
+    } else if (botDice[dieIndex].getDiceModel().isHeld()) {
       AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.HOLD_SOUND), 1.0F);
     }
   }
@@ -370,43 +369,43 @@ public class OnlineGameScreen extends BotGameScreen {
   /**
    * Only the first cell whose category matches gets the hover and sound.
    */
-  private void onOpponentPieceChosen(ScoreCategory opponentTurn) {
+  private void onOpponentCellChosen(ScoreCategory opponentCategory) {
     // show result
-    for (ScoreCell score : rightCells) {
-      if (opponentTurn.getCategory() == score.getScoreSource().getCategory()) {
-        score.showHover();
+    for (ScoreCell cell : rightCells) {
+      if (opponentCategory.getCategory() == cell.getScoreSource().getCategory()) {
+        cell.showHover();
         AnimationManager.INSTANCE.queueEffect(assets.get(AssetKeys.SELECT_SOUND), 0.65f);
         break;
       }
     }
   }
 
-  private void refreshOpponentTurn(ScoreCategory opponentTurn) {
-    for (ScoreCell score : rightCells) {
-      if (opponentTurn.getCategory() == score.getScoreSource().getCategory()) {
+  private void refreshOpponentTurn(ScoreCategory opponentCategory) {
+    for (ScoreCell cell : rightCells) {
+      if (opponentCategory.getCategory() == cell.getScoreSource().getCategory()) {
         // The flag is true only when the opponent's dice form a yacht and its scorecard already
         // holds one.
-        score.showResult(gameModel.getPlayer(1).getDice().allSameValue()
+        cell.showResult(gameModel.getPlayer(1).getDice().allSameValue()
             && gameModel.getPlayer(1).getScorecard().hasYahtzeeBonus());
       } else {
-        score.showUnused();
+        cell.showUnused();
       }
     }
     endTurn(false);
   }
 
-  private void resetOpponentPieces() {
-    for (ScoreCell score : leftCells) {
-      score.resetLabel();
+  private void resetOwnCells() {
+    for (ScoreCell cell : leftCells) {
+      cell.resetLabel();
     }
   }
 
-  private void updateOwnPieces() {
-    for (ScoreCell score : leftCells) {
-      if (score.getScoreSource() == gameModel.getPlayer(0).getSelected()) {
-        score.showHover();
-      } else if (!score.getScoreSource().isCommitted()) {
-        score.showSelected();
+  private void updateOwnCells() {
+    for (ScoreCell cell : leftCells) {
+      if (cell.getScoreSource() == gameModel.getPlayer(0).getSelected()) {
+        cell.showHover();
+      } else if (!cell.getScoreSource().isCommitted()) {
+        cell.showSelected();
       }
     }
   }
@@ -419,8 +418,8 @@ public class OnlineGameScreen extends BotGameScreen {
   @Override
   public void beginBotTurn() {
     super.beginBotTurn();
-    for (DiceWidget dice3d : botDice) {
-      dice3d.concealDice();
+    for (DiceWidget die : botDice) {
+      die.concealDice();
     }
 
     leftGauge.setCountdownShown(false);
@@ -429,23 +428,23 @@ public class OnlineGameScreen extends BotGameScreen {
 
   @Override
   public void beginPlayerTurn() {
-    gameEnding = false;
+    turnTimedOut = false;
     leftGauge.setCountdownShown(true);
     rightGauge.setCountdownShown(false);
     super.beginPlayerTurn();
   }
 
   @Override
-  public void endTurn(boolean shouldSave) {
-    super.endTurn(shouldSave);
+  public void endTurn(boolean playerTurnEnded) {
+    super.endTurn(playerTurnEnded);
     // Every turn end gives the next turn the full 60 seconds.
     secondsLeft = 60.0F;
   }
 
   public void startGame() {
     Settings.setHasForcedQuit(true);
-    // When online, the player moves first; otherwise the opponent does.
-    if (isOnline) {
+    // When playerMovesFirst is set, the player moves first; otherwise the opponent does.
+    if (playerMovesFirst) {
       beginPlayerTurn();
     } else {
       // the opponent's turn is the model's current one
@@ -461,14 +460,14 @@ public class OnlineGameScreen extends BotGameScreen {
   }
 
   /**
-   * Probes once a second. leaving stays set while the request is pending, which pauses onTick(),
-   * so probes never overlap.
+   * Probes once a second. probePending stays set while the request is pending, which pauses
+   * onTick(), so probes never overlap.
    */
   public final void checkConnection(float delta) {
     connectCheckTimer += delta;
     if (connectCheckTimer >= 1.0F) {
       connectCheckTimer = 0.0F;
-      leaving = true;
+      probePending = true;
       // check for HTTP connection.
       Net.HttpRequest request = new Net.HttpRequest("GET");
       request.setUrl("https://www.google.com/");
@@ -477,11 +476,11 @@ public class OnlineGameScreen extends BotGameScreen {
 
         @Override
         public void handleHttpResponse(Net.HttpResponse response) {
-          leaving = false;
+          probePending = false;
         }
 
-        // On failure leaving stays true, so play stays frozen behind the disconnect dialog and the
-        // match is saved as a loss.
+        // On failure probePending stays true, so play stays frozen behind the disconnect dialog and
+        // the match is saved as a loss.
         @Override
         public void failed(Throwable t) {
           // The net thread hands the failure to the render thread, which owns the actors.
@@ -505,25 +504,25 @@ public class OnlineGameScreen extends BotGameScreen {
    */
   public final void finishTurnOnTimeout() {
     diceEnabled = false;
-    gameEnding = true;
+    turnTimedOut = true;
     int currentIndex = gameModel.getCurrentIndex();
     Player player = gameModel.getCurrentPlayer();
     if (currentIndex == 0) {
       // this is own player then we can auto choose
       ParallelAction finishTurn = new SequenceAction();
-      int rollCount = player.getRollsLeft();
+      int rollsLeft = player.getRollsLeft();
       // 3 rolls left means nothing was rolled this turn, so one roll is made before scoring.
-      if (rollCount == 3) {
+      if (rollsLeft == 3) {
         // player has not rolled, auto roll
         player.roll();
-        ParallelAction rollright = new ParallelAction();
+        ParallelAction allDiceRoll = new ParallelAction();
         for (int i = 0; i < 5; i++) {
           Action rollAction = dice[i].createAnimatedRollAction();
           rollAction.setTarget(dice[i]);
-          rollright.addAction(rollAction);
+          allDiceRoll.addAction(rollAction);
         }
 
-        finishTurn.addAction(rollright);
+        finishTurn.addAction(allDiceRoll);
 
         // show animated highlight if yahtzee is rolled
 
@@ -532,22 +531,22 @@ public class OnlineGameScreen extends BotGameScreen {
           finishTurn.addAction(Actions.delay(0.3f));
 
           // show animated highlight
-          ParallelAction st = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
-          st.setActor(diceTray);
-          finishTurn.addAction(st);
+          ParallelAction trayShow = Actions.sequence(Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.5f));
+          trayShow.setActor(diceTray);
+          finishTurn.addAction(trayShow);
           finishTurn.addAction(diceTray.buildRollAnimation());
         }
 
-        finishTurn.addAction(Actions.run(this::resetOpponentPieces));
+        finishTurn.addAction(Actions.run(this::resetOwnCells));
       }
 
-      ScoreCategory destination = player.getSelected();
+      ScoreCategory selected = player.getSelected();
       // If no category was picked, the one from getBestCategory is selected.
-      if (destination == null) {
+      if (selected == null) {
         gameModel.isCategoryFilled(currentIndex, gameModel.getBestCategory(currentIndex));
       }
 
-      finishTurn.addAction(Actions.run(this::updateOwnPieces));
+      finishTurn.addAction(Actions.run(this::updateOwnCells));
       // resumeTurn re-enables the dice and calls onPlay, which scores the selected category.
       finishTurn.addAction(Actions.delay(0.2f, Actions.run(this::resumeTurn)));
 
@@ -580,8 +579,7 @@ public class OnlineGameScreen extends BotGameScreen {
 
   public final void exitToMenu() {
     // when player leaves
-    GameApp g = this.game;
-    g.transmit(this, g.getRootScreen(), 0.5F, false);
+    game.transmit(this, game.getRootScreen(), 0.5F, false);
   }
 
   /**
@@ -593,7 +591,7 @@ public class OnlineGameScreen extends BotGameScreen {
     dialog.setTitleText(bundle.get("disconnectTitle"));
     statusLabel.setText(bundle.get("disconnectAnnounce"));
     // show message about lost connection
-    contentTable.addAction(Actions.sequence(
+    disconnectLayer.addAction(Actions.sequence(
         Actions.alpha(0.0F), Actions.show(), Actions.fadeIn(0.3F)));
   }
 }
