@@ -239,7 +239,6 @@ public class OnlineGameScreen extends BotGameScreen {
     botTurnReady = false;
 
     backdrop.setVisible(true);
-    backdrop.setVisible(true);
 
     ScoreCategory opponentCategory = gameModel.getPlayer(1).getSelected();
     // Number of rolls the opponent used. For example, 1 roll left means 2 rolls are replayed.
