@@ -1,6 +1,7 @@
 package app.game.board.screens;
 
 import app.controller.AnimationManager;
+import app.controller.DiceHand;
 import app.controller.HumanController;
 import app.controller.PlayerController;
 import app.menu.ResultScreen;
@@ -132,8 +133,8 @@ public class BotGameScreen extends BattleScreen {
      */
     private void showRoll(final int rollIndex) {
         for (final ScoreCell scoreCell : this.rightCells) {
-            final Die[] rolledDice = new Die[5];
-            for (int i = 0; i < 5; ++i) {
+            final Die[] rolledDice = new Die[DiceHand.TOTAL_DICE];
+            for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
                 rolledDice[i] = new Die(this.botController.getScoreTable(1)[rollIndex][i]);
             }
             scoreCell.refreshLabelFrom(rolledDice);
@@ -392,7 +393,7 @@ public class BotGameScreen extends BattleScreen {
         // This is the number of rolls the bot used. With 1 roll left it is 2, which replays rows 0
         // and 1. It must be at least 1, because row rollsUsed - 1 is read below.
         final int rollsUsed = 3 - this.gameModel.getPlayer(1).getRollsLeft();
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
             final Die diceModel = this.botDice[i].getDiceModel();
             // With the animation setting on, every die starts at 1 and takes its recorded value
             // during the replay.
@@ -408,7 +409,7 @@ public class BotGameScreen extends BattleScreen {
             // replay each recorded roll of the bot die by die
             for (int roll = 0; roll < rollsUsed; ++roll) {
                 final ParallelAction parallelAction = new ParallelAction();
-                for (int i = 0; i < 5; ++i) {
+                for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
                     final SequenceAction sequenceAction = new SequenceAction();
                     final int dieIndex = i;
                     final int rollIndex = roll;
@@ -430,7 +431,7 @@ public class BotGameScreen extends BattleScreen {
                 // Hold changes are shown die by die, 0.3 s apart, between rolls but not after the
                 // last one.
                 if (roll != rollsUsed - 1) {
-                    for (int i = 0; i < 5; ++i) {
+                    for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
                         final int dieIndex = i;
                         final int rollIndex = roll;
                         botTurn.addAction(Actions.run(() -> BotGameScreen.this.checkDiceHold(dieIndex, rollIndex)));
@@ -443,7 +444,7 @@ public class BotGameScreen extends BattleScreen {
             // Without the replay setting, a single roll of all five dice stands for the whole
             // turn.
             final ParallelAction allDiceRoll = new ParallelAction();
-            for (int i = 0; i < 5; ++i) {
+            for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
                 allDiceRoll.addAction(this.botDice[i].createAnimatedRollAction());
             }
             botTurn.addAction(allDiceRoll);
@@ -454,7 +455,7 @@ public class BotGameScreen extends BattleScreen {
         // is shown, as it is for the player.
         final int firstValue = this.botController.getScoreTable(1)[rollsUsed - 1][0];
         boolean allSame = true;
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
             if (firstValue != this.botController.getScoreTable(1)[rollsUsed - 1][i]) {
                 allSame = false;
                 break;
@@ -572,7 +573,7 @@ public class BotGameScreen extends BattleScreen {
         final Die[] hand = gameModel.getPlayer(1).getHand();
         // Fills the botDice array that initGame allocates, so initGame must run before buildTable.
         // The widgets are built on player 1's hand and coloured red.
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
             final DiceWidget diceWidget = new DiceWidget(hand[i], assets);
             diceWidget.setDiceColor(DiceColor.RED);
             botDice[i] = diceWidget;
@@ -605,7 +606,7 @@ public class BotGameScreen extends BattleScreen {
     public void initGame() {
         super.initGame();
         // Five slots, filled by buildTable.
-        botDice = new DiceWidget[5];
+        botDice = new DiceWidget[DiceHand.TOTAL_DICE];
     }
 
 }

@@ -1,6 +1,7 @@
 package app.game.board.screens;
 
 import app.controller.AnimationManager;
+import app.controller.DiceHand;
 import app.controller.PlayerController;
 import app.game.player.Player;
 import app.ui.dialog.ChoiceDialog;
@@ -89,7 +90,7 @@ public abstract class GameScreen extends BaseScreen {
     public final BitmapFont largeFont;
     public final BitmapFont smallFont;
     public I18NBundle bundle;
-    public final DiceWidget[] dice = new DiceWidget[5];
+    public final DiceWidget[] dice = new DiceWidget[DiceHand.TOTAL_DICE];
     public ClickListener quitListener;
     public ClickListener replayListener;
 
@@ -223,7 +224,7 @@ public abstract class GameScreen extends BaseScreen {
      * Applies the same steps as resetDie to all five widgets.
      */
     public void resetDice() {
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
             dice[i].updateDimming();
             dice[i].concealDice();
             dice[i].setScale(1f);
@@ -645,7 +646,7 @@ public abstract class GameScreen extends BaseScreen {
         backLayer.addActor(container);
         Table table = new Table();
         table.background(new TextureRegionDrawable(bg));
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
             // Every widget is built on player 0's hand at index i. diceId is a final copy of i, so
             // each listener keeps its own index.
             this.dice[i] = new DiceWidget(gameModel.getPlayer(0).getHand()[i], assets);

@@ -1,6 +1,7 @@
 package app.game.board.screens;
 
 import app.controller.AnimationManager;
+import app.controller.DiceHand;
 import app.controller.PlayerController;
 import app.dice.ui.widget.DiceWidget;
 import app.dice.ui.widget.ScoreCell;
@@ -245,7 +246,7 @@ public class OnlineGameScreen extends BotGameScreen {
     int rollsUsed = 3 - gameModel.getPlayer(1).getRollsLeft();
 
     // unfortunately we need to reset hold dices before roll dices
-    for (int i = 0; i < 5; i++) {
+    for (int i = 0; i < DiceHand.TOTAL_DICE; i++) {
       // Holds left over from the previous turn must be cleared before the first row is applied and
       // animated.
       botDice[i].getDiceModel().setHeld(false);
@@ -262,7 +263,7 @@ public class OnlineGameScreen extends BotGameScreen {
     for (int rollCount = 0; rollCount < rollsUsed; rollCount++) {
       ParallelAction allDiceRoll = new ParallelAction();
       // update bot turn model then pass to dices view to roll
-      for (int diceIdx = 0; diceIdx < 5; diceIdx++) {
+      for (int diceIdx = 0; diceIdx < DiceHand.TOTAL_DICE; diceIdx++) {
         final int dieIndex = diceIdx, rollIndex = rollCount;
         ParallelAction rollAnim = new SequenceAction();
         // The die takes its hold flag and value from row rollIndex before its roll animation runs.
@@ -288,7 +289,7 @@ public class OnlineGameScreen extends BotGameScreen {
       playBotTurn.addAction(Actions.delay(0.4f));
       // Hold-sound checks run only between rolls, never after the last one.
       if (rollCount != rollsUsed - 1) {
-        for (int diceIdx = 0; diceIdx < 5; diceIdx++) {
+        for (int diceIdx = 0; diceIdx < DiceHand.TOTAL_DICE; diceIdx++) {
           int dieIndex = diceIdx;
           int rollIndex = rollCount;
           playBotTurn.addAction(Actions.delay(MathUtils.random(0.0F, 1.0F), Actions.run(() -> checkBotMove(dieIndex, rollIndex))));
@@ -300,7 +301,7 @@ public class OnlineGameScreen extends BotGameScreen {
 
     // show highlight action if the result is yacht
     boolean yachtResult = true;
-    for (int i = 1; i < 5; i++) {
+    for (int i = 1; i < DiceHand.TOTAL_DICE; i++) {
       // A yacht means all five values in the final row equal the first one.
       if (botController.getScoreTable(1)[rollsUsed - 1][0] != botController.getScoreTable(1)[rollsUsed - 1][i]) {
         yachtResult = false;
@@ -515,7 +516,7 @@ public class OnlineGameScreen extends BotGameScreen {
         // player has not rolled, auto roll
         player.roll();
         ParallelAction allDiceRoll = new ParallelAction();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < DiceHand.TOTAL_DICE; i++) {
           Action rollAction = dice[i].createAnimatedRollAction();
           rollAction.setTarget(dice[i]);
           allDiceRoll.addAction(rollAction);
