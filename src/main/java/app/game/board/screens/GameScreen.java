@@ -330,7 +330,7 @@ public abstract class GameScreen extends BaseScreen {
         createPopupLayer();
         createStatsLayer();
         createRulesLayer();
-        createStatisticsPanel();
+        createDiceTray();
     }
 
     public abstract void initGame();
@@ -834,7 +834,7 @@ public abstract class GameScreen extends BaseScreen {
                 Actions.run(this::onMenuHidden)));
     }
 
-    public final void createStatisticsPanel() {
+    public final void createDiceTray() {
         this.diceTray = new DiceTray(assets);
         this.frontLayer.addActor(this.diceTray);
     }
