@@ -1,6 +1,7 @@
 package app.game.board.screens;
 
 import app.controller.AnimationManager;
+import app.controller.DiceHand;
 import app.controller.PlayerController;
 import app.game.player.Player;
 import app.ui.dialog.ChoiceDialog;
@@ -32,6 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 
 import app.platform.GameApp;
@@ -52,25 +54,25 @@ import app.util.Settings;
 public abstract class GameScreen extends BaseScreen {
     public TextureRegion backgroundRegion;
     public Table sectionTable;
-    public Table rulesTable;
+    public Table playerTable;
     public Group menuLayer;
     public Group popupLayer;
-    public Group scoreboardLayer;
-    public Group infoLayer;
+    public Group statsLayer;
+    public Group rulesLayer;
     public Table menuTable;
     public CheckBox soundCheckBox;
     public CheckBox musicCheckBox;
-    public ChoiceDialog quitDialog;
-    public StatsDialog infoDialog;
-    public RulesScreen scoreDialog;
+    public ChoiceDialog confirmDialog;
+    public StatsDialog statsDialog;
+    public RulesScreen rulesScreen;
     public Image backgroundImage;
-    public DiceTray statisticsPanel;
-    public Label newGameButton;
+    public DiceTray diceTray;
+    public Label newGameLabel;
     public Label soundLabel;
     public Label musicLabel;
-    public Label statisticsButton;
-    public Label rulesButton;
-    public Image bonusLabel;
+    public Label statisticsLabel;
+    public Label rulesLabel;
+    public Image bonusIcon;
     public boolean diceEnabled = true;
     /**
      * Gate for every popup and menu transition. Each show or confirm method returns at once while
@@ -88,7 +90,7 @@ public abstract class GameScreen extends BaseScreen {
     public final BitmapFont largeFont;
     public final BitmapFont smallFont;
     public I18NBundle bundle;
-    public final DiceWidget[] dice = new DiceWidget[5];
+    public final DiceWidget[] dice = new DiceWidget[DiceHand.TOTAL_DICE];
     public ClickListener quitListener;
     public ClickListener replayListener;
 
@@ -109,7 +111,7 @@ public abstract class GameScreen extends BaseScreen {
                 if (!actionsEnabled) {
                     return;
                 }
-                getMenuStage(GameScreen.this).transmit(GameScreen.this, getStage(GameScreen.this).getRootScreen(), 0.5f, false);
+                getGameForTransmit(GameScreen.this).transmit(GameScreen.this, getGameForRootScreen(GameScreen.this).getRootScreen(), 0.5f, false);
             }
         };
 
@@ -120,7 +122,7 @@ public abstract class GameScreen extends BaseScreen {
                 if (!actionsEnabled) {
                     return;
                 }
-                getPopupStage(GameScreen.this).getPlatform().showInterstitial();
+                getGameForPlatform(GameScreen.this).getPlatform().showInterstitial();
                 onNewGame();
             }
         };
@@ -133,21 +135,21 @@ public abstract class GameScreen extends BaseScreen {
 
     /**
      * Completion callbacks for the action sequences below. Each one restores actionsEnabled.
-     * onPopupHidden, onPopupMenuHidden and onInfoLayerHidden also hide their layer.
+     * onPopupHidden, onMenuHidden and onStatsHidden also hide their layer.
      */
-    private void onReplayHidden() {
+    private void onReplayDialogShown() {
         actionsEnabled = true;
     }
 
-    private void onBonusHidden() {
+    private void onRulesShown() {
         actionsEnabled = true;
     }
 
-    private void onInfoHidden() {
+    private void onStatsShown() {
         actionsEnabled = true;
     }
 
-    private void onQuitHidden() {
+    private void onQuitDialogShown() {
         actionsEnabled = true;
     }
 
@@ -156,18 +158,18 @@ public abstract class GameScreen extends BaseScreen {
         actionsEnabled = true;
     }
 
-    private void onPopupMenuHidden() {
+    private void onMenuHidden() {
         actionsEnabled = true;
         menuLayer.setVisible(false);
     }
 
-    private void onScoreboardHidden() {
+    private void onRulesHidden() {
         actionsEnabled = true;
     }
 
-    private void onInfoLayerHidden() {
+    private void onStatsHidden() {
         actionsEnabled = true;
-        scoreboardLayer.setVisible(false);
+        statsLayer.setVisible(false);
     }
 
     /**
@@ -196,11 +198,11 @@ public abstract class GameScreen extends BaseScreen {
      * stored value.
      */
     public void toggleMusic() {
-        boolean oldState = Settings.isMusicState();
-        oldState = !oldState;
-        Settings.setMusicState(oldState);
-        musicCheckBox.setChecked(oldState);
-        if (oldState) {
+        boolean musicOn = Settings.isMusicState();
+        musicOn = !musicOn;
+        Settings.setMusicState(musicOn);
+        musicCheckBox.setChecked(musicOn);
+        if (musicOn) {
             AnimationManager.INSTANCE.queueMusic(assets.get(AssetKeys.MUSIC), 1.0F, true);
         } else {
             AnimationManager.INSTANCE.stopAll();
@@ -212,17 +214,17 @@ public abstract class GameScreen extends BaseScreen {
      * audio.
      */
     public void toggleSound() {
-        boolean oldState = Settings.isSfxState();
-        oldState = !oldState;
-        Settings.setSfxState(oldState);
-        soundCheckBox.setChecked(oldState);
+        boolean soundOn = Settings.isSfxState();
+        soundOn = !soundOn;
+        Settings.setSfxState(soundOn);
+        soundCheckBox.setChecked(soundOn);
     }
 
     /**
      * Applies the same steps as resetDie to all five widgets.
      */
     public void resetDice() {
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
             dice[i].updateDimming();
             dice[i].concealDice();
             dice[i].setScale(1f);
@@ -271,8 +273,8 @@ public abstract class GameScreen extends BaseScreen {
         menuLayer.clearActions();
         menuLayer.setVisible(false);
         popupLayer.setVisible(false);
-        scoreboardLayer.setVisible(false);
-        statisticsPanel.setVisible(false);
+        statsLayer.setVisible(false);
+        diceTray.setVisible(false);
 
         resetDice();
 
@@ -280,19 +282,19 @@ public abstract class GameScreen extends BaseScreen {
 
         rollButton.setText(bundle.get("roll"));
         playButton.setText(bundle.get("play"));
-        newGameButton.setText(bundle.get("newGame"));
+        newGameLabel.setText(bundle.get("newGame"));
         soundLabel.setText(bundle.get("sound"));
         musicLabel.setText(bundle.get("music"));
-        statisticsButton.setText(bundle.get("statistic"));
-        rulesButton.setText(bundle.get("rules"));
+        statisticsLabel.setText(bundle.get("statistic"));
+        rulesLabel.setText(bundle.get("rules"));
 
-        quitDialog.getRedButton().setText(bundle.get("nO"));
+        confirmDialog.getRedButton().setText(bundle.get("nO"));
         // new Locale("vi").getLanguage() is "vi"; every other current locale gets the EN bonus
         // icon.
         if (Settings.getCurrentLocale().equals(new Locale("vi").getLanguage())) {
-            bonusLabel.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON VI")));
+            bonusIcon.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON VI")));
         } else {
-            bonusLabel.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON EN")));
+            bonusIcon.setDrawable(new TextureRegionDrawable(mainAtlas.findRegion("SECTION BONUS ICON EN")));
         }
     }
 
@@ -316,20 +318,19 @@ public abstract class GameScreen extends BaseScreen {
      */
     public void buildUi() {
         // refreshBackground runs first, so backgroundImage is created before the other containers
-        // are passed to backLayer. statisticsPanel is passed to frontLayer last. Names as they
-        // stand: createInfoLayer fills scoreboardLayer with a StatsDialog, and
-        // createScoreboardLayer fills infoLayer with a RulesScreen.
+        // are passed to backLayer. diceTray is passed to frontLayer last. createStatsLayer fills
+        // statsLayer with a StatsDialog, and createRulesLayer fills rulesLayer with a RulesScreen.
         refreshBackground();
         createSectionTable();
         createDiceBar();
         createControlPanel();
-        createRulesPanel();
+        createPlayerPanel();
         createBackButtons();
         createMenuLayer();
         createPopupLayer();
-        createInfoLayer();
-        createScoreboardLayer();
-        createStatisticsPanel();
+        createStatsLayer();
+        createRulesLayer();
+        createDiceTray();
     }
 
     public abstract void initGame();
@@ -345,7 +346,7 @@ public abstract class GameScreen extends BaseScreen {
     public void createSectionTable() {
         Group container = new Group();
         container.setSize(ScreenSize.designWidth * 0.7f, ScreenSize.designHeight - 600f);
-        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight - 110f, 2);
+        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight - 110f, Align.top);
         backLayer.addActor(container);
         sectionTable = new Table();
         // The loop pairs sections[i] with sections[i + 6]. The last row pairs the bonus icon with
@@ -366,8 +367,8 @@ public abstract class GameScreen extends BaseScreen {
             sectionTable.row();
         }
         // Always starts with the VI icon; resetGame swaps it according to the current locale.
-        this.bonusLabel = new Image(mainAtlas.findRegion("SECTION BONUS ICON VI"));
-        sectionTable.add(this.bonusLabel).expand().left();
+        this.bonusIcon = new Image(mainAtlas.findRegion("SECTION BONUS ICON VI"));
+        sectionTable.add(this.bonusIcon).expand().left();
         sectionTable.add().width(100f);
         sectionTable.add().width(100f);
         Button button = new ImageButton(skin, sections[12]);
@@ -394,7 +395,7 @@ public abstract class GameScreen extends BaseScreen {
         container.padBottom(8f);
         this.musicLabel = UiHelpers.newLabel(largeFont, bundle.get("music"), Color.WHITE);
         this.musicLabel.setFontScale(0.75f);
-        this.musicLabel.setAlignment(1);
+        this.musicLabel.setAlignment(Align.center);
         container.add(this.musicLabel).expandX();
         this.musicCheckBox = new CheckBox(null, skin);
         this.musicCheckBox.setDisabled(true);
@@ -413,13 +414,13 @@ public abstract class GameScreen extends BaseScreen {
     public final TextButton createNewGameButton() {
         TextButton textButton = new TextButton(bundle.get("newGame"), skin, "redButton");
         // The inner label is kept so that resetGame can relabel it after a locale change.
-        this.newGameButton = textButton.getLabel();
-        this.newGameButton.setFontScale(0.75f);
+        this.newGameLabel = textButton.getLabel();
+        this.newGameLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(textButton);
         textButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeReplay(GameScreen.this);
+                invokeConfirmReplay(GameScreen.this);
             }
         });
         return textButton;
@@ -427,15 +428,15 @@ public abstract class GameScreen extends BaseScreen {
 
     public final TextButton createRulesButton() {
         // Built with empty text; resetGame fills it from the "rules" key. Tapping it runs
-        // hideScoreboard, which resets the RulesScreen and runs its sequence on infoLayer.
+        // showRules, which resets the RulesScreen and runs its sequence on rulesLayer.
         TextButton textButton = new TextButton("", skin, "redButton");
-        this.rulesButton = textButton.getLabel();
-        this.rulesButton.setFontScale(0.75f);
+        this.rulesLabel = textButton.getLabel();
+        this.rulesLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(textButton);
         textButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeHideScoreboard(GameScreen.this);
+                invokeShowRules(GameScreen.this);
             }
         });
         return textButton;
@@ -451,7 +452,7 @@ public abstract class GameScreen extends BaseScreen {
         container.padBottom(8f);
         this.soundLabel = UiHelpers.newLabel(largeFont, bundle.get("sound"), Color.WHITE);
         this.soundLabel.setFontScale(0.75f);
-        this.soundLabel.setAlignment(1);
+        this.soundLabel.setAlignment(Align.center);
         container.add(this.soundLabel).expandX();
         this.soundCheckBox = new CheckBox(null, skin);
         this.soundCheckBox.setDisabled(true);
@@ -469,15 +470,15 @@ public abstract class GameScreen extends BaseScreen {
 
     public final TextButton createStatisticsButton() {
         // Built with empty text; resetGame fills it from the "statistic" key. Tapping it runs
-        // showRulesInfo on scoreboardLayer.
+        // showStats on statsLayer.
         TextButton textButton = new TextButton("", skin, "redButton");
-        this.statisticsButton = textButton.getLabel();
-        this.statisticsButton.setFontScale(0.75f);
+        this.statisticsLabel = textButton.getLabel();
+        this.statisticsLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(textButton);
         textButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowRulesInfo(GameScreen.this);
+                invokeShowStats(GameScreen.this);
             }
         });
         return textButton;
@@ -557,7 +558,7 @@ public abstract class GameScreen extends BaseScreen {
     public void createControlPanel() {
         Group container = new Group();
         container.setSize(ScreenSize.designWidth, 110f);
-        container.setPosition(ScreenSize.halfDesignWidth, 110f, 4);
+        container.setPosition(ScreenSize.halfDesignWidth, 110f, Align.bottom);
         NumberedBoxButton roll = this.createRollButton();
         this.playButton = createPlayButton();
         Table table = new Table();
@@ -569,45 +570,45 @@ public abstract class GameScreen extends BaseScreen {
         backLayer.addActor(container);
     }
 
-    public void createRulesPanel() {
+    public void createPlayerPanel() {
         Group container = new Group();
         container.setSize(ScreenSize.designWidth, 110f);
-        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight, 2);
-        rulesTable = new Table();
-        rulesTable.setFillParent(true);
-        rulesTable.center();
-        container.addActor(rulesTable);
+        container.setPosition(ScreenSize.halfDesignWidth, ScreenSize.designHeight, Align.top);
+        playerTable = new Table();
+        playerTable.setFillParent(true);
+        playerTable.center();
+        container.addActor(playerTable);
         backLayer.addActor(container);
     }
 
     /**
      * The layer starts hidden. The half-transparent black box and the dialog's red button
-     * both run showPopup, whose sequence ends with setVisible(false) on this layer.
+     * both run hidePopup, whose sequence ends with setVisible(false) on this layer.
      */
     public final void createPopupLayer() {
         this.popupLayer = new Group();
         this.popupLayer.setVisible(false);
         this.popupLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.popupLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.popupLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         this.popupLayer.setTouchable(Touchable.childrenOnly);
         Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.popupLayer);
         // One ChoiceDialog serves both the quit prompt and the replay prompt. showQuitDialog and
         // confirmReplay rewrite its texts and its green-button listener each time it opens.
-        this.quitDialog = new ChoiceDialog(assets);
-        this.quitDialog.getRedButtonLabel().setFontScale(0.9f, 0.9f);
-        this.quitDialog.getGreenButtonLabel().setFontScale(0.9f, 0.9f);
-        this.popupLayer.addActor(this.quitDialog);
+        this.confirmDialog = new ChoiceDialog(assets);
+        this.confirmDialog.getRedButtonLabel().setFontScale(0.9f, 0.9f);
+        this.confirmDialog.getGreenButtonLabel().setFontScale(0.9f, 0.9f);
+        this.popupLayer.addActor(this.confirmDialog);
         this.frontLayer.addActor(this.popupLayer);
-        this.quitDialog.getRedButton().addListener(new ClickListener() {
+        this.confirmDialog.getRedButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowPopup(GameScreen.this);
+                invokeHidePopup(GameScreen.this);
             }
         });
         overlay.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowPopup(GameScreen.this);
+                invokeHidePopup(GameScreen.this);
             }
         });
     }
@@ -615,22 +616,22 @@ public abstract class GameScreen extends BaseScreen {
     @Override // BaseScreen
     public void onBackPressed() {
         // Checks run from the top-most overlay down. Back does nothing at all while
-        // statisticsPanel.isVisible() is true. Only when no layer matches does back bring up the quit
+        // diceTray.isVisible() is true. Only when no layer matches does back bring up the quit
         // prompt. Every target checks actionsEnabled, so a back press during a transition is
         // ignored.
-        if (this.statisticsPanel.isVisible()) {
+        if (this.diceTray.isVisible()) {
             return;
         }
-        if (this.scoreboardLayer.isVisible()) {
-            // Names as they stand: showInfoLayer runs its sequence on scoreboardLayer, and
-            // showScoreboard runs its sequence on infoLayer.
-            this.showInfoLayer();
-        } else if (this.infoLayer.isVisible()) {
-            this.showScoreboard();
+        if (this.statsLayer.isVisible()) {
+            // hideStats runs its sequence on statsLayer, and hideRules runs its sequence on
+            // rulesLayer.
+            this.hideStats();
+        } else if (this.rulesLayer.isVisible()) {
+            this.hideRules();
         } else if (this.popupLayer.isVisible()) {
-            this.showPopup();
+            this.hidePopup();
         } else if (this.menuLayer.isVisible()) {
-            this.showPopupMenu();
+            this.hideMenu();
         } else {
             this.showQuitDialog();
         }
@@ -641,11 +642,11 @@ public abstract class GameScreen extends BaseScreen {
         TextureAtlas.AtlasRegion box = this.mainAtlas.findRegion("BOX_DICE");
         Group container = new Group();
         container.setSize(ScreenSize.designWidth, bg.getRegionHeight());
-        container.setPosition(ScreenSize.halfDesignWidth, 300f, 1);
+        container.setPosition(ScreenSize.halfDesignWidth, 300f, Align.center);
         backLayer.addActor(container);
         Table table = new Table();
         table.background(new TextureRegionDrawable(bg));
-        for (int i = 0; i < 5; ++i) {
+        for (int i = 0; i < DiceHand.TOTAL_DICE; ++i) {
             // Every widget is built on player 0's hand at index i. diceId is a final copy of i, so
             // each listener keeps its own index.
             this.dice[i] = new DiceWidget(gameModel.getPlayer(0).getHand()[i], assets);
@@ -670,15 +671,15 @@ public abstract class GameScreen extends BaseScreen {
         this.menuLayer = new Group();
         this.menuLayer.setVisible(false);
         this.menuLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.menuLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        this.menuLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         this.menuLayer.setTouchable(Touchable.childrenOnly);
-        // Tapping the 70% black box runs showPopupMenu, whose sequence ends with setVisible(false) on
+        // Tapping the 70% black box runs hideMenu, whose sequence ends with setVisible(false) on
         // menuLayer.
         Actor scrim = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.7f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.menuLayer);
         scrim.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowMenuLayer(GameScreen.this);
+                invokeHideMenu(GameScreen.this);
             }
         });
         this.frontLayer.addActor(this.menuLayer);
@@ -686,7 +687,7 @@ public abstract class GameScreen extends BaseScreen {
         Group wrapper = new Group();
         wrapper.setTouchable(Touchable.childrenOnly);
         wrapper.setSize(ScreenSize.designWidth, 660f);
-        wrapper.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
+        wrapper.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
 
 
         this.menuTable = new Table();
@@ -719,75 +720,75 @@ public abstract class GameScreen extends BaseScreen {
         this.menuLayer.addActor(wrapper);
     }
 
-    public final void createScoreboardLayer() {
-        this.infoLayer = new Group();
-        this.infoLayer.setVisible(false);
-        this.infoLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.infoLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        this.infoLayer.setTouchable(Touchable.childrenOnly);
-        Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.infoLayer);
-        this.scoreDialog = new RulesScreen(assets);
-        this.infoLayer.addActor(this.scoreDialog);
-        this.frontLayer.addActor(this.infoLayer);
+    public final void createRulesLayer() {
+        this.rulesLayer = new Group();
+        this.rulesLayer.setVisible(false);
+        this.rulesLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        this.rulesLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        this.rulesLayer.setTouchable(Touchable.childrenOnly);
+        Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.rulesLayer);
+        this.rulesScreen = new RulesScreen(assets);
+        this.rulesLayer.addActor(this.rulesScreen);
+        this.frontLayer.addActor(this.rulesLayer);
         overlay.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showScoreboard();
+                hideRules();
             }
         });
-        this.scoreDialog.getCloseButton().addListener(new ClickListener() {
+        this.rulesScreen.getCloseButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showScoreboard();
+                hideRules();
             }
         });
     }
 
     /**
-     * The green button is shared with confirmReplay. On every call, p() runs before the tint and
-     * quitListener are attached; confirmReplay does the same with replayListener.
+     * The green button is shared with confirmReplay. On every call, clearListeners() runs before
+     * the tint and quitListener are attached; confirmReplay does the same with replayListener.
      */
     public void showQuitDialog() {
         if (!actionsEnabled) {
             return;
         }
-        this.quitDialog.setTitleText(bundle.get("backToMenu"));
-        this.quitDialog.setQuestion(bundle.get("confirmQuit"));
-        this.quitDialog.setGreenButtonText(bundle.get("quit"));
-        this.quitDialog.getGreenButton().clearListeners();
-        UiHelpers.addTintOnPressText(this.quitDialog.getGreenButton());
-        this.quitDialog.getGreenButton().addListener(this.quitListener);
-        // The gate is cleared before the layer appears, and onQuitHidden restores it after the
-        // 0.3-second fadeIn step. The alpha of getColor() is set to 0 first, so the sequence
+        this.confirmDialog.setTitleText(bundle.get("backToMenu"));
+        this.confirmDialog.setQuestion(bundle.get("confirmQuit"));
+        this.confirmDialog.setGreenButtonText(bundle.get("quit"));
+        this.confirmDialog.getGreenButton().clearListeners();
+        UiHelpers.addTintOnPressText(this.confirmDialog.getGreenButton());
+        this.confirmDialog.getGreenButton().addListener(this.quitListener);
+        // The gate is cleared before the layer appears, and onQuitDialogShown restores it after
+        // the 0.3-second fadeIn step. The alpha of getColor() is set to 0 first, so the sequence
         // always starts from zero.
         actionsEnabled = false;
         this.popupLayer.setVisible(true);
         this.popupLayer.getColor().a = 0.0f;
         this.popupLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
-                Actions.run(this::onQuitHidden)));
+                Actions.run(this::onQuitDialogShown)));
         this.game.getPlatform().showInterstitial();
     }
 
-    public final void createInfoLayer() {
-        this.scoreboardLayer = new Group();
-        this.scoreboardLayer.setVisible(false);
-        this.scoreboardLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        this.scoreboardLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, 1);
-        this.scoreboardLayer.setTouchable(Touchable.childrenOnly);
-        Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.scoreboardLayer);
-        this.infoDialog = new StatsDialog(assets);
-        this.scoreboardLayer.addActor(this.infoDialog);
-        this.frontLayer.addActor(this.scoreboardLayer);
+    public final void createStatsLayer() {
+        this.statsLayer = new Group();
+        this.statsLayer.setVisible(false);
+        this.statsLayer.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        this.statsLayer.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        this.statsLayer.setTouchable(Touchable.childrenOnly);
+        Actor overlay = UiHelpers.addColoredBox(new Color(0.0f, 0.0f, 0.0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, this.statsLayer);
+        this.statsDialog = new StatsDialog(assets);
+        this.statsLayer.addActor(this.statsDialog);
+        this.frontLayer.addActor(this.statsLayer);
         overlay.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeHideInfo(GameScreen.this);
+                invokeHideStats(GameScreen.this);
             }
         });
-        this.infoDialog.getOkButton().addListener(new ClickListener() {
+        this.statsDialog.getOkButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeHideInfo(GameScreen.this);
+                invokeHideStats(GameScreen.this);
             }
         });
     }
@@ -795,8 +796,8 @@ public abstract class GameScreen extends BaseScreen {
     public final void createBackButtons() {
         ImageButton backButton = new ImageButton(skin, "back");
         ImageButton menuButton = new ImageButton(skin, "menu");
-        backButton.setPosition(5f, ScreenSize.designHeight - 5f, 10);
-        menuButton.setPosition(ScreenSize.designWidth - 5f, ScreenSize.designHeight - 5f, 18);
+        backButton.setPosition(5f, ScreenSize.designHeight - 5f, Align.topLeft);
+        menuButton.setPosition(ScreenSize.designWidth - 5f, ScreenSize.designHeight - 5f, Align.topRight);
         UiHelpers.addTintOnPressImage(backButton);
         UiHelpers.addTintOnPressImage(menuButton);
         this.frontLayer.addActor(backButton);
@@ -804,7 +805,7 @@ public abstract class GameScreen extends BaseScreen {
         menuButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                invokeShowMainMenu(GameScreen.this);
+                invokeShowMenu(GameScreen.this);
             }
         });
         backButton.addListener(new ClickListener() {
@@ -815,7 +816,7 @@ public abstract class GameScreen extends BaseScreen {
         });
     }
 
-    public final void showPopup() {
+    public final void hidePopup() {
         if (!actionsEnabled) {
             return;
         }
@@ -824,44 +825,44 @@ public abstract class GameScreen extends BaseScreen {
                 Actions.run(this::onPopupHidden)));
     }
 
-    public final void showPopupMenu() {
+    public final void hideMenu() {
         if (!actionsEnabled) {
             return;
         }
         actionsEnabled = false;
         this.menuLayer.addAction(Actions.sequence(Actions.fadeOut(0.3f),
-                Actions.run(this::onPopupMenuHidden)));
+                Actions.run(this::onMenuHidden)));
     }
 
-    public final void createStatisticsPanel() {
-        this.statisticsPanel = new DiceTray(assets);
-        this.frontLayer.addActor(this.statisticsPanel);
+    public final void createDiceTray() {
+        this.diceTray = new DiceTray(assets);
+        this.frontLayer.addActor(this.diceTray);
     }
 
-    public void showScoreboard() {
+    public void hideRules() {
         if (!actionsEnabled) {
             return;
         }
         actionsEnabled = false;
-        this.infoLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
-                Actions.run(this::onScoreboardHidden),
+        this.rulesLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
+                Actions.run(this::onRulesHidden),
                 Actions.hide()));
     }
 
-    private void onMenuHidden() {
+    private void onMenuShown() {
         actionsEnabled = true;
     }
 
-    public final void showInfoLayer() {
+    public final void hideStats() {
         if (!actionsEnabled) {
             return;
         }
         actionsEnabled = false;
-        this.scoreboardLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
-                Actions.run(this::onInfoLayerHidden)));
+        this.statsLayer.addAction(Actions.sequence(Actions.fadeOut(0.5f),
+                Actions.run(this::onStatsHidden)));
     }
 
-    public final void showMainMenu() {
+    public final void showMenu() {
         if (!actionsEnabled) {
             return;
         }
@@ -873,7 +874,7 @@ public abstract class GameScreen extends BaseScreen {
         this.menuLayer.setVisible(true);
         this.menuLayer.getColor().a = 0.0f;
         this.menuLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
-                Actions.run(this::onMenuHidden)));
+                Actions.run(this::onMenuShown)));
         this.game.getPlatform().showInterstitial();
     }
 
@@ -881,33 +882,33 @@ public abstract class GameScreen extends BaseScreen {
         if (!actionsEnabled) {
             return;
         }
-        this.quitDialog.setTitleText(bundle.get("newGame"));
-        this.quitDialog.setQuestion(bundle.get("confirmReplay"));
-        this.quitDialog.setGreenButtonText(bundle.get("replay"));
-        this.quitDialog.getGreenButton().clearListeners();
-        UiHelpers.addTintOnPressText(this.quitDialog.getGreenButton());
-        this.quitDialog.getGreenButton().addListener(this.replayListener);
+        this.confirmDialog.setTitleText(bundle.get("newGame"));
+        this.confirmDialog.setQuestion(bundle.get("confirmReplay"));
+        this.confirmDialog.setGreenButtonText(bundle.get("replay"));
+        this.confirmDialog.getGreenButton().clearListeners();
+        UiHelpers.addTintOnPressText(this.confirmDialog.getGreenButton());
+        this.confirmDialog.getGreenButton().addListener(this.replayListener);
         actionsEnabled = false;
         this.popupLayer.setVisible(true);
         this.popupLayer.getColor().a = 0.0f;
         this.popupLayer.addAction(Actions.sequence(Actions.fadeIn(0.3f),
-                Actions.run(this::onReplayHidden)));
+                Actions.run(this::onReplayDialogShown)));
     }
 
     /**
      * Reached from the rules button. It clears the RulesScreen content first, then runs a
-     * four-step sequence on infoLayer whose last step restores actionsEnabled.
+     * four-step sequence on rulesLayer whose last step restores actionsEnabled.
      */
-    public final void hideScoreboard() {
+    public final void showRules() {
         if (!actionsEnabled) {
             return;
         }
         actionsEnabled = false;
-        this.scoreDialog.refreshTexts();
-        this.infoLayer.addAction(Actions.sequence(Actions.alpha(0.0f),
+        this.rulesScreen.refreshTexts();
+        this.rulesLayer.addAction(Actions.sequence(Actions.alpha(0.0f),
                 Actions.show(),
                 Actions.fadeIn(0.5f),
-                Actions.run(this::onBonusHidden)));
+                Actions.run(this::onRulesShown)));
     }
 
     /**
@@ -915,63 +916,63 @@ public abstract class GameScreen extends BaseScreen {
      * 0.5-second Actions.fadeIn step starts, so the dialog content is current as soon as the layer is
      * shown.
      */
-    public final void showRulesInfo() {
+    public final void showStats() {
         if (!actionsEnabled) {
             return;
         }
         actionsEnabled = false;
-        this.scoreboardLayer.setVisible(true);
-        this.scoreboardLayer.getColor().a = 0.0f;
-        this.infoDialog.refreshValues();
-        this.infoDialog.refreshTexts();
-        this.scoreboardLayer.addAction(Actions.sequence(Actions.fadeIn(0.5f),
-                Actions.run(this::onInfoHidden)));
+        this.statsLayer.setVisible(true);
+        this.statsLayer.getColor().a = 0.0f;
+        this.statsDialog.refreshValues();
+        this.statsDialog.refreshTexts();
+        this.statsLayer.addAction(Actions.sequence(Actions.fadeIn(0.5f),
+                Actions.run(this::onStatsShown)));
     }
 
     /**
      * All three return the same GameApp; the anonymous listeners reach game through them.
      */
-    public static GameApp getStage(GameScreen screen) {
+    public static GameApp getGameForRootScreen(GameScreen screen) {
         return screen.game;
     }
 
-    public static GameApp getMenuStage(GameScreen screen) {
+    public static GameApp getGameForTransmit(GameScreen screen) {
         return screen.game;
     }
 
-    public static GameApp getPopupStage(GameScreen screen) {
+    public static GameApp getGameForPlatform(GameScreen screen) {
         return screen.game;
     }
 
     /**
-     * Static forwarders used by the listeners. Names as they stand: invokeHideInfo calls
-     * showInfoLayer, and invokeHideScoreboard calls hideScoreboard.
+     * Static forwarders used by the listeners. invokeHideStats calls hideStats, and
+     * invokeShowRules calls showRules.
      */
-    public static void invokeShowPopup(GameScreen screen) {
-        screen.showPopup();
+    public static void invokeHidePopup(GameScreen screen) {
+        screen.hidePopup();
     }
 
-    public static void invokeShowMenuLayer(GameScreen screen) {
-        screen.showPopupMenu();
+    public static void invokeHideMenu(GameScreen screen) {
+        screen.hideMenu();
     }
 
-    public static void invokeReplay(GameScreen screen) {
+    public static void invokeConfirmReplay(GameScreen screen) {
         screen.confirmReplay();
     }
 
-    public static void invokeShowRulesInfo(GameScreen screen) {
-        screen.showRulesInfo();
+    public static void invokeShowStats(GameScreen screen) {
+        screen.showStats();
     }
 
-    public static void invokeHideScoreboard(GameScreen screen) {
-        screen.hideScoreboard();
+    public static void invokeShowRules(GameScreen screen) {
+        screen.showRules();
     }
 
-    public static void invokeShowMainMenu(GameScreen screen) {
-        screen.showMainMenu();
+    public static void invokeShowMenu(GameScreen screen) {
+        screen.showMenu();
     }
 
-    public static void invokeHideInfo(GameScreen screen) {
-        screen.showInfoLayer();
+    public static void invokeHideStats(GameScreen screen) {
+        screen.hideStats();
     }
 }
