@@ -74,7 +74,7 @@ public class MainMenuScreen extends BaseScreen {
     public Group exitGroup;
     public Group loadingGroup;
     public Group onlineGroup;
-    public Group mainGroup;
+    public Group settingsGroup;
 
     public ChoiceDialog exitDialog;
     public RulesScreen onlinePanel;
@@ -119,7 +119,7 @@ public class MainMenuScreen extends BaseScreen {
         // rewrites, and fills backLayer. createModePanel relies on that when it hides backLayer on
         // first play.
         buildLayout();
-        createMainMenuGroup();
+        createSettingsGroup();
         createFriendGroup();
         createOnlineGroup();
         createLanguageGroup();
@@ -136,11 +136,11 @@ public class MainMenuScreen extends BaseScreen {
      * Callbacks run as the last step of an action sequence and re-enable input once the animation
      * has finished.
      */
-    private void onMainHidden() {
+    private void onSettingsHidden() {
         // The group is hidden only here, after the fade-out has finished. Its alpha stays 0, so
-        // showMainMenu has to reset it before fading in again.
+        // showSettings has to reset it before fading in again.
         canAct = true;
-        mainGroup.setVisible(false);
+        settingsGroup.setVisible(false);
     }
 
     private void onPlayModeShown() {
@@ -241,7 +241,7 @@ public class MainMenuScreen extends BaseScreen {
      * Checkboxes are re-synced from Settings before the panel becomes visible, so they match the
      * stored state.
      */
-    public final void showMainMenu() {
+    public final void showSettings() {
         if (!canAct) {
             return;
         }
@@ -249,11 +249,11 @@ public class MainMenuScreen extends BaseScreen {
         musicCheck.setChecked(Settings.isMusicState());
         soundCheck.setChecked(Settings.isSfxState());
         canAct = false;
-        mainGroup.setVisible(true);
+        settingsGroup.setVisible(true);
         // A freshly created group has alpha 1. Without this reset the first fadeIn would finish at
         // once, with no visible fade.
-        mainGroup.getColor().a = 0;
-        mainGroup.addAction(Actions.sequence(
+        settingsGroup.getColor().a = 0;
+        settingsGroup.addAction(Actions.sequence(
                 Actions.fadeIn(0.3f),
                 Actions.run(this::onOptionsShown)
         ));
@@ -306,7 +306,7 @@ public class MainMenuScreen extends BaseScreen {
         onPause();
         canAct = false;
         friendGroup.setVisible(true);
-        // Same alpha reset as in showMainMenu, for the first fade-in. Values and texts are
+        // Same alpha reset as in showSettings, for the first fade-in. Values and texts are
         // refreshed before the panel appears.
         friendGroup.getColor().a = 0;
         friendPanel.refreshValues();
@@ -420,8 +420,8 @@ public class MainMenuScreen extends BaseScreen {
             } else {
                 showModePanel();
             }
-        } else if (mainGroup.isVisible()) {
-            hideMainMenu();
+        } else if (settingsGroup.isVisible()) {
+            hideSettings();
         } else {
             showExitDialog();
         }
@@ -762,34 +762,34 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     /**
-     * Settings overlay. It starts hidden and is shown by showMainMenu.
+     * Settings overlay. It starts hidden and is shown by showSettings.
      */
-    public final void createMainMenuGroup() {
-        mainGroup = new Group();
-        mainGroup.setVisible(false);
-        mainGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        mainGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+    public final void createSettingsGroup() {
+        settingsGroup = new Group();
+        settingsGroup.setVisible(false);
+        settingsGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        settingsGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         // childrenOnly lets the dimmed background and the buttons receive touches while the group
         // itself does not.
-        mainGroup.setTouchable(Touchable.childrenOnly);
+        settingsGroup.setTouchable(Touchable.childrenOnly);
         Actor bg = UiHelpers.addColoredBox(
                 new Color(0, 0, 0, 0.5f),
                 (int) ScreenSize.designWidth,
                 (int) ScreenSize.designHeight,
-                mainGroup
+                settingsGroup
         );
         bg.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                hideMainMenu();
+                hideSettings();
             }
         });
-        frontLayer.addActor(mainGroup);
+        frontLayer.addActor(settingsGroup);
 
-        Group slidingPanel = new Group();
-        slidingPanel.setTouchable(Touchable.childrenOnly);
-        slidingPanel.setSize(ScreenSize.designWidth, 660f);
-        slidingPanel.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        Group settingsPanel = new Group();
+        settingsPanel.setTouchable(Touchable.childrenOnly);
+        settingsPanel.setSize(ScreenSize.designWidth, 660f);
+        settingsPanel.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         Table menuCenter = new Table();
         menuCenter.setFillParent(true);
         menuCenter.center();
@@ -811,8 +811,8 @@ public class MainMenuScreen extends BaseScreen {
         menuCenter.row();
         menuCenter.add(rules);
         menuCenter.layout();
-        slidingPanel.addActor(menuCenter);
-        mainGroup.addActor(slidingPanel);
+        settingsPanel.addActor(menuCenter);
+        settingsGroup.addActor(settingsPanel);
     }
 
     /**
@@ -860,14 +860,14 @@ public class MainMenuScreen extends BaseScreen {
         });
     }
 
-    public final void hideMainMenu() {
+    public final void hideSettings() {
         if (!canAct) {
             return;
         }
         onPause();
         canAct = false;
-        // The group is hidden by onMainHidden after the fade, not by an Actions.hide() step.
-        mainGroup.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(this::onMainHidden)));
+        // The group is hidden by onSettingsHidden after the fade, not by an Actions.hide() step.
+        settingsGroup.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(this::onSettingsHidden)));
     }
 
     public final void createOnlineGroup() {
@@ -1065,7 +1065,7 @@ public class MainMenuScreen extends BaseScreen {
         settings.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showMainMenu();
+                showSettings();
             }
         });
         statistics.addListener(new ClickListener() {

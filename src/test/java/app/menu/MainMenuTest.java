@@ -59,7 +59,7 @@ public class MainMenuTest {
 
     void chooseVietnamese() throws Exception {
         tap(bottomButton("settings"));
-        settle(() -> menu.mainGroup.isVisible());
+        settle(() -> menu.settingsGroup.isVisible());
         tap(menu.languageButton.getParent());
         waitFor(() -> menu.languageGroup.isVisible() && menu.languageGroup.getColor().a == 1, 5);
         tap(((Table) menu.languageGroup.getChild(1)).getChild(0));
@@ -72,7 +72,7 @@ public class MainMenuTest {
         Music music = game.getServices().get(AssetKeys.MUSIC);
         assertTrue(call(music::isPlaying));
         tap(bottomButton("settings"));
-        settle(() -> menu.mainGroup.isVisible());
+        settle(() -> menu.settingsGroup.isVisible());
         assertTrue(call(() -> menu.soundCheck.isChecked() && menu.musicCheck.isChecked()));
 
         tap(menu.soundCheck.getParent());
@@ -93,7 +93,7 @@ public class MainMenuTest {
         tap(menu.onlinePanel.getCloseButton());
         settle(() -> !menu.onlineGroup.isVisible());
         back();
-        settle(() -> !menu.mainGroup.isVisible());
+        settle(() -> !menu.settingsGroup.isVisible());
 
         chooseVietnamese();
         assertEquals("vi", Settings.getCurrentLocale());
