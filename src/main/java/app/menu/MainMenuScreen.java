@@ -73,11 +73,11 @@ public class MainMenuScreen extends BaseScreen {
 
     public Group exitGroup;
     public Group loadingGroup;
-    public Group onlineGroup;
+    public Group rulesGroup;
     public Group settingsGroup;
 
     public ChoiceDialog exitDialog;
-    public RulesScreen onlinePanel;
+    public RulesScreen rulesPanel;
     public CheckBox musicCheck;
     public CheckBox soundCheck;
     public Label findingLabel;
@@ -121,7 +121,7 @@ public class MainMenuScreen extends BaseScreen {
         buildLayout();
         createSettingsGroup();
         createFriendGroup();
-        createOnlineGroup();
+        createRulesGroup();
         createLanguageGroup();
         createLoadingOverlay();
         createModePanel();
@@ -147,7 +147,7 @@ public class MainMenuScreen extends BaseScreen {
         canAct = true;
     }
 
-    private void onOnlineShown() {
+    private void onRulesHidden() {
         canAct = true;
     }
 
@@ -163,7 +163,7 @@ public class MainMenuScreen extends BaseScreen {
         canAct = true;
     }
 
-    private void onMatchmakingHidden() {
+    private void onRulesShown() {
         canAct = true;
     }
 
@@ -282,20 +282,20 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     /**
-     * Fades in onlineGroup and first refreshes its panel's texts for the current language.
+     * Fades in rulesGroup and first refreshes its panel's texts for the current language.
      */
-    public final void cancelOnlineSearch() {
+    public final void showRules() {
         if (!canAct) {
             return;
         }
         onPause();
         canAct = false;
-        onlinePanel.refreshTexts();
-        onlineGroup.addAction(Actions.sequence(
+        rulesPanel.refreshTexts();
+        rulesGroup.addAction(Actions.sequence(
                 Actions.alpha(0),
                 Actions.show(),
                 Actions.fadeIn(0.5f),
-                Actions.run(this::onMatchmakingHidden)
+                Actions.run(this::onRulesShown)
         ));
     }
 
@@ -409,9 +409,9 @@ public class MainMenuScreen extends BaseScreen {
             hideExitDialog();
         } else if (friendGroup.isVisible()) {
             hideFriendGroup();
-        } else if (onlineGroup.isVisible()) {
-            // showOnlineGroup fades onlineGroup out and hides it.
-            showOnlineGroup();
+        } else if (rulesGroup.isVisible()) {
+            // hideRules fades rulesGroup out and hides it.
+            hideRules();
         } else if (modePanel.isVisible()) {
             // Inside the mode panel, back first closes its inner game panel, and only a second
             // press leaves the panel.
@@ -581,7 +581,7 @@ public class MainMenuScreen extends BaseScreen {
         rule.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                cancelOnlineSearch();
+                showRules();
             }
         });
         return rule;
@@ -870,28 +870,28 @@ public class MainMenuScreen extends BaseScreen {
         settingsGroup.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(this::onSettingsHidden)));
     }
 
-    public final void createOnlineGroup() {
-        onlineGroup = new Group();
-        onlineGroup.setVisible(false);
-        onlineGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        onlineGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
-        onlineGroup.setTouchable(Touchable.childrenOnly);
-        Actor bg = UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, onlineGroup);
-        onlinePanel = new RulesScreen(assets);
-        onlineGroup.addActor(onlinePanel);
-        frontLayer.addActor(onlineGroup);
-        UiHelpers.addTintOnPressImage(onlinePanel.getCloseButton());
+    public final void createRulesGroup() {
+        rulesGroup = new Group();
+        rulesGroup.setVisible(false);
+        rulesGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        rulesGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        rulesGroup.setTouchable(Touchable.childrenOnly);
+        Actor bg = UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, rulesGroup);
+        rulesPanel = new RulesScreen(assets);
+        rulesGroup.addActor(rulesPanel);
+        frontLayer.addActor(rulesGroup);
+        UiHelpers.addTintOnPressImage(rulesPanel.getCloseButton());
 
         bg.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showOnlineGroup();
+                hideRules();
             }
         });
-        onlinePanel.getCloseButton().addListener(new ClickListener() {
+        rulesPanel.getCloseButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showOnlineGroup();
+                hideRules();
             }
         });
     }
@@ -940,7 +940,7 @@ public class MainMenuScreen extends BaseScreen {
         });
     }
 
-    public final void showOnlineGroup() {
+    public final void hideRules() {
         if (!canAct) {
             return;
         }
@@ -948,9 +948,9 @@ public class MainMenuScreen extends BaseScreen {
         onPause();
         // canAct is restored before hide() runs, so input comes back while the group is already
         // fully transparent.
-        onlineGroup.addAction(Actions.sequence(
+        rulesGroup.addAction(Actions.sequence(
                 Actions.fadeOut(0.5f),
-                Actions.run(this::onOnlineShown),
+                Actions.run(this::onRulesHidden),
                 Actions.hide()
         ));
     }
@@ -1077,7 +1077,7 @@ public class MainMenuScreen extends BaseScreen {
         rules.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                cancelOnlineSearch();
+                showRules();
             }
         });
         createAvatarButton();
@@ -1089,7 +1089,7 @@ public class MainMenuScreen extends BaseScreen {
         }
         canAct = false;
         onPause();
-        // Same ordering as showOnlineGroup: input is re-enabled before the transparent group is
+        // Same ordering as hideRules: input is re-enabled before the transparent group is
         // hidden.
         friendGroup.addAction(Actions.sequence(
                 Actions.fadeOut(0.5f),

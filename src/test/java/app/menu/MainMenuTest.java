@@ -89,9 +89,9 @@ public class MainMenuTest {
         tap(menu.friendPanel.getOkButton());
         settle(() -> !menu.friendGroup.isVisible());
         tap(menu.rulesButton.getParent());
-        settle(() -> menu.onlineGroup.isVisible());
-        tap(menu.onlinePanel.getCloseButton());
-        settle(() -> !menu.onlineGroup.isVisible());
+        settle(() -> menu.rulesGroup.isVisible());
+        tap(menu.rulesPanel.getCloseButton());
+        settle(() -> !menu.rulesGroup.isVisible());
         back();
         settle(() -> !menu.settingsGroup.isVisible());
 
@@ -131,9 +131,9 @@ public class MainMenuTest {
     @Test
     public void rulesTurnSixPagesAndFollowTheLanguage() throws Exception {
         bareMenu();
-        RulesScreen rules = menu.onlinePanel;
+        RulesScreen rules = menu.rulesPanel;
         tap(bottomButton("rules"));
-        settle(() -> menu.onlineGroup.isVisible());
+        settle(() -> menu.rulesGroup.isVisible());
         assertEquals(game.getServices().get(AssetKeys.BUNDLE).get("rule_page1_row1"), call(() -> rules.objectiveLabel.getText().toString()));
         for (int i = 1; i <= 6; i++) {
             tap(rules.getGreenButton());
@@ -149,11 +149,11 @@ public class MainMenuTest {
         }
         assertTrue(call(() -> rules.getRedButton().isDisabled() && !rules.getGreenButton().isDisabled()));
         back();
-        settle(() -> !menu.onlineGroup.isVisible());
+        settle(() -> !menu.rulesGroup.isVisible());
 
         chooseVietnamese();
         tap(menu.rulesButton.getParent());
-        settle(() -> menu.onlineGroup.isVisible());
+        settle(() -> menu.rulesGroup.isVisible());
         assertTrue(call(() -> rules.objectiveLabel.getText().toString().startsWith("- Mục tiêu")
                 && rules.upperBonusLabel.getText().toString().startsWith("- Nếu")
                 && rules.getTitleLabel().getText().toString().equals("LUẬT CHƠI")));
