@@ -82,8 +82,8 @@ public class MainMenuScreen extends BaseScreen {
     public CheckBox soundCheck;
     public Label findingLabel;
 
-    public Group friendGroup;
-    public StatsDialog friendPanel;
+    public Group statsGroup;
+    public StatsDialog statsPanel;
 
     public Group languageGroup;
     public PlayerInfoPanel modePanel;
@@ -120,7 +120,7 @@ public class MainMenuScreen extends BaseScreen {
         // first play.
         buildLayout();
         createSettingsGroup();
-        createFriendGroup();
+        createStatsGroup();
         createRulesGroup();
         createLanguageGroup();
         createLoadingOverlay();
@@ -151,7 +151,7 @@ public class MainMenuScreen extends BaseScreen {
         canAct = true;
     }
 
-    private void onFriendHidden() {
+    private void onStatsHidden() {
         canAct = true;
     }
 
@@ -167,7 +167,7 @@ public class MainMenuScreen extends BaseScreen {
         canAct = true;
     }
 
-    private void onFriendPanelShown() {
+    private void onStatsShown() {
         canAct = true;
     }
 
@@ -299,21 +299,21 @@ public class MainMenuScreen extends BaseScreen {
         ));
     }
 
-    public final void showFriendPanel() {
+    public final void showStats() {
         if (!canAct) {
             return;
         }
         onPause();
         canAct = false;
-        friendGroup.setVisible(true);
+        statsGroup.setVisible(true);
         // Same alpha reset as in showSettings, for the first fade-in. Values and texts are
         // refreshed before the panel appears.
-        friendGroup.getColor().a = 0;
-        friendPanel.refreshValues();
-        friendPanel.refreshTexts();
-        friendGroup.addAction(Actions.sequence(
+        statsGroup.getColor().a = 0;
+        statsPanel.refreshValues();
+        statsPanel.refreshTexts();
+        statsGroup.addAction(Actions.sequence(
                 Actions.fadeIn(0.5f),
-                Actions.run(this::onFriendPanelShown)
+                Actions.run(this::onStatsShown)
         ));
     }
 
@@ -407,8 +407,8 @@ public class MainMenuScreen extends BaseScreen {
             hideLanguageMenu();
         } else if (exitGroup.isVisible()) {
             hideExitDialog();
-        } else if (friendGroup.isVisible()) {
-            hideFriendGroup();
+        } else if (statsGroup.isVisible()) {
+            hideStats();
         } else if (rulesGroup.isVisible()) {
             // hideRules fades rulesGroup out and hides it.
             hideRules();
@@ -621,7 +621,7 @@ public class MainMenuScreen extends BaseScreen {
         statistic.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showFriendPanel();
+                showStats();
             }
         });
         return statistic;
@@ -914,28 +914,28 @@ public class MainMenuScreen extends BaseScreen {
         rootGroup.addAction(sequence);
     }
 
-    public final void createFriendGroup() {
-        friendGroup = new Group();
-        friendGroup.setVisible(false);
-        friendGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        friendGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
-        friendGroup.setTouchable(Touchable.childrenOnly);
-        Actor bg = UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, friendGroup);
+    public final void createStatsGroup() {
+        statsGroup = new Group();
+        statsGroup.setVisible(false);
+        statsGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        statsGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        statsGroup.setTouchable(Touchable.childrenOnly);
+        Actor bg = UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, statsGroup);
 
-        friendPanel = new StatsDialog(assets);
-        friendGroup.addActor(friendPanel);
-        frontLayer.addActor(friendGroup);
+        statsPanel = new StatsDialog(assets);
+        statsGroup.addActor(statsPanel);
+        frontLayer.addActor(statsGroup);
 
         bg.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                hideFriendGroup();
+                hideStats();
             }
         });
-        friendPanel.getOkButton().addListener(new ClickListener() {
+        statsPanel.getOkButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                hideFriendGroup();
+                hideStats();
             }
         });
     }
@@ -1071,7 +1071,7 @@ public class MainMenuScreen extends BaseScreen {
         statistics.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showFriendPanel();
+                showStats();
             }
         });
         rules.addListener(new ClickListener() {
@@ -1083,7 +1083,7 @@ public class MainMenuScreen extends BaseScreen {
         createAvatarButton();
     }
 
-    public final void hideFriendGroup() {
+    public final void hideStats() {
         if (!canAct) {
             return;
         }
@@ -1091,9 +1091,9 @@ public class MainMenuScreen extends BaseScreen {
         onPause();
         // Same ordering as hideRules: input is re-enabled before the transparent group is
         // hidden.
-        friendGroup.addAction(Actions.sequence(
+        statsGroup.addAction(Actions.sequence(
                 Actions.fadeOut(0.5f),
-                Actions.run(this::onFriendHidden),
+                Actions.run(this::onStatsHidden),
                 Actions.hide()
         ));
     }

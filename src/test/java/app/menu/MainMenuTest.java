@@ -85,9 +85,9 @@ public class MainMenuTest {
         assertTrue(Settings.isMusicState() && call(music::isPlaying) && call(() -> menu.musicCheck.isChecked()));
 
         tap(menu.statisticButton.getParent());
-        settle(() -> menu.friendGroup.isVisible());
-        tap(menu.friendPanel.getOkButton());
-        settle(() -> !menu.friendGroup.isVisible());
+        settle(() -> menu.statsGroup.isVisible());
+        tap(menu.statsPanel.getOkButton());
+        settle(() -> !menu.statsGroup.isVisible());
         tap(menu.rulesButton.getParent());
         settle(() -> menu.rulesGroup.isVisible());
         tap(menu.rulesPanel.getCloseButton());
@@ -113,8 +113,8 @@ public class MainMenuTest {
         Settings.saveBotStats(7, 5, 2, 260, 100, 1, 3, 2);
         Settings.saveOnlineStats(6, 1, 5, 230, 90, 0, 1, 4);
         tap(bottomButton("statistics"));
-        settle(() -> menu.friendGroup.isVisible());
-        StatsDialog s = menu.friendPanel;
+        settle(() -> menu.statsGroup.isVisible());
+        StatsDialog s = menu.statsPanel;
         assertEquals("4 250 120 185 2", call(() -> s.totalPlaysSingle.getText() + " " + s.bestScoreSingle.getText() + " "
                 + s.worstScoreSingle.getText() + " " + s.averageScoreSingle.getText() + " " + s.yatzyRecordSingle.getText()));
         assertEquals("7 5 2 260 100 180 3 2", call(() -> s.totalPlaysBot.getText() + " " + s.winsBot.getText() + " "
@@ -125,7 +125,7 @@ public class MainMenuTest {
                 + s.averageScoreOnline.getText() + " " + s.winChainsOnline.getText() + " " + s.yatzyRecordOnline.getText()));
         assertEquals("Total plays:", call(() -> s.totalPlaysLabel.getText().toString()));
         back();
-        settle(() -> !menu.friendGroup.isVisible());
+        settle(() -> !menu.statsGroup.isVisible());
     }
 
     @Test
