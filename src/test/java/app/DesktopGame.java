@@ -71,8 +71,8 @@ public final class DesktopGame {
             });
         });
         MainMenuScreen menu = (MainMenuScreen) game.getRootScreen();
-        tap(menu.modePanel.getCloseButton());
-        waitFor(() -> !menu.modePanel.isVisible() && menu.backLayer.isVisible() && menu.canAct, 10);
+        tap(menu.playerPanel.getCloseButton());
+        waitFor(() -> !menu.playerPanel.isVisible() && menu.backLayer.isVisible() && menu.canAct, 10);
         return menu;
     }
 

@@ -47,7 +47,7 @@ import java.util.Locale;
 
 /**
  * Main menu screen: a back layer with the game-mode buttons and avatar, plus dimmed overlays on
- * the front layer for settings, language, stats, online/rules and the match-search spinner. A mode
+ * the front layer for settings, language, stats, rules and the match-search spinner. A player
  * panel and an exit dialog sit on the root group.
  */
 public class MainMenuScreen extends BaseScreen {
@@ -86,7 +86,7 @@ public class MainMenuScreen extends BaseScreen {
     public StatsDialog statsPanel;
 
     public Group languageGroup;
-    public PlayerInfoPanel modePanel;
+    public PlayerInfoPanel playerPanel;
     public Net.HttpResponseListener matchListener;
 
     /**
@@ -116,7 +116,7 @@ public class MainMenuScreen extends BaseScreen {
         // The listener must exist before the online button can start a search.
         initMatchListener();
         // buildLayout creates the four mode images and the label fields that refreshLabels later
-        // rewrites, and fills backLayer. createModePanel relies on that when it hides backLayer on
+        // rewrites, and fills backLayer. createPlayerPanel relies on that when it hides backLayer on
         // first play.
         buildLayout();
         createSettingsGroup();
@@ -124,8 +124,8 @@ public class MainMenuScreen extends BaseScreen {
         createRulesGroup();
         createLanguageGroup();
         createLoadingOverlay();
-        createModePanel();
-        // Added to rootGroup after modePanel, so the exit dialog is drawn on top of the mode
+        createPlayerPanel();
+        // Added to rootGroup after playerPanel, so the exit dialog is drawn on top of the player
         // panel.
         createExitDialogGroup();
 
@@ -143,7 +143,7 @@ public class MainMenuScreen extends BaseScreen {
         settingsGroup.setVisible(false);
     }
 
-    private void onPlayModeShown() {
+    private void onPlayerPanelHidden() {
         canAct = true;
     }
 
@@ -348,7 +348,7 @@ public class MainMenuScreen extends BaseScreen {
 
     /**
      * The fade-out targets backLayer explicitly because the whole sequence runs on rootGroup
-     * (setActor gives each inner step that target; setTarget would reach none of them). The mode
+     * (setActor gives each inner step that target; setTarget would reach none of them). The player
      * panel is shown only after backLayer is hidden.
      */
     public final void openProfileOverlay() {
@@ -364,7 +364,7 @@ public class MainMenuScreen extends BaseScreen {
         sequence.setActor(backLayer);
         SequenceAction transition = Actions.sequence(
                 sequence,
-                modePanel.getShowAction(),
+                playerPanel.getShowAction(),
                 Actions.run(this::onTransitionDone)
         );
         rootGroup.addAction(transition);
@@ -412,13 +412,13 @@ public class MainMenuScreen extends BaseScreen {
         } else if (rulesGroup.isVisible()) {
             // hideRules fades rulesGroup out and hides it.
             hideRules();
-        } else if (modePanel.isVisible()) {
-            // Inside the mode panel, back first closes its inner game panel, and only a second
+        } else if (playerPanel.isVisible()) {
+            // Inside the player panel, back first closes its inner game panel, and only a second
             // press leaves the panel.
-            if (modePanel.isGamePanelOpen()) {
-                modePanel.closeGamePanel();
+            if (playerPanel.isGamePanelOpen()) {
+                playerPanel.closeGamePanel();
             } else {
-                showModePanel();
+                hidePlayerPanel();
             }
         } else if (settingsGroup.isVisible()) {
             hideSettings();
@@ -816,23 +816,23 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     /**
-     * On the very first launch the mode panel is shown and backLayer is hidden. The flag is then
+     * On the very first launch the player panel is shown and backLayer is hidden. The flag is then
      * cleared, so later launches start with the panel hidden.
      */
-    public final void createModePanel() {
-        modePanel = new PlayerInfoPanel(assets);
-        modePanel.getCloseButton().addListener(new ClickListener() {
+    public final void createPlayerPanel() {
+        playerPanel = new PlayerInfoPanel(assets);
+        playerPanel.getCloseButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showModePanel();
+                hidePlayerPanel();
             }
         });
-        rootGroup.addActor(modePanel);
+        rootGroup.addActor(playerPanel);
         if (Settings.isFirstPlay()) {
             backLayer.setVisible(false);
             Settings.setIsFirstPlay(false);
         } else {
-            modePanel.setVisible(false);
+            playerPanel.setVisible(false);
         }
     }
 
@@ -900,7 +900,7 @@ public class MainMenuScreen extends BaseScreen {
      * Reverse of openProfileOverlay. The avatar and name are refreshed first so changes made in
      * the panel show once backLayer fades back in.
      */
-    public final void showModePanel() {
+    public final void hidePlayerPanel() {
         if (!canAct) {
             return;
         }
@@ -909,8 +909,8 @@ public class MainMenuScreen extends BaseScreen {
         Action showBackLayer = Actions.sequence(Actions.show(), Actions.fadeIn(0.2f));
         // Targets backLayer because the sequence itself runs on rootGroup.
         showBackLayer.setActor(backLayer);
-        ParallelAction sequence = Actions.sequence(modePanel.getHideAction(), showBackLayer);
-        sequence.addAction(Actions.run(this::onPlayModeShown));
+        ParallelAction sequence = Actions.sequence(playerPanel.getHideAction(), showBackLayer);
+        sequence.addAction(Actions.run(this::onPlayerPanelHidden));
         rootGroup.addAction(sequence);
     }
 

@@ -163,11 +163,11 @@ public class MainMenuTest {
     public void playerPanelSavesNameAndAvatar() throws Exception {
         bareMenu();
         tap(menu.avatarButton);
-        settle(() -> menu.modePanel.isVisible() && !menu.backLayer.isVisible());
+        settle(() -> menu.playerPanel.isVisible() && !menu.backLayer.isVisible());
         back();
-        settle(() -> !menu.modePanel.isVisible() && menu.backLayer.isVisible());
+        settle(() -> !menu.playerPanel.isVisible() && menu.backLayer.isVisible());
         tap(menu.avatarButton);
-        settle(() -> menu.modePanel.isVisible());
+        settle(() -> menu.playerPanel.isVisible());
 
         // The desktop host has no text prompt (LWJGL3 cancels every getTextInput), so the test
         // stands in for the phone's prompt: for this one tap Gdx.input answers with a name.
@@ -181,7 +181,7 @@ public class MainMenuTest {
                         }
                         return method.invoke(real, args);
                     });
-            Actor box = menu.modePanel.nameLabel.getParent();
+            Actor box = menu.playerPanel.nameLabel.getParent();
             Vector2 point = box.getStage().stageToScreenCoordinates(
                     box.localToStageCoordinates(new Vector2(box.getWidth() / 2, box.getHeight() / 2)));
             box.getStage().touchDown((int) point.x, (int) point.y, 0, 0);
@@ -189,18 +189,18 @@ public class MainMenuTest {
             Gdx.input = real;
         });
         assertEquals("Tester", Settings.getPlayerName());
-        assertEquals("Tester", call(() -> menu.modePanel.nameLabel.getText().toString()));
+        assertEquals("Tester", call(() -> menu.playerPanel.nameLabel.getText().toString()));
 
-        tap(menu.modePanel.avatar);
-        waitFor(() -> menu.modePanel.isGamePanelOpen(), 5);
-        tap(menu.modePanel.gamePanel.avatarButtons.get(2));
+        tap(menu.playerPanel.avatar);
+        waitFor(() -> menu.playerPanel.isGamePanelOpen(), 5);
+        tap(menu.playerPanel.gamePanel.avatarButtons.get(2));
         assertEquals(2, Settings.getAvatarIndex());
-        waitFor(() -> !menu.modePanel.isGamePanelOpen(), 5);
+        waitFor(() -> !menu.playerPanel.isGamePanelOpen(), 5);
         assertSame(menu.avatarAtlas.findRegion("avatar", 2),
-                call(() -> ((TextureRegionDrawable) menu.modePanel.avatar.getDrawable()).getRegion()));
+                call(() -> ((TextureRegionDrawable) menu.playerPanel.avatar.getDrawable()).getRegion()));
 
-        tap(menu.modePanel.getCloseButton());
-        settle(() -> !menu.modePanel.isVisible() && menu.backLayer.isVisible());
+        tap(menu.playerPanel.getCloseButton());
+        settle(() -> !menu.playerPanel.isVisible() && menu.backLayer.isVisible());
         assertEquals("Tester", call(() -> menu.nameLabel.getText().toString()));
         assertSame(menu.avatarAtlas.findRegion("avatar", 2),
                 call(() -> ((TextureRegionDrawable) menu.avatarButton.getDrawable()).getRegion()));

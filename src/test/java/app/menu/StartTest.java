@@ -26,13 +26,13 @@ public class StartTest {
         assertTrue(call(() -> menu.singleButton.hasParent() && menu.friendButton.hasParent() && menu.botButton.hasParent()
                 && menu.onlineButton.hasParent() && menu.avatarButton.hasParent() && menu.rulesButton.hasParent()
                 && menu.statisticButton.hasParent() && menu.languageButton.hasParent()));
-        assertTrue(call(() -> menu.modePanel.isVisible() && !menu.backLayer.isVisible()));
+        assertTrue(call(() -> menu.playerPanel.isVisible() && !menu.backLayer.isVisible()));
         Settings.setHasForcedQuit(true);
         stop();
 
         start(false);
         MainMenuScreen again = (MainMenuScreen) game.getRootScreen();
-        assertTrue(call(() -> !again.modePanel.isVisible() && again.backLayer.isVisible()));
+        assertTrue(call(() -> !again.playerPanel.isVisible() && again.backLayer.isVisible()));
         assertEquals(1, Settings.getTotalPlaysOnline());
         assertEquals(1, Settings.getTotalLostOnline());
         assertFalse(Settings.hasForcedQuit());
