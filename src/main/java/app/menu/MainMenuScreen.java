@@ -175,11 +175,11 @@ public class MainMenuScreen extends BaseScreen {
         canAct = true;
     }
 
-    private void onExitPanelShown() {
+    private void onExitHidden() {
         canAct = true;
     }
 
-    private void onLanguagePanelShown() {
+    private void onLanguageHidden() {
         canAct = true;
     }
 
@@ -725,7 +725,7 @@ public class MainMenuScreen extends BaseScreen {
             return;
         }
         canAct = false;
-        exitGroup.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.hide(), Actions.run(this::onExitPanelShown)));
+        exitGroup.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.hide(), Actions.run(this::onExitHidden)));
     }
 
     /**
@@ -758,7 +758,7 @@ public class MainMenuScreen extends BaseScreen {
         }
         onPause();
         canAct = false;
-        languageGroup.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.hide(), Actions.run(this::onLanguagePanelShown)));
+        languageGroup.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.hide(), Actions.run(this::onLanguageHidden)));
     }
 
     /**
