@@ -65,9 +65,9 @@ public class MainMenuScreen extends BaseScreen {
     public Image onlineButton;
     public Image avatarButton;
     public Label nameLabel;
-    public Label rulesButton;
-    public Label statisticButton;
-    public Label languageButton;
+    public Label rulesLabel;
+    public Label statisticLabel;
+    public Label languageLabel;
     public Label musicLabel;
     public Label soundLabel;
 
@@ -513,8 +513,8 @@ public class MainMenuScreen extends BaseScreen {
 
     public final Table createLanguageButton() {
         TextButton language = new TextButton(bundle.get("language"), skin, "redButton");
-        languageButton = language.getLabel();
-        languageButton.setFontScale(0.75f);
+        languageLabel = language.getLabel();
+        languageLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(language);
         language.addListener(new ClickListener() {
             @Override
@@ -575,8 +575,8 @@ public class MainMenuScreen extends BaseScreen {
 
     public final Table createRulesButton() {
         TextButton rule = new TextButton(bundle.get("rules"), skin, "redButton");
-        rulesButton = rule.getLabel();
-        rulesButton.setFontScale(0.75f);
+        rulesLabel = rule.getLabel();
+        rulesLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(rule);
         rule.addListener(new ClickListener() {
             @Override
@@ -615,8 +615,8 @@ public class MainMenuScreen extends BaseScreen {
 
     public final Table createStatisticButton() {
         TextButton statistic = new TextButton(bundle.get("statistic"), skin, "redButton");
-        statisticButton = statistic.getLabel();
-        statisticButton.setFontScale(0.75f);
+        statisticLabel = statistic.getLabel();
+        statisticLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(statistic);
         statistic.addListener(new ClickListener() {
             @Override
@@ -635,9 +635,9 @@ public class MainMenuScreen extends BaseScreen {
         bundle = assets.get(AssetKeys.BUNDLE);
         soundLabel.setText(bundle.get("sound"));
         musicLabel.setText(bundle.get("music"));
-        languageButton.setText(bundle.get("language"));
-        rulesButton.setText(bundle.get("rules"));
-        statisticButton.setText(bundle.get("statistic"));
+        languageLabel.setText(bundle.get("language"));
+        rulesLabel.setText(bundle.get("rules"));
+        statisticLabel.setText(bundle.get("statistic"));
         if (Settings.getCurrentLocale().equals(new Locale("vi").getLanguage())) {
             onlineButton.setDrawable(new TextureRegionDrawable(buttonAtlas.findRegion("BTN_ONLINE_VN")));
             botButton.setDrawable(new TextureRegionDrawable(buttonAtlas.findRegion("BTN_BOT_VN")));

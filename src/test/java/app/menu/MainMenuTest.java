@@ -60,7 +60,7 @@ public class MainMenuTest {
     void chooseVietnamese() throws Exception {
         tap(bottomButton("settings"));
         settle(() -> menu.settingsGroup.isVisible());
-        tap(menu.languageButton.getParent());
+        tap(menu.languageLabel.getParent());
         waitFor(() -> menu.languageGroup.isVisible() && menu.languageGroup.getColor().a == 1, 5);
         tap(((Table) menu.languageGroup.getChild(1)).getChild(0));
         waitFor(() -> !menu.languageGroup.isVisible(), 5);
@@ -84,11 +84,11 @@ public class MainMenuTest {
         tap(menu.musicCheck.getParent());
         assertTrue(Settings.isMusicState() && call(music::isPlaying) && call(() -> menu.musicCheck.isChecked()));
 
-        tap(menu.statisticButton.getParent());
+        tap(menu.statisticLabel.getParent());
         settle(() -> menu.statsGroup.isVisible());
         tap(menu.statsPanel.getOkButton());
         settle(() -> !menu.statsGroup.isVisible());
-        tap(menu.rulesButton.getParent());
+        tap(menu.rulesLabel.getParent());
         settle(() -> menu.rulesGroup.isVisible());
         tap(menu.rulesPanel.getCloseButton());
         settle(() -> !menu.rulesGroup.isVisible());
@@ -98,7 +98,7 @@ public class MainMenuTest {
         chooseVietnamese();
         assertEquals("vi", Settings.getCurrentLocale());
         assertEquals("Âm thanh", call(() -> menu.soundLabel.getText().toString()));
-        assertEquals("Thống kê", call(() -> menu.statisticButton.getText().toString()));
+        assertEquals("Thống kê", call(() -> menu.statisticLabel.getText().toString()));
         assertEquals("vi", call(() -> game.getServices().get(AssetKeys.BUNDLE).getLocale().getLanguage()));
         assertSame(menu.buttonAtlas.findRegion("BTN_SINGLE_VN"),
                 call(() -> ((TextureRegionDrawable) menu.singleButton.getDrawable()).getRegion()));
@@ -152,7 +152,7 @@ public class MainMenuTest {
         settle(() -> !menu.rulesGroup.isVisible());
 
         chooseVietnamese();
-        tap(menu.rulesButton.getParent());
+        tap(menu.rulesLabel.getParent());
         settle(() -> menu.rulesGroup.isVisible());
         assertTrue(call(() -> rules.objectiveLabel.getText().toString().startsWith("- Mục tiêu")
                 && rules.upperBonusLabel.getText().toString().startsWith("- Nếu")

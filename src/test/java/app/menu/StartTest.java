@@ -24,8 +24,8 @@ public class StartTest {
         assertTrue(call(() -> game.getServices().isFinished() && game.getServices().isLoaded(AssetKeys.ASSET_18)
                 && game.getServices().isLoaded("Language/Test")));
         assertTrue(call(() -> menu.singleButton.hasParent() && menu.friendButton.hasParent() && menu.botButton.hasParent()
-                && menu.onlineButton.hasParent() && menu.avatarButton.hasParent() && menu.rulesButton.hasParent()
-                && menu.statisticButton.hasParent() && menu.languageButton.hasParent()));
+                && menu.onlineButton.hasParent() && menu.avatarButton.hasParent() && menu.rulesLabel.hasParent()
+                && menu.statisticLabel.hasParent() && menu.languageLabel.hasParent()));
         assertTrue(call(() -> menu.playerPanel.isVisible() && !menu.backLayer.isVisible()));
         Settings.setHasForcedQuit(true);
         stop();
