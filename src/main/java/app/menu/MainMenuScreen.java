@@ -357,13 +357,13 @@ public class MainMenuScreen extends BaseScreen {
         }
         onPause();
         canAct = false;
-        ParallelAction sequence = Actions.sequence(
+        ParallelAction hideBackLayer = Actions.sequence(
                 Actions.fadeOut(0.2f),
                 Actions.hide()
         );
-        sequence.setActor(backLayer);
+        hideBackLayer.setActor(backLayer);
         SequenceAction transition = Actions.sequence(
-                sequence,
+                hideBackLayer,
                 playerPanel.getShowAction(),
                 Actions.run(this::onTransitionDone)
         );
@@ -456,11 +456,10 @@ public class MainMenuScreen extends BaseScreen {
                 // Handed to the render thread, as the response is.
                 Gdx.app.postRunnable(() -> {
                     matchFound = false;
-                    int msgWidth = 200;
                     Label message = UiHelpers.newLabel(font, bundle.get("unableConnect"), Color.WHITE);
                     message.setAlignment(Align.center);
                     // Width leaves 100 units on each side once the label is centred.
-                    message.setWidth(ScreenSize.designWidth - msgWidth);
+                    message.setWidth(ScreenSize.designWidth - 200);
                     message.setFontScale(0.6f);
                     message.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight + 100f, Align.center);
                     message.setWrap(true);
@@ -538,9 +537,9 @@ public class MainMenuScreen extends BaseScreen {
      */
     public final void setLanguage(String locale) {
         Settings.setCurrentLocale(locale);
-        I18NBundleLoader.I18NBundleParameter loader = new I18NBundleLoader.I18NBundleParameter(new Locale(Settings.getCurrentLocale()));
+        I18NBundleLoader.I18NBundleParameter parameter = new I18NBundleLoader.I18NBundleParameter(new Locale(Settings.getCurrentLocale()));
         assets.unload("Language/Test");
-        assets.load("Language/Test", I18NBundle.class, loader);
+        assets.load("Language/Test", I18NBundle.class, parameter);
         assets.finishLoading();
         // Must come after finishLoading, because refreshLabels fetches the bundle from assets
         // again.
