@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -712,8 +713,8 @@ public class MainMenuScreen extends BaseScreen {
         Actor loadingIndicator = UiHelpers.addImageFillCentered(buttonAtlas.findRegion("loading"), loadingGroup);
         loadingIndicator.setOrigin(Align.center);
         loadingIndicator.setScale(0.3f);
-        // repeat(-1) spins forever: one full turn every 5 s.
-        loadingIndicator.addAction(Actions.repeat(-1, Actions.rotateBy(360, 5)));
+        // Spins forever: one full turn every 5 s.
+        loadingIndicator.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360, 5)));
         findingLabel = UiHelpers.addLabelAligned(font, bundle.get("findingMatch"), Color.WHITE, 0.7f, ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight - 90f, Align.center, loadingGroup);
 
         frontLayer.addActor(loadingGroup);
@@ -974,10 +975,10 @@ public class MainMenuScreen extends BaseScreen {
         logo.setOrigin(Align.center);
         // Origin is centred so the logo pulses in place: it scales from 1 down to 0.9 and back
         // over 2 s, forever. The dice bob 20 and 10 units on the same 2 s cycle.
-        logo.addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1f), Actions.scaleTo(1f, 1f, 1f))));
+        logo.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1f), Actions.scaleTo(1f, 1f, 1f))));
 
-        diceWhite.addAction(Actions.repeat(-1, Actions.sequence(Actions.moveBy(0f, -20f, 1f), Actions.moveBy(0f, 20f, 1f))));
-        diceRed.addAction(Actions.repeat(-1, Actions.sequence(Actions.moveBy(0f, -10f, 1f), Actions.moveBy(0f, 10f, 1f))));
+        diceWhite.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.moveBy(0f, -20f, 1f), Actions.moveBy(0f, 20f, 1f))));
+        diceRed.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.moveBy(0f, -10f, 1f), Actions.moveBy(0f, 10f, 1f))));
 
         // Mode button images are chosen by locale. refreshLabels swaps them later using the same
         // "vi" test.
