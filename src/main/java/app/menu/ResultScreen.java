@@ -302,25 +302,25 @@ public class ResultScreen extends BaseScreen {
         }
     }
 
-    public final void initMultiResultLayout() {
+    public final void initSingleResultLayout() {
         font = assets.get(AssetKeys.FONT);
         singleResultTable = new Table();
         singleResultTable.setFillParent(true);
         singleResultTable.pack();
 
-        Group rootGroup = new Group();
+        Group layoutGroup = new Group();
         // 100 units shorter than the design height, so the layout leaves space at one edge.
-        rootGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight - 100f);
+        layoutGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight - 100f);
 
         Table layoutTable = new Table();
         layoutTable.setFillParent(true);
         layoutTable.pack();
 
-        Container<Label> scoreBar1 = new Container<>();
-        scoreBar1.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR")));
+        Container<Label> scoreBar = new Container<>();
+        scoreBar.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR")));
         singleScoreValue = UiHelpers.newLabel(font, "10000", Color.WHITE);
         singleScoreValue.setFontScale(2f);
-        scoreBar1.setActor(singleScoreValue);
+        scoreBar.setActor(singleScoreValue);
 
         singleReplayButton = new TextButton("REPLAY", assets.get(AssetKeys.SKIN), "greenButton");
         singleReplayButton.getLabel().setFontScale(0.8f);
@@ -339,7 +339,7 @@ public class ResultScreen extends BaseScreen {
 
         layoutTable.add(singleWinLabel).colspan(3).pad(40);
         layoutTable.row();
-        layoutTable.add(scoreBar1).colspan(3).pad(40f, 0f, 0f, 0f).fill();
+        layoutTable.add(scoreBar).colspan(3).pad(40f, 0f, 0f, 0f).fill();
         layoutTable.row();
         layoutTable.add(scoredLabel).colspan(3).pad(80, 0, 80, 0);
         layoutTable.row();
@@ -350,8 +350,8 @@ public class ResultScreen extends BaseScreen {
         layoutTable.add(singleStatsButton).pad(25f, 0f, 5f, 0f);
         layoutTable.add(singleBackButton).right().pad(25f, 0f, 5f, 0f);
 
-        rootGroup.addActor(layoutTable);
-        singleResultTable.add(rootGroup);
+        layoutGroup.addActor(layoutTable);
+        singleResultTable.add(layoutGroup);
         backLayer.addActor(singleResultTable);
 
         // In this table, Replay leaves through goToMainMenu, which requests an interstitial and
@@ -384,31 +384,31 @@ public class ResultScreen extends BaseScreen {
         });
     }
 
-    public final void initSingleResultLayout() {
+    public final void initMultiResultLayout() {
         font = assets.get(AssetKeys.FONT);
         multiResultTable = new Table();
         multiResultTable.setFillParent(true);
         multiResultTable.pack();
 
-        Group rootGroup = new Group();
-        rootGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight - 100f);
+        Group layoutGroup = new Group();
+        layoutGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight - 100f);
 
         Table layoutTable = new Table();
         layoutTable.setFillParent(true);
         layoutTable.pack();
         winLabel = new Image(bundle.findRegion("WIN"));
 
-        Container<Label> scoreBar1 = new Container<>();
-        scoreBar1.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
+        Container<Label> playerOneScoreBar = new Container<>();
+        playerOneScoreBar.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
         singleScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
         singleScoreLabel.setFontScale(2f);
-        scoreBar1.setActor(singleScoreLabel);
+        playerOneScoreBar.setActor(singleScoreLabel);
 
-        Container<Label> scoreBar2 = new Container<>();
-        scoreBar2.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
+        Container<Label> playerTwoScoreBar = new Container<>();
+        playerTwoScoreBar.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
         multiScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
         multiScoreLabel.setFontScale(2f);
-        scoreBar2.setActor(multiScoreLabel);
+        playerTwoScoreBar.setActor(multiScoreLabel);
 
         multiReplayButton = new TextButton("REPLAY", assets.get(AssetKeys.SKIN), "greenButton");
         multiReplayButton.getLabel().setFontScale(0.8f);
@@ -429,11 +429,11 @@ public class ResultScreen extends BaseScreen {
         layoutTable.row();
         layoutTable.add(playerOneLabel).colspan(3).pad(40f);
         layoutTable.row();
-        layoutTable.add(scoreBar1).colspan(3).fill();
+        layoutTable.add(playerOneScoreBar).colspan(3).fill();
         layoutTable.row();
         layoutTable.add(playerTwoLabel).colspan(3).pad(40f);
         layoutTable.row();
-        layoutTable.add(scoreBar2).colspan(3).fill();
+        layoutTable.add(playerTwoScoreBar).colspan(3).fill();
         layoutTable.row();
         layoutTable.add(multiReplayButton).colspan(3).pad(40f, 0f, 40f, 0f);
         layoutTable.row();
@@ -441,8 +441,8 @@ public class ResultScreen extends BaseScreen {
         layoutTable.add(multiStatsButton);
         layoutTable.add(multiBackButton).right();
 
-        rootGroup.addActor(layoutTable);
-        multiResultTable.add(rootGroup);
+        layoutGroup.addActor(layoutTable);
+        multiResultTable.add(layoutGroup);
         backLayer.addActor(multiResultTable);
 
         multiReplayButton.addListener(new ClickListener() {
@@ -502,8 +502,8 @@ public class ResultScreen extends BaseScreen {
     }
 
     public final void initResultLayouts() {
-        initMultiResultLayout();
         initSingleResultLayout();
+        initMultiResultLayout();
         initMatchOverlay();
         singleResultTable.setVisible(false);
         multiResultTable.setVisible(false);
