@@ -59,9 +59,9 @@ public class ResultScreen extends BaseScreen {
 
     public boolean introPending = true;
 
-    public Label singleScoreLabel;
+    public Label playerOneScoreLabel;
 
-    public Label multiScoreLabel;
+    public Label playerTwoScoreLabel;
 
     public TextButton singleReplayButton;
 
@@ -202,8 +202,8 @@ public class ResultScreen extends BaseScreen {
         animating = false;
         resultShown = false;
         singleScoreValue.setText(0);
-        singleScoreLabel.setText(0);
-        multiScoreLabel.setText(0);
+        playerOneScoreLabel.setText(0);
+        playerTwoScoreLabel.setText(0);
         overlay.setVisible(false);
         multiHomeButton.setVisible(false);
         multiStatsButton.setVisible(false);
@@ -279,8 +279,8 @@ public class ResultScreen extends BaseScreen {
                         tickTimer = 0f;
                         animatedOwnScore += 2;
                         animatedOpponentScore += 2;
-                        singleScoreLabel.setText(Math.min(animatedOwnScore, ownScore));
-                        multiScoreLabel.setText(Math.min(animatedOpponentScore, opponentScore));
+                        playerOneScoreLabel.setText(Math.min(animatedOwnScore, ownScore));
+                        playerTwoScoreLabel.setText(Math.min(animatedOpponentScore, opponentScore));
                         if (animatedOwnScore >= ownScore && animatedOpponentScore >= opponentScore) {
                             showResultAnimation();
                         }
@@ -400,15 +400,15 @@ public class ResultScreen extends BaseScreen {
 
         Container<Label> playerOneScoreBar = new Container<>();
         playerOneScoreBar.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
-        singleScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
-        singleScoreLabel.setFontScale(2f);
-        playerOneScoreBar.setActor(singleScoreLabel);
+        playerOneScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
+        playerOneScoreLabel.setFontScale(2f);
+        playerOneScoreBar.setActor(playerOneScoreLabel);
 
         Container<Label> playerTwoScoreBar = new Container<>();
         playerTwoScoreBar.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
-        multiScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
-        multiScoreLabel.setFontScale(2f);
-        playerTwoScoreBar.setActor(multiScoreLabel);
+        playerTwoScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
+        playerTwoScoreLabel.setFontScale(2f);
+        playerTwoScoreBar.setActor(playerTwoScoreLabel);
 
         multiReplayButton = new TextButton("REPLAY", assets.get(AssetKeys.SKIN), "greenButton");
         multiReplayButton.getLabel().setFontScale(0.8f);

@@ -124,7 +124,7 @@ public class ResultScreenTest {
         String own = String.valueOf(bot.gameModel.getPlayer(0).getLowerScore());
         String other = String.valueOf(bot.gameModel.getPlayer(1).getLowerScore());
         waitFor(() -> shown(results.multiReplayButton) && shown(results.fireworks), 15);
-        assertEquals(own + " " + other, call(() -> results.singleScoreLabel.getText() + " " + results.multiScoreLabel.getText()));
+        assertEquals(own + " " + other, call(() -> results.playerOneScoreLabel.getText() + " " + results.playerTwoScoreLabel.getText()));
         // accept asks the platform once to open the store page and closes the dialog
         tap(results.fireworks.getGreenButton());
         waitFor(() -> !results.fireworks.isVisible(), 5);
