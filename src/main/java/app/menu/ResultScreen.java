@@ -107,7 +107,7 @@ public class ResultScreen extends BaseScreen {
 
     public Label findingLabel;
 
-    public RateDialog fireworks;
+    public RateDialog rateDialog;
 
     public Array<SpinWheelActor> fireworkParticles = new Array<>();
 
@@ -138,11 +138,11 @@ public class ResultScreen extends BaseScreen {
             backLayer.addActor(p2);
         }
 
-        // The overlay is added to frontLayer before the dialog in initFireworks, so that dialog
+        // The overlay is added to frontLayer before the dialog in initRateDialog, so that dialog
         // draws above the stats overlay.
         initOverlay();
         createMatchListener();
-        initFireworks();
+        initRateDialog();
     }
 
     private void onOverlayHiddenStep() {
@@ -158,23 +158,23 @@ public class ResultScreen extends BaseScreen {
         Gdx.net.sendHttpRequest(request, matchListener);
     }
 
-    private void onFriendRematch() {
+    private void showRateDialogForFriend() {
         Settings.setHasRateGameShown(true);
-        fireworks.localize();
+        rateDialog.localize();
     }
 
-    private void onBotRematch() {
+    private void showRateDialogForBotOrOnline() {
         Settings.setHasRateGameShown(true);
-        fireworks.localize();
+        rateDialog.localize();
     }
 
     private void resetFireworksFriend() {
         resetFireworks();
     }
 
-    private void onOnlineRematch() {
+    private void showRateDialogForSingle() {
         Settings.setHasRateGameShown(true);
-        fireworks.localize();
+        rateDialog.localize();
     }
 
     private void resetFireworksOnline() {
@@ -526,10 +526,10 @@ public class ResultScreen extends BaseScreen {
         frontLayer.addActor(matchOverlay);
     }
 
-    public final void initFireworks() {
-        fireworks = new RateDialog(assets, game.getPlatform());
-        fireworks.setVisible(false);
-        frontLayer.addActor(fireworks);
+    public final void initRateDialog() {
+        rateDialog = new RateDialog(assets, game.getPlatform());
+        rateDialog.setVisible(false);
+        frontLayer.addActor(rateDialog);
     }
 
     public final void createMatchListener() {
@@ -710,12 +710,12 @@ public class ResultScreen extends BaseScreen {
         // opens. FRIEND shows it on any result, while BOT and ONLINE show it only on a win or a
         // tie.
         if (!Settings.hasRateGameShown() && matchType == GameMode.FRIEND) {
-            param.addAction(Actions.run(this::onFriendRematch));
+            param.addAction(Actions.run(this::showRateDialogForFriend));
         } else if ((matchType == GameMode.BOT ||
                 matchType == GameMode.ONLINE) &&
                 !Settings.hasRateGameShown() &&
                 ownScore >= opponentScore) {
-            param.addAction(Actions.run(this::onBotRematch));
+            param.addAction(Actions.run(this::showRateDialogForBotOrOnline));
         }
         // The fireworks are reset first, and the buttons start fading in 0.1 s later.
         rootGroup.addAction(sequence(run(this::resetFireworksFriend), delay(0.1f, param)));
@@ -731,7 +731,7 @@ public class ResultScreen extends BaseScreen {
         );
         // In single mode the rating dialog shows whenever the flag is still unset.
         if (!Settings.hasRateGameShown()) {
-            param.addAction(run(this::onOnlineRematch));
+            param.addAction(run(this::showRateDialogForSingle));
         }
         rootGroup.addAction(sequence(run(this::resetFireworksOnline), delay(0.1f, param)));
         resultShown = true;

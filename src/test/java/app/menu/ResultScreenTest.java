@@ -89,10 +89,10 @@ public class ResultScreenTest {
                 && results.fireworkParticles.select(p -> !p.isIdle()).iterator().hasNext()));
         // the end buttons and, after the first finished game, the rate dialog; refuse closes it
         waitFor(() -> shown(results.singleReplayButton) && shown(results.singleHomeButton)
-                && shown(results.singleStatsButton) && shown(results.fireworks), 10);
+                && shown(results.singleStatsButton) && shown(results.rateDialog), 10);
         assertTrue(Settings.hasRateGameShown());
-        tap(results.fireworks.getRedButton());
-        waitFor(() -> !results.fireworks.isVisible(), 5);
+        tap(results.rateDialog.getRedButton());
+        waitFor(() -> !results.rateDialog.isVisible(), 5);
         assertFalse(logged("onClose"));
 
         tap(results.singleStatsButton);
@@ -109,7 +109,7 @@ public class ResultScreenTest {
         // a second finished game shows no rate dialog; home returns to the menu
         finish(null, 1, 0);
         waitFor(() -> shown(results.singleHomeButton), 10);
-        assertFalse(call(() -> results.fireworks.isVisible()));
+        assertFalse(call(() -> results.rateDialog.isVisible()));
         tap(results.singleHomeButton);
         waitFor(() -> game.getScreen() == menu, 10);
     }
@@ -123,11 +123,11 @@ public class ResultScreenTest {
                 && showsRegion(results, "WIN")));
         String own = String.valueOf(bot.gameModel.getPlayer(0).getLowerScore());
         String other = String.valueOf(bot.gameModel.getPlayer(1).getLowerScore());
-        waitFor(() -> shown(results.multiReplayButton) && shown(results.fireworks), 15);
+        waitFor(() -> shown(results.multiReplayButton) && shown(results.rateDialog), 15);
         assertEquals(own + " " + other, call(() -> results.playerOneScoreLabel.getText() + " " + results.playerTwoScoreLabel.getText()));
         // accept asks the platform once to open the store page and closes the dialog
-        tap(results.fireworks.getGreenButton());
-        waitFor(() -> !results.fireworks.isVisible(), 5);
+        tap(results.rateDialog.getGreenButton());
+        waitFor(() -> !results.rateDialog.isVisible(), 5);
         assertEquals(1, platformLog.stream().filter(s -> s.startsWith("onClose")).count());
 
         platformLog.clear();

@@ -74,10 +74,10 @@ public class SoloGameTest {
         assertEquals(player.getBonus(), Settings.getYahtzeeRecordSingle());
 
         sleep(0.5f);
-        if (call(result.fireworks::isVisible)) {
+        if (call(result.rateDialog::isVisible)) {
             // the one-time rate dialog covers the buttons: "later"
-            tap(result.fireworks.getRedButton());
-            waitFor(() -> !result.fireworks.isVisible(), 5);
+            tap(result.rateDialog.getRedButton());
+            waitFor(() -> !result.rateDialog.isVisible(), 5);
         }
         tap(result.singleReplayButton);
         waitFor(() -> game.getScreen() instanceof SoloGameScreen, 10);
