@@ -168,7 +168,7 @@ public class ResultScreen extends BaseScreen {
         rateDialog.localize();
     }
 
-    private void resetFireworksFriend() {
+    private void resetFireworksMulti() {
         resetFireworks();
     }
 
@@ -177,7 +177,7 @@ public class ResultScreen extends BaseScreen {
         rateDialog.localize();
     }
 
-    private void resetFireworksOnline() {
+    private void resetFireworksSingle() {
         resetFireworks();
     }
 
@@ -718,7 +718,7 @@ public class ResultScreen extends BaseScreen {
             param.addAction(Actions.run(this::showRateDialogForBotOrOnline));
         }
         // The fireworks are reset first, and the buttons start fading in 0.1 s later.
-        rootGroup.addAction(sequence(run(this::resetFireworksFriend), delay(0.1f, param)));
+        rootGroup.addAction(sequence(run(this::resetFireworksMulti), delay(0.1f, param)));
         resultShown = true;
     }
 
@@ -733,7 +733,7 @@ public class ResultScreen extends BaseScreen {
         if (!Settings.hasRateGameShown()) {
             param.addAction(run(this::showRateDialogForSingle));
         }
-        rootGroup.addAction(sequence(run(this::resetFireworksOnline), delay(0.1f, param)));
+        rootGroup.addAction(sequence(run(this::resetFireworksSingle), delay(0.1f, param)));
         resultShown = true;
     }
 }
