@@ -111,15 +111,15 @@ public class ResultScreen extends BaseScreen {
 
     public Array<SpinWheelActor> fireworkParticles = new Array<>();
 
-    public TextureAtlas bundle;
+    public TextureAtlas gameAtlas;
 
     public Image messageLayer;
 
     public ResultScreen(GameApp game) {
         super(game);
 
-        // The bundle must be loaded before initResultLayouts, which looks up its regions.
-        bundle = assets.get(AssetKeys.GAME_ATLAS);
+        // The atlas must be loaded before initResultLayouts, which looks up its regions.
+        gameAtlas = assets.get(AssetKeys.GAME_ATLAS);
         messageLayer = UiHelpers.addImageCentered(assets.get(AssetKeys.BACKGROUND_ATLAS).findRegion("BG", 3), ScreenSize.designWidth, ScreenSize.designHeight, backLayer);
         // The result tables go into backLayer before the particles, so the particles draw on top
         // of them. This also sets font, which initMatchOverlay reads.
@@ -223,14 +223,14 @@ public class ResultScreen extends BaseScreen {
             singleResultTable.setVisible(false);
             winLabel.setVisible(false);
             if (type == GameMode.FRIEND) {
-                winLabel.setDrawable(new TextureRegionDrawable(bundle.findRegion("WIN")));
+                winLabel.setDrawable(new TextureRegionDrawable(gameAtlas.findRegion("WIN")));
             } else {
                 // A tie counts as a win, both for the label chosen here and for the sound and
                 // fireworks in show().
                 if (ownScore >= opponentScore) {
-                    winLabel.setDrawable(new TextureRegionDrawable(bundle.findRegion("WIN")));
+                    winLabel.setDrawable(new TextureRegionDrawable(gameAtlas.findRegion("WIN")));
                 } else {
-                    winLabel.setDrawable(new TextureRegionDrawable(bundle.findRegion("LOSE")));
+                    winLabel.setDrawable(new TextureRegionDrawable(gameAtlas.findRegion("LOSE")));
                 }
             }
         }
@@ -317,7 +317,7 @@ public class ResultScreen extends BaseScreen {
         layoutTable.pack();
 
         Container<Label> scoreBar = new Container<>();
-        scoreBar.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR")));
+        scoreBar.setBackground(new TextureRegionDrawable(gameAtlas.findRegion("SCORE BAR")));
         singleScoreValue = UiHelpers.newLabel(font, "10000", Color.WHITE);
         singleScoreValue.setFontScale(2f);
         scoreBar.setActor(singleScoreValue);
@@ -335,7 +335,7 @@ public class ResultScreen extends BaseScreen {
         UiHelpers.addTintOnPressImage(singleStatsButton);
         UiHelpers.addTintOnPressImage(singleBackButton);
 
-        singleWinLabel = new Image(bundle.findRegion("WIN"));
+        singleWinLabel = new Image(gameAtlas.findRegion("WIN"));
 
         layoutTable.add(singleWinLabel).colspan(3).pad(40);
         layoutTable.row();
@@ -396,16 +396,16 @@ public class ResultScreen extends BaseScreen {
         Table layoutTable = new Table();
         layoutTable.setFillParent(true);
         layoutTable.pack();
-        winLabel = new Image(bundle.findRegion("WIN"));
+        winLabel = new Image(gameAtlas.findRegion("WIN"));
 
         Container<Label> playerOneScoreBar = new Container<>();
-        playerOneScoreBar.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
+        playerOneScoreBar.setBackground(new TextureRegionDrawable(gameAtlas.findRegion("SCORE BAR 2")));
         playerOneScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
         playerOneScoreLabel.setFontScale(2f);
         playerOneScoreBar.setActor(playerOneScoreLabel);
 
         Container<Label> playerTwoScoreBar = new Container<>();
-        playerTwoScoreBar.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
+        playerTwoScoreBar.setBackground(new TextureRegionDrawable(gameAtlas.findRegion("SCORE BAR 2")));
         playerTwoScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
         playerTwoScoreLabel.setFontScale(2f);
         playerTwoScoreBar.setActor(playerTwoScoreLabel);
@@ -515,7 +515,7 @@ public class ResultScreen extends BaseScreen {
         matchOverlay.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
         matchOverlay.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         UiHelpers.addColoredBox(new Color(0f, 0f, 0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, matchOverlay);
-        Actor loadingLabel = UiHelpers.addImageFillCentered(bundle.findRegion("loading"), matchOverlay);
+        Actor loadingLabel = UiHelpers.addImageFillCentered(gameAtlas.findRegion("loading"), matchOverlay);
         loadingLabel.setOrigin(Align.center);
         loadingLabel.setScale(0.3f);
         // The loading image spins one full turn every 5 s for as long as the overlay exists.

@@ -69,7 +69,7 @@ public class ResultScreenTest {
     }
 
     private static boolean showsRegion(ResultScreen results, String name) {
-        return ((TextureRegionDrawable) results.winLabel.getDrawable()).getRegion() == results.bundle.findRegion(name);
+        return ((TextureRegionDrawable) results.winLabel.getDrawable()).getRegion() == results.gameAtlas.findRegion(name);
     }
 
     private boolean logged(String call) {

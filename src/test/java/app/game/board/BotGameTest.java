@@ -101,7 +101,7 @@ public class BotGameTest {
         assertEquals(bot.getLowerScore(), result.opponentScore);
         assertEquals(me.getName(), result.playerOneLabel.getText().toString());
         assertEquals(bot.getName(), result.playerTwoLabel.getText().toString());
-        assertSame(result.bundle.findRegion(won ? "WIN" : "LOSE"), ((TextureRegionDrawable) result.winLabel.getDrawable()).getRegion());
+        assertSame(result.gameAtlas.findRegion(won ? "WIN" : "LOSE"), ((TextureRegionDrawable) result.winLabel.getDrawable()).getRegion());
         assertEquals(1, Settings.getTotalPlaysBot());
         assertEquals(won ? 1 : 0, Settings.getTotalWinBot());
         assertEquals(won ? 0 : 1, Settings.getTotalLostBot());
