@@ -57,7 +57,7 @@ public class ResultScreen extends BaseScreen {
 
     public boolean resultShown = false;
 
-    public boolean introPending = true;
+    public boolean overlayIdle = true;
 
     public Label playerOneScoreLabel;
 
@@ -145,13 +145,13 @@ public class ResultScreen extends BaseScreen {
         initRateDialog();
     }
 
-    private void onOverlayHiddenStep() {
-        introPending = true;
+    private void onOverlayHidden() {
+        overlayIdle = true;
         overlay.setVisible(false);
     }
 
-    private void allowIntroStep() {
-        introPending = true;
+    private void onOverlayShown() {
+        overlayIdle = true;
     }
 
     private void sendRequest(Net.HttpRequest request) {
@@ -191,7 +191,7 @@ public class ResultScreen extends BaseScreen {
         scoredLabel.setText(i18n.get("youHaveScored"));
         singleReplayButton.setText(i18n.get("replay"));
         multiReplayButton.setText(i18n.get("replay"));
-        introPending = true;
+        overlayIdle = true;
         animatedOwnScore = 0;
         animatedOpponentScore = 0;
         this.ownScore = ownScore;
@@ -372,7 +372,7 @@ public class ResultScreen extends BaseScreen {
         singleStatsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showIntro();
+                showOverlay();
             }
 
         });
@@ -462,7 +462,7 @@ public class ResultScreen extends BaseScreen {
         multiStatsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showIntro();
+                showOverlay();
             }
         });
 
@@ -490,13 +490,13 @@ public class ResultScreen extends BaseScreen {
         overlayBg.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                fadeInOverlay();
+                hideOverlay();
             }
         });
         statsDialog.getOkButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                fadeInOverlay();
+                hideOverlay();
             }
         });
     }
@@ -617,16 +617,16 @@ public class ResultScreen extends BaseScreen {
     }
 
     /**
-     * It shares the introPending gate with showIntro. Each fade clears the flag and its completion
+     * It shares the overlayIdle gate with showOverlay. Each fade clears the flag and its completion
      * step sets it again, so taps during a 0.5 s fade are ignored. This path fades the overlay out
      * and then hides it.
      */
-    public final void fadeInOverlay() {
-        if (!introPending) {
+    public final void hideOverlay() {
+        if (!overlayIdle) {
             return;
         }
-        introPending = false;
-        overlay.addAction(sequence(fadeOut(0.5f), run(this::onOverlayHiddenStep)));
+        overlayIdle = false;
+        overlay.addAction(sequence(fadeOut(0.5f), run(this::onOverlayHidden)));
     }
 
     public void showMessage(TextureRegion message) {
@@ -660,16 +660,16 @@ public class ResultScreen extends BaseScreen {
      * Starts from alpha 0 so the fade-in is visible even after an earlier fade-out left the group
      * transparent. The dialog values and texts are refreshed on each opening.
      */
-    public final void showIntro() {
-        if (!introPending) {
+    public final void showOverlay() {
+        if (!overlayIdle) {
             return;
         }
-        introPending = false;
+        overlayIdle = false;
         overlay.setVisible(true);
         overlay.getColor().a = 0f;
         statsDialog.refreshValues();
         statsDialog.refreshTexts();
-        overlay.addAction(sequence(fadeIn(0.5f), run(this::allowIntroStep)));
+        overlay.addAction(sequence(fadeIn(0.5f), run(this::onOverlayShown)));
     }
 
     public final void startOnlineSearch() {
