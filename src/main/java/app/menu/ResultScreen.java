@@ -354,18 +354,18 @@ public class ResultScreen extends BaseScreen {
         singleResultTable.add(layoutGroup);
         backLayer.addActor(singleResultTable);
 
-        // In this table, Replay leaves through goToMainMenu, which requests an interstitial and
+        // In this table, Replay leaves through replaySingle, which requests an interstitial and
         // opens the single game screen.
         singleReplayButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                goToMainMenu();
+                replaySingle();
             }
         });
         singleHomeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                goToMatchScreen();
+                goToMainMenu();
             }
         });
 
@@ -379,7 +379,7 @@ public class ResultScreen extends BaseScreen {
         singleBackButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                goToMainMenu();
+                replaySingle();
             }
         });
     }
@@ -455,7 +455,7 @@ public class ResultScreen extends BaseScreen {
         multiHomeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                goToMatchScreen();
+                goToMainMenu();
             }
         });
 
@@ -633,7 +633,7 @@ public class ResultScreen extends BaseScreen {
         messageLayer.setDrawable(new TextureRegionDrawable(message));
     }
 
-    public final void goToMatchScreen() {
+    public final void goToMainMenu() {
         game.transmit(this, game.getRootScreen(), 0.5f, false);
     }
 
@@ -685,7 +685,7 @@ public class ResultScreen extends BaseScreen {
         matchOverlay.addAction(sequence(alpha(0), Actions.show(), fadeIn(0.3f), delay(1f, run(() -> sendRequest(request)))));
     }
 
-    public final void goToMainMenu() {
+    public final void replaySingle() {
         game.getPlatform().onReset();
         game.renderTo(this, game.getSingleGameScreen(), 0.5f, false);
     }
