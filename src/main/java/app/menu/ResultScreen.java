@@ -113,14 +113,14 @@ public class ResultScreen extends BaseScreen {
 
     public TextureAtlas gameAtlas;
 
-    public Image messageLayer;
+    public Image backgroundImage;
 
     public ResultScreen(GameApp game) {
         super(game);
 
         // The atlas must be loaded before initResultLayouts, which looks up its regions.
         gameAtlas = assets.get(AssetKeys.GAME_ATLAS);
-        messageLayer = UiHelpers.addImageCentered(assets.get(AssetKeys.BACKGROUND_ATLAS).findRegion("BG", 3), ScreenSize.designWidth, ScreenSize.designHeight, backLayer);
+        backgroundImage = UiHelpers.addImageCentered(assets.get(AssetKeys.BACKGROUND_ATLAS).findRegion("BG", 3), ScreenSize.designWidth, ScreenSize.designHeight, backLayer);
         // The result tables go into backLayer before the particles, so the particles draw on top
         // of them. This also sets font, which initMatchOverlay reads.
         initResultLayouts();
@@ -185,8 +185,8 @@ public class ResultScreen extends BaseScreen {
      * Resets every per-result field and hides all end buttons, so the screen can be reused for
      * each match; the buttons fade in later from the result animations.
      */
-    public void showResult(TextureRegion message, GameMode type, int ownScore, int opponentScore, String ownName, String opponentName) {
-        showMessage(message);
+    public void showResult(TextureRegion background, GameMode type, int ownScore, int opponentScore, String ownName, String opponentName) {
+        showBackground(background);
         final I18NBundle i18n = assets.get(AssetKeys.I18N);
         scoredLabel.setText(i18n.get("youHaveScored"));
         singleReplayButton.setText(i18n.get("replay"));
@@ -629,8 +629,8 @@ public class ResultScreen extends BaseScreen {
         overlay.addAction(sequence(fadeOut(0.5f), run(this::onOverlayHidden)));
     }
 
-    public void showMessage(TextureRegion message) {
-        messageLayer.setDrawable(new TextureRegionDrawable(message));
+    public void showBackground(TextureRegion background) {
+        backgroundImage.setDrawable(new TextureRegionDrawable(background));
     }
 
     public final void goToMainMenu() {
