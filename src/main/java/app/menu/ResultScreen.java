@@ -125,17 +125,17 @@ public class ResultScreen extends BaseScreen {
         // of them. This also sets font, which initMatchOverlay reads.
         initResultLayouts();
         for (int i = 0; i < 3; i++) {
-            SpinWheelActor p1 = new SpinWheelActor(Gdx.files.internal("Particle/fireworks2"), assets.get(AssetKeys.FIREWORKS), -1);
-            SpinWheelActor p2 = new SpinWheelActor(Gdx.files.internal("Particle/fireworks3"), assets.get(AssetKeys.FIREWORKS), -1);
-            // MathUtils.random accepts a reversed range, so p1 lands in the upper half of the
-            // screen while p2 may land anywhere.
-            p1.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(ScreenSize.designHeight, ScreenSize.halfDesignHeight), Align.center);
-            p2.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(0f, ScreenSize.designHeight), Align.center);
-            p2.setWheelColor(1.2f, 1.2f, 2.0f);
-            fireworkParticles.add(p1);
-            fireworkParticles.add(p2);
-            backLayer.addActor(p1);
-            backLayer.addActor(p2);
+            SpinWheelActor firework = new SpinWheelActor(Gdx.files.internal("Particle/fireworks2"), assets.get(AssetKeys.FIREWORKS), -1);
+            SpinWheelActor largeFirework = new SpinWheelActor(Gdx.files.internal("Particle/fireworks3"), assets.get(AssetKeys.FIREWORKS), -1);
+            // MathUtils.random accepts a reversed range, so firework lands in the upper half of
+            // the screen while largeFirework may land anywhere.
+            firework.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(ScreenSize.designHeight, ScreenSize.halfDesignHeight), Align.center);
+            largeFirework.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(0f, ScreenSize.designHeight), Align.center);
+            largeFirework.setWheelColor(1.2f, 1.2f, 2.0f);
+            fireworkParticles.add(firework);
+            fireworkParticles.add(largeFirework);
+            backLayer.addActor(firework);
+            backLayer.addActor(largeFirework);
         }
 
         // The overlay is added to frontLayer before the dialog in initRateDialog, so that dialog
@@ -515,11 +515,11 @@ public class ResultScreen extends BaseScreen {
         matchOverlay.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
         matchOverlay.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         UiHelpers.addColoredBox(new Color(0f, 0f, 0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, matchOverlay);
-        Actor loadingLabel = UiHelpers.addImageFillCentered(gameAtlas.findRegion("loading"), matchOverlay);
-        loadingLabel.setOrigin(Align.center);
-        loadingLabel.setScale(0.3f);
+        Actor loadingIndicator = UiHelpers.addImageFillCentered(gameAtlas.findRegion("loading"), matchOverlay);
+        loadingIndicator.setOrigin(Align.center);
+        loadingIndicator.setScale(0.3f);
         // The loading image spins one full turn every 5 s for as long as the overlay exists.
-        loadingLabel.addAction(repeat(RepeatAction.FOREVER, rotateBy(360f, 5f)));
+        loadingIndicator.addAction(repeat(RepeatAction.FOREVER, rotateBy(360f, 5f)));
         // The label sits 90 units below the centre, under the spinner.
         findingLabel = UiHelpers.addLabelAligned(font, assets.get(AssetKeys.I18N).get("findingMatch"), Color.WHITE, 0.7f, ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight - 90f, Align.center, matchOverlay);
 
@@ -692,15 +692,15 @@ public class ResultScreen extends BaseScreen {
 
     public final void playFireworks() {
         final ParallelAction fireAction = sequence();
-        for (SpinWheelActor p : fireworkParticles) {
+        for (SpinWheelActor firework : fireworkParticles) {
             // Each particle starts 0.1 s after the previous one.
-            fireAction.addAction(Actions.delay(0.1f, Actions.run(() -> p.start())));
+            fireAction.addAction(Actions.delay(0.1f, Actions.run(() -> firework.start())));
         }
         stage.addAction(fireAction);
     }
 
     public final void showResultAnimation() {
-        final ParallelAction param = parallel(
+        final ParallelAction showButtons = parallel(
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), multiReplayButton),
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), multiHomeButton),
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), multiBackButton),
@@ -710,20 +710,20 @@ public class ResultScreen extends BaseScreen {
         // opens. FRIEND shows it on any result, while BOT and ONLINE show it only on a win or a
         // tie.
         if (!Settings.hasRateGameShown() && matchType == GameMode.FRIEND) {
-            param.addAction(Actions.run(this::showRateDialogForFriend));
+            showButtons.addAction(Actions.run(this::showRateDialogForFriend));
         } else if ((matchType == GameMode.BOT ||
                 matchType == GameMode.ONLINE) &&
                 !Settings.hasRateGameShown() &&
                 ownScore >= opponentScore) {
-            param.addAction(Actions.run(this::showRateDialogForBotOrOnline));
+            showButtons.addAction(Actions.run(this::showRateDialogForBotOrOnline));
         }
         // The fireworks are reset first, and the buttons start fading in 0.1 s later.
-        rootGroup.addAction(sequence(run(this::resetFireworksMulti), delay(0.1f, param)));
+        rootGroup.addAction(sequence(run(this::resetFireworksMulti), delay(0.1f, showButtons)));
         resultShown = true;
     }
 
     public final void showSingleResultAnimation() {
-        final ParallelAction param = new ParallelAction(
+        final ParallelAction showButtons = new ParallelAction(
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), singleReplayButton),
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), singleHomeButton),
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), singleBackButton),
@@ -731,9 +731,9 @@ public class ResultScreen extends BaseScreen {
         );
         // In single mode the rating dialog shows whenever the flag is still unset.
         if (!Settings.hasRateGameShown()) {
-            param.addAction(run(this::showRateDialogForSingle));
+            showButtons.addAction(run(this::showRateDialogForSingle));
         }
-        rootGroup.addAction(sequence(run(this::resetFireworksSingle), delay(0.1f, param)));
+        rootGroup.addAction(sequence(run(this::resetFireworksSingle), delay(0.1f, showButtons)));
         resultShown = true;
     }
 }
