@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -47,7 +48,7 @@ import java.util.Locale;
 
 /**
  * Main menu screen: a back layer with the game-mode buttons and avatar, plus dimmed overlays on
- * the front layer for settings, language, stats, online/rules and the match-search spinner. A mode
+ * the front layer for settings, language, stats, rules and the match-search spinner. A player
  * panel and an exit dialog sit on the root group.
  */
 public class MainMenuScreen extends BaseScreen {
@@ -65,28 +66,28 @@ public class MainMenuScreen extends BaseScreen {
     public Image onlineButton;
     public Image avatarButton;
     public Label nameLabel;
-    public Label rulesButton;
-    public Label statisticButton;
-    public Label languageButton;
+    public Label rulesLabel;
+    public Label statisticLabel;
+    public Label languageLabel;
     public Label musicLabel;
     public Label soundLabel;
 
     public Group exitGroup;
     public Group loadingGroup;
-    public Group onlineGroup;
-    public Group mainGroup;
+    public Group rulesGroup;
+    public Group settingsGroup;
 
     public ChoiceDialog exitDialog;
-    public RulesScreen onlinePanel;
+    public RulesScreen rulesPanel;
     public CheckBox musicCheck;
     public CheckBox soundCheck;
     public Label findingLabel;
 
-    public Group friendGroup;
-    public StatsDialog friendPanel;
+    public Group statsGroup;
+    public StatsDialog statsPanel;
 
     public Group languageGroup;
-    public PlayerInfoPanel modePanel;
+    public PlayerInfoPanel playerPanel;
     public Net.HttpResponseListener matchListener;
 
     /**
@@ -116,16 +117,16 @@ public class MainMenuScreen extends BaseScreen {
         // The listener must exist before the online button can start a search.
         initMatchListener();
         // buildLayout creates the four mode images and the label fields that refreshLabels later
-        // rewrites, and fills backLayer. createModePanel relies on that when it hides backLayer on
+        // rewrites, and fills backLayer. createPlayerPanel relies on that when it hides backLayer on
         // first play.
         buildLayout();
-        createMainMenuGroup();
-        createFriendGroup();
-        createOnlineGroup();
+        createSettingsGroup();
+        createStatsGroup();
+        createRulesGroup();
         createLanguageGroup();
         createLoadingOverlay();
-        createModePanel();
-        // Added to rootGroup after modePanel, so the exit dialog is drawn on top of the mode
+        createPlayerPanel();
+        // Added to rootGroup after playerPanel, so the exit dialog is drawn on top of the player
         // panel.
         createExitDialogGroup();
 
@@ -136,22 +137,22 @@ public class MainMenuScreen extends BaseScreen {
      * Callbacks run as the last step of an action sequence and re-enable input once the animation
      * has finished.
      */
-    private void onMainHidden() {
+    private void onSettingsHidden() {
         // The group is hidden only here, after the fade-out has finished. Its alpha stays 0, so
-        // showMainMenu has to reset it before fading in again.
+        // showSettings has to reset it before fading in again.
         canAct = true;
-        mainGroup.setVisible(false);
+        settingsGroup.setVisible(false);
     }
 
-    private void onPlayModeShown() {
-        canAct = true;
-    }
-
-    private void onOnlineShown() {
+    private void onPlayerPanelHidden() {
         canAct = true;
     }
 
-    private void onFriendHidden() {
+    private void onRulesHidden() {
+        canAct = true;
+    }
+
+    private void onStatsHidden() {
         canAct = true;
     }
 
@@ -163,11 +164,11 @@ public class MainMenuScreen extends BaseScreen {
         canAct = true;
     }
 
-    private void onMatchmakingHidden() {
+    private void onRulesShown() {
         canAct = true;
     }
 
-    private void onFriendPanelShown() {
+    private void onStatsShown() {
         canAct = true;
     }
 
@@ -175,11 +176,11 @@ public class MainMenuScreen extends BaseScreen {
         canAct = true;
     }
 
-    private void onExitPanelShown() {
+    private void onExitHidden() {
         canAct = true;
     }
 
-    private void onLanguagePanelShown() {
+    private void onLanguageHidden() {
         canAct = true;
     }
 
@@ -241,7 +242,7 @@ public class MainMenuScreen extends BaseScreen {
      * Checkboxes are re-synced from Settings before the panel becomes visible, so they match the
      * stored state.
      */
-    public final void showMainMenu() {
+    public final void showSettings() {
         if (!canAct) {
             return;
         }
@@ -249,11 +250,11 @@ public class MainMenuScreen extends BaseScreen {
         musicCheck.setChecked(Settings.isMusicState());
         soundCheck.setChecked(Settings.isSfxState());
         canAct = false;
-        mainGroup.setVisible(true);
+        settingsGroup.setVisible(true);
         // A freshly created group has alpha 1. Without this reset the first fadeIn would finish at
         // once, with no visible fade.
-        mainGroup.getColor().a = 0;
-        mainGroup.addAction(Actions.sequence(
+        settingsGroup.getColor().a = 0;
+        settingsGroup.addAction(Actions.sequence(
                 Actions.fadeIn(0.3f),
                 Actions.run(this::onOptionsShown)
         ));
@@ -282,38 +283,38 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     /**
-     * Fades in onlineGroup and first refreshes its panel's texts for the current language.
+     * Fades in rulesGroup and first refreshes its panel's texts for the current language.
      */
-    public final void cancelOnlineSearch() {
+    public final void showRules() {
         if (!canAct) {
             return;
         }
         onPause();
         canAct = false;
-        onlinePanel.refreshTexts();
-        onlineGroup.addAction(Actions.sequence(
+        rulesPanel.refreshTexts();
+        rulesGroup.addAction(Actions.sequence(
                 Actions.alpha(0),
                 Actions.show(),
                 Actions.fadeIn(0.5f),
-                Actions.run(this::onMatchmakingHidden)
+                Actions.run(this::onRulesShown)
         ));
     }
 
-    public final void showFriendPanel() {
+    public final void showStats() {
         if (!canAct) {
             return;
         }
         onPause();
         canAct = false;
-        friendGroup.setVisible(true);
-        // Same alpha reset as in showMainMenu, for the first fade-in. Values and texts are
+        statsGroup.setVisible(true);
+        // Same alpha reset as in showSettings, for the first fade-in. Values and texts are
         // refreshed before the panel appears.
-        friendGroup.getColor().a = 0;
-        friendPanel.refreshValues();
-        friendPanel.refreshTexts();
-        friendGroup.addAction(Actions.sequence(
+        statsGroup.getColor().a = 0;
+        statsPanel.refreshValues();
+        statsPanel.refreshTexts();
+        statsGroup.addAction(Actions.sequence(
                 Actions.fadeIn(0.5f),
-                Actions.run(this::onFriendPanelShown)
+                Actions.run(this::onStatsShown)
         ));
     }
 
@@ -348,7 +349,7 @@ public class MainMenuScreen extends BaseScreen {
 
     /**
      * The fade-out targets backLayer explicitly because the whole sequence runs on rootGroup
-     * (setActor gives each inner step that target; setTarget would reach none of them). The mode
+     * (setActor gives each inner step that target; setTarget would reach none of them). The player
      * panel is shown only after backLayer is hidden.
      */
     public final void openProfileOverlay() {
@@ -357,14 +358,14 @@ public class MainMenuScreen extends BaseScreen {
         }
         onPause();
         canAct = false;
-        ParallelAction sequence = Actions.sequence(
+        ParallelAction hideBackLayer = Actions.sequence(
                 Actions.fadeOut(0.2f),
                 Actions.hide()
         );
-        sequence.setActor(backLayer);
+        hideBackLayer.setActor(backLayer);
         SequenceAction transition = Actions.sequence(
-                sequence,
-                modePanel.getShowAction(),
+                hideBackLayer,
+                playerPanel.getShowAction(),
                 Actions.run(this::onTransitionDone)
         );
         rootGroup.addAction(transition);
@@ -407,21 +408,21 @@ public class MainMenuScreen extends BaseScreen {
             hideLanguageMenu();
         } else if (exitGroup.isVisible()) {
             hideExitDialog();
-        } else if (friendGroup.isVisible()) {
-            hideFriendGroup();
-        } else if (onlineGroup.isVisible()) {
-            // showOnlineGroup fades onlineGroup out and hides it.
-            showOnlineGroup();
-        } else if (modePanel.isVisible()) {
-            // Inside the mode panel, back first closes its inner game panel, and only a second
+        } else if (statsGroup.isVisible()) {
+            hideStats();
+        } else if (rulesGroup.isVisible()) {
+            // hideRules fades rulesGroup out and hides it.
+            hideRules();
+        } else if (playerPanel.isVisible()) {
+            // Inside the player panel, back first closes its inner game panel, and only a second
             // press leaves the panel.
-            if (modePanel.isAvatarDialogOpen()) {
-                modePanel.closeAvatarDialog();
+            if (playerPanel.isAvatarDialogOpen()) {
+                playerPanel.closeAvatarDialog();
             } else {
-                showModePanel();
+                hidePlayerPanel();
             }
-        } else if (mainGroup.isVisible()) {
-            hideMainMenu();
+        } else if (settingsGroup.isVisible()) {
+            hideSettings();
         } else {
             showExitDialog();
         }
@@ -456,11 +457,10 @@ public class MainMenuScreen extends BaseScreen {
                 // Handed to the render thread, as the response is.
                 Gdx.app.postRunnable(() -> {
                     matchFound = false;
-                    int msgWidth = 200;
                     Label message = UiHelpers.newLabel(font, bundle.get("unableConnect"), Color.WHITE);
                     message.setAlignment(Align.center);
                     // Width leaves 100 units on each side once the label is centred.
-                    message.setWidth(ScreenSize.designWidth - msgWidth);
+                    message.setWidth(ScreenSize.designWidth - 200);
                     message.setFontScale(0.6f);
                     message.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight + 100f, Align.center);
                     message.setWrap(true);
@@ -513,8 +513,8 @@ public class MainMenuScreen extends BaseScreen {
 
     public final Table createLanguageButton() {
         TextButton language = new TextButton(bundle.get("language"), skin, "redButton");
-        languageButton = language.getLabel();
-        languageButton.setFontScale(0.75f);
+        languageLabel = language.getLabel();
+        languageLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(language);
         language.addListener(new ClickListener() {
             @Override
@@ -538,9 +538,9 @@ public class MainMenuScreen extends BaseScreen {
      */
     public final void setLanguage(String locale) {
         Settings.setCurrentLocale(locale);
-        I18NBundleLoader.I18NBundleParameter loader = new I18NBundleLoader.I18NBundleParameter(new Locale(Settings.getCurrentLocale()));
+        I18NBundleLoader.I18NBundleParameter parameter = new I18NBundleLoader.I18NBundleParameter(new Locale(Settings.getCurrentLocale()));
         assets.unload("Language/Test");
-        assets.load("Language/Test", I18NBundle.class, loader);
+        assets.load("Language/Test", I18NBundle.class, parameter);
         assets.finishLoading();
         // Must come after finishLoading, because refreshLabels fetches the bundle from assets
         // again.
@@ -575,13 +575,13 @@ public class MainMenuScreen extends BaseScreen {
 
     public final Table createRulesButton() {
         TextButton rule = new TextButton(bundle.get("rules"), skin, "redButton");
-        rulesButton = rule.getLabel();
-        rulesButton.setFontScale(0.75f);
+        rulesLabel = rule.getLabel();
+        rulesLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(rule);
         rule.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                cancelOnlineSearch();
+                showRules();
             }
         });
         return rule;
@@ -615,13 +615,13 @@ public class MainMenuScreen extends BaseScreen {
 
     public final Table createStatisticButton() {
         TextButton statistic = new TextButton(bundle.get("statistic"), skin, "redButton");
-        statisticButton = statistic.getLabel();
-        statisticButton.setFontScale(0.75f);
+        statisticLabel = statistic.getLabel();
+        statisticLabel.setFontScale(0.75f);
         UiHelpers.addTintOnPressText(statistic);
         statistic.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showFriendPanel();
+                showStats();
             }
         });
         return statistic;
@@ -635,9 +635,9 @@ public class MainMenuScreen extends BaseScreen {
         bundle = assets.get(AssetKeys.BUNDLE);
         soundLabel.setText(bundle.get("sound"));
         musicLabel.setText(bundle.get("music"));
-        languageButton.setText(bundle.get("language"));
-        rulesButton.setText(bundle.get("rules"));
-        statisticButton.setText(bundle.get("statistic"));
+        languageLabel.setText(bundle.get("language"));
+        rulesLabel.setText(bundle.get("rules"));
+        statisticLabel.setText(bundle.get("statistic"));
         if (Settings.getCurrentLocale().equals(new Locale("vi").getLanguage())) {
             onlineButton.setDrawable(new TextureRegionDrawable(buttonAtlas.findRegion("BTN_ONLINE_VN")));
             botButton.setDrawable(new TextureRegionDrawable(buttonAtlas.findRegion("BTN_BOT_VN")));
@@ -713,8 +713,8 @@ public class MainMenuScreen extends BaseScreen {
         Actor loadingIndicator = UiHelpers.addImageFillCentered(buttonAtlas.findRegion("loading"), loadingGroup);
         loadingIndicator.setOrigin(Align.center);
         loadingIndicator.setScale(0.3f);
-        // repeat(-1) spins forever: one full turn every 5 s.
-        loadingIndicator.addAction(Actions.repeat(-1, Actions.rotateBy(360, 5)));
+        // Spins forever: one full turn every 5 s.
+        loadingIndicator.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(360, 5)));
         findingLabel = UiHelpers.addLabelAligned(font, bundle.get("findingMatch"), Color.WHITE, 0.7f, ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight - 90f, Align.center, loadingGroup);
 
         frontLayer.addActor(loadingGroup);
@@ -725,7 +725,7 @@ public class MainMenuScreen extends BaseScreen {
             return;
         }
         canAct = false;
-        exitGroup.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.hide(), Actions.run(this::onExitPanelShown)));
+        exitGroup.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.hide(), Actions.run(this::onExitHidden)));
     }
 
     /**
@@ -758,38 +758,38 @@ public class MainMenuScreen extends BaseScreen {
         }
         onPause();
         canAct = false;
-        languageGroup.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.hide(), Actions.run(this::onLanguagePanelShown)));
+        languageGroup.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.hide(), Actions.run(this::onLanguageHidden)));
     }
 
     /**
-     * Settings overlay. It starts hidden and is shown by showMainMenu.
+     * Settings overlay. It starts hidden and is shown by showSettings.
      */
-    public final void createMainMenuGroup() {
-        mainGroup = new Group();
-        mainGroup.setVisible(false);
-        mainGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        mainGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+    public final void createSettingsGroup() {
+        settingsGroup = new Group();
+        settingsGroup.setVisible(false);
+        settingsGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        settingsGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         // childrenOnly lets the dimmed background and the buttons receive touches while the group
         // itself does not.
-        mainGroup.setTouchable(Touchable.childrenOnly);
+        settingsGroup.setTouchable(Touchable.childrenOnly);
         Actor bg = UiHelpers.addColoredBox(
                 new Color(0, 0, 0, 0.5f),
                 (int) ScreenSize.designWidth,
                 (int) ScreenSize.designHeight,
-                mainGroup
+                settingsGroup
         );
         bg.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                hideMainMenu();
+                hideSettings();
             }
         });
-        frontLayer.addActor(mainGroup);
+        frontLayer.addActor(settingsGroup);
 
-        Group slidingPanel = new Group();
-        slidingPanel.setTouchable(Touchable.childrenOnly);
-        slidingPanel.setSize(ScreenSize.designWidth, 660f);
-        slidingPanel.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        Group settingsPanel = new Group();
+        settingsPanel.setTouchable(Touchable.childrenOnly);
+        settingsPanel.setSize(ScreenSize.designWidth, 660f);
+        settingsPanel.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         Table menuCenter = new Table();
         menuCenter.setFillParent(true);
         menuCenter.center();
@@ -811,28 +811,28 @@ public class MainMenuScreen extends BaseScreen {
         menuCenter.row();
         menuCenter.add(rules);
         menuCenter.layout();
-        slidingPanel.addActor(menuCenter);
-        mainGroup.addActor(slidingPanel);
+        settingsPanel.addActor(menuCenter);
+        settingsGroup.addActor(settingsPanel);
     }
 
     /**
-     * On the very first launch the mode panel is shown and backLayer is hidden. The flag is then
+     * On the very first launch the player panel is shown and backLayer is hidden. The flag is then
      * cleared, so later launches start with the panel hidden.
      */
-    public final void createModePanel() {
-        modePanel = new PlayerInfoPanel(assets);
-        modePanel.getCloseButton().addListener(new ClickListener() {
+    public final void createPlayerPanel() {
+        playerPanel = new PlayerInfoPanel(assets);
+        playerPanel.getCloseButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showModePanel();
+                hidePlayerPanel();
             }
         });
-        rootGroup.addActor(modePanel);
+        rootGroup.addActor(playerPanel);
         if (Settings.isFirstPlay()) {
             backLayer.setVisible(false);
             Settings.setIsFirstPlay(false);
         } else {
-            modePanel.setVisible(false);
+            playerPanel.setVisible(false);
         }
     }
 
@@ -860,38 +860,38 @@ public class MainMenuScreen extends BaseScreen {
         });
     }
 
-    public final void hideMainMenu() {
+    public final void hideSettings() {
         if (!canAct) {
             return;
         }
         onPause();
         canAct = false;
-        // The group is hidden by onMainHidden after the fade, not by an Actions.hide() step.
-        mainGroup.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(this::onMainHidden)));
+        // The group is hidden by onSettingsHidden after the fade, not by an Actions.hide() step.
+        settingsGroup.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(this::onSettingsHidden)));
     }
 
-    public final void createOnlineGroup() {
-        onlineGroup = new Group();
-        onlineGroup.setVisible(false);
-        onlineGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        onlineGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
-        onlineGroup.setTouchable(Touchable.childrenOnly);
-        Actor bg = UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, onlineGroup);
-        onlinePanel = new RulesScreen(assets);
-        onlineGroup.addActor(onlinePanel);
-        frontLayer.addActor(onlineGroup);
-        UiHelpers.addTintOnPressImage(onlinePanel.getCloseButton());
+    public final void createRulesGroup() {
+        rulesGroup = new Group();
+        rulesGroup.setVisible(false);
+        rulesGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        rulesGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        rulesGroup.setTouchable(Touchable.childrenOnly);
+        Actor bg = UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, rulesGroup);
+        rulesPanel = new RulesScreen(assets);
+        rulesGroup.addActor(rulesPanel);
+        frontLayer.addActor(rulesGroup);
+        UiHelpers.addTintOnPressImage(rulesPanel.getCloseButton());
 
         bg.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showOnlineGroup();
+                hideRules();
             }
         });
-        onlinePanel.getCloseButton().addListener(new ClickListener() {
+        rulesPanel.getCloseButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showOnlineGroup();
+                hideRules();
             }
         });
     }
@@ -900,7 +900,7 @@ public class MainMenuScreen extends BaseScreen {
      * Reverse of openProfileOverlay. The avatar and name are refreshed first so changes made in
      * the panel show once backLayer fades back in.
      */
-    public final void showModePanel() {
+    public final void hidePlayerPanel() {
         if (!canAct) {
             return;
         }
@@ -909,38 +909,38 @@ public class MainMenuScreen extends BaseScreen {
         Action showBackLayer = Actions.sequence(Actions.show(), Actions.fadeIn(0.2f));
         // Targets backLayer because the sequence itself runs on rootGroup.
         showBackLayer.setActor(backLayer);
-        ParallelAction sequence = Actions.sequence(modePanel.getHideAction(), showBackLayer);
-        sequence.addAction(Actions.run(this::onPlayModeShown));
+        ParallelAction sequence = Actions.sequence(playerPanel.getHideAction(), showBackLayer);
+        sequence.addAction(Actions.run(this::onPlayerPanelHidden));
         rootGroup.addAction(sequence);
     }
 
-    public final void createFriendGroup() {
-        friendGroup = new Group();
-        friendGroup.setVisible(false);
-        friendGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
-        friendGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
-        friendGroup.setTouchable(Touchable.childrenOnly);
-        Actor bg = UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, friendGroup);
+    public final void createStatsGroup() {
+        statsGroup = new Group();
+        statsGroup.setVisible(false);
+        statsGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
+        statsGroup.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
+        statsGroup.setTouchable(Touchable.childrenOnly);
+        Actor bg = UiHelpers.addColoredBox(new Color(0, 0, 0, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, statsGroup);
 
-        friendPanel = new StatsDialog(assets);
-        friendGroup.addActor(friendPanel);
-        frontLayer.addActor(friendGroup);
+        statsPanel = new StatsDialog(assets);
+        statsGroup.addActor(statsPanel);
+        frontLayer.addActor(statsGroup);
 
         bg.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                hideFriendGroup();
+                hideStats();
             }
         });
-        friendPanel.getOkButton().addListener(new ClickListener() {
+        statsPanel.getOkButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                hideFriendGroup();
+                hideStats();
             }
         });
     }
 
-    public final void showOnlineGroup() {
+    public final void hideRules() {
         if (!canAct) {
             return;
         }
@@ -948,9 +948,9 @@ public class MainMenuScreen extends BaseScreen {
         onPause();
         // canAct is restored before hide() runs, so input comes back while the group is already
         // fully transparent.
-        onlineGroup.addAction(Actions.sequence(
+        rulesGroup.addAction(Actions.sequence(
                 Actions.fadeOut(0.5f),
-                Actions.run(this::onOnlineShown),
+                Actions.run(this::onRulesHidden),
                 Actions.hide()
         ));
     }
@@ -975,10 +975,10 @@ public class MainMenuScreen extends BaseScreen {
         logo.setOrigin(Align.center);
         // Origin is centred so the logo pulses in place: it scales from 1 down to 0.9 and back
         // over 2 s, forever. The dice bob 20 and 10 units on the same 2 s cycle.
-        logo.addAction(Actions.repeat(-1, Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1f), Actions.scaleTo(1f, 1f, 1f))));
+        logo.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1f), Actions.scaleTo(1f, 1f, 1f))));
 
-        diceWhite.addAction(Actions.repeat(-1, Actions.sequence(Actions.moveBy(0f, -20f, 1f), Actions.moveBy(0f, 20f, 1f))));
-        diceRed.addAction(Actions.repeat(-1, Actions.sequence(Actions.moveBy(0f, -10f, 1f), Actions.moveBy(0f, 10f, 1f))));
+        diceWhite.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.moveBy(0f, -20f, 1f), Actions.moveBy(0f, 20f, 1f))));
+        diceRed.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.moveBy(0f, -10f, 1f), Actions.moveBy(0f, 10f, 1f))));
 
         // Mode button images are chosen by locale. refreshLabels swaps them later using the same
         // "vi" test.
@@ -1065,35 +1065,35 @@ public class MainMenuScreen extends BaseScreen {
         settings.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showMainMenu();
+                showSettings();
             }
         });
         statistics.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showFriendPanel();
+                showStats();
             }
         });
         rules.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                cancelOnlineSearch();
+                showRules();
             }
         });
         createAvatarButton();
     }
 
-    public final void hideFriendGroup() {
+    public final void hideStats() {
         if (!canAct) {
             return;
         }
         canAct = false;
         onPause();
-        // Same ordering as showOnlineGroup: input is re-enabled before the transparent group is
+        // Same ordering as hideRules: input is re-enabled before the transparent group is
         // hidden.
-        friendGroup.addAction(Actions.sequence(
+        statsGroup.addAction(Actions.sequence(
                 Actions.fadeOut(0.5f),
-                Actions.run(this::onFriendHidden),
+                Actions.run(this::onStatsHidden),
                 Actions.hide()
         ));
     }

@@ -57,11 +57,11 @@ public class ResultScreen extends BaseScreen {
 
     public boolean resultShown = false;
 
-    public boolean introPending = true;
+    public boolean overlayIdle = true;
 
-    public Label singleScoreLabel;
+    public Label playerOneScoreLabel;
 
-    public Label multiScoreLabel;
+    public Label playerTwoScoreLabel;
 
     public TextButton singleReplayButton;
 
@@ -107,77 +107,77 @@ public class ResultScreen extends BaseScreen {
 
     public Label findingLabel;
 
-    public RateDialog fireworks;
+    public RateDialog rateDialog;
 
     public Array<SpinWheelActor> fireworkParticles = new Array<>();
 
-    public TextureAtlas bundle;
+    public TextureAtlas gameAtlas;
 
-    public Image messageLayer;
+    public Image backgroundImage;
 
     public ResultScreen(GameApp game) {
         super(game);
 
-        // The bundle must be loaded before initResultLayouts, which looks up its regions.
-        bundle = assets.get(AssetKeys.GAME_ATLAS);
-        messageLayer = UiHelpers.addImageCentered(assets.get(AssetKeys.BACKGROUND_ATLAS).findRegion("BG", 3), ScreenSize.designWidth, ScreenSize.designHeight, backLayer);
+        // The atlas must be loaded before initResultLayouts, which looks up its regions.
+        gameAtlas = assets.get(AssetKeys.GAME_ATLAS);
+        backgroundImage = UiHelpers.addImageCentered(assets.get(AssetKeys.BACKGROUND_ATLAS).findRegion("BG", 3), ScreenSize.designWidth, ScreenSize.designHeight, backLayer);
         // The result tables go into backLayer before the particles, so the particles draw on top
         // of them. This also sets font, which initMatchOverlay reads.
         initResultLayouts();
         for (int i = 0; i < 3; i++) {
-            SpinWheelActor p1 = new SpinWheelActor(Gdx.files.internal("Particle/fireworks2"), assets.get(AssetKeys.FIREWORKS), -1);
-            SpinWheelActor p2 = new SpinWheelActor(Gdx.files.internal("Particle/fireworks3"), assets.get(AssetKeys.FIREWORKS), -1);
-            // MathUtils.random accepts a reversed range, so p1 lands in the upper half of the
-            // screen while p2 may land anywhere.
-            p1.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(ScreenSize.designHeight, ScreenSize.halfDesignHeight), Align.center);
-            p2.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(0f, ScreenSize.designHeight), Align.center);
-            p2.scaleEffect(1.2f, 1.2f, 2.0f);
-            fireworkParticles.add(p1);
-            fireworkParticles.add(p2);
-            backLayer.addActor(p1);
-            backLayer.addActor(p2);
+            SpinWheelActor firework = new SpinWheelActor(Gdx.files.internal("Particle/fireworks2"), assets.get(AssetKeys.FIREWORKS), -1);
+            SpinWheelActor largeFirework = new SpinWheelActor(Gdx.files.internal("Particle/fireworks3"), assets.get(AssetKeys.FIREWORKS), -1);
+            // MathUtils.random accepts a reversed range, so firework lands in the upper half of
+            // the screen while largeFirework may land anywhere.
+            firework.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(ScreenSize.designHeight, ScreenSize.halfDesignHeight), Align.center);
+            largeFirework.setPosition(MathUtils.random(0f, ScreenSize.designWidth), MathUtils.random(0f, ScreenSize.designHeight), Align.center);
+            largeFirework.scaleEffect(1.2f, 1.2f, 2.0f);
+            fireworkParticles.add(firework);
+            fireworkParticles.add(largeFirework);
+            backLayer.addActor(firework);
+            backLayer.addActor(largeFirework);
         }
 
-        // The overlay is added to frontLayer before the dialog in initFireworks, so that dialog
+        // The overlay is added to frontLayer before the dialog in initRateDialog, so that dialog
         // draws above the stats overlay.
         initOverlay();
         createMatchListener();
-        initFireworks();
+        initRateDialog();
     }
 
-    private void onOverlayHiddenStep() {
-        introPending = true;
+    private void onOverlayHidden() {
+        overlayIdle = true;
         overlay.setVisible(false);
     }
 
-    private void allowIntroStep() {
-        introPending = true;
+    private void onOverlayShown() {
+        overlayIdle = true;
     }
 
     private void sendRequest(Net.HttpRequest request) {
         Gdx.net.sendHttpRequest(request, matchListener);
     }
 
-    private void onFriendRematch() {
+    private void showRateDialogForFriend() {
         Settings.setHasRateGameShown(true);
-        fireworks.localize();
+        rateDialog.localize();
     }
 
-    private void onBotRematch() {
+    private void showRateDialogForBotOrOnline() {
         Settings.setHasRateGameShown(true);
-        fireworks.localize();
+        rateDialog.localize();
     }
 
-    private void resetFireworksFriend() {
+    private void resetFireworksMulti() {
         resetFireworks();
     }
 
-    private void onOnlineRematch() {
+    private void showRateDialogForSingle() {
         Settings.setHasRateGameShown(true);
-        fireworks.localize();
+        rateDialog.localize();
     }
 
-    private void resetFireworksOnline() {
+    private void resetFireworksSingle() {
         resetFireworks();
     }
 
@@ -185,13 +185,13 @@ public class ResultScreen extends BaseScreen {
      * Resets every per-result field and hides all end buttons, so the screen can be reused for
      * each match; the buttons fade in later from the result animations.
      */
-    public void showResult(TextureRegion message, GameMode type, int ownScore, int opponentScore, String ownName, String opponentName) {
-        showMessage(message);
+    public void showResult(TextureRegion background, GameMode type, int ownScore, int opponentScore, String ownName, String opponentName) {
+        showBackground(background);
         final I18NBundle i18n = assets.get(AssetKeys.I18N);
         scoredLabel.setText(i18n.get("youHaveScored"));
         singleReplayButton.setText(i18n.get("replay"));
         multiReplayButton.setText(i18n.get("replay"));
-        introPending = true;
+        overlayIdle = true;
         animatedOwnScore = 0;
         animatedOpponentScore = 0;
         this.ownScore = ownScore;
@@ -202,8 +202,8 @@ public class ResultScreen extends BaseScreen {
         animating = false;
         resultShown = false;
         singleScoreValue.setText(0);
-        singleScoreLabel.setText(0);
-        multiScoreLabel.setText(0);
+        playerOneScoreLabel.setText(0);
+        playerTwoScoreLabel.setText(0);
         overlay.setVisible(false);
         multiHomeButton.setVisible(false);
         multiStatsButton.setVisible(false);
@@ -223,14 +223,14 @@ public class ResultScreen extends BaseScreen {
             singleResultTable.setVisible(false);
             winLabel.setVisible(false);
             if (type == GameMode.FRIEND) {
-                winLabel.setDrawable(new TextureRegionDrawable(bundle.findRegion("WIN")));
+                winLabel.setDrawable(new TextureRegionDrawable(gameAtlas.findRegion("WIN")));
             } else {
                 // A tie counts as a win, both for the label chosen here and for the sound and
                 // fireworks in show().
                 if (ownScore >= opponentScore) {
-                    winLabel.setDrawable(new TextureRegionDrawable(bundle.findRegion("WIN")));
+                    winLabel.setDrawable(new TextureRegionDrawable(gameAtlas.findRegion("WIN")));
                 } else {
-                    winLabel.setDrawable(new TextureRegionDrawable(bundle.findRegion("LOSE")));
+                    winLabel.setDrawable(new TextureRegionDrawable(gameAtlas.findRegion("LOSE")));
                 }
             }
         }
@@ -279,8 +279,8 @@ public class ResultScreen extends BaseScreen {
                         tickTimer = 0f;
                         animatedOwnScore += 2;
                         animatedOpponentScore += 2;
-                        singleScoreLabel.setText(Math.min(animatedOwnScore, ownScore));
-                        multiScoreLabel.setText(Math.min(animatedOpponentScore, opponentScore));
+                        playerOneScoreLabel.setText(Math.min(animatedOwnScore, ownScore));
+                        playerTwoScoreLabel.setText(Math.min(animatedOpponentScore, opponentScore));
                         if (animatedOwnScore >= ownScore && animatedOpponentScore >= opponentScore) {
                             showResultAnimation();
                         }
@@ -302,25 +302,25 @@ public class ResultScreen extends BaseScreen {
         }
     }
 
-    public final void initMultiResultLayout() {
+    public final void initSingleResultLayout() {
         font = assets.get(AssetKeys.FONT);
         singleResultTable = new Table();
         singleResultTable.setFillParent(true);
         singleResultTable.pack();
 
-        Group rootGroup = new Group();
+        Group layoutGroup = new Group();
         // 100 units shorter than the design height, so the layout leaves space at one edge.
-        rootGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight - 100f);
+        layoutGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight - 100f);
 
         Table layoutTable = new Table();
         layoutTable.setFillParent(true);
         layoutTable.pack();
 
-        Container<Label> scoreBar1 = new Container<>();
-        scoreBar1.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR")));
+        Container<Label> scoreBar = new Container<>();
+        scoreBar.setBackground(new TextureRegionDrawable(gameAtlas.findRegion("SCORE BAR")));
         singleScoreValue = UiHelpers.newLabel(font, "10000", Color.WHITE);
         singleScoreValue.setFontScale(2f);
-        scoreBar1.setActor(singleScoreValue);
+        scoreBar.setActor(singleScoreValue);
 
         singleReplayButton = new TextButton("REPLAY", assets.get(AssetKeys.SKIN), "greenButton");
         singleReplayButton.getLabel().setFontScale(0.8f);
@@ -335,11 +335,11 @@ public class ResultScreen extends BaseScreen {
         UiHelpers.addTintOnPressImage(singleStatsButton);
         UiHelpers.addTintOnPressImage(singleBackButton);
 
-        singleWinLabel = new Image(bundle.findRegion("WIN"));
+        singleWinLabel = new Image(gameAtlas.findRegion("WIN"));
 
         layoutTable.add(singleWinLabel).colspan(3).pad(40);
         layoutTable.row();
-        layoutTable.add(scoreBar1).colspan(3).pad(40f, 0f, 0f, 0f).fill();
+        layoutTable.add(scoreBar).colspan(3).pad(40f, 0f, 0f, 0f).fill();
         layoutTable.row();
         layoutTable.add(scoredLabel).colspan(3).pad(80, 0, 80, 0);
         layoutTable.row();
@@ -350,65 +350,65 @@ public class ResultScreen extends BaseScreen {
         layoutTable.add(singleStatsButton).pad(25f, 0f, 5f, 0f);
         layoutTable.add(singleBackButton).right().pad(25f, 0f, 5f, 0f);
 
-        rootGroup.addActor(layoutTable);
-        singleResultTable.add(rootGroup);
+        layoutGroup.addActor(layoutTable);
+        singleResultTable.add(layoutGroup);
         backLayer.addActor(singleResultTable);
 
-        // In this table, Replay leaves through goToMainMenu, which requests an interstitial and
+        // In this table, Replay leaves through replaySingle, which requests an interstitial and
         // opens the single game screen.
         singleReplayButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                goToMainMenu();
+                replaySingle();
             }
         });
         singleHomeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                goToMatchScreen();
+                goToMainMenu();
             }
         });
 
         singleStatsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showIntro();
+                showOverlay();
             }
 
         });
         singleBackButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                goToMainMenu();
+                replaySingle();
             }
         });
     }
 
-    public final void initSingleResultLayout() {
+    public final void initMultiResultLayout() {
         font = assets.get(AssetKeys.FONT);
         multiResultTable = new Table();
         multiResultTable.setFillParent(true);
         multiResultTable.pack();
 
-        Group rootGroup = new Group();
-        rootGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight - 100f);
+        Group layoutGroup = new Group();
+        layoutGroup.setSize(ScreenSize.designWidth, ScreenSize.designHeight - 100f);
 
         Table layoutTable = new Table();
         layoutTable.setFillParent(true);
         layoutTable.pack();
-        winLabel = new Image(bundle.findRegion("WIN"));
+        winLabel = new Image(gameAtlas.findRegion("WIN"));
 
-        Container<Label> scoreBar1 = new Container<>();
-        scoreBar1.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
-        singleScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
-        singleScoreLabel.setFontScale(2f);
-        scoreBar1.setActor(singleScoreLabel);
+        Container<Label> playerOneScoreBar = new Container<>();
+        playerOneScoreBar.setBackground(new TextureRegionDrawable(gameAtlas.findRegion("SCORE BAR 2")));
+        playerOneScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
+        playerOneScoreLabel.setFontScale(2f);
+        playerOneScoreBar.setActor(playerOneScoreLabel);
 
-        Container<Label> scoreBar2 = new Container<>();
-        scoreBar2.setBackground(new TextureRegionDrawable(bundle.findRegion("SCORE BAR 2")));
-        multiScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
-        multiScoreLabel.setFontScale(2f);
-        scoreBar2.setActor(multiScoreLabel);
+        Container<Label> playerTwoScoreBar = new Container<>();
+        playerTwoScoreBar.setBackground(new TextureRegionDrawable(gameAtlas.findRegion("SCORE BAR 2")));
+        playerTwoScoreLabel = UiHelpers.newLabel(font, "10000", Color.WHITE);
+        playerTwoScoreLabel.setFontScale(2f);
+        playerTwoScoreBar.setActor(playerTwoScoreLabel);
 
         multiReplayButton = new TextButton("REPLAY", assets.get(AssetKeys.SKIN), "greenButton");
         multiReplayButton.getLabel().setFontScale(0.8f);
@@ -429,11 +429,11 @@ public class ResultScreen extends BaseScreen {
         layoutTable.row();
         layoutTable.add(playerOneLabel).colspan(3).pad(40f);
         layoutTable.row();
-        layoutTable.add(scoreBar1).colspan(3).fill();
+        layoutTable.add(playerOneScoreBar).colspan(3).fill();
         layoutTable.row();
         layoutTable.add(playerTwoLabel).colspan(3).pad(40f);
         layoutTable.row();
-        layoutTable.add(scoreBar2).colspan(3).fill();
+        layoutTable.add(playerTwoScoreBar).colspan(3).fill();
         layoutTable.row();
         layoutTable.add(multiReplayButton).colspan(3).pad(40f, 0f, 40f, 0f);
         layoutTable.row();
@@ -441,8 +441,8 @@ public class ResultScreen extends BaseScreen {
         layoutTable.add(multiStatsButton);
         layoutTable.add(multiBackButton).right();
 
-        rootGroup.addActor(layoutTable);
-        multiResultTable.add(rootGroup);
+        layoutGroup.addActor(layoutTable);
+        multiResultTable.add(layoutGroup);
         backLayer.addActor(multiResultTable);
 
         multiReplayButton.addListener(new ClickListener() {
@@ -455,14 +455,14 @@ public class ResultScreen extends BaseScreen {
         multiHomeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                goToMatchScreen();
+                goToMainMenu();
             }
         });
 
         multiStatsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                showIntro();
+                showOverlay();
             }
         });
 
@@ -490,20 +490,20 @@ public class ResultScreen extends BaseScreen {
         overlayBg.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                fadeInOverlay();
+                hideOverlay();
             }
         });
         statsDialog.getOkButton().addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                fadeInOverlay();
+                hideOverlay();
             }
         });
     }
 
     public final void initResultLayouts() {
-        initMultiResultLayout();
         initSingleResultLayout();
+        initMultiResultLayout();
         initMatchOverlay();
         singleResultTable.setVisible(false);
         multiResultTable.setVisible(false);
@@ -515,21 +515,21 @@ public class ResultScreen extends BaseScreen {
         matchOverlay.setSize(ScreenSize.designWidth, ScreenSize.designHeight);
         matchOverlay.setPosition(ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight, Align.center);
         UiHelpers.addColoredBox(new Color(0f, 0f, 0f, 0.5f), (int) ScreenSize.designWidth, (int) ScreenSize.designHeight, matchOverlay);
-        Actor loadingLabel = UiHelpers.addImageFillCentered(bundle.findRegion("loading"), matchOverlay);
-        loadingLabel.setOrigin(Align.center);
-        loadingLabel.setScale(0.3f);
+        Actor loadingIndicator = UiHelpers.addImageFillCentered(gameAtlas.findRegion("loading"), matchOverlay);
+        loadingIndicator.setOrigin(Align.center);
+        loadingIndicator.setScale(0.3f);
         // The loading image spins one full turn every 5 s for as long as the overlay exists.
-        loadingLabel.addAction(repeat(RepeatAction.FOREVER, rotateBy(360f, 5f)));
+        loadingIndicator.addAction(repeat(RepeatAction.FOREVER, rotateBy(360f, 5f)));
         // The label sits 90 units below the centre, under the spinner.
         findingLabel = UiHelpers.addLabelAligned(font, assets.get(AssetKeys.I18N).get("findingMatch"), Color.WHITE, 0.7f, ScreenSize.halfDesignWidth, ScreenSize.halfDesignHeight - 90f, Align.center, matchOverlay);
 
         frontLayer.addActor(matchOverlay);
     }
 
-    public final void initFireworks() {
-        fireworks = new RateDialog(assets, game.getPlatform());
-        fireworks.setVisible(false);
-        frontLayer.addActor(fireworks);
+    public final void initRateDialog() {
+        rateDialog = new RateDialog(assets, game.getPlatform());
+        rateDialog.setVisible(false);
+        frontLayer.addActor(rateDialog);
     }
 
     public final void createMatchListener() {
@@ -617,23 +617,23 @@ public class ResultScreen extends BaseScreen {
     }
 
     /**
-     * It shares the introPending gate with showIntro. Each fade clears the flag and its completion
+     * It shares the overlayIdle gate with showOverlay. Each fade clears the flag and its completion
      * step sets it again, so taps during a 0.5 s fade are ignored. This path fades the overlay out
      * and then hides it.
      */
-    public final void fadeInOverlay() {
-        if (!introPending) {
+    public final void hideOverlay() {
+        if (!overlayIdle) {
             return;
         }
-        introPending = false;
-        overlay.addAction(sequence(fadeOut(0.5f), run(this::onOverlayHiddenStep)));
+        overlayIdle = false;
+        overlay.addAction(sequence(fadeOut(0.5f), run(this::onOverlayHidden)));
     }
 
-    public void showMessage(TextureRegion message) {
-        messageLayer.setDrawable(new TextureRegionDrawable(message));
+    public void showBackground(TextureRegion background) {
+        backgroundImage.setDrawable(new TextureRegionDrawable(background));
     }
 
-    public final void goToMatchScreen() {
+    public final void goToMainMenu() {
         game.transmit(this, game.getRootScreen(), 0.5f, false);
     }
 
@@ -660,16 +660,16 @@ public class ResultScreen extends BaseScreen {
      * Starts from alpha 0 so the fade-in is visible even after an earlier fade-out left the group
      * transparent. The dialog values and texts are refreshed on each opening.
      */
-    public final void showIntro() {
-        if (!introPending) {
+    public final void showOverlay() {
+        if (!overlayIdle) {
             return;
         }
-        introPending = false;
+        overlayIdle = false;
         overlay.setVisible(true);
         overlay.getColor().a = 0f;
         statsDialog.refreshValues();
         statsDialog.refreshTexts();
-        overlay.addAction(sequence(fadeIn(0.5f), run(this::allowIntroStep)));
+        overlay.addAction(sequence(fadeIn(0.5f), run(this::onOverlayShown)));
     }
 
     public final void startOnlineSearch() {
@@ -685,22 +685,22 @@ public class ResultScreen extends BaseScreen {
         matchOverlay.addAction(sequence(alpha(0), Actions.show(), fadeIn(0.3f), delay(1f, run(() -> sendRequest(request)))));
     }
 
-    public final void goToMainMenu() {
+    public final void replaySingle() {
         game.getPlatform().showInterstitial();
         game.resetAndTransmit(this, game.getSingleGameScreen(), 0.5f, false);
     }
 
     public final void playFireworks() {
         final ParallelAction fireAction = sequence();
-        for (SpinWheelActor p : fireworkParticles) {
+        for (SpinWheelActor firework : fireworkParticles) {
             // Each particle starts 0.1 s after the previous one.
-            fireAction.addAction(Actions.delay(0.1f, Actions.run(() -> p.start())));
+            fireAction.addAction(Actions.delay(0.1f, Actions.run(() -> firework.start())));
         }
         stage.addAction(fireAction);
     }
 
     public final void showResultAnimation() {
-        final ParallelAction param = parallel(
+        final ParallelAction showButtons = parallel(
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), multiReplayButton),
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), multiHomeButton),
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), multiBackButton),
@@ -710,20 +710,20 @@ public class ResultScreen extends BaseScreen {
         // opens. FRIEND shows it on any result, while BOT and ONLINE show it only on a win or a
         // tie.
         if (!Settings.hasRateGameShown() && matchType == GameMode.FRIEND) {
-            param.addAction(Actions.run(this::onFriendRematch));
+            showButtons.addAction(Actions.run(this::showRateDialogForFriend));
         } else if ((matchType == GameMode.BOT ||
                 matchType == GameMode.ONLINE) &&
                 !Settings.hasRateGameShown() &&
                 ownScore >= opponentScore) {
-            param.addAction(Actions.run(this::onBotRematch));
+            showButtons.addAction(Actions.run(this::showRateDialogForBotOrOnline));
         }
         // The fireworks are reset first, and the buttons start fading in 0.1 s later.
-        rootGroup.addAction(sequence(run(this::resetFireworksFriend), delay(0.1f, param)));
+        rootGroup.addAction(sequence(run(this::resetFireworksMulti), delay(0.1f, showButtons)));
         resultShown = true;
     }
 
     public final void showSingleResultAnimation() {
-        final ParallelAction param = new ParallelAction(
+        final ParallelAction showButtons = new ParallelAction(
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), singleReplayButton),
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), singleHomeButton),
                 Actions.addAction(sequence(alpha(0f), Actions.show(), fadeIn(0.4f)), singleBackButton),
@@ -731,9 +731,9 @@ public class ResultScreen extends BaseScreen {
         );
         // In single mode the rating dialog shows whenever the flag is still unset.
         if (!Settings.hasRateGameShown()) {
-            param.addAction(run(this::onOnlineRematch));
+            showButtons.addAction(run(this::showRateDialogForSingle));
         }
-        rootGroup.addAction(sequence(run(this::resetFireworksOnline), delay(0.1f, param)));
+        rootGroup.addAction(sequence(run(this::resetFireworksSingle), delay(0.1f, showButtons)));
         resultShown = true;
     }
 }

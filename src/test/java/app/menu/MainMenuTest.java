@@ -59,8 +59,8 @@ public class MainMenuTest {
 
     void chooseVietnamese() throws Exception {
         tap(bottomButton("settings"));
-        settle(() -> menu.mainGroup.isVisible());
-        tap(menu.languageButton.getParent());
+        settle(() -> menu.settingsGroup.isVisible());
+        tap(menu.languageLabel.getParent());
         waitFor(() -> menu.languageGroup.isVisible() && menu.languageGroup.getColor().a == 1, 5);
         tap(((Table) menu.languageGroup.getChild(1)).getChild(0));
         waitFor(() -> !menu.languageGroup.isVisible(), 5);
@@ -72,7 +72,7 @@ public class MainMenuTest {
         Music music = game.getAssetManager().get(AssetKeys.MUSIC);
         assertTrue(call(music::isPlaying));
         tap(bottomButton("settings"));
-        settle(() -> menu.mainGroup.isVisible());
+        settle(() -> menu.settingsGroup.isVisible());
         assertTrue(call(() -> menu.soundCheck.isChecked() && menu.musicCheck.isChecked()));
 
         tap(menu.soundCheck.getParent());
@@ -84,21 +84,21 @@ public class MainMenuTest {
         tap(menu.musicCheck.getParent());
         assertTrue(Settings.isMusicState() && call(music::isPlaying) && call(() -> menu.musicCheck.isChecked()));
 
-        tap(menu.statisticButton.getParent());
-        settle(() -> menu.friendGroup.isVisible());
-        tap(menu.friendPanel.getOkButton());
-        settle(() -> !menu.friendGroup.isVisible());
-        tap(menu.rulesButton.getParent());
-        settle(() -> menu.onlineGroup.isVisible());
-        tap(menu.onlinePanel.getCloseButton());
-        settle(() -> !menu.onlineGroup.isVisible());
+        tap(menu.statisticLabel.getParent());
+        settle(() -> menu.statsGroup.isVisible());
+        tap(menu.statsPanel.getOkButton());
+        settle(() -> !menu.statsGroup.isVisible());
+        tap(menu.rulesLabel.getParent());
+        settle(() -> menu.rulesGroup.isVisible());
+        tap(menu.rulesPanel.getCloseButton());
+        settle(() -> !menu.rulesGroup.isVisible());
         back();
-        settle(() -> !menu.mainGroup.isVisible());
+        settle(() -> !menu.settingsGroup.isVisible());
 
         chooseVietnamese();
         assertEquals("vi", Settings.getCurrentLocale());
         assertEquals("Âm thanh", call(() -> menu.soundLabel.getText().toString()));
-        assertEquals("Thống kê", call(() -> menu.statisticButton.getText().toString()));
+        assertEquals("Thống kê", call(() -> menu.statisticLabel.getText().toString()));
         assertEquals("vi", call(() -> game.getAssetManager().get(AssetKeys.BUNDLE).getLocale().getLanguage()));
         assertSame(menu.buttonAtlas.findRegion("BTN_SINGLE_VN"),
                 call(() -> ((TextureRegionDrawable) menu.singleButton.getDrawable()).getRegion()));
@@ -113,8 +113,8 @@ public class MainMenuTest {
         Settings.saveBotStats(7, 5, 2, 260, 100, 1, 3, 2);
         Settings.saveOnlineStats(6, 1, 5, 230, 90, 0, 1, 4);
         tap(bottomButton("statistics"));
-        settle(() -> menu.friendGroup.isVisible());
-        StatsDialog s = menu.friendPanel;
+        settle(() -> menu.statsGroup.isVisible());
+        StatsDialog s = menu.statsPanel;
         assertEquals("4 250 120 185 2", call(() -> s.totalPlaysSingle.getText() + " " + s.bestScoreSingle.getText() + " "
                 + s.worstScoreSingle.getText() + " " + s.averageScoreSingle.getText() + " " + s.yatzyRecordSingle.getText()));
         assertEquals("7 5 2 260 100 180 3 2", call(() -> s.totalPlaysBot.getText() + " " + s.winsBot.getText() + " "
@@ -125,15 +125,15 @@ public class MainMenuTest {
                 + s.averageScoreOnline.getText() + " " + s.winChainsOnline.getText() + " " + s.yatzyRecordOnline.getText()));
         assertEquals("Total plays:", call(() -> s.totalPlaysLabel.getText().toString()));
         back();
-        settle(() -> !menu.friendGroup.isVisible());
+        settle(() -> !menu.statsGroup.isVisible());
     }
 
     @Test
     public void rulesTurnSixPagesAndFollowTheLanguage() throws Exception {
         bareMenu();
-        RulesScreen rules = menu.onlinePanel;
+        RulesScreen rules = menu.rulesPanel;
         tap(bottomButton("rules"));
-        settle(() -> menu.onlineGroup.isVisible());
+        settle(() -> menu.rulesGroup.isVisible());
         assertEquals(game.getAssetManager().get(AssetKeys.BUNDLE).get("rule_page1_row1"), call(() -> rules.objectiveLabel.getText().toString()));
         for (int i = 1; i <= 6; i++) {
             tap(rules.getGreenButton());
@@ -149,11 +149,11 @@ public class MainMenuTest {
         }
         assertTrue(call(() -> rules.getRedButton().isDisabled() && !rules.getGreenButton().isDisabled()));
         back();
-        settle(() -> !menu.onlineGroup.isVisible());
+        settle(() -> !menu.rulesGroup.isVisible());
 
         chooseVietnamese();
-        tap(menu.rulesButton.getParent());
-        settle(() -> menu.onlineGroup.isVisible());
+        tap(menu.rulesLabel.getParent());
+        settle(() -> menu.rulesGroup.isVisible());
         assertTrue(call(() -> rules.objectiveLabel.getText().toString().startsWith("- Mục tiêu")
                 && rules.upperBonusLabel.getText().toString().startsWith("- Nếu")
                 && rules.getTitleLabel().getText().toString().equals("LUẬT CHƠI")));
@@ -163,11 +163,11 @@ public class MainMenuTest {
     public void playerPanelSavesNameAndAvatar() throws Exception {
         bareMenu();
         tap(menu.avatarButton);
-        settle(() -> menu.modePanel.isVisible() && !menu.backLayer.isVisible());
+        settle(() -> menu.playerPanel.isVisible() && !menu.backLayer.isVisible());
         back();
-        settle(() -> !menu.modePanel.isVisible() && menu.backLayer.isVisible());
+        settle(() -> !menu.playerPanel.isVisible() && menu.backLayer.isVisible());
         tap(menu.avatarButton);
-        settle(() -> menu.modePanel.isVisible());
+        settle(() -> menu.playerPanel.isVisible());
 
         // The desktop host has no text prompt (LWJGL3 cancels every getTextInput), so the test
         // stands in for the phone's prompt: for this one tap Gdx.input answers with a name.
@@ -181,7 +181,7 @@ public class MainMenuTest {
                         }
                         return method.invoke(real, args);
                     });
-            Actor box = menu.modePanel.nameLabel.getParent();
+            Actor box = menu.playerPanel.nameLabel.getParent();
             Vector2 point = box.getStage().stageToScreenCoordinates(
                     box.localToStageCoordinates(new Vector2(box.getWidth() / 2, box.getHeight() / 2)));
             box.getStage().touchDown((int) point.x, (int) point.y, 0, 0);
@@ -189,18 +189,18 @@ public class MainMenuTest {
             Gdx.input = real;
         });
         assertEquals("Tester", Settings.getPlayerName());
-        assertEquals("Tester", call(() -> menu.modePanel.nameLabel.getText().toString()));
+        assertEquals("Tester", call(() -> menu.playerPanel.nameLabel.getText().toString()));
 
-        tap(menu.modePanel.avatar);
-        waitFor(() -> menu.modePanel.isAvatarDialogOpen(), 5);
-        tap(menu.modePanel.avatarDialog.avatarButtons.get(2));
+        tap(menu.playerPanel.avatar);
+        waitFor(() -> menu.playerPanel.isAvatarDialogOpen(), 5);
+        tap(menu.playerPanel.avatarDialog.avatarButtons.get(2));
         assertEquals(2, Settings.getAvatarIndex());
-        waitFor(() -> !menu.modePanel.isAvatarDialogOpen(), 5);
+        waitFor(() -> !menu.playerPanel.isAvatarDialogOpen(), 5);
         assertSame(menu.avatarAtlas.findRegion("avatar", 2),
-                call(() -> ((TextureRegionDrawable) menu.modePanel.avatar.getDrawable()).getRegion()));
+                call(() -> ((TextureRegionDrawable) menu.playerPanel.avatar.getDrawable()).getRegion()));
 
-        tap(menu.modePanel.getCloseButton());
-        settle(() -> !menu.modePanel.isVisible() && menu.backLayer.isVisible());
+        tap(menu.playerPanel.getCloseButton());
+        settle(() -> !menu.playerPanel.isVisible() && menu.backLayer.isVisible());
         assertEquals("Tester", call(() -> menu.nameLabel.getText().toString()));
         assertSame(menu.avatarAtlas.findRegion("avatar", 2),
                 call(() -> ((TextureRegionDrawable) menu.avatarButton.getDrawable()).getRegion()));

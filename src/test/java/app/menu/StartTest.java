@@ -24,15 +24,15 @@ public class StartTest {
         assertTrue(call(() -> game.getAssetManager().isFinished() && game.getAssetManager().isLoaded(AssetKeys.LOSE_SOUND)
                 && game.getAssetManager().isLoaded("Language/Test")));
         assertTrue(call(() -> menu.singleButton.hasParent() && menu.friendButton.hasParent() && menu.botButton.hasParent()
-                && menu.onlineButton.hasParent() && menu.avatarButton.hasParent() && menu.rulesButton.hasParent()
-                && menu.statisticButton.hasParent() && menu.languageButton.hasParent()));
-        assertTrue(call(() -> menu.modePanel.isVisible() && !menu.backLayer.isVisible()));
+                && menu.onlineButton.hasParent() && menu.avatarButton.hasParent() && menu.rulesLabel.hasParent()
+                && menu.statisticLabel.hasParent() && menu.languageLabel.hasParent()));
+        assertTrue(call(() -> menu.playerPanel.isVisible() && !menu.backLayer.isVisible()));
         Settings.setHasForcedQuit(true);
         stop();
 
         start(false);
         MainMenuScreen again = (MainMenuScreen) game.getRootScreen();
-        assertTrue(call(() -> !again.modePanel.isVisible() && again.backLayer.isVisible()));
+        assertTrue(call(() -> !again.playerPanel.isVisible() && again.backLayer.isVisible()));
         assertEquals(1, Settings.getTotalPlaysOnline());
         assertEquals(1, Settings.getTotalLostOnline());
         assertFalse(Settings.hasForcedQuit());
