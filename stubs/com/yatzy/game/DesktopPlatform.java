@@ -13,22 +13,22 @@ public class DesktopPlatform implements MessageHandler {
 
     @Override
     public int getRemoteConfigInt(String key, int defaultValue) {
-        Gdx.app.log("DesktopPlatform", "findPosition " + key + " -> " + defaultValue);
+        Gdx.app.log("DesktopPlatform", "getRemoteConfigInt " + key + " -> " + defaultValue);
         return defaultValue;
     }
 
     @Override
     public void openStorePage() {
-        Gdx.app.log("DesktopPlatform", "onClose: store page");
+        Gdx.app.log("DesktopPlatform", "openStorePage");
     }
 
     @Override
     public void showInterstitial() {
-        Gdx.app.log("DesktopPlatform", "onReset: interstitial");
+        Gdx.app.log("DesktopPlatform", "showInterstitial");
     }
 
     @Override
     public void logEvent(String message) {
-        Gdx.app.log("DesktopPlatform", "handleMessage " + message);
+        Gdx.app.log("DesktopPlatform", "logEvent " + message);
     }
 }

@@ -93,7 +93,7 @@ public class ResultScreenTest {
         assertTrue(Settings.hasRateGameShown());
         tap(results.rateDialog.getRedButton());
         waitFor(() -> !results.rateDialog.isVisible(), 5);
-        assertFalse(logged("onClose"));
+        assertFalse(logged("openStorePage"));
 
         tap(results.singleStatsButton);
         waitFor(() -> shown(results.overlay), 5);
@@ -102,7 +102,7 @@ public class ResultScreenTest {
 
         tap(results.singleReplayButton);
         waitFor(() -> game.getScreen() == game.getSingleGameScreen(), 10);
-        assertTrue(logged("onReset"));
+        assertTrue(logged("showInterstitial"));
         GameScreen again = (GameScreen) screen();
         assertTrue(call(() -> again.gameModel.getPlayer(0).turnCount == 0 && again.gameModel.getPlayer(0).getScore() == 0));
 
@@ -128,12 +128,12 @@ public class ResultScreenTest {
         // accept asks the platform once to open the store page and closes the dialog
         tap(results.rateDialog.getGreenButton());
         waitFor(() -> !results.rateDialog.isVisible(), 5);
-        assertEquals(1, platformLog.stream().filter(s -> s.startsWith("onClose")).count());
+        assertEquals(1, platformLog.stream().filter(s -> s.startsWith("openStorePage")).count());
 
         platformLog.clear();
         tap(results.multiReplayButton);
         waitFor(() -> game.getScreen() == game.getBotGameScreen(), 10);
-        assertTrue(logged("onReset"));
+        assertTrue(logged("showInterstitial"));
         assertEquals(0, call(() -> game.getBotGameScreen().gameModel.getPlayer(0).turnCount + game.getBotGameScreen().gameModel.getPlayer(1).turnCount).intValue());
         finish(null, 1, 6);
         assertTrue(call(() -> showsRegion(results, "LOSE")));

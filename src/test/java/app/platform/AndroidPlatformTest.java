@@ -105,7 +105,7 @@ public class AndroidPlatformTest {
     }
 
     @Test
-    public void onResetShowsOneInterstitialPerFullscreenTime() throws InterruptedException {
+    public void showInterstitialShowsOnePerFullscreenTime() throws InterruptedException {
         AndroidPlatform platform = started();
         platform.showInterstitial();
         idle();
@@ -121,7 +121,7 @@ public class AndroidPlatformTest {
     }
 
     @Test
-    public void onCloseOpensTheStorePage() {
+    public void openStorePageOpensTheStorePage() {
         AndroidPlatform platform = started();
         platform.openStorePage();
 
@@ -131,14 +131,14 @@ public class AndroidPlatformTest {
     }
 
     @Test
-    public void handleMessageLogsTheEvent() {
+    public void logEventLogsTheEvent() {
         AndroidPlatform platform = started();
         platform.logEvent("menu_open");
         assertEquals(1, events("menu_open"));
     }
 
     @Test
-    public void findPositionReadsRemoteConfigWithDefault() {
+    public void getRemoteConfigIntReadsRemoteConfigWithDefault() {
         AndroidPlatform platform = started();
         assertEquals(100000, platform.getRemoteConfigInt("fullscreenTime", 5));
         assertEquals(5, platform.getRemoteConfigInt("noSuchKey", 5));

@@ -22,7 +22,7 @@ public class InGameMenuTest {
     private GameScreen board;
 
     private static long interstitials() {
-        return platformLog.stream().filter(line -> line.startsWith("onReset")).count();
+        return platformLog.stream().filter(line -> line.startsWith("showInterstitial")).count();
     }
 
     @Before
