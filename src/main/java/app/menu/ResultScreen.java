@@ -290,7 +290,7 @@ public class ResultScreen extends BaseScreen {
         }
         for (int i = 0; i < fireworkParticles.size; i++) {
             SpinWheelActor actor = fireworkParticles.get(i);
-            // Only particles that are active, have a non-zero count and whose wheel has stopped
+            // Only particles that are active, have a non-zero count and whose effect is complete
             // are moved; resetFireworks sets the count to 0, so reset particles are left in place.
             if (!actor.isIdle() && actor.getCount() != 0) {
                 if (!actor.isEffectComplete()) {

@@ -329,10 +329,10 @@ public class BotGameScreen extends BattleScreen {
 
     public void showGameOver() {
         LOG.debug("GAME OVER");
-        final int lowerScore = gameModel.getPlayer(0).getScore();
-        // A tie counts in the player's favour: won is 1 whenever player 0's lower score is at
+        final int ownScore = gameModel.getPlayer(0).getScore();
+        // A tie counts in the player's favour: won is 1 whenever player 0's score is at
         // least player 1's.
-        final int won = lowerScore >= gameModel.getPlayer(1).getScore() ? 1 : 0;
+        final int won = ownScore >= gameModel.getPlayer(1).getScore() ? 1 : 0;
         final int totalPlaysBot = Settings.getTotalPlaysBot();
         final int totalWinBot = Settings.getTotalWinBot();
         final int newTotalWin = won != 0 ? (totalWinBot + 1) : totalWinBot;
@@ -340,15 +340,15 @@ public class BotGameScreen extends BattleScreen {
         final int newTotalLost = (won == 0) ? (totalLostBot + 1) : totalLostBot;
         final int bestScoreBot = Settings.getBestScoreBot();
         final int worstScoreBot = Settings.getWorstScoreBot();
-        final int bestScore = Math.max(lowerScore, bestScoreBot);
+        final int bestScore = Math.max(ownScore, bestScoreBot);
         int worstScore;
         // A stored worst score of 0 means no record yet, so the first game sets it. Example:
         // stored 0 and score 180 gives 180; stored 150 and score 180 keeps 150.
         if (worstScoreBot > 0) {
-            worstScore = Math.min(lowerScore, worstScoreBot);
+            worstScore = Math.min(ownScore, worstScoreBot);
         }
         else {
-            worstScore = lowerScore;
+            worstScore = ownScore;
         }
         // The win chain grows by one on a win and drops to 0 on a loss. bestWinChain keeps its
         // best value. Example: chain 2 plus a win gives 3, and bestWinChain becomes 3 if the
