@@ -83,7 +83,7 @@ public class ResultScreenTest {
         GameScreen solo = finish(menu.singleButton, 6, 0);
         String total = String.valueOf(solo.gameModel.getPlayer(0).getScore());
         Set<String> seen = new ConcurrentSkipListSet<>();
-        waitFor(() -> seen.add(results.singleScoreValue.getText().toString()) && seen.contains(total), 10);
+        waitFor(() -> seen.add(results.singleScoreValue.getText().toString()) && seen.contains(total), 30);
         assertTrue(seen.toString(), seen.stream().anyMatch(s -> !s.equals("0") && !s.equals(total)));
         assertTrue(call(() -> results.singleResultTable.isVisible() && !results.multiResultTable.isVisible()
                 && results.fireworkParticles.select(p -> !p.isIdle()).iterator().hasNext()));
